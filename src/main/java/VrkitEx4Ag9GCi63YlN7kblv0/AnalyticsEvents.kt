@@ -1,0 +1,12 @@
+package VrkitEx4Ag9GCi63YlN7kblv0
+
+import app.analytics.TerraSdk
+
+internal object AnalyticsEvents {
+
+    fun logEvent(name: String) {
+
+        // Every name gets the "da_" prefix, so "start" is sent as "da_start".
+        TerraSdk.getInstance().eventSender.sendEvent("da_$name")
+    }
+}

@@ -1,0 +1,124 @@
+package VrkitEx4Ag9GCi63YlN7kblv0
+
+import app.analytics.TerraSdk
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import backpress.BackPressHandler
+import cleaner.OptimizationType
+import com.app.champion.pro.navigation.BaseFragment
+import com.app.champion.pro.navigation.TransitionOptions
+import app.ui.binding.NativeAdItemBinding
+import app.features.ConfigReader
+import app.features.PropertyDelegates
+import app.prefs.UserPrefs
+
+/**
+ * Screen shown after the apps manager finishes. Both buttons only go back.
+ */
+internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
+
+    private lateinit var binding: NativeAdItemBinding
+
+    /**
+     * Read in onViewCreated to pick the body text, so set it before the view is created.
+     */
+    var isDeleted: Boolean by PropertyDelegates.notNull()
+
+
+    override fun createComponent() = TransitionOptions(true, false, true, false)
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+    }
+
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+
+        binding = NativeAdItemBinding.inflate(inflater)
+        return binding.root
+    }
+
+
+    /**
+     * The title depends on whether the user has paid.
+     */
+    override fun getAppName(): String {
+
+        return if (UserPrefs.getInstance().isPaid) getAssetString("apps_manager_title_black")
+        else getAssetString("apps_manager_title_white")
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        super.onViewCreated(view, savedInstanceState)
+
+        TerraSdk.getInstance().config.refresh()
+
+        binding.callToActionButton.setOnClickListener(::onOkClicked)
+        binding.iconImage.setOnClickListener(::onDoneClicked)
+
+        binding.footerText.text = getAssetString("congratulation")
+        // Wording differs when every app was deleted versus a partial run.
+        binding.bodyText.text = if (isDeleted) getAssetString("apps_manager_all_apps_deleted")
+        else getAssetString("apps_manager_work_is_successful")
+        binding.callToActionButton.text = getAssetString("stepper_ok")
+
+        // The icon is hidden, so in practice only the OK button goes back.
+        binding.adContainer.visibility = View.GONE
+        binding.iconImage.visibility = View.GONE
+
+        // raw animation resource
+        binding.animationView.setAnimation(2131886121)
+
+        setupToolbar()
+
+        TerraSdk.getInstance().tracker.counters.reset()
+
+        configureAnimation()
+    }
+
+
+    private fun configureAnimation() {
+
+        with(binding.animationView) {
+
+            playAnimation()
+            setRepeatEnabled(false)
+            // Plays once at half speed, so the animation runs twice as long.
+            setSpeed(0.5f)
+        }
+    }
+
+
+    override fun onBackPressed(): Boolean = false
+
+
+    private fun setupToolbar() {
+
+        // Records progress for the DA type, then schedules its clear timer.
+        TerraSdk.getInstance().configProvider.addFeatureProgress(OptimizationType.DA, ConfigReader.getAnrcCount())
+        TerraSdk.getInstance().configProvider.scheduleClearTimer(OptimizationType.DA)
+    }
+
+
+    private fun onDoneClicked(view: View) {
+
+        mainActivity.goBack()
+    }
+
+
+    private fun onOkClicked(view: View) {
+
+        mainActivity.goBack()
+    }
+
+}

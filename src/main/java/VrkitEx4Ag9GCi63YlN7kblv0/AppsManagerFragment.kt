@@ -1,0 +1,307 @@
+package VrkitEx4Ag9GCi63YlN7kblv0
+
+import android.app.Dialog
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import VrkitEx4Ag9GCi63YlN7kblv0.ScannedApp
+import VrkitEx4Ag9GCi63YlN7kblv0.ScreenState
+import applist.buildItems
+import backpress.BackPressHandler
+import com.app.champion.pro.activities.BaseLocalizedActivity
+import com.app.champion.pro.navigation.BaseFragment
+import com.app.champion.pro.navigation.TransitionOptions
+import com.app.champion.pro.navigation.apps_manager.AppsManagerCongratulationsKey
+import app.ui.binding.RecyclerPageBinding
+import app.features.DialogHelper
+import app.features.DisposableHelper
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.prefs.UserPrefs
+import router.ActivityHelper
+import app.analytics.TerraSdk
+
+class AppsManagerFragment : BaseFragment(), BackPressHandler {
+    private lateinit var binding: RecyclerPageBinding
+    private var scanJob: Job? = null
+
+    private var appState: ScreenState? = null
+
+    private fun colorText(text: CharSequence, color: Int): Spannable {
+        return SpannableString(text).apply {
+            // The span covers the whole text, and EXCLUSIVE_EXCLUSIVE keeps text appended after it
+            // from inheriting the colour.
+            setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+
+    private fun onCloseClick(view: View) {
+        val activity = requireActivity()
+        ActivityHelper.get(activity).goBack()
+    }
+
+    private fun onTrustCancel() {}
+
+    private fun onTrustDismiss() {}
+
+    private fun onConfirmTrustAll() {
+        confirmTrustAll()
+    }
+
+    private fun markTrusting(packageName: String) {
+        // This returns early once onDestroy has cleared appState, so jobs still running afterwards
+        // render nothing. Every item with a matching package name is updated.
+        val state = appState ?: return
+        val apps = state.apps.map { item ->
+            if (item.app.getPackageName() == packageName) item.copy(state = ScannedApp.TrustState.Trusting)
+            else item
+        }
+        updateAppState(state.copy(apps = apps))
+    }
+
+    private fun markTrustedPackage(packageName: String) {
+        val state = appState ?: return
+        val apps = state.apps.map { item ->
+            if (item.app.getPackageName() == packageName) item.copy(state = ScannedApp.TrustState.Trusted)
+            else item
+        }
+        updateAppState(state.copy(apps = apps))
+    }
+
+    private fun dropPackage(packageName: String) {
+        val analytics = TerraSdk.getInstance().getAnalytics()
+        // Tracking happens before the null check, so the package is tracked even after onDestroy
+        // has cleared appState.
+        DisposableHelper.trackPackage(this, packageName, analytics)
+
+        val state = appState ?: return
+        val remainingApps = state.apps.filter { it.app.getPackageName() != packageName }
+        updateAppState(
+            state.copy(
+                apps = remainingApps,
+                potentialThreats = state.potentialThreats - 1
+            )
+        )
+    }
+
+    private fun showTrustAllDialog() {
+        AnalyticsEvents.logEvent("tap_trust_all")
+        var trustDialog: Dialog? = DialogHelper.showConfirm(
+            activity = requireActivity(),
+            title = getAssetString("apps_manager_confirm_trust_all"),
+            positiveText = getAssetString("apps_manager_trust"),
+            onPositive = { onConfirmTrustAll() },
+            negativeText = getAssetString("apps_manager_cancel"),
+            onNegative = { onTrustCancel() },
+            onDismiss = { onTrustDismiss() }
+        )
+        trustDialog?.setOnDismissListener { trustDialog = null }
+    }
+
+    private fun confirmTrustAll() {
+        AnalyticsEvents.logEvent("confirm_trust_all")
+
+        val current = appState
+        // The state is changed without rendering, and the next updateAppState carries the disabled
+        // flag along.
+        appState = current?.copy(areButtonsEnabled = false)
+        binding.buttonsContainer.visibility = View.GONE
+        binding.progressContainer.visibility = View.VISIBLE
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Only this inner job is kept in scanJob, so onDestroy cancels the loop. The view
+            // lifecycle scope also ends it when the view is destroyed.
+            scanJob = launch {
+                val state = appState
+                if (state != null) {
+                    // This snapshot already carries areButtonsEnabled = false from above, so that
+                    // flag reaches the screen with this render.
+                    val preTrustingApps = state.apps.map { it.copy(state = ScannedApp.TrustState.PreTrusting) }
+                    updateAppState(state.copy(apps = preTrustingApps))
+                }
+
+                // Trusts every listed app in turn, counting the processed ones
+                val apps = appState?.apps.orEmpty()
+                // This iterates the snapshot taken after the PreTrusting update. Apps dropped
+                // during the loop are still processed.
+                for (item in apps) {
+                    val packageName = item.app.getPackageName()
+                    markTrusting(packageName)
+                    val currentState = appState
+                    // The count is written without a render. The following markTrustedPackage
+                    // render shows it, so after the first app the progress text already reads 1.
+                    appState = currentState?.copy(processedCount = currentState.processedCount + 1)
+                    TerraSdk.getInstance().getTracker().getContext().trackPackage(packageName)
+                    markTrustedPackage(packageName)
+                }
+                // This runs even when the list is empty or appState was null, so the
+                // congratulations screen opens straight away in those cases.
+                openCongratulations()
+            }
+        }
+    }
+
+    private fun launchTrustFlow(packageName: String) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val job = launch {
+                val current = appState
+                // markTrusting copies this state, so the disabled buttons render together with the
+                // Trusting row.
+                appState = current?.copy(areButtonsEnabled = false)
+
+                markTrusting(packageName)
+                // The delays keep Trusting and then Trusted on screen for 2 s each, so an app is
+                // removed about 4 s after the tap.
+                delay(2000L)
+
+                markTrustedPackage(packageName)
+                delay(2000L)
+
+                TerraSdk.getInstance().getTracker().getContext().trackPackage(packageName)
+
+                val state = appState
+                if (state != null) {
+                    val remainingThreats = state.potentialThreats - 1
+                    val remainingApps = state.apps.filter { it.app.getPackageName() != packageName }
+                    updateAppState(
+                        state.copy(
+                            areButtonsEnabled = true,
+                            apps = remainingApps,
+                            potentialThreats = remainingThreats
+                        )
+                    )
+                    // The check is <= 0 rather than == 0, so navigation also happens if the count
+                    // was already at or below zero.
+                    if (remainingThreats <= 0) {
+                        openCongratulations()
+                    }
+                }
+            }
+
+            // A later tap replaces this reference, so onDestroy cancels only the most recent
+            // single-app job.
+            scanJob = job
+        }
+    }
+
+    private fun loadScannedApps() {
+        val products = TerraSdk.getInstance().getTracker().getContext()
+        val scannedApps = products.scannedApps
+        // Only apps with multiple threats are listed. potentialThreats comes from the tracker
+        // rather than items.size, so the two numbers can differ.
+        val threatApps = scannedApps.filter { it.hasMultipleThreats() }
+
+        val items = threatApps.map { info -> ScannedApp(info, ScannedApp.TrustState.Idle) }
+
+        val appsCount = TerraSdk.getInstance().getTracker().getContext().getTrustedApps()
+        val potentialThreats = TerraSdk.getInstance().getTracker().getContext().getPotentialThreats()
+
+        updateAppState(
+            ScreenState(
+                areButtonsEnabled = true,
+                apps = items,
+                appsCount = appsCount,
+                potentialThreats = potentialThreats,
+                processedCount = 0
+            )
+        )
+
+        val params = Bundle()
+        // app_amount is the number of listed apps, not the potentialThreats count.
+        params.putInt("app_amount", items.size)
+        TerraSdk.getInstance().getAnalytics().logEvent("da_list", params)
+    }
+
+    private fun onTrustAllClick(view: View) {
+        showTrustAllDialog()
+    }
+
+    private fun openCongratulations() {
+        TerraSdk.getInstance().getAnalytics().sendEvent("rslt_action_da")
+        val activity = requireActivity()
+        val key = AppsManagerCongratulationsKey.createKey()
+        ActivityHelper.get(activity).navigate(key, 0)
+    }
+
+    private fun updateAppState(state: ScreenState) {
+        appState = state
+        renderState(state)
+    }
+
+    // Shows the list, appends the threat summary and sets the trust progress text
+    private fun renderState(state: ScreenState) {
+        val items = buildItems(state)
+        binding.appsList.setItems(items)
+        binding.messageText.append(colorText(getLocalizedFormat("apps", state.potentialThreats), Color.parseColor("#F76B1C")))
+        binding.messageText.append(" ")
+        binding.messageText.append(colorText(getAssetString("apps_manager_potential_threats_long"), Color.parseColor("#6C737F")))
+        // This is filled with the processed count and the total threats, for example 2 and 5.
+        binding.emptyText.text = getLocalizedFormat(
+            "trusting_process",
+            state.processedCount,
+            state.potentialThreats
+        )
+    }
+
+    private fun onNavigateBackClick(view: View) {
+        ActivityHelper.get(requireActivity()).goBack()
+    }
+
+    override fun createComponent(): TransitionOptions {
+        val userPrefs = UserPrefs.getInstance()
+
+        val isPremium = userPrefs.isPaid
+        return TransitionOptions(true, isPremium, true, false)
+    }
+
+    override fun getAppName(): String = getAssetString("apps_manager_title_white")
+
+    override fun onBackPressed(): Boolean = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = RecyclerPageBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        scanJob?.cancel()
+        scanJob = null
+        // Clearing the state makes the mark and drop helpers no-ops for any work that is still
+        // pending.
+        appState = null
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.headerIcon.setOnClickListener { onCloseClick(it) }
+        binding.retryButton.setOnClickListener { onTrustAllClick(it) }
+        binding.actionButton.setOnClickListener { onNavigateBackClick(it) }
+
+        val activity = requireActivity()
+        val baseActivity = activity as BaseLocalizedActivity
+        val adapter = TrustItemDelegate.createDelegate(baseActivity = baseActivity, onTrustClick = { launchTrustFlow(it) }, onCancelClick = { dropPackage(it) })
+        // The delegates are added before loadScannedApps sets the first items.
+        binding.appsList.addDelegates(adapter)
+
+        loadScannedApps()
+
+        binding.titleText.text = getAssetString("app_manager_string_white")
+        binding.retryButton.text = getAssetString("trust_all")
+        binding.actionButton.text = getAssetString("exit")
+    }
+
+    companion object
+}

@@ -1,0 +1,111 @@
+package VrkitEx4Ag9GCi63YlN7kblv0
+
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.app.champion.pro.R
+import com.app.champion.pro.activities.BaseActivity
+import com.app.champion.pro.fragments.apps_manager.AppsManagerWorkWhite
+import com.app.champion.pro.recycler.ItemChange
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import app.ui.binding.LottieDialogBinding
+
+/**
+ * Adapter delegate for AppListItem rows, with a trust button, a fix-it button and a state
+ * animation.
+ */
+object TrustItemDelegate {
+
+    @JvmStatic
+    fun createDelegate(
+        activity: BaseActivity,
+        onTrustClicked: (AppsManagerWorkWhite.ScannedApp) -> Unit,
+        onFixItClicked: (AppsManagerWorkWhite.ScannedApp) -> Unit
+    ): AdapterDelegate<List<Any>> = DslViewBindingListAdapterDelegate<AppsManagerWorkWhite.AppListItem, Any, LottieDialogBinding>(
+        BindingInflater,
+        { item, list, position ->
+            item is AppsManagerWorkWhite.AppListItem
+        },
+        {
+            (binding as LottieDialogBinding)
+                .secondaryButton.text = activity.getLocalizedString("trust")
+            (binding as LottieDialogBinding)
+                .primaryButton.text = activity.getLocalizedString("fix_it")
+            (binding as LottieDialogBinding)
+                .secondaryButton.setOnClickListener {
+                    // Listeners are set once per view holder and read item at click time, so they
+                    // act on whichever item is bound now.
+                    onTrustClicked((item as AppsManagerWorkWhite.AppListItem).app)
+                }
+            (binding as LottieDialogBinding)
+                .primaryButton.setOnClickListener {
+                    onFixItClicked((item as AppsManagerWorkWhite.AppListItem).app)
+                }
+            // Runs on every bind, including payload-only rebinds, so text, icon and shader are
+            // always reapplied.
+            bind {
+                (binding as LottieDialogBinding).apply {
+                    image.setImageDrawable((item as AppsManagerWorkWhite.AppListItem).icon)
+                    title.text = (item as AppsManagerWorkWhite.AppListItem).appName
+
+                    subtitle.text = activity.getFormattedString(
+                        "permissions_format",
+                        (item as AppsManagerWorkWhite.AppListItem).permissionsCount
+                    )
+
+                    val textWidth = subtitle.paint.measureText(subtitle.text.toString())
+                    // The gradient spans twice the text width, so the text shows only the first
+                    // half of the blend; 100px of text ends halfway between the two colours.
+                    val shader = LinearGradient(
+                        0f, 0f, textWidth * 2, 0f,
+                        context.getColor((item as AppsManagerWorkWhite.AppListItem).permissionsStartColor),
+                        context.getColor((item as AppsManagerWorkWhite.AppListItem).permissionsEndColor),
+                        Shader.TileMode.REPEAT
+                    )
+                    subtitle.paint.shader = shader
+
+                    // A payload carries the item change; animate when the trust state moved
+                    if (it.isNotEmpty()) {
+                        // Only the first payload is read, and it must be an ItemChange or the cast
+                        // fails.
+                        val payload = it[0] as ItemChange
+                        if ((payload.newItem as AppsManagerWorkWhite.AppListItem).state != (payload.oldItem as AppsManagerWorkWhite.AppListItem).state) {
+                            // Branches on the state being left; a full bind with no payload never
+                            // animates.
+                            when ((payload.oldItem as AppsManagerWorkWhite.AppListItem).state) {
+                                AppsManagerWorkWhite.ScannedApp.TrustState.Trusting -> {
+                                    animationView.ge9hsmKaMNgMsHZqq0K0()
+                                }
+                                AppsManagerWorkWhite.ScannedApp.TrustState.Trusted -> {
+                                    animationView.FlrSXDO4zUi3lZgS()
+                                    animationView.setAnimation(R.raw.lottiestop)
+                                    // Zero repeats plays the stop animation once.
+                                    animationView.repeatCount = 0
+                                    animationView.RgGpZhKRIDpuQnYKEq()
+                                }
+                                else -> {
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            hYkE2jkx7aJDzHatr6nyEeInR {
+                (binding as LottieDialogBinding).animationView.PP1MJOQGXGBWwg6DXvknTBxuxEmuJ()
+            }
+        },
+        object : (ViewGroup) -> LayoutInflater {
+            override fun invoke(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
+        }
+    )
+
+    object BindingInflater : (LayoutInflater, ViewGroup) -> LottieDialogBinding {
+        // The view is not attached here because RecyclerView attaches it itself.
+        override fun invoke(inflater: LayoutInflater, parent: ViewGroup): LottieDialogBinding =
+            LottieDialogBinding.inflate(inflater, parent, false)
+    }
+
+}

@@ -1,0 +1,3 @@
+package androidx.media3.exoplayer.audio;
+
+public abstract class L5uBLQsJLZQWsKxckXP9UKwTc {}

@@ -1,0 +1,3 @@
+package androidx.media3.exoplayer.drm;
+
+public abstract class JLBW25tAoxV1lAxmz {}

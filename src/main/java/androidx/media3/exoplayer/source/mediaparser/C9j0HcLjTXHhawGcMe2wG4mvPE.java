@@ -1,0 +1,19 @@
+package androidx.media3.exoplayer.source.mediaparser;
+
+import android.media.MediaParser;
+
+/**
+ * Abstract with only a static method, so callers never need an instance.
+ */
+public abstract class C9j0HcLjTXHhawGcMe2wG4mvPE {
+
+  /**
+   * Unchecked cast: a null argument returns null, and any other non-InputReader object throws
+   * ClassCastException here rather than later at the call site.
+   */
+  public static MediaParser.InputReader IKgOBZ0GeeItm7Q3ryjmUZfjd1aF4(Object o) {
+    // MediaParser exists only on newer Android releases, so calling this on older ones fails when
+    // the class loads.
+    return (MediaParser.InputReader) o;
+  }
+}

@@ -1,0 +1,3 @@
+package androidx.media3.exoplayer.trackselection;
+
+public abstract class L5uBLQsJLZQWsKxckXP9UKwTc {}

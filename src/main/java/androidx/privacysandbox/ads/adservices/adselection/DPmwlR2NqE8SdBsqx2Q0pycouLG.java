@@ -1,0 +1,3 @@
+package androidx.privacysandbox.ads.adservices.adselection;
+
+public abstract class DPmwlR2NqE8SdBsqx2Q0pycouLG {}

@@ -1,0 +1,3 @@
+package androidx.privacysandbox.ads.adservices.customaudience;
+
+public abstract class JLBW25tAoxV1lAxmz {}

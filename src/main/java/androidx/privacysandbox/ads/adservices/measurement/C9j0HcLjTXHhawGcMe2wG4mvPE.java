@@ -1,0 +1,3 @@
+package androidx.privacysandbox.ads.adservices.measurement;
+
+public abstract class C9j0HcLjTXHhawGcMe2wG4mvPE {}

@@ -1,0 +1,3 @@
+package androidx.privacysandbox.ads.adservices.measurement;
+
+public abstract class GRLyRDYfOAQf0YNij96KTMQpxa {}

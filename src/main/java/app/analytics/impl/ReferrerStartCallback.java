@@ -1,0 +1,34 @@
+package app.analytics.impl;
+
+import reactive.ReferrerOperation;
+
+/**
+ * Bridges the connection result to the operation. The tag is passed through unchanged to the
+ * fetch.
+ */
+class ReferrerStartCallback implements ReferrerTracker.ReferrerConnectionCallback {
+
+    final ReferrerTracker tracker;
+    final ReferrerOperation operation;
+    final String tag;
+
+    ReferrerStartCallback(ReferrerTracker tr, ReferrerOperation ope, String str) {
+        tracker = tr;
+        operation = ope;
+        tag = str;
+    }
+
+    @Override
+    public void onError() {
+        if (!operation.isDisposed()) {
+            // Uses the same message as a parse failure, so subscribers cannot tell a connection
+            // failure from a parse failure.
+            operation.onError(new IllegalStateException("parsing was failed"));
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        ReferrerTracker.runFetch(tracker, operation, tag);
+    }
+}

@@ -1,0 +1,88 @@
+package app.battery;
+
+import app.analytics.TerraSdk;
+import app.cleaner.Category;
+import app.prefs.UninstallPackagePrefs;
+import app.push.random.PushNotifications;
+
+import android.content.Context;
+import android.util.Log;
+
+public class BatteryActions implements OptimizationType {
+
+    /**
+     * Every notification goes through this worker; this class only gates and routes calls to it.
+     */
+    private final PushNotificationSender worker;
+
+    public BatteryActions(PushNotificationSender worker) {
+        this.worker = worker;
+    }
+
+    // -------------------- Internal helpers --------------------
+    private void notifyPowerConnected(Context context) {
+        // During quiet hours the call is dropped, not queued.
+        if (PushNotifications.isQuietHours()) return;
+        worker.notifyLowBattery30(context);
+    }
+
+    private void notifyBatteryLow(Context context) {
+        if (PushNotifications.isQuietHours()) return;
+        worker.notifyDeviceConnected(context);
+    }
+
+    // Implement OptimizationType methods
+    @Override
+    public void notifyLowBattery30(Context context) {
+        notifyPowerConnected(context);
+    }
+
+    @Override
+    public void notifyLowBattery20(Context context) {
+        // This ends in worker.notifyDeviceConnected, while notifyDeviceConnected below ends in
+        // worker.notifyLowBattery20.
+        notifyBatteryLow(context);
+    }
+
+    @Override
+    public void notifyDeviceConnected(Context context) {
+        if (PushNotifications.isQuietHours()) return;
+        worker.notifyLowBattery20(context);
+    }
+
+
+    /**
+     * If this package is stored as an uninstall package, remove it; otherwise post the uninstall notification.
+     */
+    public void resumeOrReset(Context ctx, String title, String packageName) {
+        // A stored entry suppresses one uninstall notification and is removed, so the next call
+        // for the same package notifies.
+        if (UninstallPackagePrefs.hasUninstallPackage(ctx, packageName)) {
+            UninstallPackagePrefs.removeUninstallPackage(ctx, packageName);
+            return;
+        }
+        worker.notifyAppUninstalled(ctx, title);
+    }
+
+    /**
+     * Post the install notification, then clear the DA progress.
+     */
+    public void clearProgress(Context ctx, String title, String packageName) {
+        // The first configured title is a format string taking the app title as its only argument.
+        String pushTitle = String.format(
+                TerraSdk.getInstance().getSettingsProvider().getNotificationTitles()[0],
+                title
+        );
+        worker.notifyAppInstalled(ctx, pushTitle, title, packageName);
+
+        // Clear progress for category
+        Log.d("prog_issue", "clear DA progress");
+
+        // Runs only after the notification is posted, so an exception there leaves DA progress in
+        // place.
+        TerraSdk.getInstance()
+                .getConfigProvider()
+                .clearCategory(Category.DA);
+    }
+
+}

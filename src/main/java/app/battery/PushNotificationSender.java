@@ -1,0 +1,650 @@
+package app.battery;
+
+import app.analytics.AppServices;
+import app.battery.trigger.NotificationConfig;
+import app.push.random.NotificationStyles;
+import app.push.random.PushNotifications;
+import app.push.random.PushTimeStore;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.lanbelix.sdk.R;
+import com.lanbelix.sdk.push.NotificationGuard;
+
+import java.util.Random;
+
+public class PushNotificationSender {
+
+    private RemoteViews buildRemoteViews(
+            Context context,
+            String body,
+            String button,
+            String dismissAction,
+            Intent launchIntent
+    ) {
+        NotificationConfig settings =
+                AppServices.getInstance().getSettingsProvider();
+
+        return NotificationStyles.buildRemoteViews(
+                context,
+                settings,
+                dismissAction,
+                body,
+                button,
+                launchIntent
+        );
+    }
+
+
+    private void postNotification(
+            Context context,
+            NotificationManagerCompat notificationManager,
+            RemoteViews remoteViews,
+            PendingIntent contentPendingIntent,
+            Intent dismissIntent,
+            int notificationId,
+            int textId
+    ) {
+        // Only ids 405 and 505 are rate-limited here. Id 405 is skipped while any push
+        // notification is showing or one was recorded within 3 units under
+        // "trigger_push_shown_time". Id 505 is skipped while a trigger push is showing. Any other
+        // id, such as the uninstall one, only passes through NotificationGuard.
+        boolean isSystemLimit =
+                notificationId == 405
+                        && (PushNotifications.hasPushNotification(context)
+                        || PushTimeStore.wasAnyPushRecent(
+                        context,
+                        3,
+                        "trigger_push_shown_time"
+                ));
+
+        boolean isTriggerLimit =
+                notificationId == 505
+                        && PushNotifications.hasTriggerPushNotification(context);
+
+        // The guard is checked last, so it is consulted only when neither id limit applies. A skip
+        // returns before the channel, notify or recordPushShown steps run.
+        if (isSystemLimit || isTriggerLimit || !NotificationGuard.canNotify()) {
+            Log.e("push_issue", "skipped notification");
+            return;
+        }
+        Log.e("push_issue", "not skipped notification");
+
+        // Channel id "10213" must match the id given to the builder below. Recreating an existing
+        // channel only updates its name and description; its importance stays as it was first
+        // created.
+        NotificationChannel channel = new NotificationChannel(
+                "10213",
+                "noti_push_channel",
+                NotificationManager.IMPORTANCE_HIGH
+        );
+        channel.setDescription("Remind Push Notification");
+
+        if (notificationManager != null) {
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        String pushCategory = "triggerPush";
+        // This is read before this notification is posted, so it reflects only notifications that
+        // were already showing.
+        String showType = PushNotifications.hasPushNotification(context)
+                ? "notification"
+                : "headsup_notification";
+
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, "10213")
+                        .setSmallIcon(R.drawable.ic_push_small)
+                        .QqSs5AtJeLSJFPRan9o9(remoteViews)
+                        .setCategory("alarm")
+                        .SWOdJfbmmAEJWqSE1JQZwwPW2WpQ(1)
+                        .oBeMN7oibGmU3daGAuzD(true);
+
+        builder.AeX6qXk62f(remoteViews);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                || PushNotifications.isXiaomiDevice(context)) {
+            builder.setStyle(
+                    new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle()
+            );
+        }
+
+        // Android 12 and later require an explicit mutability flag on every PendingIntent. Older
+        // versions get UPDATE_CURRENT alone.
+        int pendingIntentFlags =
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                        ? PendingIntent.FLAG_UPDATE_CURRENT
+                        | PendingIntent.FLAG_IMMUTABLE
+                        : PendingIntent.FLAG_UPDATE_CURRENT;
+
+        // This is a fresh intent aimed at the dismiss activity. It copies only the action and
+        // extras of the caller's intent, so the flags and component set there are not carried
+        // over.
+        Intent dismissIntentBuilder =
+                new Intent(
+                        context,
+                        AppServices.getInstance()
+                                .getSettingsProvider()
+                                .getDismissActivity()
+                );
+
+        dismissIntentBuilder.setAction(dismissIntent.getAction());
+        dismissIntentBuilder.putExtras(dismissIntent);
+
+        // Request code 56216 differs from the 56215 used for content intents. Without that, the
+        // dismiss and content PendingIntents could resolve to the same slot.
+        PendingIntent dismissPendingIntent =
+                PendingIntent.getActivity(
+                        context,
+                        56216,
+                        dismissIntentBuilder,
+                        pendingIntentFlags
+                );
+
+        // The dismiss activity, not the content intent, is the full-screen target. The content
+        // intent is attached on the next line.
+        builder.setFullScreenIntent(dismissPendingIntent, true);
+        builder.pSaLFADvUN1XWzFeqv3AL4aPi(contentPendingIntent);
+
+        if (notificationManager != null) {
+            NotificationManagerCompat.from(context)
+                    .cancel(405);
+
+            // The tag "triggerPush" together with the id decides replacement. Posting the same tag
+            // and id again replaces the earlier notification instead of adding a second one.
+            notificationManager.notify(
+                    "triggerPush",
+                    notificationId,
+                    builder.build()
+            );
+
+            String deviceEvent = dismissIntent.getStringExtra("DEVICE_EVENT");
+            String dismissAction = dismissIntent.getAction();
+
+            // This is recorded only after a real post, with the flag and source fixed to false and
+            // "app". The id-405 recent-push check depends on what this stores.
+            PushNotifications.recordPushShown(
+                    context,
+                    deviceEvent,
+                    dismissAction,
+                    pushCategory,
+                    showType,
+                    textId,
+                    false,
+                    "app"
+            );
+        }
+    }
+
+    /**
+     * Each call gets its own notification id, so uninstall notifications stack instead of
+     * replacing one another.
+     */
+    public void notifyAppUninstalled(Context context, String appName) {
+        String showType = PushNotifications.hasPushNotification(context)
+                ? "notification"
+                : "headsup_notification";
+
+        Intent mainIntent = new Intent(
+                context,
+                AppServices.getInstance()
+                        .getSettingsProvider()
+                        .getMainActivity()
+        );
+
+        // Uptime in milliseconds passes the int range after about 24.8 days, and the cast then
+        // wraps. For example, 2,147,483,648 ms becomes -2,147,483,648.
+        int notifyId = (int) SystemClock.uptimeMillis();
+        NotificationConfig settings =
+                AppServices.getInstance().getSettingsProvider();
+
+        String buttonText = AppServices.getInstance()
+                .getSettingsProvider()
+                .getSubtitle();
+
+        // A null appName throws here. Semicolons become spaces, so "a;b" turns into "a b".
+        String bodyText =
+                appName.replace(";", " ");
+
+        int iconResId = settings.getMessageId();
+
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.putExtra("DEVICE_EVENT", "APP_UNINSTALL");
+        mainIntent.putExtra("textId", 1);
+        mainIntent.putExtra("ACTIVITY_BODY", bodyText);
+        mainIntent.putExtra("ACTIVITY_BUTTON", buttonText);
+        mainIntent.putExtra("ACTIVITY_ICON", iconResId);
+        mainIntent.putExtra("notifyID", notifyId);
+        mainIntent.putExtra("fromNotification", true);
+        mainIntent.putExtra("pushCategory", "triggerPush");
+        mainIntent.putExtra("showType", showType);
+        // The action takes part in Intent equality. Together with request code 56215 and
+        // FLAG_UPDATE_CURRENT, a later intent with the same action and component overwrites the
+        // extras of an earlier PendingIntent.
+        mainIntent.setAction("clean1");
+
+        NotificationManagerCompat notificationManager =
+                NotificationManagerCompat.from(context);
+
+        PendingIntent contentPendingIntent;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                            | PendingIntent.FLAG_IMMUTABLE
+            );
+        } else {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+            );
+        }
+
+        RemoteViews remoteViews = buildRemoteViews(
+                context,
+                bodyText,
+                buttonText,
+                "clean1",
+                mainIntent
+        );
+
+        Log.e("push_issue", "uninstallNotificationId = " + notifyId);
+
+        postNotification(
+                context,
+                notificationManager,
+                remoteViews,
+                contentPendingIntent,
+                mainIntent,
+                notifyId,
+                1
+        );
+
+        // The analytics event is sent even when postNotification skipped the notification.
+        AppServices.getInstance()
+                .getEventSender()
+                .sendEvent("activity_uninstall_push");
+    }
+
+    /**
+     * There is no bounds check: a position outside the array throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public String pickString(String[] variants, int position) {
+        return variants[position];
+    }
+
+    /**
+     * Posts under the shared id 405, so it replaces or is suppressed by the other battery
+     * notifications.
+     */
+    public void notifyDeviceConnected(Context context) {
+        String showType = PushNotifications.hasPushNotification(context)
+                ? "notification"
+                : "headsup_notification";
+
+        Intent mainIntent = new Intent(
+                context,
+                AppServices.getInstance()
+                        .getSettingsProvider()
+                        .getMainActivity()
+        );
+
+        NotificationConfig settings =
+                AppServices.getInstance().getSettingsProvider();
+
+        String[] messages = settings.getExtraKeys();
+        // nextInt returns a value in [0, length). It throws IllegalArgumentException if
+        // getExtraKeys returns an empty array.
+        int randomIndex = new Random().nextInt(messages.length);
+        String message = pickString(messages, randomIndex);
+
+        String buttonText = AppServices.getInstance()
+                .getSettingsProvider()
+                .getSubtitle();
+
+        String bodyText = message.replace(";", " ");
+        int iconResId = settings.getConnectedIconId();
+
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.putExtra("DEVICE_EVENT", "DEVICE_CONNECTED");
+        // The random index doubles as the textId, so analytics can tell which variant was shown.
+        mainIntent.putExtra("textId", randomIndex);
+        mainIntent.putExtra("ACTIVITY_BODY", bodyText);
+        mainIntent.putExtra("ACTIVITY_BUTTON", buttonText);
+        mainIntent.putExtra("ACTIVITY_ICON", iconResId);
+        mainIntent.putExtra("fromNotification", true);
+        mainIntent.putExtra("pushCategory", "triggerPush");
+        mainIntent.putExtra("showType", showType);
+        mainIntent.setAction("battery1");
+        // The notifyID extra must match the 405 passed to postNotification below.
+        mainIntent.putExtra("notifyID", 405);
+
+        NotificationManagerCompat notificationManager =
+                NotificationManagerCompat.from(context);
+
+        PendingIntent contentPendingIntent;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                            | PendingIntent.FLAG_IMMUTABLE
+            );
+        } else {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+            );
+        }
+
+        RemoteViews remoteViews = buildRemoteViews(
+                context,
+                bodyText,
+                buttonText,
+                "battery1",
+                mainIntent
+        );
+
+        postNotification(
+                context,
+                notificationManager,
+                remoteViews,
+                contentPendingIntent,
+                mainIntent,
+                405,
+                randomIndex
+        );
+
+        // This is sent whether or not the notification was actually posted.
+        AppServices.getInstance()
+                .getEventSender()
+                .sendEvent("activity_charging_push");
+    }
+
+    /**
+     * Same flow as notifyDeviceConnected, but it draws its text from getHints and uses the button
+     * text and icon from settings.
+     */
+    public void notifyLowBattery30(Context context) {
+        String showType = PushNotifications.hasPushNotification(context)
+                ? "notification"
+                : "headsup_notification";
+
+        Intent mainIntent = new Intent(
+                context,
+                AppServices.getInstance()
+                        .getSettingsProvider()
+                        .getMainActivity()
+        );
+
+        NotificationConfig settings =
+                AppServices.getInstance().getSettingsProvider();
+
+        String[] variants = settings.getHints();
+        // An empty hints array throws IllegalArgumentException here.
+        int randomIndex = new Random().nextInt(variants.length);
+        String message = pickString(variants, randomIndex);
+
+        String buttonText = settings.getButtonText();
+        String bodyText = message.replace(";", " ");
+        int iconResId = settings.getTextId();
+
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.putExtra("DEVICE_EVENT", "BATTERY_LOW30");
+        mainIntent.putExtra("textId", randomIndex);
+        mainIntent.putExtra("ACTIVITY_BODY", bodyText);
+        mainIntent.putExtra("ACTIVITY_BUTTON", buttonText);
+        mainIntent.putExtra("ACTIVITY_ICON", iconResId);
+        mainIntent.putExtra("notifyID", 405);
+        mainIntent.putExtra("fromNotification", true);
+        mainIntent.putExtra("pushCategory", "triggerPush");
+        mainIntent.putExtra("showType", showType);
+        mainIntent.setAction("battery1");
+
+        NotificationManagerCompat notificationManager =
+                NotificationManagerCompat.from(context);
+
+        PendingIntent contentPendingIntent;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                            | PendingIntent.FLAG_IMMUTABLE
+            );
+        } else {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+            );
+        }
+
+        RemoteViews remoteViews = buildRemoteViews(
+                context,
+                bodyText,
+                buttonText,
+                "battery1",
+                mainIntent
+        );
+
+        // Id 405 brings in the pending-notification and recent-push limits.
+        postNotification(
+                context,
+                notificationManager,
+                remoteViews,
+                contentPendingIntent,
+                mainIntent,
+                405,
+                randomIndex
+        );
+
+        // The double underscore in this event name is part of the string the event sender
+        // receives.
+        AppServices.getInstance()
+                .getEventSender()
+                .sendEvent("activity__thirty_low_battery_push");
+    }
+
+    /**
+     * appName is the visible body. bodyText is sent as the "packageName" extra and appLabel as
+     * "appName".
+     */
+    public void notifyAppInstalled(Context context, String appName, String appLabel, String bodyText) {
+        String showType = PushNotifications.hasPushNotification(context)
+                ? "notification"
+                : "headsup_notification";
+
+        Intent mainIntent = new Intent(
+                context,
+                AppServices.getInstance()
+                        .getSettingsProvider()
+                        .getMainActivity()
+        );
+
+        NotificationConfig settings =
+                AppServices.getInstance().getSettingsProvider();
+
+        String buttonText = AppServices.getInstance()
+                .getSettingsProvider()
+                .getActionLabel();
+
+        // A null appName throws here.
+        String sanitizedAppName =
+                appName.replace(";", " ");
+        int iconResId = settings.getMessageId();
+
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.putExtra("DEVICE_EVENT", "APP_INSTALL");
+        // textId is fixed at 3 for install notifications, just as the uninstall notification uses
+        // 1.
+        mainIntent.putExtra("textId", 3);
+        mainIntent.putExtra("ACTIVITY_BODY", sanitizedAppName);
+        mainIntent.putExtra("ACTIVITY_BUTTON", buttonText);
+        mainIntent.putExtra("ACTIVITY_ICON", iconResId);
+        // Id 505 is limited only while a trigger push notification is already showing.
+        mainIntent.putExtra("notifyID", 505);
+        mainIntent.putExtra("fromNotification", true);
+        mainIntent.putExtra("pushCategory", "triggerPush");
+        mainIntent.putExtra("showType", showType);
+        mainIntent.putExtra("packageName", bodyText);
+        mainIntent.putExtra("appName", appLabel);
+        // "dangerous_app" is both the intent action and the dismiss action passed to the
+        // RemoteViews, so the two must stay equal.
+        mainIntent.setAction("dangerous_app");
+
+        NotificationManagerCompat notificationManager =
+                NotificationManagerCompat.from(context);
+
+        PendingIntent contentPendingIntent;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                            | PendingIntent.FLAG_IMMUTABLE
+            );
+        } else {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+            );
+        }
+
+        RemoteViews remoteViews = buildRemoteViews(
+                context,
+                sanitizedAppName,
+                buttonText,
+                "dangerous_app",
+                mainIntent
+        );
+
+        // A 505 post still cancels an untagged 405 inside postNotification before notifying.
+        postNotification(
+                context,
+                notificationManager,
+                remoteViews,
+                contentPendingIntent,
+                mainIntent,
+                505,
+                3
+        );
+
+        // This is sent regardless of whether the post was skipped.
+        AppServices.getInstance()
+                .getEventSender()
+                .sendEvent("activity_install_push");
+    }
+
+    /**
+     * Same flow as notifyLowBattery30, drawing its text from getExtraValues instead of getHints.
+     */
+    public void notifyLowBattery20(Context context) {
+        String showType = PushNotifications.hasPushNotification(context)
+                ? "notification"
+                : "headsup_notification";
+
+        Intent mainIntent = new Intent(
+                context,
+                AppServices.getInstance()
+                        .getSettingsProvider()
+                        .getMainActivity()
+        );
+
+        NotificationConfig settings =
+                AppServices.getInstance().getSettingsProvider();
+
+        String[] variants = settings.getExtraValues();
+        // An empty values array throws IllegalArgumentException here.
+        int randomIndex = new Random().nextInt(variants.length);
+        String message = pickString(variants, randomIndex);
+
+        String buttonText = settings.getButtonText();
+        String bodyText = message.replace(";", " ");
+        int iconResId = settings.getTextId();
+
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.putExtra("DEVICE_EVENT", "BATTERY_LOW20");
+        mainIntent.putExtra("textId", randomIndex);
+        mainIntent.putExtra("ACTIVITY_BODY", bodyText);
+        mainIntent.putExtra("ACTIVITY_BUTTON", buttonText);
+        mainIntent.putExtra("ACTIVITY_ICON", iconResId);
+        // The notifyID extra must match the 405 passed to postNotification.
+        mainIntent.putExtra("notifyID", 405);
+        mainIntent.putExtra("fromNotification", true);
+        mainIntent.putExtra("pushCategory", "triggerPush");
+        mainIntent.putExtra("showType", showType);
+        mainIntent.setAction("battery1");
+
+        NotificationManagerCompat notificationManager =
+                NotificationManagerCompat.from(context);
+
+        PendingIntent contentPendingIntent;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                            | PendingIntent.FLAG_IMMUTABLE
+            );
+        } else {
+            contentPendingIntent = PendingIntent.getActivities(
+                    context,
+                    56215,
+                    new Intent[]{mainIntent},
+                    PendingIntent.FLAG_UPDATE_CURRENT
+            );
+        }
+
+        RemoteViews remoteViews = buildRemoteViews(
+                context,
+                bodyText,
+                buttonText,
+                "battery1",
+                mainIntent
+        );
+
+        postNotification(
+                context,
+                notificationManager,
+                remoteViews,
+                contentPendingIntent,
+                mainIntent,
+                405,
+                randomIndex
+        );
+
+        AppServices.getInstance()
+                .getEventSender()
+                .sendEvent("activity_low_battery_push");
+    }
+}

@@ -1,0 +1,267 @@
+package app.feature.progress
+
+import app.analytics.BuildChecker
+import app.analytics.TerraSdk
+import app.cleaner.Category
+import app.prefs.RemoteConfig
+import app.prefs.UserPrefs
+import push.AlarmScheduler
+import app.feature.progress.ProgressMath
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.lanbelix.sdk.alarms.ProgressAlarm
+import java.util.WeakHashMap
+import java.util.concurrent.TimeUnit
+
+/**
+ * Progress for each feature is kept in FeatureProgressStore; the total is the sum of each
+ * feature's weighted share, capped at 100.
+ */
+class FeatureProgressManager(private val context: Context) {
+
+    interface ProgressListener {
+        fun onProgressChanged(progress: Int)
+    }
+
+    interface HackListener {
+        fun onHackStateChanged(enabled: Boolean)
+    }
+
+    /**
+     * A duplicate tag replaces the earlier listener.
+     */
+    private val progressListeners = WeakHashMap<String, ProgressListener>()
+    private val hackListeners = WeakHashMap<String, HackListener>()
+
+    private val clearProgressIntervalDebugMs = TimeUnit.MINUTES.toMillis(1)
+
+    private val clearProgressIntervalReleaseMs = TimeUnit.MINUTES.toMillis(10)
+
+    private val progressResetTimeDebugMs = TimeUnit.MINUTES.toMillis(15)
+
+    private val progressResetTimeDReleaseMs = TimeUnit.HOURS.toMillis(4)
+
+    /**
+     * Delay before a feature's reset alarm fires: 15 minutes in debug builds, 4 hours in release.
+     */
+    private val progressResetInMillis: Long
+        get() = if (BuildChecker.isDebugBuild()) progressResetTimeDebugMs else progressResetTimeDReleaseMs
+
+    /**
+     * Time added to a waiting feature's alarm: 1 minute in debug builds, 10 minutes in release.
+     */
+    private val clearProgressIntervalMs: Long
+        get() = if (BuildChecker.isDebugBuild()) clearProgressIntervalDebugMs else clearProgressIntervalReleaseMs
+
+    private val isUserPaid: Boolean
+        get() = UserPrefs.getInstance().isPaid
+
+    // Paid users progress through memory, clean and battery; free users through wifi and hack.
+    private fun isFeatureAllowed(feature: Category): Boolean =
+        if (isUserPaid) feature == Category.MEMORY || feature == Category.CLEAN || feature == Category.BATTERY
+        else feature == Category.WIFI || feature == Category.HACK
+
+    fun getTotalProgress(): Float = FeatureProgressStore.instance.getMainProgress(context)
+
+    /**
+     * Reads as 0 when the remote switch is off, so no feature counts as complete then.
+     */
+    fun getFeatureProgress(feature: Category): Int =
+        if (RemoteConfig.isEnabledByDefault()) FeatureProgressStore.instance.getProgress(context, feature) else 0
+
+    fun isFeatureComplete(feature: Category): Boolean =
+        getFeatureProgress(feature) >= RemoteConfig.getDaSetting()
+
+    private fun setFeatureProgress(feature: Category, progress: Int) {
+        FeatureProgressStore.instance.setProgress(context, feature, progress)
+    }
+
+    private fun setTotalProgress(value: Float) {
+        // Only the upper bound is clamped, so lowering the total in clearFeatureProgress can make
+        // it negative.
+        val clamped = if (value > 100f) 100f else value
+        FeatureProgressStore.instance.setMainProgress(context, clamped)
+        // Listeners get the stored total truncated to an Int, not the raw sum.
+        progressListeners.values.forEach { it.onProgressChanged(getTotalProgress().toInt()) }
+    }
+
+    private fun advanceFeatureProgress(feature: Category, oldProgress: Int, newProgress: Int) {
+        // Fast clean has its own progress but adds nothing to the total.
+        if (feature == Category.FASTCLEAN) return
+        val mainContribution = if (isUserPaid) 20 else 40
+        // Paid users have three weighted features at 20 each and free users two at 40 each. With a
+        // target of 10, paid, going from 3 to 5 adds 0.2 * 20 = 4.
+        val deltaRatio = (newProgress.toFloat() - oldProgress) / RemoteConfig.getDaSetting()
+        val advance = deltaRatio * mainContribution
+        setTotalProgress(getTotalProgress() + advance)
+    }
+
+    fun incrementFeatureProgress(feature: Category) {
+        addFeatureProgress(feature, 1)
+    }
+
+    fun incrementAllFeatures(statusCode: Int) {
+        // Fast clean is raised first so the completion check in the loop sees the new value.
+        incrementFeatureProgress(Category.FASTCLEAN)
+        FeatureProgressStore.instance.markFastClean(context)
+
+        Category.values()
+            .filter { isFeatureAllowed(it) }
+            .forEach { feature ->
+                if (statusCode == 1) {
+                    incrementFeatureProgress(feature)
+                    scheduleClearTimer(feature)
+                } else {
+                    setFeatureActive(feature, true)
+                }
+
+                // Once fast clean is complete, each allowed feature gains 40% of its remaining progress.
+                if (isFeatureComplete(Category.FASTCLEAN)) {
+                    // With a target of 10 and progress 5, need is 2.0.
+                    val need = (RemoteConfig.getDaSetting() - getFeatureProgress(feature)) * 0.4
+                    addFeatureProgress(feature, ProgressMath.boostProgress(need))
+                }
+            }
+    }
+
+    fun addFeatureProgress(feature: Category, value: Int) {
+        val old = getFeatureProgress(feature)
+        val fresh = old + value
+        // The total moves by the full delta; only the stored feature value is capped at the
+        // target.
+        advanceFeatureProgress(feature, old, fresh)
+        setFeatureProgress(feature, if (fresh > RemoteConfig.getDaSetting()) RemoteConfig.getDaSetting() else fresh)
+    }
+
+    fun scheduleClearTimer(feature: Category) {
+        Log.d("prog_issue", "setTimerToClearProgress: feature = ${feature.name}")
+        if (RemoteConfig.isEnabledByDefault()) {
+            val time =
+                AlarmScheduler.scheduleOneTimeAlarm(
+                    context, ProgressAlarm::class.java, feature.code, progressResetInMillis, feature.name
+                )
+            // The returned alarm time is stored so a later extension can build on it.
+            FeatureProgressStore.instance.setAlarmTime(context, feature, time)
+        }
+    }
+
+    fun setFeatureActive(feature: Category, active: Boolean) {
+        FeatureProgressStore.instance.setWaitedForIncClearTimer(context, feature, active)
+    }
+
+    fun addProgressListener(tag: String, listener: ProgressListener) {
+        if (progressListeners[tag] != null) {
+            FirebaseCrashlytics.getInstance()
+                .recordException(IllegalStateException("Progress listener with this tag has been already set"))
+        }
+        progressListeners[tag] = listener
+        // A new listener gets the current total at once.
+        listener.onProgressChanged(getTotalProgress().toInt())
+    }
+
+    fun checkStaleProgress() {
+        Log.d("prog_issue", "periodicProgressCheck")
+        // The main value is read before any stale feature is cleared.
+        val main = FeatureProgressStore.instance.getMainProgress(context).toInt()
+        val bundle = Bundle()
+        Category.values().forEach { cat ->
+            val progress = FeatureProgressStore.instance.getProgress(context, cat)
+            val timeDiff = System.currentTimeMillis() - FeatureProgressStore.instance.getProgressTime(context, cat)
+            val thresholdMs = TimeUnit.HOURS.toMillis(24)
+            // Reads the store directly, so it ignores the remote switch.
+            if (progress > 0 && timeDiff > thresholdMs) {
+                Log.d("prog_issue", "periodicProgressCheck: feature = ${cat.name}, progress = $progress")
+                bundle.putInt(cat.label, progress)
+                clearFeatureProgress(cat)
+            }
+        }
+        bundle.putInt("main", main)
+        // Sent on every check, even when nothing was cleared.
+        TerraSdk.getInstance().eventSender.sendEvent("progress_refresh_error", bundle)
+    }
+
+    fun refreshHackState() {
+        FeatureProgressStore.instance.setHackState(context, false)
+    }
+
+    fun addHackListener(tag: String, listener: HackListener) {
+        if (hackListeners[tag] != null) {
+            FirebaseCrashlytics.getInstance()
+                .recordException(IllegalStateException("Hack listener with this tag has been already set"))
+        }
+        hackListeners[tag] = listener
+        listener.onHackStateChanged(!isFeatureComplete(Category.HACK))
+    }
+
+    fun boostProgress() {
+        setTotalProgress(getTotalProgress() + 20)
+        refreshHackState()
+    }
+
+    fun dispatchFeatureAction(feature: Category) {
+        when (feature) {
+            Category.DA -> TerraSdk.getInstance().tracker.daTracker.trackOpen()
+            Category.MEMORY -> TerraSdk.getInstance().tracker.memoryTracker.reportResult()
+            Category.BATTERY -> TerraSdk.getInstance().tracker.batteryTracker.reportAction()
+            Category.CLEAN -> TerraSdk.getInstance().tracker.cleanTracker.trackClean()
+            Category.HACK -> hackListeners.values.forEach { it.onHackStateChanged(!isFeatureComplete(Category.HACK)) }
+            else -> {}
+        }
+    }
+
+    fun clearFeatureProgress(feature: Category) {
+        Log.d("prog_issue", "clearFeatureProgress: feature = ${feature.name}")
+        // With the remote switch off this reads 0, so the total does not change.
+        val old = getFeatureProgress(feature)
+        setFeatureProgress(feature, 0)
+        dispatchFeatureAction(feature)
+
+        val store = FeatureProgressStore.instance
+        store.setAlarmTime(context, feature, 0L)
+        advanceFeatureProgress(feature, old, 0)
+
+        if (feature != Category.DA) {
+            // Fast clean is reset too once the last fast clean is older than the reset delay; DA
+            // never triggers this.
+            val since = System.currentTimeMillis() - store.getFastCleanTime(context)
+            Log.d("prog_issue", "clearFeatureProgress: 1st = $since")
+            Log.d("prog_issue", "clearFeatureProgress: progressResetInMillis = $progressResetInMillis")
+            if (since > progressResetInMillis) {
+                Log.d("prog_issue", "clearFeatureProgress: FASTCLEAN")
+                setFeatureProgress(Category.FASTCLEAN, 0)
+            }
+        }
+        Log.d("prog_issue", "sendBroadcast RECEIVER_ACTION_REFRESH_PROGRESS")
+        context.sendBroadcast(Intent("sch.refresh_screen_progresses"))
+    }
+
+    fun isClearTimerPending(): Boolean = FeatureProgressStore.instance.isFirstStartScreen(context)
+
+    fun incrementWaitedClearTimers() {
+        Log.d("prog_issue", "incWaitedClearTimers")
+        if (RemoteConfig.isEnabledByDefault()) {
+            Category.values().forEach { cat ->
+                when (cat) {
+                    Category.DA, Category.FASTCLEAN, Category.DROID -> {}
+                    else -> {
+                        val store = FeatureProgressStore.instance
+                        if (store.isWaitedForIncClearTimer(context, cat)) {
+                            // The flag is cleared first, so each waiting mark extends the alarm
+                            // only once.
+                            setFeatureActive(cat, false)
+                            Log.d("prog_issue", "incWaitedClearTimers: inc ${cat.label}")
+                            val newTime = store.getAlarmTime(context, cat) + clearProgressIntervalMs
+                            AlarmScheduler.rescheduleAlarm(
+                                context, ProgressAlarm::class.java, cat.code, newTime, cat.name
+                            )
+                            store.setAlarmTime(context, cat, newTime)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

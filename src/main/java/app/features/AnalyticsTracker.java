@@ -1,0 +1,116 @@
+package app.features;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.analytics.AppServices;
+
+import analytics.BaseTracker;
+
+import event.tracking.EventTracker;
+
+import config.SdkConfig;
+
+/**
+ * Sends events through the shared EventTracker instance. Campaign and attribution values are read
+ * from the TerraSdk session when the tracker is built.
+ */
+public class AnalyticsTracker extends BaseTracker {
+    private final EventTracker sdk;
+
+    public AnalyticsTracker(Context context) {
+        super(context);
+        var config = new SdkConfig(
+                this.getUuid(),
+                "com.app.champion.pro",
+                "1.0.45",
+                AppServices.TerraSdk.getInstance().getSession().getUserId(),
+                AppServices.TerraSdk.getInstance().getSession().getSessionId(),
+                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_medium"),
+                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_campaign"),
+                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_source"),
+                null,
+                null,
+                !AppServices.TerraSdk.getInstance().getSession().getParams().isEmpty()
+        );
+
+        var tracker = EventTracker.INSTANCE;
+        tracker.init(context, "https://analytics.tracker.example/", config);
+        // Runs after init. Only keys present in the session are set, so absent keys never
+        // overwrite earlier user params with null.
+        forwardAttribution();
+
+       sdk = tracker;
+    }
+
+    private void forwardAttribution() {
+        var params = AppServices.TerraSdk.getInstance().getSession().getParams();
+
+        if (params.containsKey("src")) EventTracker.INSTANCE.setUserParam("source_user", params.get("src"));
+        if (params.containsKey("country")) EventTracker.INSTANCE.setUserParam("country", params.get("country"));
+        if (params.containsKey("zone_id")) EventTracker.INSTANCE.setUserParam("zone_id", params.get("zone_id"));
+        if (params.containsKey("cnv_id")) EventTracker.INSTANCE.setUserParam("cnv_id", params.get("cnv_id"));
+        if (params.containsKey("srv_id")) EventTracker.INSTANCE.setUserParam("srv_id", params.get("srv_id"));
+        if (params.containsKey("sen")) EventTracker.INSTANCE.setUserParam("sen", params.get("sen"));
+    }
+
+    private void reportCampaign() {
+        sdk.updateParams(
+                AppServices.TerraSdk.getInstance().getSession().getUserId(),
+                AppServices.TerraSdk.getInstance().getSession().getSessionId(),
+                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_medium"),
+                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_campaign"),
+                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_source"));
+    }
+
+    @Override
+    public void setUserProperty(String name, String value) {
+        sdk.setUserParam(name, value);
+    }
+
+    @Override
+    public void logEvent(String name, Bundle properties) {
+        ensureInitialized();
+
+        var params = new HashMap<String, String>();
+        for (String key : properties.keySet()) {
+            var value = properties.get(key);
+            // Null bundle values are sent as the text "null" instead of being dropped. Every other
+            // value is sent as its toString(). A null bundle throws on keySet().
+            var str = value == null ? "null" : value.toString();
+            params.put(key, str);
+        }
+
+        sdk.trackEvent(name, params);
+    }
+
+    public void ensureInitialized() {
+        var tracker = sdk;
+
+        // While the tracker is disabled, every call queues another reportCampaign run. Each run
+        // pushes the current session ids and utm values once data sync is ready.
+        if (!tracker.isEnabled()) {
+            var self = this;
+            AppServices.TerraSdk.getInstance().getDataSync().runWhenReady(self::reportCampaign);
+        }
+    }
+
+    @Override
+    public void sendEvent(String eventName) {
+        ensureInitialized();
+        // Null params means the event has no properties.
+        sdk.trackEvent(eventName, null);
+    }
+
+    @Override
+    public void logEventIf(String eventName, boolean condition) {
+        // With a false condition nothing happens, not even the enabled check.
+        if (condition) {
+            ensureInitialized();
+            sdk.trackEvent(eventName, null);
+        }
+    }
+}

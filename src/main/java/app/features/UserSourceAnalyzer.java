@@ -1,0 +1,237 @@
+package app.features;
+
+import app.prefs.AppPrefs;
+import app.prefs.UserPrefs;
+import reactive.AsyncSingle;
+import reactive.BreachCallback;
+import reactive.BreachObservable;
+import reactive.CompletableSource;
+import app.analytics.impl.ReferrerTracker;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserSourceAnalyzer {
+
+    private ReferrerTracker flowSource;
+    private InterstitialCounter analytics;
+
+    private static UserSourceAnalyzer instance;
+
+    private UserSourceAnalyzer(ReferrerTracker flowSource, InterstitialCounter analytics) {
+        this.flowSource = flowSource;
+        this.analytics = analytics;
+    }
+
+
+    // Mobile country codes (MCC) of the countries checked in isRuCisCountry
+    private boolean isBlockedCode(String mobileCode) {
+        return mobileCode.equals("400")
+                || mobileCode.equals("283")
+                || mobileCode.equals("257")
+                || mobileCode.equals("401")
+                || mobileCode.equals("437")
+                || mobileCode.equals("259")
+                || mobileCode.equals("250")
+                || mobileCode.equals("434")
+                || mobileCode.equals("436")
+                || mobileCode.equals("438")
+                || mobileCode.equals("289")
+                || mobileCode.equals("255");
+    }
+
+    public static UserSourceAnalyzer getInstance() {
+        return instance;
+    }
+
+    private CompletableSource resolveIpCountry(Context context, String country) {
+        Log.e("ip_issue", "analyzeUserSource: isActualIpAllowed.flatMapCompletable");
+        if (isRuCisCountry(country)) {
+            setTraffic(context, true, country);
+            return AsyncSingle.complete();
+        } else {
+            // get country code by remote requester
+            Log.e("ip_issue", "analyzeUserSource: checkIpGeo");
+            return checkActualIpRu(context, "https://api.techniknews.net/ipgeo/", "countryCode")
+                    .timeout(15L, TimeUnit.SECONDS)
+                    .doOnSuccess(s -> applyIpCountry(context, (String) s))
+                    .ignoreElement();
+        }
+    }
+
+    private static void emitCnvEmptyState(BreachCallback<Boolean> emitter) {
+        emitter.onSuccess(TextUtils.isEmpty(AppServices.TerraSdk.getInstance().getUserData().getCnvId()));
+    }
+
+    private static void requestCountryCode(Context context, String URL, String code, BreachCallback<String> emitter) {
+        RequestQueue queue = Volley.newRequestQueue(context);
+        Log.d("isActualIpRU: ip_issue", "Requesting URL " + URL);
+        queue.add(new StringRequest(Request.Method.GET, URL, (Response.Listener<String>) response -> {
+            onCountryResponse(code, emitter, response);
+        }, error -> onCountryRequestError(emitter, error)));
+    }
+
+    private boolean isRuCisCountry(String country) {
+        return country.equals("az") || country.equals("am") ||
+                country.equals("by") || country.equals("kz") ||
+                country.equals("kg") || country.equals("md") ||
+                country.equals("ru") || country.equals("uz") ||
+                country.equals("tj") || country.equals("tm") ||
+                country.equals("abkhazia") || country.equals("ua");
+    }
+
+    private CompletableSource handleCnvIdState(Context context, Boolean cnvIdIsEmpty) {
+        Log.e("ip_issue", "referrerParser.flatMapCompletable: cnvIdEmpty = " + cnvIdIsEmpty);
+
+        if (cnvIdIsEmpty) {
+            AppServices.TerraSdk.getInstance().getEventSender().sendEvent("user_src_cnv_empty");
+            final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String mobileCode = getMobileCountryCode(manager).toLowerCase();
+            Log.e("ip_issue", "analyzeUserSource: mobileCode = " + mobileCode);
+            String simCode = manager.getNetworkCountryIso().toLowerCase();
+            Log.e("ip_issue", "analyzeUserSource: carrierCode = " + simCode);
+
+            final Bundle bc = new Bundle();
+            bc.putString("carrier", simCode);
+            bc.putString("mobile", mobileCode);
+
+            if (isBlockedCode(mobileCode)) {
+                setTraffic(context, true, mobileCode);
+                return AsyncSingle.complete();
+            } else {
+                if (isRuCisCountry(simCode)) {
+                    setTraffic(context, true, simCode);
+                    return AsyncSingle.complete();
+                } else {
+                    // get country code by remote requester
+                    return checkActualIpRu(context, "https://stats.example/geoip/", "country")
+                            .timeout(15L, TimeUnit.SECONDS)
+                            .flatMapCompletable(country -> resolveIpCountry(context, (String) country));
+                }
+            }
+        } else {
+            AppServices.TerraSdk.getInstance().getEventSender().sendEvent("user_src_cnv_exists");
+            setTraffic(context, true, "cnvId");
+            return AsyncSingle.complete();
+        }
+    }
+
+    private BreachObservable checkActualIpRu(Context context, String URL, String code) {
+        Log.d("ip_issue", "isActualIpRU()");
+
+        return BreachObservable.create(emitter -> requestCountryCode(context, URL, code, emitter));
+    }
+
+    private void applyIpCountry(Context context, String actualCountry) {
+        Log.e("ip_issue", "analyzeUserSource: checkIpGeo.doOnSuccess");
+        if (isRuCisCountry(actualCountry)) {
+            setTraffic(context, true, actualCountry);
+        } else {
+            setTraffic(context, false, actualCountry);
+        }
+    }
+
+    private static void onCountryRequestError(BreachCallback<String> emitter, VolleyError error) {
+        final Bundle bundle = new Bundle();
+        if (error.getMessage() != null) {
+            bundle.putString("message", error.getMessage().substring(0, Math.min(10, error.getMessage().length())));
+        }
+        if (!emitter.isDisposed()) {
+            Log.d("ip_issue", "isActualIpRU: Requesting got error: " + error.getMessage());
+            emitter.onSuccess("-");
+        }
+    }
+
+    private static void onCountryResponse(String code, BreachCallback<String> emitter, String response) {
+        Log.d("ip_issue", "isActualIpRU: Requesting got response: " + response);
+        try {
+            String actualCountryCode = new JSONObject(response).getString(code);
+            actualCountryCode = actualCountryCode.toLowerCase();
+
+            final Bundle bundle = new Bundle();
+            bundle.putString("code", actualCountryCode);
+
+            Log.d("ip_issue", "isActualIpRU: code = " + actualCountryCode);
+            if (!emitter.isDisposed()) {
+                emitter.onSuccess(actualCountryCode);
+            }
+        } catch (JSONException jsonException) {
+            Log.d("ip_issue", "isActualIpRU: e = " + jsonException.getMessage());
+            final Bundle bundle = new Bundle();
+            if (jsonException.getMessage() != null) {
+                bundle.putString("message", jsonException.getMessage().substring(0, Math.min(10, jsonException.getMessage().length())));
+            }
+
+            if (!emitter.isDisposed()) {
+                Log.d("ip_issue", "isActualIpRU: Json parse error: " + jsonException);
+                emitter.onSuccess("-");
+            }
+        }
+    }
+
+    private BreachObservable cnvEmptyState() {
+        return BreachObservable.create(UserSourceAnalyzer::emitCnvEmptyState);
+    }
+
+    public static void init(ReferrerTracker flowSource, InterstitialCounter analyticsEvents) {
+        if (instance == null) {
+            instance = new UserSourceAnalyzer(flowSource, analyticsEvents);
+        }
+    }
+
+    public AsyncSingle analyzeUserSource(Context context, String sTag) {
+        Log.e("ip_issue", "analyzeUserSource, sTag = " + sTag);
+
+        final Bundle bundle = new Bundle();
+        bundle.putBoolean("is_paid", UserPrefs.getInstance().isPaid());
+
+        if (UserPrefs.getInstance().isPaid()) {
+            AppServices.TerraSdk.getInstance().getEventSender().setUserProperty("flowType", "b");
+            return AsyncSingle.complete();
+        } else {
+            // return referrer parser flow
+            return flowSource.captureReferrer(sTag)
+                    .onErrorResumeNext(cnvEmptyState())
+                    .flatMapCompletable(cnvIdIsEmpty ->
+                            handleCnvIdState(context, (Boolean) cnvIdIsEmpty));
+        }
+    }
+
+    // The first three digits of the SIM operator are its mobile country code
+    public String getMobileCountryCode(TelephonyManager manager) {
+        String networkOperator = manager.getSimOperator();
+        if (networkOperator != null && !"".equals(networkOperator)) {
+            return networkOperator.substring(0, 3);
+        }
+        return "-";
+    }
+
+    public void setTraffic(Context context, boolean isPaid, String country) {
+        Log.e("ip_issue", "setTraffic: isPaid = " + isPaid);
+        final Bundle bundle = new Bundle();
+        final String flowType = isPaid ? "b" : "w";
+        bundle.putString("flow", flowType);
+        bundle.putString("ip_code", country);
+        AppServices.TerraSdk.getInstance().getEventSender().logEvent("user_flow", bundle);
+        AppPrefs.setAppCountryCode(context, country);
+
+        UserPrefs.getInstance().setPaid(isPaid);
+        AppServices.TerraSdk.getInstance().getEventSender().setUserProperty("flowType",
+                flowType);
+    }
+}

@@ -1,0 +1,13 @@
+package app.json.field
+
+import environment.ParsingEnvironment
+import org.json.JSONObject
+
+/**
+ * Both the environment and the JSON object go straight to Shape.parse.
+ */
+internal object JsonShapeParser : Function2<ParsingEnvironment, JSONObject, Shape> {
+
+    override operator fun invoke(env: ParsingEnvironment, it: JSONObject): Shape = Shape.parse(env, it)
+
+}

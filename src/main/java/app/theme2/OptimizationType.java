@@ -1,0 +1,7 @@
+package app.theme2;
+
+/**
+ * Empty abstract subtype of ThemeBase, visible only inside this package.
+ */
+abstract class OptimizationType extends ThemeBase {
+}

@@ -1,0 +1,400 @@
+package com.app.champion.pro;
+
+import lifecycle.ActivityLifecycleAdapter;
+import lifecycle.LifecycleHelper;
+
+import app.analytics.BuildChecker;
+import sdk.NativeAdLoader;
+import app.analytics.TerraSdk;
+
+import app.prefs.AppPrefs;
+import app.prefs.InstallTimes;
+import app.prefs.UserPrefs;
+
+import features.AnalyticsTracker;
+import app.features.InterstitialCounter;
+import app.features.UserSourceAnalyzer;
+
+import trigger.NotificationConfig;
+import app.battery.trigger.NotificationConfig2;
+import app.battery.trigger.TriggerConfig;
+
+import app.analytics.impl.EventBroadcaster;
+
+import app.launch.WorkSchedule;
+
+import app.resources.StringLoader;
+
+import errors.ErrorReporter;
+
+import analytics.AppMetricaTracker;
+import analytics.FirebaseTracker;
+
+import com.lanbelix.sdk.business.api.AppStatus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.multidex.MultiDex;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.app.champion.pro.activities.AlarmClockActivity;
+import com.app.champion.pro.activities.BigPushActivity;
+import com.app.champion.pro.activities.MainActivity;
+import com.app.champion.pro.activities.RandomActionActivity;
+import com.app.champion.pro.activities.ShowNewAppActivity;
+import com.app.champion.pro.activities.SystemActionActivity;
+import com.app.champion.pro.activities.SystemConfirmActivity;
+
+import io.reactivex.exceptions.UndeliverableException;
+
+import java.util.Objects;
+
+public class App extends Application implements LifecycleObserver, TerraSdk.InitCallback {
+    
+    public int activeActivityCount;
+    public String lastResumedActivityName;
+    public String lastPausedActivityName;
+    public static App instance;
+    public static App getInstance() { return instance; }
+    
+    @Override protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Done in attachBaseContext so classes in secondary dex files can load before onCreate
+        // runs.
+        MultiDex.install(this);
+	}
+    
+    LifecycleHelper lifecycleHelper;
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so getInstance() returns this object for any code reached during the rest of
+        // onCreate.
+        instance = this;
+        
+        lifecycleHelper = new LifecycleHelper(this);
+        Log.d("SCH", "App.onCreate()");
+        InstallTimes.initAppInstallTime(this);
+        
+        // Created in every process, but only added as a listener in the main process.
+        AppMetricaTracker AppMetricaTracker = new AppMetricaTracker(this, this, "YOUR_APPMETRICA_API_KEY");
+        
+        // Installed before the SDK starts, so Rx errors from later setup go through
+        // rethrowUncaught.
+        setupRxErrorHandler();
+        // Registered in every process, ahead of the main-process check.
+        registerActivityCallbacks();
+        // Also runs in every process, not just the main one.
+        TerraSdk.setWebViewDataSuffix(this);
+        
+        // The rest of the setup runs only in the main process
+        if (TerraSdk.isMainProcess(this)) {
+            // Called once, in the main process only. WorkManager throws if it is initialized a
+            // second time in a process.
+            WorkManager.initialize(this, new Configuration.Builder().build());
+            
+            BuildChecker.setDebugEnabled(false);
+            NativeAdLoader.init(getString(2131952107));
+            
+            TerraSdk.startSdk(this);
+            
+            // FirebaseTracker and AppMetricaTracker are added before terraSdk.initialize(), so
+            // they are already listening while it runs. AnalyticsTracker is added only afterwards.
+            TerraSdk terraSdk = TerraSdk.getInstance();
+            EventBroadcaster eventBroadcaster = terraSdk.getEventSender();
+            
+            eventBroadcaster.addListener(new FirebaseTracker(this));
+            eventBroadcaster.addListener(AppMetricaTracker);
+
+            terraSdk.initialize(this);
+            // Needs the instance started and initialized above, since it reads getHealthManager()
+            // from it.
+            checkAppHealth();
+            
+            eventBroadcaster.addListener(new AnalyticsTracker(this));
+	        
+            WorkSchedule.getInstance().initialize(this, TerraSdk.getInstance().getEventSender());
+            UserPrefs.init(this);
+            UserSourceAnalyzer.init(TerraSdk.getInstance().getDataSync(), InterstitialCounter.getInstance(this));
+            // new Handler() binds to the looper of the calling thread, which is the main thread in
+            // onCreate. The 5 s delayed call runs after UserSourceAnalyzer.init above has
+            // finished.
+            new Handler().postDelayed(this::analyzeUserSource, 5000L);
+            
+            // Sends the same string resource that was passed to NativeAdLoader.init.
+            eventBroadcaster.emit("store", getString(2131952107));
+        }
+    }
+    
+    /**
+     * Each InitCallback getter builds a new config object on every call.
+     */
+    @Override
+    public TriggerConfig getSession() { return buildTriggerConfig(); }
+
+    @Override
+    public NotificationConfig getSettings() { return buildAlarmClockConfig(); }
+
+    @Override
+    public NotificationConfig2 getSettingsProvider() { return buildSystemPushConfig(); }
+    
+    @Override
+    public com.lanbelix.sdk.ads.AdUnitConfig getAdsManager() { return buildAdsConfig(); }
+    
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void onAppBackgrounded() {
+        Log.d("SCH", "App backgrounded");
+    }
+    
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onAppForegrounded() {
+        Log.d("SCH", "App foregrounded");
+    }
+    
+    private TriggerConfig buildTriggerConfig() {
+        return new TriggerConfig.Builder()
+        .setMainActivity(MainActivity.class)
+        .setStatusId(2131231414)
+        .setLayoutId(2131558780)
+        .setTitleTextId(2131231950)
+        .setSubtitleId(2131231951)
+        .setMessageId(2131231946)
+        .setButtonId(2131231947)
+        .setFirstButtonId(2131231943)
+        .setSecondButtonId(2131231944)
+        .setHintId(2131231941)
+        .setHintTextId(2131231942)
+        .setImageId(2131231948)
+        .setProgressId(2131231949)
+        .setTimerId(2131231956)
+        .setTimerTextId(2131231957)
+        .setTickerId(2131231939)
+        .setTickerTextId(2131231940)
+        .setAnimationId(2131231952)
+        .setVibrationId(2131231955)
+        .setSoundRes(2131231953)
+        .setVolumeId(2131231954)
+        .setChannelId(2131231418)
+        .setBackgroundColor(ContextCompat.getColor(this, 2131100636))
+        .setTextColor(ContextCompat.getColor(this, 2131100637))
+        .setStrokeColor(ContextCompat.getColor(this, 2131100634))
+        .setHighlightColor(ContextCompat.getColor(this, 2131100635))
+        .setToastText(getLocalizedString("alarm_toast"))
+        .setStatusText(getLocalizedString("alarm_is_set"))
+        .setStopText(getLocalizedString("alarm_stop"))
+        .setLaterText(getLocalizedString("alarm_later"))
+        .build();
+    }
+    
+    private NotificationConfig buildAlarmClockConfig() {
+        return new NotificationConfig.Builder()
+        .setActivityClass(AlarmClockActivity.class)
+        .setTriggerLayoutId(2131558783)
+        .setNotificationIcon(2131362887)
+        .setNotificationIconId(2131362878)
+        .setNotificationTitleId(2131362885)
+        .setNotificationTextId(2131362878)
+        .setDismissButtonId(2131362886)
+        .setReplyButtonId(2131231774)
+        .setNotificationButtonId(2131231414)
+        .setUninstallArrayId(2131231790)
+        .setNotificationTitle(getLocalizedString("fix"))
+        .setBatteryArrayId(2131231789)
+        .setNotificationChannel(getLocalizedString("notify_clean_string"))
+        .setStatusId(2131231791)
+        .setActionLabels(getStringArray("schedule_events_actions"))
+        .setActionKeys(getStringArray("schedule_events_new"))
+        .setNotificationMessage(getLocalizedString("optimize"))
+        .setTimeoutId(ContextCompat.getColor(this, 2131100578))
+        .setPriority(ContextCompat.getColor(this, 2131100579))
+        .setColorId(ContextCompat.getColor(this, 2131100574))
+        .setTextColor(ContextCompat.getColor(this, 2131100575))
+        .setFlags(ContextCompat.getColor(this, 2131100576))
+        .setAccentColor(ContextCompat.getColor(this, 2131100577))
+        .setIconColor(ContextCompat.getColor(this, 2131100580))
+        .setSummaryColor(ContextCompat.getColor(this, 2131100581))
+        .build();
+    }
+    
+    private NotificationConfig2 buildSystemPushConfig() {
+        String[] categories = getStringArray("system_push_bps_titles");
+        return new NotificationConfig2.Builder()
+        .setMainActivity(MainActivity.class)
+        .setTriggerActivity(RandomActionActivity.class)
+        .setActivity(SystemActionActivity.class)
+        .setReceiverActivity(SystemConfirmActivity.class)
+        .setDismissActivity(BigPushActivity.class)
+        .setButtonOneId(2131558783)
+        .setPriority(2131558787)
+        .setSplashIcon(2131231414)
+        .setColor(2131362956)
+        .setBackgroundColor(2131362887)
+        .setVisibility(2131362878)
+        .setTimeout(2131362885)
+        .setDelay(2131362886)
+        .setLargeIcon(2131231774)
+        .setIconId(2131362877)
+        .setStyle(2131362879)
+        .setDurationId(2131362880)
+        .setTriggerLabels(getStringArray("uninstall_events"))
+        .setChargingEvents(getStringArray("charging_events"))
+        .setExtraValues(getStringArray("battery_twenty"))
+        .setHints(getStringArray("battery_thirty"))
+        .setCategories(categories)
+        .setButtonTwoIcon(2131231789)
+        .setStatusIcon(2131231790)
+        .setProgressIcon(2131231791)
+        .setSubtitle(getLocalizedString("notify_clean_string"))
+        .setTickerText(getLocalizedString("optimize"))
+        .setActionLabel(getLocalizedString("check"))
+        .setMessageLabels(getStringArray("install_events_new"))
+        .setActions(getStringArray("pnc_push_texts"))
+        .setKeys(getStringArray("pnc_push_buttons"))
+        .setButtonLabels(getIndexedStringArrays("random_action_push_text_", 10))
+        .setMessageTable(getIndexedStringArrays("random_action_push_button_", 10))
+        .setCancelText(getLocalizedString("dialog_cancel"))
+        .setContentText(getLocalizedString("dialog_go_to_settings"))
+        .setErrorToast(getLocalizedString("sdk_toast_error"))
+        .setLayoutWidth(ContextCompat.getColor(this, 2131100578))
+        .setGravity(ContextCompat.getColor(this, 2131100579))
+        .setSplashColor(ContextCompat.getColor(this, 2131100574))
+        .setVibration(ContextCompat.getColor(this, 2131100575))
+        .setChannelId(ContextCompat.getColor(this, 2131100576))
+        .setLedColor(ContextCompat.getColor(this, 2131100577))
+        .setSoundId(ContextCompat.getColor(this, 2131100580))
+        .setTitleId(ContextCompat.getColor(this, 2131100581))
+        .setButtonTwoId(ContextCompat.getColor(this, 2131100582))
+        .setAlpha(ContextCompat.getColor(this, 2131100583))
+        .setTitleColor(ContextCompat.getColor(this, 2131100584))
+        .build();
+    }
+    
+    private void analyzeUserSource() {
+        // While flow detection is active, the analysis is skipped and no source-analyzed broadcast
+        // is sent.
+        if (AppPrefs.isAppFlowDetecting(this)) { Log.e("ip_issue", "app skip analyzeUserSource"); return; }
+        UserSourceAnalyzer instance = UserSourceAnalyzer.getInstance();
+        // If getInstance() returns null, nothing is subscribed and no broadcast is sent. The same
+        // happens when the skip check above returns early.
+        if (instance != null) instance.analyzeUserSource(this, "app").subscribe(this::sendSourceAnalyzedBroadcast, error -> onAnalyzeError(instance, error));
+    }
+    
+    /**
+     * Sends the same broadcast as the success path, so receivers get it once analysis ends either
+     * way. The source is reported as false with "-" first.
+     */
+    private void onAnalyzeError(UserSourceAnalyzer analyzer, Throwable error) {
+        Log.e("ip_issue", "app analyzeUserSource error");
+        analyzer.reportSource(this, false, "-");
+        Intent intent = new Intent("sch.app_source_analyzed");
+        // setPackage limits delivery to receivers inside this app.
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
+    }
+    
+    private void sendSourceAnalyzedBroadcast() {
+        Log.e("ip_issue", "app analyzeUserSource subscribe");
+        Intent intent = new Intent("sch.app_source_analyzed");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
+    }
+
+    private void checkAppHealth() {
+        // Every status emitted opens ShowNewAppActivity. Errors from the stream are dropped by
+        // ignoreError.
+        TerraSdk.getInstance().getHealthManager().healthObservable
+        .subscribe(this::openNewAppScreen, App::ignoreError);
+    }
+    
+    private void openNewAppScreen(AppStatus appStatus) {
+        Intent intent = new Intent(this, ShowNewAppActivity.class);
+        // With SINGLE_TOP, if ShowNewAppActivity is already on top, it receives the intent instead
+        // of a new instance being created.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("app_health", appStatus);
+        startActivity(intent);
+    }
+    
+    private com.lanbelix.sdk.ads.AdUnitConfig buildAdsConfig() {
+        return new com.lanbelix.sdk.ads.AdUnitConfig.Builder()
+            .setInterstitialId(getString(2131952075))
+            .setRewardedId(getString(2131951706))
+            .setNativeId(getString(2131951718))
+            .setBannerId(getString(2131951714))
+            .setAppOpenId(getString(2131951712))
+            .setSplashId(getString(2131951715))
+            .setMediumId(getString(2131951713))
+            .setBigId(getString(2131951727))
+            .setExitId(getString(2131952076))
+            .build();
+    }
+    
+    private void registerActivityCallbacks() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+            @Override public void onActivityPaused(Activity activity) {
+                // Decremented on pause and incremented on resume, so this counts resumed
+                // activities. It returns to 0 when none is resumed. Lifecycle callbacks arrive on
+                // the main thread.
+                activeActivityCount--;
+                lastPausedActivityName = activity.getClass().getSimpleName();
+            }
+            @Override public void onActivityResumed(Activity activity) {
+                activeActivityCount++;
+                lastResumedActivityName = activity.getClass().getSimpleName();
+            }
+        });
+    }
+    
+    private void setupRxErrorHandler() {
+        ErrorReporter.setErrorConsumer(error -> rethrowUncaught(error));
+    }
+    
+    // Hands errors to the thread's uncaught exception handler, except interruptions
+    private static void rethrowUncaught(Throwable throwable) {
+        // Only an UndeliverableException is unwrapped, and only for the interruption check. The
+        // handler still receives the original throwable.
+        Throwable cause = throwable instanceof io.reactivex.exceptions.UndeliverableException
+        ? throwable.getCause() : throwable;
+        if (cause instanceof InterruptedException) return;
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        // Throws NullPointerException if the current thread has no uncaught exception handler.
+        Objects.requireNonNull(handler).uncaughtException(Thread.currentThread(), throwable);
+    }
+    
+    private static void ignoreError(Throwable error) {}
+    
+    public String getFormattedString(String resId, Object... args) {
+        String pattern = StringLoader.INSTANCE.getString(this, resId);
+        // Formats with the first locale of the current configuration. getLocales() needs API 24 or
+        // later.
+        return String.format(getResources().getConfiguration().getLocales().get(0), pattern, args);
+    }
+    
+    public String getLocalizedString(String resId) {
+        return StringLoader.INSTANCE.getString(this, resId);
+    }
+    
+    public String[] getStringArray(String resId) {
+        return StringLoader.INSTANCE.getStringArray(this, resId);
+    }
+    
+    private String[][] getIndexedStringArrays(String prefix, int count) {
+        // Holds count + 1 arrays because the loop bound is inclusive: with count 10 it reads
+        // prefix0 through prefix10, giving 11 entries.
+        String[][] result = new String[count + 1][];
+        for (int i = 0; i <= count; i++) {
+            result[i] = getStringArray(prefix + i);
+        }
+        return result;
+    }
+}

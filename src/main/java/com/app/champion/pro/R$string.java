@@ -1,0 +1,6 @@
+package com.app.champion.pro;
+
+/**
+ * Empty; the texts shown come from intent extras or getLocalizedString.
+ */
+public final class R$string {}

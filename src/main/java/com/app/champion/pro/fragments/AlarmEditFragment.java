@@ -1,0 +1,162 @@
+package com.app.champion.pro.fragments;
+
+import analytics.AppServices;
+
+import app.prefs.AlarmStore;
+
+import app.features.TimePickerDialog;
+
+import app.push.random.PushNotifications;
+
+import models.Alarm;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import handlers.BackPressHandler;
+
+import com.app.champion.pro.R;
+import com.app.champion.pro.navigation.BaseFragment;
+import com.app.champion.pro.navigation.TransitionOptions;
+
+import java.util.Calendar;
+
+import repository.AlarmRepository;
+
+public class AlarmEditFragment extends BaseFragment implements BackPressHandler {
+
+    TextView titleText;
+    TextView timeText;
+
+    AppCompatButton okButton;
+    AppCompatButton deleteButton;
+
+    @Override
+    public TransitionOptions createComponent() {
+        return new TransitionOptions(true, false, true, false);
+    }
+
+    @Override public String getAppName() {
+        return "some title";
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.alarm_edit_fragment, container, false);
+
+        titleText = view.findViewById(R.id.alarm_title);
+        timeText = view.findViewById(R.id.alarm_time);
+        okButton = view.findViewById(R.id.btn_ok_string);
+        deleteButton = view.findViewById(R.id.btn_delete);
+
+        titleText.setText(getLocalizedString("alarm_string"));
+        deleteButton.setText(getLocalizedString("alarm_delete"));
+        okButton.setText(getLocalizedString("stepper_ok"));
+
+        // The fragment needs an Alarm serialized under "extra_alarm". Without arguments or that
+        // entry, the lines below fail.
+        Alarm alarmData = ((Alarm)getArguments().getSerializable("extra_alarm"));
+        timeText.setText(alarmData.getFormattedTime());
+
+        okButton.setOnClickListener(v -> onOkClick(alarmData, v));
+        deleteButton.setOnClickListener(v -> onDeleteClick(alarmData, v));
+        timeText.setOnClickListener(v -> onTimeClick(alarmData, v));
+
+        return view;
+    }
+
+    /**
+     * Tapping the time opens the time picker to change the hour and minute.
+     */
+    private void onTimeClick(Alarm alarmData, View view) {
+        showDeleteDialog(alarmData);
+    }
+
+    private void onDeleteClick(Alarm alarmData, View view) {
+        // A triggerTime above 0 marks an alarm that is already stored. An unsaved alarm is not
+        // touched, and the screen just closes.
+        if (alarmData.triggerTime > 0) {
+            PushNotifications.showAlarmNotification(getActivity());
+            AppServices.getInstance().getSyncManager().schedule("ACTION_ALARM_CLOCK", alarmData.triggerTime);
+            AlarmStore.removeAlarm(getActivity(), alarmData);
+        }
+        getActivity().onBackPressed();
+    }
+
+    private void onOkClick(Alarm alarmData, View v) {
+        // A triggerTime of 0 means a new alarm: it is stamped with the current time and added.
+        // Otherwise the existing alarm is scheduled, marked completed and updated. In both cases
+        // it is then saved to the repository.
+        if (alarmData.triggerTime == 0) {
+            alarmData.triggerTime = System.currentTimeMillis();
+            AlarmStore.addAlarmJson(getActivity(), alarmData.toJson());
+        } else {
+            AppServices.getInstance().getSyncManager().schedule("ACTION_ALARM_CLOCK", alarmData.triggerTime);
+            alarmData.completed = true;
+            AlarmStore.updateAlarm(getActivity(), alarmData);
+        }
+        AlarmRepository.INSTANCE.save(alarmData);
+        getActivity().onBackPressed();
+    }
+
+    private void showDeleteDialog(Alarm alarm) {
+        TimePickerDialog adb = new TimePickerDialog(getMainActivity2());
+        adb.build("", alarm.getHour(), alarm.getMinute(), (dialog, which) -> {
+
+            scheduleAlarm(adb, alarm, dialog, which);
+        }, (dialog, which) -> {// CANCEL
+
+            dismissDialog(adb, dialog, which);
+        });
+        adb.show();
+    }
+
+    private static void dismissDialog(TimePickerDialog dialog,
+                                      DialogInterface dialog1,
+                                      int which) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Builds today's date at the picked hour and minute, with seconds and milliseconds zeroed.
+     */
+    private void scheduleAlarm(TimePickerDialog timePicker,
+                               Alarm alarm,
+                               DialogInterface dialog,
+                               int which) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
+        cal.set(Calendar.MONTH, Calendar.getInstance().get(Calendar.MONTH));
+        cal.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        cal.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
+        cal.set(Calendar.MINUTE, timePicker.getMinute());
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        // A time already past moves to the next day. At 14:30, picking 09:15 gives tomorrow 09:15.
+        // Picking the current minute is normally a few seconds in the past, so it also rolls over
+        // to tomorrow.
+        if(cal.getTimeInMillis() < System.currentTimeMillis()) {
+            cal.add(Calendar.DATE, 1);
+        }
+
+        alarm.setTriggerTime(cal.getTimeInMillis());
+
+        // The time shown is refreshed from the stored alarm before the picker closes.
+        AlarmStore.updateAlarm(getActivity(), alarm);
+        timeText.setText(alarm.getFormattedTime());
+        timePicker.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.champion.pro.navigation;
+
+/**
+ * Has no members; subclasses share only this type.
+ */
+public abstract class ActionMarker {
+}

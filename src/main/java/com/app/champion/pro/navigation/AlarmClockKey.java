@@ -1,0 +1,26 @@
+package com.app.champion.pro.navigation;
+
+import android.os.Bundle;
+import com.app.champion.pro.fragments.AlarmEditFragment;
+
+public abstract class AlarmClockKey extends BaseKey {
+
+    /**
+     * A null alarm throws NullPointerException from the value class constructor.
+     */
+    public static AlarmClockKey create(ImageModels.Alarm alarmClock) {
+        return new AutoValue_AlarmClockKey(alarmClock);
+    }
+
+    public abstract ImageModels.Alarm getAlarmClock();
+
+    @Override
+    protected BaseFragment createFragment() {
+            AlarmEditFragment fragment = new AlarmEditFragment();
+            Bundle args = new Bundle();
+        // putSerializable requires Alarm to be Serializable.
+        args.putSerializable("extra_alarm", getAlarmClock());
+            fragment.setArguments(args);
+            return fragment;
+    }
+}

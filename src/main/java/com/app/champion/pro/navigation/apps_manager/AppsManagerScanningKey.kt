@@ -1,0 +1,19 @@
+package com.app.champion.pro.navigation.apps_manager
+
+import VrkitEx4Ag9GCi63YlN7kblv0.ScanningFragment
+
+import com.app.champion.pro.navigation.BaseKey
+import com.app.champion.pro.navigation.Screen
+import com.google.auto.value.AutoValue
+
+/**
+ * No properties, so the generated equals treats every instance of this key as equal.
+ */
+@AutoValue
+abstract class AppsManagerScanningKey : BaseKey() {
+
+    override fun createScreen(): Screen = ScanningFragment()
+    companion object {
+        fun create(): AppsManagerScanningKey = AutoValue_AppsManagerScanningKey()
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.champion.pro.navigation.apps_manager;
+
+/**
+ * Declares no members. Only a subclass can be instantiated, since it is abstract.
+ */
+public abstract class AppsManagerSupportSix {
+}

@@ -1,0 +1,7 @@
+package com.applovin.impl;
+
+/**
+ * Abstract and has no members, so it cannot be instantiated and adds nothing to subclasses.
+ */
+public abstract class KswCdkj7hWfzZx0ch6h {
+}

@@ -1,0 +1,25 @@
+package com.lanbelix.analytics
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import tracking.TrackingSetup
+
+class SyncWorker(
+    appContext: Context, params: WorkerParameters
+) : CoroutineWorker(appContext, params) {
+
+    override suspend fun doWork(): Result {
+        // requireNotNull throws if "base_url" or "uuid" is missing from the input data, failing
+        // this run.
+        val baseUrl = requireNotNull(inputData.getString("base_url"))
+        val uuid = requireNotNull(inputData.getString("uuid"))
+
+        return TrackingSetup.sync(
+            applicationContext,
+            baseUrl = baseUrl,
+            uuid = uuid
+        )
+    }
+}

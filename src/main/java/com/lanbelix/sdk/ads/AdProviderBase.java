@@ -1,0 +1,7 @@
+package com.lanbelix.sdk.ads;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+public abstract class AdProviderBase {
+}

@@ -1,0 +1,7 @@
+package com.lanbelix.sdk.ads;
+
+/**
+ * Unchecked exception that adds no message, fields or methods of its own.
+ */
+public class ConsentFormException extends RuntimeException {
+}

@@ -1,0 +1,8 @@
+package com.lanbelix.sdk.ads;
+
+public interface FeatureToggle {
+    /**
+     * Reports whether this feature is currently switched on.
+     */
+    boolean isEnabled();
+}

@@ -1,0 +1,165 @@
+package com.lanbelix.sdk.ads;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.util.Pair;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.nativeAds.MaxNativeAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+/**
+ * Keeps at most one loaded native ad ready. It refills after each show and queues show requests
+ * made while none is loaded.
+ */
+public class NativeAdManager extends MaxNativeAdListener {
+
+    private final String adUnitId;
+    private final AdComponents sdk;
+    private MaxNativeAdLoader loader;
+    private MaxAd loadedAd;
+    private boolean loading;
+    private int retryCount;
+    private long requestTime;
+    private MaxAd previousAd;
+    private View adView;
+    /**
+     * Raw queue whose entries are Pair<ViewReadyListener, ViewGroup>, cast back when polled.
+     */
+    private Queue pendingRequests = new ArrayDeque<Pair<ViewReadyListener, ViewGroup>>();
+
+    public NativeAdManager(AdComponents sdk, String adUnitId) {
+        this.sdk = sdk;
+        this.adUnitId = adUnitId;
+    }
+
+    /**
+     * Does nothing while a load is in flight. The request time and attempt event are recorded only
+     * on the first try, so retries are timed from the original request.
+     */
+    private void loadAd2() {
+        if (loading) {
+            return;
+        }
+        if (retryCount == 0) {
+            requestTime = System.currentTimeMillis();
+            sdk.getAnalytics().sendEvent("applovin_native_load_attempt");
+        }
+        loading = true;
+        getLoader().loadAd();
+    }
+
+    private void reportRevenue(MaxAd ad) {
+        sdk.getRevenueReporter().report(ad, adUnitId, "native");
+    }
+
+    private void reportShown() {
+        Bundle eventData = new Bundle();
+        eventData.putLong("time_since_request", System.currentTimeMillis() - requestTime);
+        sdk.getAnalytics().logEvent("applovin_native_shown", eventData);
+        sdk.getEventSink().trackImpression(
+                AdEvents.AdEventListener.AdType.NATIVE,
+                adUnitId
+        );
+    }
+
+    private MaxNativeAdLoader getLoader() {
+        if (loader == null) {
+            loader = new MaxNativeAdLoader(adUnitId, sdk.getActivity());
+            loader.setNativeAdListener(this);
+            loader.setRevenueListener(this::reportRevenue);
+        }
+        return loader;
+    }
+
+    public void preload() {
+        if (loadedAd == null) {
+            loadAd2();
+        }
+    }
+
+    public void showAd(ViewReadyListener readyListener, ViewGroup adLayout) {
+        Log.d("TerraSDK", "getAdView");
+        if (loadedAd != null) {
+            Bundle eventData = new Bundle();
+            eventData.putLong("time_since_request", System.currentTimeMillis() - requestTime);
+            sdk.getAnalytics().logEvent("applovin_native_show_attempt", eventData);
+            readyListener.onViewReady(adView);
+            // Held so destroyAds can release it after it has been handed out.
+            previousAd = loadedAd;
+            loadedAd = null;
+            // Starts loading the next ad at once so a later call can be served without waiting.
+            loadAd2();
+            reportShown();
+        } else {
+            // Pending requests are served in arrival order, one per successful load.
+            pendingRequests.add(new Pair<>(readyListener, adLayout));
+            loadAd2();
+        }
+    }
+
+    public void destroyAds() {
+        if (loadedAd != null) {
+            getLoader().destroy(loadedAd);
+        }
+        if (previousAd != null) {
+            getLoader().destroy(previousAd);
+        }
+        // The next getLoader call builds a fresh loader with listeners attached.
+        loader = null;
+    }
+
+    @Override
+    public void onNativeAdClicked(MaxAd maxAd) {
+        super.onNativeAdClicked(maxAd);
+    }
+
+    @Override
+    public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
+        // Cleared first so the retry's loadAd2 is not swallowed by the loading guard.
+        loading = false;
+        final int errorCode = error.getCode();
+        Bundle eventData = new Bundle();
+        eventData.putInt("error_code", errorCode);
+        sdk.getAnalytics().logEvent("applovin_failed_load_native", eventData);
+        // Error 204 is never retried. Other errors get up to two retries, three attempts in all,
+        // and then the count resets.
+        if ((errorCode != 204 && retryCount < 2)) {
+            ++retryCount;
+            loadAd2();
+            Log.d("TerraSDK", "Retrying to load native ad " + retryCount + " time");
+        } else {
+            retryCount = 0;
+            Log.d("TerraSDK", "Wasn't able to load native ad at all");
+        }
+    }
+
+    @Override
+    public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
+        retryCount = 0;
+        loading = false;
+        Log.d("TerraSDK", "onNativeLoad");
+        loadedAd = maxAd;
+        adView = maxNativeAdView;
+        // Only one request is served here. Its showAd starts the next load, whose arrival serves
+        // the following request.
+        if (!pendingRequests.isEmpty()) {
+            Pair<NativeAdManager.ViewReadyListener, ViewGroup> request = (Pair<NativeAdManager.ViewReadyListener, ViewGroup>) (pendingRequests
+                    .poll());
+            showAd(request.first, request.second);
+        }
+    }
+
+    public interface ViewReadyListener {
+        void onViewReady(View adView);
+    }
+
+}

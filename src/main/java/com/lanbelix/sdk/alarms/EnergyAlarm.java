@@ -1,0 +1,20 @@
+package com.lanbelix.sdk.alarms;
+
+import app.cleaner.AppContainer;
+
+import app.analytics.TerraSdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class EnergyAlarm extends BroadcastReceiver {
+  @Override public void onReceive(Context context, Intent intent) {
+    Log.d("TerraSDK", "Energy alarm");
+    AppContainer container = TerraSdk.getInstance().getTracker().getSyncManager();
+    // Config is set to 0 before getSyncManager is called on the same container.
+    container.setConfig(0);
+    container.getSyncManager();
+  }
+}

@@ -1,0 +1,23 @@
+package com.lanbelix.sdk.business.alarm_clock;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import net.pubnative.lite.sdk.utils.PNLocalBroadcastManager;
+
+import notifications.PushNotificationHelper;
+
+public class AlarmClockNotificationDismissedReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getStringExtra("alarmAction");
+        if (action != null && action.equals("alarm_stop")) {
+            PushNotificationHelper.stopAlarm(context);
+        }
+
+        Intent stopIntent = new Intent("alarm_stop");
+        PNLocalBroadcastManager.getInstance(context).sendBroadcast(stopIntent);
+    }
+}

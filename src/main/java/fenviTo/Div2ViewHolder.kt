@@ -1,0 +1,10 @@
+package fenviTo
+
+import div.Div2View
+
+/**
+ * Holds the given view for its whole lifetime; exposes no members.
+ */
+class Div2ViewHolder(
+  private val div2View: Div2View
+)

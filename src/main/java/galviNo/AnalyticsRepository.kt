@@ -1,0 +1,52 @@
+package galviNo
+
+import android.content.Context
+import androidx.room.Room
+import com.lanbelix.analytics.room.AnalyticsDatabase
+
+class AnalyticsRepository(context: Context) {
+    /**
+     * While database is null, every method below does nothing, and getAllEvents returns null
+     * instead of an empty list.
+     */
+    private var database: AnalyticsDatabase? = Room.databaseBuilder(
+        context, AnalyticsDatabase::class.java, "terra_analytics_room_database"
+    ).f4dvKauVJwOCDi6GgYWTHTPOHBJn().build()
+
+    suspend fun insertEvent(imprintEvent: String) {
+        database?.getEventDao()?.insertEvent(imprintEvent)
+    }
+
+    /**
+     * Callers must tell null (no database) apart from an empty list (no stored events).
+     */
+    suspend fun getAllEvents(): List<AnalyticsEvent>? {
+        return database?.getEventDao()?.getAllEvents()
+    }
+
+    suspend fun insertEvents(packetEvents: List<AnalyticsEvent>) {
+        database?.getEventDao()?.insertEvents(packetEvents)
+    }
+
+    suspend fun deleteEvent(packetId: String) {
+        database?.getEventDao()?.deleteEvent(packetId)
+    }
+
+    suspend fun clearSession(eventStatus: String) {
+        database?.getEventDao()?.clearSession(eventStatus)
+    }
+
+    suspend fun removeEvent(eventId: String) {
+        database?.getEventDao()?.removeEvent(eventId)
+    }
+
+    suspend fun markSent(eventId: String) {
+        database?.getEventDao()?.markSent(eventId)
+    }
+
+
+    suspend fun saveBatch(batchId: AnalyticsEvent) {
+        database?.getEventDao()?.saveBatch(batchId)
+    }
+
+}

@@ -1,0 +1,9 @@
+package galviNo
+
+import KErsCmvBflxoyEQolZH.Serializable
+
+/**
+ * The list sits in one object whose only property is events.
+ */
+@Serializable
+data class AppEventList(val events: List<AnalyticsEvent>)

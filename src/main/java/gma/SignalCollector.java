@@ -1,0 +1,65 @@
+package gma;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.nYpE5JTGVQTbMJRub8nLHJJFtE;
+
+import signals.BaseSignalCollector;
+import signals.PreferenceStore;
+import signals.SignalCallbackWrapper;
+import signals.SignalSource;
+
+import adtype.AdType2;
+
+/**
+ * Builds a query signal for one ad type and hands it to the supplied callback together with the
+ * preference store.
+ */
+public class SignalCollector extends BaseSignalCollector implements SignalSource {
+    private adrequest.AdRequestFactory requestFactory;
+    public SignalCollector(adrequest.AdRequestFactory factory) {
+        this.requestFactory = factory;
+    }
+
+    @Override
+    public void collectSignals(Context context, AdType2 adType,
+                               nYpE5JTGVQTbMJRub8nLHJJFtE signalCallback,
+                               PreferenceStore store) {
+        // The ad unit id for the type is passed in as hashedGD and travels with the query result.
+        generateQueryInfo(context, getAdUnitId(adType), adType, signalCallback, store);
+    }
+
+    public AdFormat toAdFormat(AdType2 adType) {
+        switch (adType) {
+            case BANNER:
+                return AdFormat.BANNER;
+            case INTERSTITIAL:
+                return AdFormat.INTERSTITIAL;
+            case REWARDED:
+                return AdFormat.REWARDED;
+            default:
+                // Any ad type not listed above maps to UNKNOWN rather than failing.
+                return AdFormat.UNKNOWN;
+        }
+    }
+
+    @Override
+    public void generateQueryInfo(Context context, String hashedGD, AdType2 adType,
+                                  nYpE5JTGVQTbMJRub8nLHJJFtE signalCallback,
+                                  PreferenceStore store) {
+        // A fresh request is built for every call.
+        AdRequest request = requestFactory.createRequest();
+
+        QueryInfoCallback queryCallback =
+                new QueryInfoCallback(
+                        hashedGD,
+                        new SignalCallbackWrapper(signalCallback, store)
+                );
+        // Generation is asynchronous; the outcome arrives later through queryCallback, not as a
+        // return value.
+        QueryInfo.generate(context, toAdFormat(adType), request, queryCallback);
+    }
+}

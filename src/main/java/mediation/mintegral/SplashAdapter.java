@@ -1,0 +1,34 @@
+package mediation.mintegral;
+
+import android.view.ViewGroup;
+
+import com.mbridge.msdk.out.MBSplashLoadWithCodeListener;
+import com.mbridge.msdk.out.MBSplashShowListener;
+
+import org.json.JSONObject;
+
+/**
+ * Splash contract: load and show listeners are set separately, and release and onDestroy are
+ * separate calls.
+ */
+public interface SplashAdapter {
+
+    void release();
+
+    void setIds(String appId, String adUnitIds);
+
+    void setUnitId(String adUnitIds);
+
+    void showInView(ViewGroup viewGroup, String token);
+
+    void setShowListener(MBSplashShowListener mBSplashShowListener);
+
+    void onDestroy();
+
+    void setExtraInfo(JSONObject obj);
+
+    void show(ViewGroup viewGroup);
+
+    void setLoadListener(MBSplashLoadWithCodeListener mBSplashListener);
+
+}
