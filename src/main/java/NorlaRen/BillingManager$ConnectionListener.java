@@ -1,15 +1,15 @@
 package NorlaRen;
 
-import reactive.ReferrerOperation;
+import io.reactivex.CompletableEmitter;
 
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
 class BillingManager$ConnectionListener implements BillingClientStateListener {
     final BillingManager billingManager;
-    final ReferrerOperation operation;
+    final CompletableEmitter operation;
 
-    BillingManager$ConnectionListener(BillingManager billingManager, ReferrerOperation operation) {
+    BillingManager$ConnectionListener(BillingManager billingManager, CompletableEmitter operation) {
         this.billingManager = billingManager;
         this.operation = operation;
     }

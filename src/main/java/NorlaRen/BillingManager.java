@@ -1,21 +1,21 @@
 package NorlaRen;
 
-import reactive.AsyncSingle;
-import reactive.BreachCallback;
-import reactive.BreachObservable;
-import reactive.ReferrerOperation;
-import reactive.Single;
+import io.reactivex.Completable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Flowable;
 
-import services.AppServices;
+import app.analytics.TerraSdk;
 import app.analytics.BuildChecker;
 import app.analytics.Initializable;
 import app.analytics.impl.EventBroadcaster;
 import app.analytics.impl.SourceStore;
 
-import background.BackgroundScheduler;
-import disposables.Disposable;
-import mainthread.MainThreadScheduler;
-import streams.Publisher;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.reactivestreams.Publisher;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanbelix.sdk.business.api.ApiClient;
@@ -134,18 +134,18 @@ public class BillingManager implements Initializable {
         if (BuildChecker.isDebug()) {
             Log.d("TerraSDK", "BillingManager connection started");
         }
-        AsyncSingle connection =
-                AsyncSingle.create(observer -> startConnection(observer));
+        Completable connection =
+                Completable.create(observer -> startConnection(observer));
 
-        connection = connection.retryWhen(errors -> this.withProductRetry((Single) errors));
-        connection = connection.observeOn(MainThreadScheduler.mainThread());
-        connection = connection.subscribeOn(BackgroundScheduler.io());
+        connection = connection.retryWhen(errors -> this.withProductRetry((Flowable) errors));
+        connection = connection.observeOn(AndroidSchedulers.mainThread());
+        connection = connection.subscribeOn(Schedulers.io());
 
         this.connectionDisposable =
                 connection.subscribe(() -> onConnected(), throwable -> onConnectionFailed((Throwable) throwable));
     }
 
-    private void startConnection(ReferrerOperation observer) {
+    private void startConnection(CompletableEmitter observer) {
         billingClient.startConnection(new BillingManager$ConnectionListener(this, observer));
     }
 
@@ -166,24 +166,24 @@ public class BillingManager implements Initializable {
             Log.d("TerraSDK", "BillingManager querying Product details started");
         }
         if (productsDisposable != null) return;
-        BreachObservable productRequest =
-                BreachObservable.create(observer -> queryProductsAsync(observer));
-        productRequest = productRequest.retryWhen(errors -> this.withPurchaseRetry((Single) errors));
-        productRequest = productRequest.observeOn(MainThreadScheduler.mainThread());
-        productRequest = productRequest.subscribeOn(BackgroundScheduler.io());
+        Single productRequest =
+                Single.create(observer -> queryProductsAsync(observer));
+        productRequest = productRequest.retryWhen(errors -> this.withPurchaseRetry((Flowable) errors));
+        productRequest = productRequest.observeOn(AndroidSchedulers.mainThread());
+        productRequest = productRequest.subscribeOn(Schedulers.io());
 
         this.productsDisposable =
                 productRequest.subscribe(productDetails -> this.onProductDetailsLoaded((List) productDetails), throwable -> this.onProductQueryFailed((Throwable) throwable));
     }
 
-    private void queryProductsAsync(BreachCallback observer) {
+    private void queryProductsAsync(SingleEmitter observer) {
         QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
         paramsBuilder.setProductList(productQueries);
         QueryProductDetailsParams queryParams = paramsBuilder.build();
         billingClient.queryProductDetailsAsync(queryParams, (billingResult, list) -> onProductDetailsResponse(observer, billingResult, list));
     }
 
-    private void onProductDetailsResponse(BreachCallback observer, BillingResult billingResult, List productDetails) {
+    private void onProductDetailsResponse(SingleEmitter observer, BillingResult billingResult, List productDetails) {
         if (billingResult.getResponseCode() == 0) {
             if (BuildChecker.isDebug()) {
                 Log.d("TerraSDK", "BillingManager querying Product details success");
@@ -249,7 +249,7 @@ public class BillingManager implements Initializable {
             while (purchaseIterator.hasNext()) {
                 Purchase purchase = (Purchase) purchaseIterator.next();
                 if (purchase.getPurchaseState() == 1
-                        && !verifiedTokens.contains(purchase.getProducts().get(0))) {
+                        && !verifiedTokens.contains(purchase.getPurchaseToken())) {
                     hasUnknown = true;
                 }
             }
@@ -323,8 +323,8 @@ public class BillingManager implements Initializable {
         }
     }
 
-    private Publisher withPurchaseRetry(Single source) {
-        return source.onErrorResumeNext(this::handleQueryRetry);
+    private Publisher withPurchaseRetry(Flowable<Throwable> source) {
+        return source.flatMap(this::handleQueryRetry);
     }
 
     // Retries after 3^n seconds while the failure is marked "retry"
@@ -332,23 +332,23 @@ public class BillingManager implements Initializable {
         if (error instanceof IllegalStateException && Objects.equals(error.getMessage(), "retry")) {
             eventLogger.sendEvent("query products try to retry");
             double delay = StrictMath.pow(3.0, ++queryRetryCount);
-            return Single.timer((long) (delay * 1.0), TimeUnit.SECONDS);
+            return Flowable.timer((long) (delay * 1.0), TimeUnit.SECONDS);
         } else {
-            return Single.error(error);
+            return Flowable.error(error);
         }
     }
 
-    private Publisher withProductRetry(Single source) {
-        return source.onErrorResumeNext(this::handleProductQueryRetry);
+    private Publisher withProductRetry(Flowable<Throwable> source) {
+        return source.flatMap(this::handleProductQueryRetry);
     }
 
     // Retries after 3^n seconds while the failure is marked "retry"
     private Publisher handleProductQueryRetry(Throwable error) {
         if (error instanceof IllegalStateException && Objects.equals(error.getMessage(), "retry")) {
             double delay = StrictMath.pow(3.0, ++productRetryCount);
-            return Single.timer((long) (delay * 1.0), TimeUnit.SECONDS);
+            return Flowable.timer((long) (delay * 1.0), TimeUnit.SECONDS);
         } else {
-            return Single.error(error);
+            return Flowable.error(error);
         }
     }
 
@@ -404,7 +404,7 @@ public class BillingManager implements Initializable {
     }
 
     public interface ProductsCallback {
-        void onProductsLoaded(HashMap formattedPrices);
+        void onProductsLoaded(HashMap<String, String> formattedPrices);
     }
 
     public interface PremiumListener {
@@ -439,12 +439,12 @@ public class BillingManager implements Initializable {
 
     public void launchPurchaseFlow(String productId) {
         if (this.billingClient == null || !this.connected) {
-            Toast.makeText(this.activity, AppServices.getInstance().getSettingsProvider().getPurchaseErrorText(), 0).show();
+            Toast.makeText(this.activity, TerraSdk.getInstance().getSettingsProvider().getPurchaseErrorText(), 0).show();
             FirebaseCrashlytics.getInstance().recordException((Throwable) new IllegalStateException("billing_is_not_initialized"));
             return;
         }
         if (this.productDetailsById.isEmpty() || this.productDetailsById.get(productId) == null) {
-            Toast.makeText(this.activity, AppServices.getInstance().getSettingsProvider().getPurchaseErrorText(), 0).show();
+            Toast.makeText(this.activity, TerraSdk.getInstance().getSettingsProvider().getPurchaseErrorText(), 0).show();
             FirebaseCrashlytics.getInstance().recordException((Throwable) new IllegalStateException("billing_product_null"));
             return;
         }

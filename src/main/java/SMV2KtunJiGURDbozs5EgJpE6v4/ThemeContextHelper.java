@@ -12,11 +12,11 @@ public abstract class ThemeContextHelper {
 
     private static final int[] themeAttrs = {
             android.R.attr.theme,
-            R.attr.cXzWDJwJpmo
+            R.attr.theme
     };
 
     private static final int[] overlayAttrs = {
-            R.attr.zrLvqluHgvmfxSOi1
+            R.attr.materialThemeOverlay
     };
 
     private static int readThemeStyle(Context context, AttributeSet attrs) {

@@ -2,7 +2,8 @@ package VrkitEx4Ag9GCi63YlN7kblv0
 
 import android.graphics.drawable.Drawable
 import com.lanbelix.sdk.business.ScanAppInfo
-import base.PreferenceStore
+import com.app.champion.pro.R
+import listitems.ListItem
 
 object AppListMapper {
 
@@ -35,7 +36,7 @@ object AppListMapper {
         val state: ScannedApp.TrustState,
         val permissionsStartColor: Int,
         val permissionsEndColor: Int,
-    ) : PreferenceStore()
+    ) : ListItem()
 
     /**
      * Returns one item per scanned app in the same order, or an empty list when state.apps is

@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import backpress.BackPressHandler
-import cleaner.OptimizationType
+import handlers.BackPressHandler
+import app.cleaner.OptimizationType
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
 import app.ui.binding.NativeAdItemBinding
 import app.features.ConfigReader
-import app.features.PropertyDelegates
+import kotlin.properties.Delegates as PropertyDelegates
 import app.prefs.UserPrefs
 
 /**
@@ -52,8 +52,8 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
      */
     override fun getAppName(): String {
 
-        return if (UserPrefs.getInstance().isPaid) getAssetString("apps_manager_title_black")
-        else getAssetString("apps_manager_title_white")
+        return if (UserPrefs.getInstance().isPaid) getLocalizedString("apps_manager_title_black")
+        else getLocalizedString("apps_manager_title_white")
     }
 
 
@@ -61,16 +61,16 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
 
         super.onViewCreated(view, savedInstanceState)
 
-        TerraSdk.getInstance().config.refresh()
+        TerraSdk.getInstance().config.markResultVisited()
 
         binding.callToActionButton.setOnClickListener(::onOkClicked)
         binding.iconImage.setOnClickListener(::onDoneClicked)
 
-        binding.footerText.text = getAssetString("congratulation")
+        binding.footerText.text = getLocalizedString("congratulation")
         // Wording differs when every app was deleted versus a partial run.
-        binding.bodyText.text = if (isDeleted) getAssetString("apps_manager_all_apps_deleted")
-        else getAssetString("apps_manager_work_is_successful")
-        binding.callToActionButton.text = getAssetString("stepper_ok")
+        binding.bodyText.text = if (isDeleted) getLocalizedString("apps_manager_all_apps_deleted")
+        else getLocalizedString("apps_manager_work_is_successful")
+        binding.callToActionButton.text = getLocalizedString("stepper_ok")
 
         // The icon is hidden, so in practice only the OK button goes back.
         binding.adContainer.visibility = View.GONE
@@ -81,7 +81,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
 
         setupToolbar()
 
-        TerraSdk.getInstance().tracker.counters.reset()
+        TerraSdk.getInstance().tracker.appScanner.resetCounters()
 
         configureAnimation()
     }
@@ -92,7 +92,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
         with(binding.animationView) {
 
             playAnimation()
-            setRepeatEnabled(false)
+            loop(false)
             // Plays once at half speed, so the animation runs twice as long.
             setSpeed(0.5f)
         }
@@ -105,20 +105,20 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
     private fun setupToolbar() {
 
         // Records progress for the DA type, then schedules its clear timer.
-        TerraSdk.getInstance().configProvider.addFeatureProgress(OptimizationType.DA, ConfigReader.getAnrcCount())
+        TerraSdk.getInstance().configProvider.addFeatureProgress(OptimizationType.DA, ConfigReader.anrcCount)
         TerraSdk.getInstance().configProvider.scheduleClearTimer(OptimizationType.DA)
     }
 
 
     private fun onDoneClicked(view: View) {
 
-        mainActivity.goBack()
+        mainActivity2.navigateBack()
     }
 
 
     private fun onOkClicked(view: View) {
 
-        mainActivity.goBack()
+        mainActivity2.navigateBack()
     }
 
 }

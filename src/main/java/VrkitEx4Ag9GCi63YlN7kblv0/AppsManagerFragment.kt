@@ -11,11 +11,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import VrkitEx4Ag9GCi63YlN7kblv0.ScannedApp
-import VrkitEx4Ag9GCi63YlN7kblv0.ScreenState
-import applist.buildItems
-import backpress.BackPressHandler
-import com.app.champion.pro.activities.BaseLocalizedActivity
+import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper.ScannedApp
+import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper.State as ScreenState
+import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper.buildItems
+import handlers.BackPressHandler
+import com.app.champion.pro.activities.BaseActivity
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
 import com.app.champion.pro.navigation.apps_manager.AppsManagerCongratulationsKey
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.prefs.UserPrefs
-import router.ActivityHelper
+import helpers.ActivityHelper
 import app.analytics.TerraSdk
 
 class AppsManagerFragment : BaseFragment(), BackPressHandler {
@@ -45,7 +45,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
     private fun onCloseClick(view: View) {
         val activity = requireActivity()
-        ActivityHelper.get(activity).goBack()
+        ActivityHelper.from(activity).goBack()
     }
 
     private fun onTrustCancel() {}
@@ -61,7 +61,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         // render nothing. Every item with a matching package name is updated.
         val state = appState ?: return
         val apps = state.apps.map { item ->
-            if (item.app.getPackageName() == packageName) item.copy(state = ScannedApp.TrustState.Trusting)
+            if (item.app.packageName == packageName) item.copy(state = ScannedApp.TrustState.Trusting)
             else item
         }
         updateAppState(state.copy(apps = apps))
@@ -70,20 +70,20 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     private fun markTrustedPackage(packageName: String) {
         val state = appState ?: return
         val apps = state.apps.map { item ->
-            if (item.app.getPackageName() == packageName) item.copy(state = ScannedApp.TrustState.Trusted)
+            if (item.app.packageName == packageName) item.copy(state = ScannedApp.TrustState.Trusted)
             else item
         }
         updateAppState(state.copy(apps = apps))
     }
 
     private fun dropPackage(packageName: String) {
-        val analytics = TerraSdk.getInstance().getAnalytics()
+        val analytics = TerraSdk.getInstance().getEventSender()
         // Tracking happens before the null check, so the package is tracked even after onDestroy
         // has cleared appState.
         DisposableHelper.trackPackage(this, packageName, analytics)
 
         val state = appState ?: return
-        val remainingApps = state.apps.filter { it.app.getPackageName() != packageName }
+        val remainingApps = state.apps.filter { it.app.packageName != packageName }
         updateAppState(
             state.copy(
                 apps = remainingApps,
@@ -94,12 +94,12 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
     private fun showTrustAllDialog() {
         AnalyticsEvents.logEvent("tap_trust_all")
-        var trustDialog: Dialog? = DialogHelper.showConfirm(
+        var trustDialog: Dialog? = DialogHelper.showDialog(
             activity = requireActivity(),
-            title = getAssetString("apps_manager_confirm_trust_all"),
-            positiveText = getAssetString("apps_manager_trust"),
+            message = getLocalizedString("apps_manager_confirm_trust_all"),
+            positiveText = getLocalizedString("apps_manager_trust"),
             onPositive = { onConfirmTrustAll() },
-            negativeText = getAssetString("apps_manager_cancel"),
+            negativeText = getLocalizedString("apps_manager_cancel"),
             onNegative = { onTrustCancel() },
             onDismiss = { onTrustDismiss() }
         )
@@ -113,7 +113,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         // The state is changed without rendering, and the next updateAppState carries the disabled
         // flag along.
         appState = current?.copy(areButtonsEnabled = false)
-        binding.buttonsContainer.visibility = View.GONE
+        binding.footerLayout.visibility = View.GONE
         binding.progressContainer.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
             // Only this inner job is kept in scanJob, so onDestroy cancels the loop. The view
@@ -132,13 +132,13 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
                 // This iterates the snapshot taken after the PreTrusting update. Apps dropped
                 // during the loop are still processed.
                 for (item in apps) {
-                    val packageName = item.app.getPackageName()
+                    val packageName = item.app.packageName
                     markTrusting(packageName)
                     val currentState = appState
                     // The count is written without a render. The following markTrustedPackage
                     // render shows it, so after the first app the progress text already reads 1.
-                    appState = currentState?.copy(processedCount = currentState.processedCount + 1)
-                    TerraSdk.getInstance().getTracker().getContext().trackPackage(packageName)
+                    appState = currentState?.copy(trustedApps = currentState.trustedApps + 1)
+                    TerraSdk.getInstance().getTracker().getAppScanner().trustApp(packageName)
                     markTrustedPackage(packageName)
                 }
                 // This runs even when the list is empty or appState was null, so the
@@ -164,12 +164,12 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
                 markTrustedPackage(packageName)
                 delay(2000L)
 
-                TerraSdk.getInstance().getTracker().getContext().trackPackage(packageName)
+                TerraSdk.getInstance().getTracker().getAppScanner().trustApp(packageName)
 
                 val state = appState
                 if (state != null) {
                     val remainingThreats = state.potentialThreats - 1
-                    val remainingApps = state.apps.filter { it.app.getPackageName() != packageName }
+                    val remainingApps = state.apps.filter { it.app.packageName != packageName }
                     updateAppState(
                         state.copy(
                             areButtonsEnabled = true,
@@ -192,16 +192,16 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun loadScannedApps() {
-        val products = TerraSdk.getInstance().getTracker().getContext()
-        val scannedApps = products.scannedApps
+        val products = TerraSdk.getInstance().getTracker().getAppScanner()
+        val scannedApps = products.scanResults
         // Only apps with multiple threats are listed. potentialThreats comes from the tracker
         // rather than items.size, so the two numbers can differ.
-        val threatApps = scannedApps.filter { it.hasMultipleThreats() }
+        val threatApps = scannedApps.filter { it.hasMultipleThreats }
 
         val items = threatApps.map { info -> ScannedApp(info, ScannedApp.TrustState.Idle) }
 
-        val appsCount = TerraSdk.getInstance().getTracker().getContext().getTrustedApps()
-        val potentialThreats = TerraSdk.getInstance().getTracker().getContext().getPotentialThreats()
+        val appsCount = TerraSdk.getInstance().getTracker().getAppScanner().getScannedAppsCount()
+        val potentialThreats = TerraSdk.getInstance().getTracker().getAppScanner().getHighRiskCount()
 
         updateAppState(
             ScreenState(
@@ -209,14 +209,14 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
                 apps = items,
                 appsCount = appsCount,
                 potentialThreats = potentialThreats,
-                processedCount = 0
+                trustedApps = 0
             )
         )
 
         val params = Bundle()
         // app_amount is the number of listed apps, not the potentialThreats count.
         params.putInt("app_amount", items.size)
-        TerraSdk.getInstance().getAnalytics().logEvent("da_list", params)
+        TerraSdk.getInstance().getEventSender().logEvent("da_list", params)
     }
 
     private fun onTrustAllClick(view: View) {
@@ -224,10 +224,10 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun openCongratulations() {
-        TerraSdk.getInstance().getAnalytics().sendEvent("rslt_action_da")
+        TerraSdk.getInstance().getEventSender().sendEvent("rslt_action_da")
         val activity = requireActivity()
-        val key = AppsManagerCongratulationsKey.createKey()
-        ActivityHelper.get(activity).navigate(key, 0)
+        val key = AppsManagerCongratulationsKey.create()
+        ActivityHelper.from(activity).navigate(key, 0)
     }
 
     private fun updateAppState(state: ScreenState) {
@@ -238,20 +238,22 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     // Shows the list, appends the threat summary and sets the trust progress text
     private fun renderState(state: ScreenState) {
         val items = buildItems(state)
-        binding.appsList.setItems(items)
+        binding.recyclerView.setItems(items)
+        // Cleared first, so each render rebuilds the summary instead of appending it again.
+        binding.messageText.text = ""
         binding.messageText.append(colorText(getLocalizedFormat("apps", state.potentialThreats), Color.parseColor("#F76B1C")))
         binding.messageText.append(" ")
-        binding.messageText.append(colorText(getAssetString("apps_manager_potential_threats_long"), Color.parseColor("#6C737F")))
+        binding.messageText.append(colorText(getLocalizedString("apps_manager_potential_threats_long"), Color.parseColor("#6C737F")))
         // This is filled with the processed count and the total threats, for example 2 and 5.
         binding.emptyText.text = getLocalizedFormat(
             "trusting_process",
-            state.processedCount,
+            state.trustedApps,
             state.potentialThreats
         )
     }
 
     private fun onNavigateBackClick(view: View) {
-        ActivityHelper.get(requireActivity()).goBack()
+        ActivityHelper.from(requireActivity()).goBack()
     }
 
     override fun createComponent(): TransitionOptions {
@@ -261,7 +263,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         return TransitionOptions(true, isPremium, true, false)
     }
 
-    override fun getAppName(): String = getAssetString("apps_manager_title_white")
+    override fun getAppName(): String = getLocalizedString("apps_manager_title_white")
 
     override fun onBackPressed(): Boolean = false
 
@@ -287,20 +289,20 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         super.onViewCreated(view, savedInstanceState)
 
         binding.headerIcon.setOnClickListener { onCloseClick(it) }
-        binding.retryButton.setOnClickListener { onTrustAllClick(it) }
+        binding.bottomButton.setOnClickListener { onTrustAllClick(it) }
         binding.actionButton.setOnClickListener { onNavigateBackClick(it) }
 
         val activity = requireActivity()
-        val baseActivity = activity as BaseLocalizedActivity
-        val adapter = TrustItemDelegate.createDelegate(baseActivity = baseActivity, onTrustClick = { launchTrustFlow(it) }, onCancelClick = { dropPackage(it) })
+        val baseActivity = activity as BaseActivity
+        val adapter = TrustItemDelegate.createDelegate(activity = baseActivity, onTrustClicked = { launchTrustFlow(it) }, onFixItClicked = { dropPackage(it) })
         // The delegates are added before loadScannedApps sets the first items.
-        binding.appsList.addDelegates(adapter)
+        binding.recyclerView.addDelegates(adapter)
 
         loadScannedApps()
 
-        binding.titleText.text = getAssetString("app_manager_string_white")
-        binding.retryButton.text = getAssetString("trust_all")
-        binding.actionButton.text = getAssetString("exit")
+        binding.titleText.text = getLocalizedString("app_manager_string_white")
+        binding.bottomButton.text = getLocalizedString("trust_all")
+        binding.actionButton.text = getLocalizedString("exit")
     }
 
     companion object

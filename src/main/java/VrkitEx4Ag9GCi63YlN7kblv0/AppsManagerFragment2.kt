@@ -6,20 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.analytics.TerraSdk
-import app.ui.binding.OnboardingBinding
+import binding.InstallInfo as OnboardingBinding
 
-import common.BackPressHandler
+import handlers.BackPressHandler
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
 import com.app.champion.pro.navigation.apps_manager.AppsManagerScanningKey
-import util.ActivityHelper
+import helpers.ActivityHelper
 
 class AppsManagerFragment2 : BaseFragment(), BackPressHandler {
     /**
      * Assigned in onCreateView; reading it before that throws.
      */
     private lateinit var binding: OnboardingBinding
-    override fun createComponent() = TransitionOptions(isPaused = true, isGestureManagerEnabled = false, isEndTransition = true, true)
+    override fun createComponent() = TransitionOptions(true, false, true, true)
 
     override fun onBackPressed(): Boolean {
         return false
@@ -70,7 +70,7 @@ class AppsManagerFragment2 : BaseFragment(), BackPressHandler {
     private fun onScanClicked(view: View) {
         // The event is sent before navigating, so it is recorded even if navigation fails.
         TerraSdk.getInstance().eventSender.sendEvent("action_da")
-        ActivityHelper.from(requireActivity()).navigate(AppsManagerScanningKey.factory.createScreen())
+        ActivityHelper.from(requireActivity()).navigate(AppsManagerScanningKey.create())
     }
 
 }

@@ -31,13 +31,13 @@ internal class ConfirmDialogHelper {
                         onNegative?.invoke()
                         // Runs after the callback, so onNegative still sees the activity helper
                         // running.
-                        ActivityHelper.get(activity).stop()
+                        ActivityHelper.from(activity).goBack()
                         dismissDialog()
                     }.setPositiveButton(positiveText) { _, _ ->
 
                         onPositive?.invoke()
                         dismissDialog()
-                    }.E4tkwoxYR5AarD6b6()
+                    }.show()
         }
     }
 

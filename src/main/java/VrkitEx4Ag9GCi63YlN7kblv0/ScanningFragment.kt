@@ -1,7 +1,7 @@
 package VrkitEx4Ag9GCi63YlN7kblv0
 
 import app.analytics.TerraSdk
-import common.BackPressHandler
+import handlers.BackPressHandler
 import app.ui.binding.LottieCardBinding
 import helpers.ActivityHelper
 import app.prefs.PostbackTracker
@@ -9,7 +9,7 @@ import app.prefs.UserPrefs
 import app.features.DialogHelper
 import app.features.InterstitialCounter
 import app.features.JunkFilterPattern
-import utils.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import com.app.champion.pro.R
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
@@ -36,7 +36,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private lateinit var binding: LottieCardBinding
 
     private var animator: ValueAnimator? = null
-    private var scanJob: s01JYhYwCOAIkRKS.nYpE5JTGVQTbMJRub8nLHJJFtE? = null
+    private var scanJob: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private var pausedAt: Long = 0L
 
     private var dialog: AlertDialog? = null
@@ -45,8 +45,8 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private var progressMessages: Array<String?>? = null
     private val animationDuration = 9000L
     private var timeoutAction: Runnable = Runnable { startScan() }
-    override val appName: String
-        get() = getAssetString("app_scanning_title")
+    override fun getAppName(): String =
+        getLocalizedString("app_scanning_title")
 
     override fun createComponent(): TransitionOptions {
         return TransitionOptions(true, UserPrefs.getInstance().isPaid(), false, false)
@@ -57,7 +57,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         if (UserPrefs.getInstance().isPaid()) {
             showStopDialog()
         } else {
-            mainActivity.postNavigateToMainScreen()
+            mainActivity2.postNavigateToMainScreen()
         }
         // Back press is always consumed, so the default back navigation never runs from this
         // screen.
@@ -86,7 +86,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         dialog = null
         // The interstitial listener writes to binding, so it is detached before the view is
         // destroyed.
-        mainActivity.adsManager.interstitial().removeListener()
+        mainActivity2.adsManager.interstitialLoader.removeListener()
         // Listeners are removed before cancel() because a cancelled ValueAnimator still calls
         // onAnimationEnd, which would run timeoutAction and start a scan after the view is gone.
         animator?.removeAllListeners()
@@ -97,7 +97,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun onPause() {
-        // Wall-clock time in milliseconds, checked in onResume through isInactivityExpired.
+        // Wall-clock time in milliseconds, checked in onResume through isSessionExpired.
         pausedAt = System.currentTimeMillis()
         pauseAnimator()
         super.onPause()
@@ -106,9 +106,9 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     override fun onResume() {
         super.onResume()
 
-        // When isInactivityExpired returns true, the dialog is dismissed and the animator is left
+        // When isSessionExpired returns true, the dialog is dismissed and the animator is left
         // paused.
-        if (mainActivity.isInactivityExpired(pausedAt)) {
+        if (mainActivity2.isSessionExpired(pausedAt)) {
             dialog?.dismiss()
             return
         }
@@ -138,7 +138,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
     private fun activateStartState() {
         binding.rightIcon.setImageResource(R.drawable.ic_info_rounded)
-        binding.hintView.visibility = View.GONE
+        binding.priceText.visibility = View.GONE
         binding.emptyAnimation.visibility = View.GONE
         binding.pulseAnimation.visibility = View.VISIBLE
         binding.spinnerAnimation.setAnimation(R.raw.anim_scanning_start)
@@ -179,8 +179,8 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private fun buildProgressMessages(): Array<String?> {
         // Only indexes 0 and 1 are filled. Indexes 2 and 3 stay null and are never read.
         val msg = arrayOfNulls<String>(4)
-        msg[0] = getAssetString("app_scanning_0")
-        msg[1] = getAssetString("app_scanning_1")
+        msg[0] = getLocalizedString("app_scanning_0")
+        msg[1] = getLocalizedString("app_scanning_1")
         for (i in 0..1) {
             msg[i] = msg[i] + "..."
         }
@@ -198,21 +198,21 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun startScan() {
-        scanJob += TerraSdk.getInstance().tracker.scanner().fetch()
-            .QqSs5AtJeLSJFPRan9o9(rkWv3mrGF4tbXtOgW0mcOxWPh7QG.nYpE5JTGVQTbMJRub8nLHJJFtE.d7ROrWpkSrGAr())
-            .FW4CfNdSnm(xJdGokEWmnUDimIWDY.nYpE5JTGVQTbMJRub8nLHJJFtE.IKgOBZ0GeeItm7Q3ryjmUZfjd1aF4())
-            .WqsYyQj8OkCz7(
+        scanJob += TerraSdk.getInstance().tracker.appScanner.scanAppsAsync()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { apps ->
                     val elapsed = SystemClock.elapsedRealtime() - scanStartTime
                     // Results are held back until the progress animation has had its full time
                     if (elapsed in 0..animationDuration) {
 
-                        scanJob += G9J1hQ3bZj.nYpE5JTGVQTbMJRub8nLHJJFtE.hYkE2jkx7aJDzHatr6nyEeInR(
+                        scanJob += io.reactivex.Completable.timer(
                             animationDuration - elapsed,
                             TimeUnit.MILLISECONDS
-                        ).WqsYyQj8OkCz7(rkWv3mrGF4tbXtOgW0mcOxWPh7QG.nYpE5JTGVQTbMJRub8nLHJJFtE.d7ROrWpkSrGAr())
-                            .rtGB0UL50VWqZac3IDoN(xJdGokEWmnUDimIWDY.nYpE5JTGVQTbMJRub8nLHJJFtE.IKgOBZ0GeeItm7Q3ryjmUZfjd1aF4())
-                            .DVp0nSNPIU3({ showInterstitialAd(apps) }, { })
+                        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe({ showInterstitialAd(apps) }, { })
                     } else {
 
                         showInterstitialAd(apps)
@@ -223,22 +223,22 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
                     TerraSdk.getInstance().eventSender.sendEvent("scanning_is_broken")
 
                     // A failed scan skips the ad and the results, and returns to the main screen.
-                    mainActivity?.postNavigateToMainScreen()
+                    mainActivity2?.postNavigateToMainScreen()
                 }
             )
     }
 
     private fun showInterstitialAd(apps: List<ScanAppInfo>) {
         Log.e("inter_issue" , "loadAndShowOldInterstitial")
-        val adController = mainActivity.adsManager.interstitial()
+        val adController = mainActivity2.adsManager.interstitialLoader
 
-        adController.showInterstitial(true, object : InterstitialAdController.InterstitialListener {
+        adController.loadWithListener(true, object : InterstitialAdController.InterstitialListener {
 
             override fun onAdReadyToShow() {
                 // The animator stops at 99, so 100 is only shown once the ad step is reached.
                 binding.countText.setText("100")
-              mainActivity.markInterstitialAllowed()
-                InterstitialCounter.getInstance(mainActivity).incrementAdCounter()
+              mainActivity2.markAdShown()
+                InterstitialCounter.getInstance(mainActivity2).incrementAdCounter()
 
             }
 
@@ -261,7 +261,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
     private fun onScanResults(apps: List<ScanAppInfo>) {
 
-        PostbackTracker.onSessionStart(mainActivity)
+        PostbackTracker.onSessionStart(mainActivity2)
 
         // Paid users are checked against the junk pattern and the white list. Other users are
         // checked by hasMultipleThreats. Both checks stop at the first matching app.
@@ -273,12 +273,12 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private fun filterScanResults(apps: List<ScanAppInfo>) {
         var hasIssues = false
 
-        val systemApps = getAssetStringArray("white_list_array")
+        val systemApps = getLocalizedArray("white_list_array")
         for (app in apps) {
 
             if (app.isCleanupTarget(
                     JunkFilterPattern.buildJunkPattern(),
-                    JbdU4pTuW6dJceaqc2ONtoX.zsK9AlSa4LgdZwQolfR8wu.XBD8iHuDtgEULtbIQ8JAMJ4(systemApps)
+                    systemApps.toList()
                 )
             ) {
 
@@ -302,7 +302,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
         for (app in apps) {
 
-            if (app.hasMultipleThreats()) {
+            if (app.hasMultipleThreats) {
                 hasMultipleThreats = true
                 break
             }
@@ -319,17 +319,17 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
     private fun navigateToAppsManager() {
         val key = if (UserPrefs.getInstance().isPaid()) {
-            AppsManagerBlackWorkKey.factory.createScreen()
+            AppsManagerBlackWorkKey.create()
         } else {
-            AppsManagerWhiteWorkKey.factory.createScreen()
+            AppsManagerWhiteWorkKey.create()
         }
-        ActivityHelper.navigator(requireActivity()).goTo(key, 0)
+        ActivityHelper.from(requireActivity()).navigate(key, 0)
     }
 
     private fun navigateToResult() {
         TerraSdk.getInstance().eventSender.sendEvent("rslt_action_da")
-        ActivityHelper.navigator(requireActivity())
-            .goTo(AppsManagerCongratulationsKey.factory.createKey(), 0)
+        ActivityHelper.from(requireActivity())
+            .navigate(AppsManagerCongratulationsKey.create(), 0)
     }
 
     private fun setTitle() {
@@ -338,7 +338,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
     private fun setupAnimations() {
         binding.spinnerAnimation.playAnimation()
-        binding.spinnerAnimation.setLoop(true)
+        binding.spinnerAnimation.loop(true)
         binding.spinnerAnimation.setSpeed(0.5f)
     }
 
@@ -348,8 +348,8 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
             0 -> {
 
                 binding.subtitleText.text = messages?.get(0) ?: ""
-                binding.successAnimation.setLoop(true)
-                binding.loadingAnimation.setLoop(true)
+                binding.successAnimation.loop(true)
+                binding.loadingAnimation.loop(true)
             }
 
             51 -> {
@@ -357,7 +357,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
                 binding.timeText.text = messages?.get(1) ?: ""
                 binding.successAnimation.setAnimation(R.raw.anim_scanning_progress)
                 binding.successAnimation.playAnimation()
-                binding.successAnimation.setLoop(false)
+                binding.successAnimation.loop(false)
 
             }
 
@@ -365,7 +365,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
                 binding.timeText.text = messages?.get(1) ?: ""
                 binding.loadingAnimation.setAnimation(R.raw.anim_scanning_progress)
                 binding.loadingAnimation.playAnimation()
-                binding.loadingAnimation.setLoop(false)
+                binding.loadingAnimation.loop(false)
 
             }
         }
@@ -379,12 +379,12 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
         pauseAnimator()
 
-        dialog = DialogHelper.show(
+        dialog = DialogHelper.showDialog(
             requireActivity(),
-            getAssetString("phone_optimization_in_progress"),
-            getAssetString("cancel"),
+            getLocalizedString("phone_optimization_in_progress"),
+            getLocalizedString("cancel"),
             { resumeFromDialog() },
-            getAssetString("stop"),
+            getLocalizedString("stop"),
             { stopScan() },
             { resumeFromCancel() })
 
@@ -408,8 +408,8 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
         // The pending interstitial is cancelled before leaving, so its callbacks do not fire
         // onScanResults.
-        mainActivity.adsManager.interstitial().cancel()
-        mainActivity.postNavigateToMainScreen()
+        mainActivity2.adsManager.interstitialLoader.setInterCancelled()
+        mainActivity2.postNavigateToMainScreen()
     }
 
     private fun resumeFromDialog() {

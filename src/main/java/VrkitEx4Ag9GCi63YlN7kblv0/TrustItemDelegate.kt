@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.app.champion.pro.R
 import com.app.champion.pro.activities.BaseActivity
-import com.app.champion.pro.fragments.apps_manager.AppsManagerWorkWhite
+import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper as AppsManagerWorkWhite
 import com.app.champion.pro.recycler.ItemChange
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.ui.binding.LottieDialogBinding
 
 /**
@@ -21,14 +21,14 @@ object TrustItemDelegate {
     @JvmStatic
     fun createDelegate(
         activity: BaseActivity,
-        onTrustClicked: (AppsManagerWorkWhite.ScannedApp) -> Unit,
-        onFixItClicked: (AppsManagerWorkWhite.ScannedApp) -> Unit
-    ): AdapterDelegate<List<Any>> = DslViewBindingListAdapterDelegate<AppsManagerWorkWhite.AppListItem, Any, LottieDialogBinding>(
-        BindingInflater,
-        { item, list, position ->
+        onTrustClicked: (String) -> Unit,
+        onFixItClicked: (String) -> Unit
+    ): AdapterDelegate<List<Any>> = adapterDelegateViewBinding<AppsManagerWorkWhite.AppListItem, Any, LottieDialogBinding>(
+        viewBinding = BindingInflater,
+        on = { item, list, position ->
             item is AppsManagerWorkWhite.AppListItem
         },
-        {
+        block = {
             (binding as LottieDialogBinding)
                 .secondaryButton.text = activity.getLocalizedString("trust")
             (binding as LottieDialogBinding)
@@ -37,18 +37,18 @@ object TrustItemDelegate {
                 .secondaryButton.setOnClickListener {
                     // Listeners are set once per view holder and read item at click time, so they
                     // act on whichever item is bound now.
-                    onTrustClicked((item as AppsManagerWorkWhite.AppListItem).app)
+                    onTrustClicked((item as AppsManagerWorkWhite.AppListItem).id)
                 }
             (binding as LottieDialogBinding)
                 .primaryButton.setOnClickListener {
-                    onFixItClicked((item as AppsManagerWorkWhite.AppListItem).app)
+                    onFixItClicked((item as AppsManagerWorkWhite.AppListItem).id)
                 }
             // Runs on every bind, including payload-only rebinds, so text, icon and shader are
             // always reapplied.
             bind {
                 (binding as LottieDialogBinding).apply {
                     image.setImageDrawable((item as AppsManagerWorkWhite.AppListItem).icon)
-                    title.text = (item as AppsManagerWorkWhite.AppListItem).appName
+                    title.text = (item as AppsManagerWorkWhite.AppListItem).name
 
                     subtitle.text = activity.getFormattedString(
                         "permissions_format",
@@ -76,14 +76,14 @@ object TrustItemDelegate {
                             // animates.
                             when ((payload.oldItem as AppsManagerWorkWhite.AppListItem).state) {
                                 AppsManagerWorkWhite.ScannedApp.TrustState.Trusting -> {
-                                    animationView.ge9hsmKaMNgMsHZqq0K0()
+                                    animationView.playAnimation()
                                 }
                                 AppsManagerWorkWhite.ScannedApp.TrustState.Trusted -> {
-                                    animationView.FlrSXDO4zUi3lZgS()
+                                    animationView.pauseAnimation()
                                     animationView.setAnimation(R.raw.lottiestop)
                                     // Zero repeats plays the stop animation once.
                                     animationView.repeatCount = 0
-                                    animationView.RgGpZhKRIDpuQnYKEq()
+                                    animationView.resumeAnimation()
                                 }
                                 else -> {
                                 }
@@ -93,11 +93,11 @@ object TrustItemDelegate {
                 }
             }
 
-            hYkE2jkx7aJDzHatr6nyEeInR {
-                (binding as LottieDialogBinding).animationView.PP1MJOQGXGBWwg6DXvknTBxuxEmuJ()
+            onViewRecycled {
+                (binding as LottieDialogBinding).animationView.cancelAnimation()
             }
         },
-        object : (ViewGroup) -> LayoutInflater {
+        layoutInflater = object : (ViewGroup) -> LayoutInflater {
             override fun invoke(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
         }
     )

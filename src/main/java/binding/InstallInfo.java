@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import sg.bigo.ads.R;
+import com.app.champion.pro.R;
 
 public final class InstallInfo
         implements ViewBinding

@@ -1,6 +1,6 @@
 package fenviTo
 
-import div.Div2View
+import com.yandex.div.core.view2.Div2View
 
 /**
  * Holds the given view for its whole lifetime; exposes no members.

@@ -11,10 +11,10 @@ class AnalyticsRepository(context: Context) {
      */
     private var database: AnalyticsDatabase? = Room.databaseBuilder(
         context, AnalyticsDatabase::class.java, "terra_analytics_room_database"
-    ).f4dvKauVJwOCDi6GgYWTHTPOHBJn().build()
+    ).fallbackToDestructiveMigration().build()
 
     suspend fun insertEvent(imprintEvent: String) {
-        database?.getEventDao()?.insertEvent(imprintEvent)
+        database?.getEventDao()?.updateUtmSource(imprintEvent)
     }
 
     /**
@@ -25,28 +25,28 @@ class AnalyticsRepository(context: Context) {
     }
 
     suspend fun insertEvents(packetEvents: List<AnalyticsEvent>) {
-        database?.getEventDao()?.insertEvents(packetEvents)
+        database?.getEventDao()?.deleteEvents(packetEvents)
     }
 
     suspend fun deleteEvent(packetId: String) {
-        database?.getEventDao()?.deleteEvent(packetId)
+        database?.getEventDao()?.updateServerKey(packetId)
     }
 
     suspend fun clearSession(eventStatus: String) {
-        database?.getEventDao()?.clearSession(eventStatus)
+        database?.getEventDao()?.updateConversionId(eventStatus)
     }
 
     suspend fun removeEvent(eventId: String) {
-        database?.getEventDao()?.removeEvent(eventId)
+        database?.getEventDao()?.updateUtmCampaign(eventId)
     }
 
     suspend fun markSent(eventId: String) {
-        database?.getEventDao()?.markSent(eventId)
+        database?.getEventDao()?.updateUtmMedium(eventId)
     }
 
 
     suspend fun saveBatch(batchId: AnalyticsEvent) {
-        database?.getEventDao()?.saveBatch(batchId)
+        database?.getEventDao()?.insertEvent(batchId)
     }
 
 }

@@ -1,6 +1,6 @@
 package galviNo
 
-import KErsCmvBflxoyEQolZH.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * The list sits in one object whose only property is events.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.nYpE5JTGVQTbMJRub8nLHJJFtE;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 import signals.BaseSignalCollector;
 import signals.PreferenceStore;
@@ -26,7 +26,7 @@ public class SignalCollector extends BaseSignalCollector implements SignalSource
 
     @Override
     public void collectSignals(Context context, AdType2 adType,
-                               nYpE5JTGVQTbMJRub8nLHJJFtE signalCallback,
+                               DispatchGroup signalCallback,
                                PreferenceStore store) {
         // The ad unit id for the type is passed in as hashedGD and travels with the query result.
         generateQueryInfo(context, getAdUnitId(adType), adType, signalCallback, store);
@@ -48,7 +48,7 @@ public class SignalCollector extends BaseSignalCollector implements SignalSource
 
     @Override
     public void generateQueryInfo(Context context, String hashedGD, AdType2 adType,
-                                  nYpE5JTGVQTbMJRub8nLHJJFtE signalCallback,
+                                  DispatchGroup signalCallback,
                                   PreferenceStore store) {
         // A fresh request is built for every call.
         AdRequest request = requestFactory.createRequest();

@@ -33,7 +33,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.safedk.android.utils.Logger;
-import com.lanbelix.sdk.ads.AdsManager;
 import com.lanbelix.sdk.business.api.ApiClient;
 import com.lanbelix.sdk.health.AppHealthManager;
 import com.lanbelix.sdk.notifications.ForegroundService;
@@ -72,7 +71,7 @@ public class TerraSdk {
     private NotificationConfig2 settingsProvider;
     private TriggerConfig triggerConfig;
     private NotificationConfig config;
-    private AdsManager adsManager;
+    private com.lanbelix.sdk.ads.TriggerConfig adsManager;
     private NotificationGuard notificationGuard;
 
     public static TerraSdk getInstance() {
@@ -349,7 +348,7 @@ public class TerraSdk {
         }
     }
 
-    public AdsManager getAdsManager() {
+    public com.lanbelix.sdk.ads.TriggerConfig getAdsManager() {
         return adsManager;
     }
 
@@ -392,6 +391,8 @@ public class TerraSdk {
         triggerConfig = callback.getSession();
         config = callback.getSettings();
         adsManager = callback.getAdsManager();
+        // The battery and package trigger pushes, for the life of the process.
+        app.battery.TriggerReceiver.register(appContext);
     }
 
     /**
@@ -404,7 +405,7 @@ public class TerraSdk {
 
         NotificationConfig getSettings();
 
-        AdsManager getAdsManager();
+        com.lanbelix.sdk.ads.TriggerConfig getAdsManager();
     }
 
 

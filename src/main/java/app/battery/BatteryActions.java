@@ -1,14 +1,14 @@
 package app.battery;
 
 import app.analytics.TerraSdk;
-import app.cleaner.Category;
+import app.cleaner.OptimizationType;
 import app.prefs.UninstallPackagePrefs;
 import app.push.random.PushNotifications;
 
 import android.content.Context;
 import android.util.Log;
 
-public class BatteryActions implements OptimizationType {
+public class BatteryActions implements PushNotificationHandler {
 
     /**
      * Every notification goes through this worker; this class only gates and routes calls to it.
@@ -28,10 +28,10 @@ public class BatteryActions implements OptimizationType {
 
     private void notifyBatteryLow(Context context) {
         if (PushNotifications.isQuietHours()) return;
-        worker.notifyDeviceConnected(context);
+        worker.notifyLowBattery20(context);
     }
 
-    // Implement OptimizationType methods
+    // Implement PushNotificationHandler methods
     @Override
     public void notifyLowBattery30(Context context) {
         notifyPowerConnected(context);
@@ -39,15 +39,13 @@ public class BatteryActions implements OptimizationType {
 
     @Override
     public void notifyLowBattery20(Context context) {
-        // This ends in worker.notifyDeviceConnected, while notifyDeviceConnected below ends in
-        // worker.notifyLowBattery20.
         notifyBatteryLow(context);
     }
 
     @Override
     public void notifyDeviceConnected(Context context) {
         if (PushNotifications.isQuietHours()) return;
-        worker.notifyLowBattery20(context);
+        worker.notifyDeviceConnected(context);
     }
 
 
@@ -82,7 +80,7 @@ public class BatteryActions implements OptimizationType {
         // place.
         TerraSdk.getInstance()
                 .getConfigProvider()
-                .clearCategory(Category.DA);
+                .clearFeatureProgress(OptimizationType.DA);
     }
 
 }

@@ -114,7 +114,7 @@ public class BatteryMonitor {
                 // --- Power connected (charging) ---
                 if (event == PowerEvent.POWER_CONNECTED  && listener != null) {
                     // Debug builds skip both the 24-hour throttle and the install guard.
-                    if (BuildChecker.isDebugBuild()) {
+                    if (BuildChecker.isDebug()) {
                         listener.onChargerConnected();
                         return;
                     }

@@ -1,7 +1,7 @@
 package app.battery;
 
-import app.analytics.AppServices;
-import app.battery.trigger.NotificationConfig;
+import app.analytics.TerraSdk;
+import app.battery.trigger.NotificationConfig2;
 import app.push.random.NotificationStyles;
 import app.push.random.PushNotifications;
 import app.push.random.PushTimeStore;
@@ -33,8 +33,8 @@ public class PushNotificationSender {
             String dismissAction,
             Intent launchIntent
     ) {
-        NotificationConfig settings =
-                AppServices.getInstance().getSettingsProvider();
+        NotificationConfig2 settings =
+                TerraSdk.getInstance().getSettingsProvider();
 
         return NotificationStyles.buildRemoteViews(
                 context,
@@ -105,12 +105,12 @@ public class PushNotificationSender {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "10213")
                         .setSmallIcon(R.drawable.ic_push_small)
-                        .QqSs5AtJeLSJFPRan9o9(remoteViews)
+                        .setCustomContentView(remoteViews)
                         .setCategory("alarm")
-                        .SWOdJfbmmAEJWqSE1JQZwwPW2WpQ(1)
-                        .oBeMN7oibGmU3daGAuzD(true);
+                        .setPriority(1)
+                        .setAutoCancel(true);
 
-        builder.AeX6qXk62f(remoteViews);
+        builder.setCustomBigContentView(remoteViews);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 || PushNotifications.isXiaomiDevice(context)) {
@@ -133,7 +133,7 @@ public class PushNotificationSender {
         Intent dismissIntentBuilder =
                 new Intent(
                         context,
-                        AppServices.getInstance()
+                        TerraSdk.getInstance()
                                 .getSettingsProvider()
                                 .getDismissActivity()
                 );
@@ -154,7 +154,7 @@ public class PushNotificationSender {
         // The dismiss activity, not the content intent, is the full-screen target. The content
         // intent is attached on the next line.
         builder.setFullScreenIntent(dismissPendingIntent, true);
-        builder.pSaLFADvUN1XWzFeqv3AL4aPi(contentPendingIntent);
+        builder.setContentIntent(contentPendingIntent);
 
         if (notificationManager != null) {
             NotificationManagerCompat.from(context)
@@ -197,7 +197,7 @@ public class PushNotificationSender {
 
         Intent mainIntent = new Intent(
                 context,
-                AppServices.getInstance()
+                TerraSdk.getInstance()
                         .getSettingsProvider()
                         .getMainActivity()
         );
@@ -205,10 +205,10 @@ public class PushNotificationSender {
         // Uptime in milliseconds passes the int range after about 24.8 days, and the cast then
         // wraps. For example, 2,147,483,648 ms becomes -2,147,483,648.
         int notifyId = (int) SystemClock.uptimeMillis();
-        NotificationConfig settings =
-                AppServices.getInstance().getSettingsProvider();
+        NotificationConfig2 settings =
+                TerraSdk.getInstance().getSettingsProvider();
 
-        String buttonText = AppServices.getInstance()
+        String buttonText = TerraSdk.getInstance()
                 .getSettingsProvider()
                 .getSubtitle();
 
@@ -276,7 +276,7 @@ public class PushNotificationSender {
         );
 
         // The analytics event is sent even when postNotification skipped the notification.
-        AppServices.getInstance()
+        TerraSdk.getInstance()
                 .getEventSender()
                 .sendEvent("activity_uninstall_push");
     }
@@ -300,13 +300,13 @@ public class PushNotificationSender {
 
         Intent mainIntent = new Intent(
                 context,
-                AppServices.getInstance()
+                TerraSdk.getInstance()
                         .getSettingsProvider()
                         .getMainActivity()
         );
 
-        NotificationConfig settings =
-                AppServices.getInstance().getSettingsProvider();
+        NotificationConfig2 settings =
+                TerraSdk.getInstance().getSettingsProvider();
 
         String[] messages = settings.getExtraKeys();
         // nextInt returns a value in [0, length). It throws IllegalArgumentException if
@@ -314,7 +314,7 @@ public class PushNotificationSender {
         int randomIndex = new Random().nextInt(messages.length);
         String message = pickString(messages, randomIndex);
 
-        String buttonText = AppServices.getInstance()
+        String buttonText = TerraSdk.getInstance()
                 .getSettingsProvider()
                 .getSubtitle();
 
@@ -376,7 +376,7 @@ public class PushNotificationSender {
         );
 
         // This is sent whether or not the notification was actually posted.
-        AppServices.getInstance()
+        TerraSdk.getInstance()
                 .getEventSender()
                 .sendEvent("activity_charging_push");
     }
@@ -392,13 +392,13 @@ public class PushNotificationSender {
 
         Intent mainIntent = new Intent(
                 context,
-                AppServices.getInstance()
+                TerraSdk.getInstance()
                         .getSettingsProvider()
                         .getMainActivity()
         );
 
-        NotificationConfig settings =
-                AppServices.getInstance().getSettingsProvider();
+        NotificationConfig2 settings =
+                TerraSdk.getInstance().getSettingsProvider();
 
         String[] variants = settings.getHints();
         // An empty hints array throws IllegalArgumentException here.
@@ -464,7 +464,7 @@ public class PushNotificationSender {
 
         // The double underscore in this event name is part of the string the event sender
         // receives.
-        AppServices.getInstance()
+        TerraSdk.getInstance()
                 .getEventSender()
                 .sendEvent("activity__thirty_low_battery_push");
     }
@@ -480,15 +480,15 @@ public class PushNotificationSender {
 
         Intent mainIntent = new Intent(
                 context,
-                AppServices.getInstance()
+                TerraSdk.getInstance()
                         .getSettingsProvider()
                         .getMainActivity()
         );
 
-        NotificationConfig settings =
-                AppServices.getInstance().getSettingsProvider();
+        NotificationConfig2 settings =
+                TerraSdk.getInstance().getSettingsProvider();
 
-        String buttonText = AppServices.getInstance()
+        String buttonText = TerraSdk.getInstance()
                 .getSettingsProvider()
                 .getActionLabel();
 
@@ -558,7 +558,7 @@ public class PushNotificationSender {
         );
 
         // This is sent regardless of whether the post was skipped.
-        AppServices.getInstance()
+        TerraSdk.getInstance()
                 .getEventSender()
                 .sendEvent("activity_install_push");
     }
@@ -573,13 +573,13 @@ public class PushNotificationSender {
 
         Intent mainIntent = new Intent(
                 context,
-                AppServices.getInstance()
+                TerraSdk.getInstance()
                         .getSettingsProvider()
                         .getMainActivity()
         );
 
-        NotificationConfig settings =
-                AppServices.getInstance().getSettingsProvider();
+        NotificationConfig2 settings =
+                TerraSdk.getInstance().getSettingsProvider();
 
         String[] variants = settings.getExtraValues();
         // An empty values array throws IllegalArgumentException here.
@@ -643,7 +643,7 @@ public class PushNotificationSender {
                 randomIndex
         );
 
-        AppServices.getInstance()
+        TerraSdk.getInstance()
                 .getEventSender()
                 .sendEvent("activity_low_battery_push");
     }

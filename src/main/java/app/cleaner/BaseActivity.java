@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanbelix.sdk.alarms.DAAlarm;
 
-import app.analytics.AppServices;
+import app.analytics.TerraSdk;
 import app.analytics.BuildChecker;
 import app.prefs.RemoteConfig;
 import app.push.AlarmScheduler;
@@ -71,7 +71,7 @@ public class BaseActivity {
         if (RemoteConfig.isEnabledByDefault()) {
             // When enabled by default, the initial state comes from the config provider. The
             // listener is told "disabled" while DA is not optimized.
-            listener.onEnabledChanged(!AppServices.getInstance().getConfigProvider().isOptimized(OptimizationType.DA));
+            listener.onEnabledChanged(!TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.DA));
         } else {
             listener.onEnabledChanged(!enabled);
         }

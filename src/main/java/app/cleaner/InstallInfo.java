@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanbelix.sdk.alarms.JunkAlarm;
 
-import app.analytics.AppServices;
+import app.analytics.TerraSdk;
 import app.prefs.RemoteConfig;
 import app.push.AlarmScheduler;
 
@@ -125,7 +125,7 @@ public class InstallInfo {
         if (RemoteConfig.isEnabledByDefault()) {
             // In default-enabled mode, the done flag follows the config's CLEAN state every time a
             // listener is added.
-            setDone(AppServices.getInstance().getConfigProvider().isOptimized(OptimizationType.CLEAN));
+            setDone(TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.CLEAN));
             refreshStats();
         } else {
             JunkStats junkStats = this.stats;

@@ -1,6 +1,6 @@
 package app.cleaner;
 
-import app.analytics.AppServices;
+import app.analytics.TerraSdk;
 
 public enum OptimizationType {
 
@@ -27,7 +27,7 @@ public enum OptimizationType {
     }
 
     private void sendEvent2(String eventName) {
-        AppServices.getInstance().getEventSender().sendEvent(eventName);
+        TerraSdk.getInstance().getEventSender().sendEvent(eventName);
     }
 
     public void reportAction() {

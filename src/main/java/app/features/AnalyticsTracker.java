@@ -6,13 +6,13 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.AppServices;
+import app.analytics.TerraSdk;
 
 import analytics.BaseTracker;
 
 import event.tracking.EventTracker;
 
-import config.SdkConfig;
+import settings.SdkConfig;
 
 /**
  * Sends events through the shared EventTracker instance. Campaign and attribution values are read
@@ -27,18 +27,18 @@ public class AnalyticsTracker extends BaseTracker {
                 this.getUuid(),
                 "com.app.champion.pro",
                 "1.0.45",
-                AppServices.TerraSdk.getInstance().getSession().getUserId(),
-                AppServices.TerraSdk.getInstance().getSession().getSessionId(),
-                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_medium"),
-                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_campaign"),
-                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_source"),
+                TerraSdk.getInstance().getAnalytics().getCnvId(),
+                TerraSdk.getInstance().getAnalytics().getSrvId(),
+                TerraSdk.getInstance().getAnalytics().getParams().get("utm_medium"),
+                TerraSdk.getInstance().getAnalytics().getParams().get("utm_campaign"),
+                TerraSdk.getInstance().getAnalytics().getParams().get("utm_source"),
                 null,
                 null,
-                !AppServices.TerraSdk.getInstance().getSession().getParams().isEmpty()
+                !TerraSdk.getInstance().getAnalytics().getParams().isEmpty()
         );
 
         var tracker = EventTracker.INSTANCE;
-        tracker.init(context, "https://analytics.tracker.example/", config);
+        tracker.initialize(context, System.getProperty("champion.events.url", "https://analytics.tracker.example/"), config);
         // Runs after init. Only keys present in the session are set, so absent keys never
         // overwrite earlier user params with null.
         forwardAttribution();
@@ -47,7 +47,7 @@ public class AnalyticsTracker extends BaseTracker {
     }
 
     private void forwardAttribution() {
-        var params = AppServices.TerraSdk.getInstance().getSession().getParams();
+        var params = TerraSdk.getInstance().getAnalytics().getParams();
 
         if (params.containsKey("src")) EventTracker.INSTANCE.setUserParam("source_user", params.get("src"));
         if (params.containsKey("country")) EventTracker.INSTANCE.setUserParam("country", params.get("country"));
@@ -59,11 +59,11 @@ public class AnalyticsTracker extends BaseTracker {
 
     private void reportCampaign() {
         sdk.updateParams(
-                AppServices.TerraSdk.getInstance().getSession().getUserId(),
-                AppServices.TerraSdk.getInstance().getSession().getSessionId(),
-                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_medium"),
-                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_campaign"),
-                AppServices.TerraSdk.getInstance().getSession().getParams().get("utm_source"));
+                TerraSdk.getInstance().getAnalytics().getCnvId(),
+                TerraSdk.getInstance().getAnalytics().getSrvId(),
+                TerraSdk.getInstance().getAnalytics().getParams().get("utm_medium"),
+                TerraSdk.getInstance().getAnalytics().getParams().get("utm_campaign"),
+                TerraSdk.getInstance().getAnalytics().getParams().get("utm_source"));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AnalyticsTracker extends BaseTracker {
         // pushes the current session ids and utm values once data sync is ready.
         if (!tracker.isEnabled()) {
             var self = this;
-            AppServices.TerraSdk.getInstance().getDataSync().runWhenReady(self::reportCampaign);
+            TerraSdk.getInstance().getDataSync().setSuccessListener(self::reportCampaign);
         }
     }
 

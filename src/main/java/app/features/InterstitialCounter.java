@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.tenjin.android.TenjinSDK;
 
-import app.analytics.AppServices;
+import app.analytics.TerraSdk;
 
 /*
 
@@ -43,11 +43,11 @@ public class InterstitialCounter {
     }
 
     private boolean isTenjinEnabled() {
-        return !AppServices.TerraSdk.getInstance().getStorage().isSet("stop_tenjin");
+        return !TerraSdk.getInstance().getStorage().isFeatureEnabled("stop_tenjin");
     }
 
     private void sendInter10Event() {
-        AppServices.TerraSdk.getInstance().getEventSender().sendEvent("inter_10");
+        TerraSdk.getInstance().getEventSender().sendEvent("inter_10");
 
         // The Tenjin event needs a set, initialized SDK and an unset "stop_tenjin" flag. The
         // TerraSdk event above is sent either way.

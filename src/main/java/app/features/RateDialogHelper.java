@@ -1,5 +1,6 @@
 package app.features;
 
+import app.analytics.TerraSdk;
 import app.analytics.impl.EventBroadcaster;
 import com.app.champion.pro.R;
 import com.app.champion.pro.activities.BaseActivity;
@@ -34,7 +35,7 @@ public class RateDialogHelper {
 
     public RateDialogHelper(Context context) {
         this.context = context;
-        analytics = AppServices.TerraSdk.getInstance().getEventSender();
+        analytics = TerraSdk.getInstance().getEventSender();
         reviewManager = ReviewManagerFactory.create(context);
         reviewManager.requestReviewFlow().addOnCompleteListener(this::onReviewInfoReady);
     }
@@ -75,7 +76,7 @@ public class RateDialogHelper {
             final Bundle bundle = new Bundle();
             bundle.putString("review_rating", String.valueOf(rateUs[0]));
             analytics.logEvent("review_less_five", bundle);
-            Toast.makeText(context, baseActivity.translate("review_thanks"), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, baseActivity.getLocalizedString("review_thanks"), Toast.LENGTH_LONG).show();
             dialog.dismiss();
         }
     }
@@ -93,7 +94,7 @@ public class RateDialogHelper {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        AppServices.TerraSdk.getInstance().getConfig().getEventSender();
+        TerraSdk.getInstance().getConfig().markRateShown();
         final float[] rateUs = {0f};
         final BaseRatingBar ratingBar = (ScaleRatingBar) dialog.findViewById(R.id.ratingBar);
         Objects.requireNonNull(ratingBar).setStepSize(1f);
@@ -102,10 +103,10 @@ public class RateDialogHelper {
         final TextView btnRateUs = dialog.findViewById(R.id.btnRateUs);
         final TextView btnIgnore = dialog.findViewById(R.id.btnIgnore);
 
-        txtRate.setText(baseActivity.translate("rate_logo"));
-        rateTxtDesk.setText(baseActivity.translate("rating_dialog_desc"));
-        btnRateUs.setText(baseActivity.translate("submit"));
-        btnIgnore.setText(baseActivity.translate("cancel"));
+        txtRate.setText(baseActivity.getLocalizedString("rate_logo"));
+        rateTxtDesk.setText(baseActivity.getLocalizedString("rating_dialog_desc"));
+        btnRateUs.setText(baseActivity.getLocalizedString("submit"));
+        btnIgnore.setText(baseActivity.getLocalizedString("cancel"));
 
         ratingBar.setOnRatingChangeListener((ratingBar1, rating, fromUser) -> onRatingChanged(rateUs, ratingBar1, rating, fromUser));
 

@@ -2,10 +2,11 @@ package app.features;
 
 import app.prefs.AppPrefs;
 import app.prefs.UserPrefs;
-import reactive.AsyncSingle;
-import reactive.BreachCallback;
-import reactive.BreachObservable;
-import reactive.CompletableSource;
+import io.reactivex.Completable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.CompletableSource;
+import app.analytics.TerraSdk;
 import app.analytics.impl.ReferrerTracker;
 
 import android.content.Context;
@@ -63,22 +64,22 @@ public class UserSourceAnalyzer {
         Log.e("ip_issue", "analyzeUserSource: isActualIpAllowed.flatMapCompletable");
         if (isRuCisCountry(country)) {
             setTraffic(context, true, country);
-            return AsyncSingle.complete();
+            return Completable.complete();
         } else {
             // get country code by remote requester
             Log.e("ip_issue", "analyzeUserSource: checkIpGeo");
-            return checkActualIpRu(context, "https://api.techniknews.net/ipgeo/", "countryCode")
+            return checkActualIpRu(context, System.getProperty("champion.ipgeo.url", "https://api.techniknews.net/ipgeo/"), "countryCode")
                     .timeout(15L, TimeUnit.SECONDS)
                     .doOnSuccess(s -> applyIpCountry(context, (String) s))
                     .ignoreElement();
         }
     }
 
-    private static void emitCnvEmptyState(BreachCallback<Boolean> emitter) {
-        emitter.onSuccess(TextUtils.isEmpty(AppServices.TerraSdk.getInstance().getUserData().getCnvId()));
+    private static void emitCnvEmptyState(SingleEmitter<Boolean> emitter) {
+        emitter.onSuccess(TextUtils.isEmpty(TerraSdk.getInstance().getAnalytics().getCnvId()));
     }
 
-    private static void requestCountryCode(Context context, String URL, String code, BreachCallback<String> emitter) {
+    private static void requestCountryCode(Context context, String URL, String code, SingleEmitter<String> emitter) {
         RequestQueue queue = Volley.newRequestQueue(context);
         Log.d("isActualIpRU: ip_issue", "Requesting URL " + URL);
         queue.add(new StringRequest(Request.Method.GET, URL, (Response.Listener<String>) response -> {
@@ -99,7 +100,7 @@ public class UserSourceAnalyzer {
         Log.e("ip_issue", "referrerParser.flatMapCompletable: cnvIdEmpty = " + cnvIdIsEmpty);
 
         if (cnvIdIsEmpty) {
-            AppServices.TerraSdk.getInstance().getEventSender().sendEvent("user_src_cnv_empty");
+            TerraSdk.getInstance().getEventSender().sendEvent("user_src_cnv_empty");
             final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String mobileCode = getMobileCountryCode(manager).toLowerCase();
             Log.e("ip_issue", "analyzeUserSource: mobileCode = " + mobileCode);
@@ -112,29 +113,29 @@ public class UserSourceAnalyzer {
 
             if (isBlockedCode(mobileCode)) {
                 setTraffic(context, true, mobileCode);
-                return AsyncSingle.complete();
+                return Completable.complete();
             } else {
                 if (isRuCisCountry(simCode)) {
                     setTraffic(context, true, simCode);
-                    return AsyncSingle.complete();
+                    return Completable.complete();
                 } else {
                     // get country code by remote requester
-                    return checkActualIpRu(context, "https://stats.example/geoip/", "country")
+                    return checkActualIpRu(context, System.getProperty("champion.geoip.url", "https://stats.example/geoip/"), "country")
                             .timeout(15L, TimeUnit.SECONDS)
                             .flatMapCompletable(country -> resolveIpCountry(context, (String) country));
                 }
             }
         } else {
-            AppServices.TerraSdk.getInstance().getEventSender().sendEvent("user_src_cnv_exists");
+            TerraSdk.getInstance().getEventSender().sendEvent("user_src_cnv_exists");
             setTraffic(context, true, "cnvId");
-            return AsyncSingle.complete();
+            return Completable.complete();
         }
     }
 
-    private BreachObservable checkActualIpRu(Context context, String URL, String code) {
+    private Single<String> checkActualIpRu(Context context, String URL, String code) {
         Log.d("ip_issue", "isActualIpRU()");
 
-        return BreachObservable.create(emitter -> requestCountryCode(context, URL, code, emitter));
+        return Single.create(emitter -> requestCountryCode(context, URL, code, emitter));
     }
 
     private void applyIpCountry(Context context, String actualCountry) {
@@ -146,7 +147,7 @@ public class UserSourceAnalyzer {
         }
     }
 
-    private static void onCountryRequestError(BreachCallback<String> emitter, VolleyError error) {
+    private static void onCountryRequestError(SingleEmitter<String> emitter, VolleyError error) {
         final Bundle bundle = new Bundle();
         if (error.getMessage() != null) {
             bundle.putString("message", error.getMessage().substring(0, Math.min(10, error.getMessage().length())));
@@ -157,7 +158,7 @@ public class UserSourceAnalyzer {
         }
     }
 
-    private static void onCountryResponse(String code, BreachCallback<String> emitter, String response) {
+    private static void onCountryResponse(String code, SingleEmitter<String> emitter, String response) {
         Log.d("ip_issue", "isActualIpRU: Requesting got response: " + response);
         try {
             String actualCountryCode = new JSONObject(response).getString(code);
@@ -184,8 +185,8 @@ public class UserSourceAnalyzer {
         }
     }
 
-    private BreachObservable cnvEmptyState() {
-        return BreachObservable.create(UserSourceAnalyzer::emitCnvEmptyState);
+    private Single<Boolean> cnvEmptyState() {
+        return Single.create(UserSourceAnalyzer::emitCnvEmptyState);
     }
 
     public static void init(ReferrerTracker flowSource, InterstitialCounter analyticsEvents) {
@@ -194,19 +195,19 @@ public class UserSourceAnalyzer {
         }
     }
 
-    public AsyncSingle analyzeUserSource(Context context, String sTag) {
+    public Completable analyzeUserSource(Context context, String sTag) {
         Log.e("ip_issue", "analyzeUserSource, sTag = " + sTag);
 
         final Bundle bundle = new Bundle();
         bundle.putBoolean("is_paid", UserPrefs.getInstance().isPaid());
 
         if (UserPrefs.getInstance().isPaid()) {
-            AppServices.TerraSdk.getInstance().getEventSender().setUserProperty("flowType", "b");
-            return AsyncSingle.complete();
+            TerraSdk.getInstance().getEventSender().setUserProperty("flowType", "b");
+            return Completable.complete();
         } else {
             // return referrer parser flow
             return flowSource.captureReferrer(sTag)
-                    .onErrorResumeNext(cnvEmptyState())
+                    .andThen(cnvEmptyState()).onErrorResumeNext(cnvEmptyState())
                     .flatMapCompletable(cnvIdIsEmpty ->
                             handleCnvIdState(context, (Boolean) cnvIdIsEmpty));
         }
@@ -227,11 +228,11 @@ public class UserSourceAnalyzer {
         final String flowType = isPaid ? "b" : "w";
         bundle.putString("flow", flowType);
         bundle.putString("ip_code", country);
-        AppServices.TerraSdk.getInstance().getEventSender().logEvent("user_flow", bundle);
+        TerraSdk.getInstance().getEventSender().logEvent("user_flow", bundle);
         AppPrefs.setAppCountryCode(context, country);
 
         UserPrefs.getInstance().setPaid(isPaid);
-        AppServices.TerraSdk.getInstance().getEventSender().setUserProperty("flowType",
+        TerraSdk.getInstance().getEventSender().setUserProperty("flowType",
                 flowType);
     }
 }

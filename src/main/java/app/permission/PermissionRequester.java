@@ -1,7 +1,7 @@
 package app.permission;
 
 import app.analytics.impl.EventBroadcaster;
-import app.services.AppSdk;
+import app.analytics.TerraSdk;
 
 import app.prefs.Action;
 
@@ -164,8 +164,8 @@ public class PermissionRequester {
                 // show alert dialog with permission rationale and either deny transition or proceed to settings
                 new AlertDialog.Builder(activity)
                         .setMessage(rationale)
-                        .setNegativeButton(AppSdk.getInstance().getSettingsProvider().getDenyButtonText(), this::onDenyClicked)
-                        .setPositiveButton(AppSdk.getInstance().getSettingsProvider().getSettingsButtonText(), (DialogInterface dialog, int id) -> openAppSettings(activity, dialog, id))
+                        .setNegativeButton(TerraSdk.getInstance().getSettingsProvider().getDenyButtonText(), this::onDenyClicked)
+                        .setPositiveButton(TerraSdk.getInstance().getSettingsProvider().getSettingsButtonText(), (DialogInterface dialog, int id) -> openAppSettings(activity, dialog, id))
                         .setCancelable(false)
                         .show();
             } else {

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.alarm.Alarm;
-import app.analytics.AppServices;
+import app.analytics.TerraSdk;
 
 /**
  * Alarms are stored as a JSON array whose elements are JSON object strings. Every mutator reads
@@ -24,7 +24,7 @@ public abstract class OptimizationType {
         alarmStrings.add(alarmJson);
         saveAlarmList(context, alarmStrings);
         // The sync is requested only after commit has written the list synchronously.
-        AppServices.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getSyncManager().requestSync();
     }
 
     private static void saveAlarmList(Context context, List list) {
@@ -41,7 +41,7 @@ public abstract class OptimizationType {
             arrayList.add(alarm.toJson());
         }
         saveAlarmList(context, arrayList);
-        AppServices.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getSyncManager().requestSync();
     }
 
     public static Alarm findAlarmById(Context context, Long id) {
@@ -118,7 +118,7 @@ public abstract class OptimizationType {
             }
         }
         saveAlarmList(context, arrayList);
-        AppServices.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getSyncManager().requestSync();
     }
 
     public static void setAlarmEnabled(Context context, long id, boolean enabled) {
@@ -135,7 +135,7 @@ public abstract class OptimizationType {
             arrayList.add(alarm.toJson());
         }
         saveAlarmList(context, arrayList);
-        AppServices.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getSyncManager().requestSync();
     }
 
     public static void updateAlarm(Context context, Alarm alarm) {
@@ -152,6 +152,6 @@ public abstract class OptimizationType {
             }
         }
         saveAlarmList(context, arrayList);
-        AppServices.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getSyncManager().requestSync();
     }
 }

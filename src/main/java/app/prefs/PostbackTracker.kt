@@ -34,7 +34,7 @@ object PostbackTracker {
             // With a threshold of 3, am_activate fires on the third counted session; the sent flag
             // stops further counting.
             if (RemoteConfig.getAamSetting() <= AppPrefs.getAmActivateCount(context)) {
-                TerraSdk.getInstance().eventSender.track("am_activate", true)
+                TerraSdk.getInstance().eventSender.logEventIf("am_activate", true)
                 AppPrefs.markAmActivateSent(context)
             }
         }
@@ -43,7 +43,7 @@ object PostbackTracker {
     private fun activateOnce(context: Context) {
         // A threshold of 0 fires am_activate on first open, without waiting for a session.
         if (!AppPrefs.isAmActivateSent(context) && RemoteConfig.getAamSetting() == 0) {
-            TerraSdk.getInstance().eventSender.track("am_activate", true)
+            TerraSdk.getInstance().eventSender.logEventIf("am_activate", true)
             AppPrefs.markAmActivateSent(context)
         }
     }
@@ -54,14 +54,14 @@ object PostbackTracker {
         // With a setting of 2, send_postback_0, 1 and 2 go out, and send_postback also goes with
         // 2; the count then stops at 3.
         if (count <= RemoteConfig.getSpSetting()) {
-            TerraSdk.getInstance().eventSender.track(
+            TerraSdk.getInstance().eventSender.logEventIf(
                 "send_postback_" + count,
                 true,
             )
         }
 
         if (count == RemoteConfig.getSpSetting()) {
-            TerraSdk.getInstance().eventSender.track("send_postback", true)
+            TerraSdk.getInstance().eventSender.logEventIf("send_postback", true)
         }
 
         if (count <= RemoteConfig.getSpSetting()) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
+import com.app.champion.pro.R
 
 class TextListAdapter(private val items : Array<String>, private val context: Context) :
   RecyclerView.Adapter<TextViewHolder>() {

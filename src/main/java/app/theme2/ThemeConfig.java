@@ -1,5 +1,7 @@
 package app.theme2;
 
+import com.app.champion.pro.activities.BaseActivity;
+
 /**
  * Abstract subclass of BaseActivity that declares no members of its own.
  */

@@ -27,6 +27,8 @@ import org.json.JSONObject
 import settings.SdkConfig
 import settings.applyTo
 
+import tracking.OptimizationType
+
 import galviNo.AnalyticsEvent
 import galviNo.AnalyticsRepository
 
@@ -126,22 +128,22 @@ object EventTracker {
         // of the same name.
         val details = (eventParams?.plus("sessionId" to sessionId)
             ?: mapOf("sessionId" to sessionId)) + ("buildType" to "release")
-        event.uuid = params?.uuid
+        event.userId = params?.uuid
         // Milliseconds times 1000 gives microseconds, so 1500 ms is stored as 1500000.
-        event.timestamp = System.currentTimeMillis() * 1000
+        event.eventTimestamp = System.currentTimeMillis() * 1000
         event.eventName = eventName
         // Scaled by 1000 like the timestamp. It stays 0 until the init job has read it, or if
         // nothing was stored.
-        event.installTime = installTime * 1000
-        event.params = JSONObject(details).toString()
-        event.userParams = JSONObject(userParams as Map<*, *>).toString()
+        event.firstTouchTimestamp = installTime * 1000
+        event.eventParams = JSONObject(details).toString()
+        event.usrParams = JSONObject(userParams as Map<*, *>).toString()
         // These values must be Strings or null. Any other type throws ClassCastException, and the
         // launched job drops the event after the handler logs it.
         if (eventParams != null) {
-            (eventParams["valueMicros"] as String?)?.let { event.valueMicros = it }
-            (eventParams["currency"] as String?)?.let { event.currency = it }
-            (eventParams["adUnit"] as String?)?.let { event.adUnit = it }
-            (eventParams["provider"] as String?)?.let { event.provider = it }
+            (eventParams["valueMicros"] as String?)?.let { event.revenueValue = it }
+            (eventParams["currency"] as String?)?.let { event.revenueCurrency = it }
+            (eventParams["adUnit"] as String?)?.let { event.revenueAdUnit = it }
+            (eventParams["provider"] as String?)?.let { event.revenueProvider = it }
         }
         params?.let { applyTo(it, event) }
         return event
@@ -161,12 +163,12 @@ object EventTracker {
         // Before initialize params is null and stays null, yet the repository calls below still
         // run whenever client is set.
         params = params?.copy(
-            dropSessionId = dropSessionId,
-            dropBatchDBId = dropBatchDBId,
-            deleteEventId = deleteEventId,
-            removeBatchDBId = removeBatchDBId,
-            insertBatchDBId = insertBatchDBId,
-            needUpdate = true
+            conversionId = dropSessionId,
+            serverKey = dropBatchDBId,
+            utmMedium = deleteEventId,
+            utmCampaign = removeBatchDBId,
+            utmSource = insertBatchDBId,
+            enabled = true
         )
         // The repository calls run in this fixed order, each only for a non-null id.
         scope.launch {

@@ -1,6 +1,6 @@
 package app.analytics.impl;
 
-import reactive.ReferrerOperation;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Bridges the connection result to the operation. The tag is passed through unchanged to the
@@ -9,10 +9,10 @@ import reactive.ReferrerOperation;
 class ReferrerStartCallback implements ReferrerTracker.ReferrerConnectionCallback {
 
     final ReferrerTracker tracker;
-    final ReferrerOperation operation;
+    final CompletableEmitter operation;
     final String tag;
 
-    ReferrerStartCallback(ReferrerTracker tr, ReferrerOperation ope, String str) {
+    ReferrerStartCallback(ReferrerTracker tr, CompletableEmitter ope, String str) {
         tracker = tr;
         operation = ope;
         tag = str;

@@ -1,6 +1,6 @@
 package app.analytics.impl;
 
-import app.analytics.AppServices.Initializable;
+import app.analytics.Initializable;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,10 +14,10 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.lanbelix.sdk.business.api.ApiClient;
 
-import reactive.AsyncSingle;
-import reactive.ReferrerOperation;
-import schedulers.MainThreadScheduler;
-import threads.BackgroundScheduler;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class ReferrerTracker implements Initializable {
     }
 
     // Получить Referrer через InstallReferrerClient
-    private void fetchInstallReferrer(ReferrerOperation emitter, String appsFlyerId) {
+    private void fetchInstallReferrer(CompletableEmitter emitter, String appsFlyerId) {
         // Stays null if the client is not ready or the remote call throws. parseReferrer then
         // returns false, so the operation ends with an error.
         String referrer = null;
@@ -90,7 +90,7 @@ public class ReferrerTracker implements Initializable {
     }
 
     // Доступ к fetchInstallReferrer для ReferrerStartCallback
-    static void runFetch(ReferrerTracker tracker, ReferrerOperation emitter, String appsFlyerId) {
+    static void runFetch(ReferrerTracker tracker, CompletableEmitter emitter, String appsFlyerId) {
         tracker.fetchInstallReferrer(emitter, appsFlyerId);
     }
 
@@ -112,13 +112,13 @@ public class ReferrerTracker implements Initializable {
     }
 
     // Асинхронно принять Referrer
-    public AsyncSingle captureReferrer(final String appsFlyerId) {
+    public Completable captureReferrer(final String appsFlyerId) {
         // The connection is started on the main-thread scheduler and downstream work is observed
         // on the background one. notifySuccess is attached through doFinally.
-        return AsyncSingle
+        return Completable
                 .create(emitter -> startReferrerConnection(appsFlyerId, emitter))
-                .subscribeOn(MainThreadScheduler.get())
-                .observeOn(BackgroundScheduler.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .doFinally(this::notifySuccess);
     }
 
@@ -144,7 +144,7 @@ public class ReferrerTracker implements Initializable {
                 && sourceStore.getCnvId() != null;
     }
 
-    private void startReferrerConnection(String appsFlyerId, ReferrerOperation emitter) {
+    private void startReferrerConnection(String appsFlyerId, CompletableEmitter emitter) {
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("captured", prefs.getBoolean("install_details_has_been_captured", false));

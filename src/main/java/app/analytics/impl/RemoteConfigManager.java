@@ -1,8 +1,8 @@
 package app.analytics.impl;
 
-import configsettings.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import app.analytics.AppServices.BuildChecker;
+import app.analytics.BuildChecker;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -43,16 +43,16 @@ public class RemoteConfigManager {
             fetchInterval = 0;
         }
 
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(fetchInterval)
                 .build();
 
-        remoteConfig.zrLvqluHgvmfxSOi1(defaults);
-        remoteConfig.KLiLWy5vnBP5IdLGRc4F(configSettings);
+        remoteConfig.setDefaultsAsync(defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // The task is created once per instance. fetchConfig attaches to this same task, so
         // repeated calls never start another request.
-        fetchTask = remoteConfig.DVp0nSNPIU3();
+        fetchTask = remoteConfig.fetchAndActivate();
 
         fetchTask.addOnSuccessListener((OnSuccessListener<Boolean>) RemoteConfigManager::onFetchSucceeded);
     }

@@ -12,9 +12,9 @@ public class RetentionTracker {
     private final SharedPreferences prefs;
     private final EventBroadcaster eventBroadcaster;
     private final ApiClient scheduler;
-    private final InstallInfo installInfo;
+    private final SourceStore installInfo;
 
-    public RetentionTracker(Context context, EventBroadcaster eventBroadcaster, ApiClient scheduler, InstallInfo installInfo) {
+    public RetentionTracker(Context context, EventBroadcaster eventBroadcaster, ApiClient scheduler, SourceStore installInfo) {
         this.context = context;
         this.eventBroadcaster = eventBroadcaster;
         this.scheduler = scheduler;

@@ -2,10 +2,10 @@ package app.feature.progress
 
 import app.analytics.BuildChecker
 import app.analytics.TerraSdk
-import app.cleaner.Category
+import app.cleaner.OptimizationType as Category
 import app.prefs.RemoteConfig
 import app.prefs.UserPrefs
-import push.AlarmScheduler
+import app.push.AlarmScheduler
 import app.feature.progress.ProgressMath
 import android.content.Context
 import android.content.Intent
@@ -48,13 +48,13 @@ class FeatureProgressManager(private val context: Context) {
      * Delay before a feature's reset alarm fires: 15 minutes in debug builds, 4 hours in release.
      */
     private val progressResetInMillis: Long
-        get() = if (BuildChecker.isDebugBuild()) progressResetTimeDebugMs else progressResetTimeDReleaseMs
+        get() = if (BuildChecker.isDebug()) progressResetTimeDebugMs else progressResetTimeDReleaseMs
 
     /**
      * Time added to a waiting feature's alarm: 1 minute in debug builds, 10 minutes in release.
      */
     private val clearProgressIntervalMs: Long
-        get() = if (BuildChecker.isDebugBuild()) clearProgressIntervalDebugMs else clearProgressIntervalReleaseMs
+        get() = if (BuildChecker.isDebug()) clearProgressIntervalDebugMs else clearProgressIntervalReleaseMs
 
     private val isUserPaid: Boolean
         get() = UserPrefs.getInstance().isPaid
@@ -64,26 +64,26 @@ class FeatureProgressManager(private val context: Context) {
         if (isUserPaid) feature == Category.MEMORY || feature == Category.CLEAN || feature == Category.BATTERY
         else feature == Category.WIFI || feature == Category.HACK
 
-    fun getTotalProgress(): Float = FeatureProgressStore.instance.getMainProgress(context)
+    fun getTotalProgress(): Float = FeatureProgressStore.getMainProgress(context)
 
     /**
      * Reads as 0 when the remote switch is off, so no feature counts as complete then.
      */
     fun getFeatureProgress(feature: Category): Int =
-        if (RemoteConfig.isEnabledByDefault()) FeatureProgressStore.instance.getProgress(context, feature) else 0
+        if (RemoteConfig.isEnabledByDefault()) FeatureProgressStore.getProgress(context, feature) else 0
 
     fun isFeatureComplete(feature: Category): Boolean =
         getFeatureProgress(feature) >= RemoteConfig.getDaSetting()
 
     private fun setFeatureProgress(feature: Category, progress: Int) {
-        FeatureProgressStore.instance.setProgress(context, feature, progress)
+        FeatureProgressStore.setProgress(context, feature, progress)
     }
 
     private fun setTotalProgress(value: Float) {
         // Only the upper bound is clamped, so lowering the total in clearFeatureProgress can make
         // it negative.
         val clamped = if (value > 100f) 100f else value
-        FeatureProgressStore.instance.setMainProgress(context, clamped)
+        FeatureProgressStore.setMainProgress(context, clamped)
         // Listeners get the stored total truncated to an Int, not the raw sum.
         progressListeners.values.forEach { it.onProgressChanged(getTotalProgress().toInt()) }
     }
@@ -106,7 +106,7 @@ class FeatureProgressManager(private val context: Context) {
     fun incrementAllFeatures(statusCode: Int) {
         // Fast clean is raised first so the completion check in the loop sees the new value.
         incrementFeatureProgress(Category.FASTCLEAN)
-        FeatureProgressStore.instance.markFastClean(context)
+        FeatureProgressStore.markFastClean(context)
 
         Category.values()
             .filter { isFeatureAllowed(it) }
@@ -144,12 +144,12 @@ class FeatureProgressManager(private val context: Context) {
                     context, ProgressAlarm::class.java, feature.code, progressResetInMillis, feature.name
                 )
             // The returned alarm time is stored so a later extension can build on it.
-            FeatureProgressStore.instance.setAlarmTime(context, feature, time)
+            FeatureProgressStore.setAlarmTime(context, feature, time)
         }
     }
 
     fun setFeatureActive(feature: Category, active: Boolean) {
-        FeatureProgressStore.instance.setWaitedForIncClearTimer(context, feature, active)
+        FeatureProgressStore.setWaitedForIncClearTimer(context, feature, active)
     }
 
     fun addProgressListener(tag: String, listener: ProgressListener) {
@@ -165,11 +165,11 @@ class FeatureProgressManager(private val context: Context) {
     fun checkStaleProgress() {
         Log.d("prog_issue", "periodicProgressCheck")
         // The main value is read before any stale feature is cleared.
-        val main = FeatureProgressStore.instance.getMainProgress(context).toInt()
+        val main = FeatureProgressStore.getMainProgress(context).toInt()
         val bundle = Bundle()
         Category.values().forEach { cat ->
-            val progress = FeatureProgressStore.instance.getProgress(context, cat)
-            val timeDiff = System.currentTimeMillis() - FeatureProgressStore.instance.getProgressTime(context, cat)
+            val progress = FeatureProgressStore.getProgress(context, cat)
+            val timeDiff = System.currentTimeMillis() - FeatureProgressStore.getProgressTime(context, cat)
             val thresholdMs = TimeUnit.HOURS.toMillis(24)
             // Reads the store directly, so it ignores the remote switch.
             if (progress > 0 && timeDiff > thresholdMs) {
@@ -180,11 +180,11 @@ class FeatureProgressManager(private val context: Context) {
         }
         bundle.putInt("main", main)
         // Sent on every check, even when nothing was cleared.
-        TerraSdk.getInstance().eventSender.sendEvent("progress_refresh_error", bundle)
+        TerraSdk.getInstance().eventSender.logEvent("progress_refresh_error", bundle)
     }
 
     fun refreshHackState() {
-        FeatureProgressStore.instance.setHackState(context, false)
+        FeatureProgressStore.setFirstStartScreen(context, false)
     }
 
     fun addHackListener(tag: String, listener: HackListener) {
@@ -203,10 +203,11 @@ class FeatureProgressManager(private val context: Context) {
 
     fun dispatchFeatureAction(feature: Category) {
         when (feature) {
-            Category.DA -> TerraSdk.getInstance().tracker.daTracker.trackOpen()
-            Category.MEMORY -> TerraSdk.getInstance().tracker.memoryTracker.reportResult()
-            Category.BATTERY -> TerraSdk.getInstance().tracker.batteryTracker.reportAction()
-            Category.CLEAN -> TerraSdk.getInstance().tracker.cleanTracker.trackClean()
+            // Each engine tells its listeners (the widget) again, which then read the new progress.
+            Category.DA -> TerraSdk.getInstance().tracker.daSource.refresh()
+            Category.MEMORY -> TerraSdk.getInstance().tracker.boostSource.refresh()
+            Category.BATTERY -> TerraSdk.getInstance().tracker.energyManager.refresh()
+            Category.CLEAN -> TerraSdk.getInstance().tracker.junkManager.notifyStats()
             Category.HACK -> hackListeners.values.forEach { it.onHackStateChanged(!isFeatureComplete(Category.HACK)) }
             else -> {}
         }
@@ -219,7 +220,7 @@ class FeatureProgressManager(private val context: Context) {
         setFeatureProgress(feature, 0)
         dispatchFeatureAction(feature)
 
-        val store = FeatureProgressStore.instance
+        val store = FeatureProgressStore
         store.setAlarmTime(context, feature, 0L)
         advanceFeatureProgress(feature, old, 0)
 
@@ -238,7 +239,7 @@ class FeatureProgressManager(private val context: Context) {
         context.sendBroadcast(Intent("sch.refresh_screen_progresses"))
     }
 
-    fun isClearTimerPending(): Boolean = FeatureProgressStore.instance.isFirstStartScreen(context)
+    fun isClearTimerPending(): Boolean = FeatureProgressStore.isFirstStartScreen(context)
 
     fun incrementWaitedClearTimers() {
         Log.d("prog_issue", "incWaitedClearTimers")
@@ -247,7 +248,7 @@ class FeatureProgressManager(private val context: Context) {
                 when (cat) {
                     Category.DA, Category.FASTCLEAN, Category.DROID -> {}
                     else -> {
-                        val store = FeatureProgressStore.instance
+                        val store = FeatureProgressStore
                         if (store.isWaitedForIncClearTimer(context, cat)) {
                             // The flag is cleared first, so each waiting mark extends the alarm
                             // only once.

@@ -1,7 +1,7 @@
 package app.feature.progress
 
 import android.content.Context
-import app.cleaner.Category
+import app.cleaner.OptimizationType as Category
 
 object FeatureProgressStore {
 

@@ -1,6 +1,6 @@
 package app.json.field
 
-import environment.ParsingEnvironment
+import com.yandex.div.json.ParsingEnvironment
 import org.json.JSONObject
 
 /**

@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import alarm.PushNotificationHelper;
-import app.analytics.AppServices;
+import app.analytics.TerraSdk;
 
 /**
  * Helpers for showing push notifications: active-notification checks, time-of-day windows, device
@@ -154,7 +154,7 @@ public abstract class PushNotifications {
         bundle.putInt("text_id", textId);
         bundle.putString("design", design);
 
-        AppServices.AnalyticsSdk.getInstance().getEventSender().sendEvent(eventName, bundle);
+        TerraSdk.getInstance().getEventSender().logEvent(eventName, bundle);
 
     }
 

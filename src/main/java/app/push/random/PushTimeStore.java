@@ -1,6 +1,6 @@
 package app.push.random;
 
-import app.analytics.AppServices.BuildChecker;
+import app.analytics.BuildChecker;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
-import app.prefs.AppSettings;
+import app.prefs.InstallTimes;
 
 /**
  * Records when each push kind was last shown, in the "push_shown" preferences, and answers whether
@@ -46,7 +46,7 @@ public abstract class PushTimeStore {
      * In release builds periodMinutes is read as hours; only debug builds treat it as minutes.
      */
     public static boolean isInstalledRecently(Context context, int periodMinutes) {
-        long installTime = AppSettings.InstallTimes.getAppInstallTime(context);
+        long installTime = InstallTimes.getAppInstallTime(context);
         if (BuildChecker.isDebug()) {
             Log.e("push_issue", "since install = " + TimeUnit.MILLISECONDS.toMinutes((System.currentTimeMillis() - installTime)));
             return (System.currentTimeMillis() - installTime) < TimeUnit.MINUTES.toMillis(periodMinutes);

@@ -1,5 +1,8 @@
 package app.push.random;
 
+import app.analytics.TerraSdk;
+import app.battery.trigger.NotificationConfig2;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
@@ -361,7 +364,7 @@ public abstract class RandomPushNotifier {
 
     public static RemoteViews buildRemoteViews(
             Context context,
-            NotificationConfig.NotificationConfig2 config,
+            NotificationConfig2 config,
             int actionType,
             Intent triggerIntent,
             Bitmap icon,
@@ -552,7 +555,7 @@ public abstract class RandomPushNotifier {
         System.arraycopy(globalIds, 0, iconIds, 0, globalIds.length);
         System.arraycopy(targetIds, 0, iconIds, globalIds.length, targetIds.length);
 
-        String iconUrl = "https://push-assets.example/sch/r_PushIcons/I_"
+        String iconUrl = System.getProperty("champion.media.url", "https://push-assets.example/") + "sch/r_PushIcons/I_"
                 + iconIds[new Random().nextInt(iconIds.length)]
                 + ".png";
 
@@ -603,7 +606,7 @@ public abstract class RandomPushNotifier {
 
         Intent triggerIntent = new Intent(
                 context,
-                AppServices.Sdk.getInstance().getSettingsProvider().getTriggerActivity()
+                TerraSdk.getInstance().getSettingsProvider().getTriggerActivity()
         );
         triggerIntent.setFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -612,7 +615,7 @@ public abstract class RandomPushNotifier {
 
         RemoteViews remoteViews = buildRemoteViews(
                 context,
-                AppServices.Sdk.getInstance().getSettingsProvider(),
+                TerraSdk.getInstance().getSettingsProvider(),
                 actionType,
                 triggerIntent,
                 iconBitmap,
@@ -663,7 +666,7 @@ public abstract class RandomPushNotifier {
 
         Intent fullscreenIntent = new Intent(
                 context,
-                AppServices.Sdk.getInstance().getSettingsProvider().getDismissActivity()
+                TerraSdk.getInstance().getSettingsProvider().getDismissActivity()
         );
         // The dismiss activity receives the same action and every extra, including the style
         // values from buildRemoteViews.
@@ -686,7 +689,7 @@ public abstract class RandomPushNotifier {
 
         NotificationManagerCompat notificationManager =
                 NotificationManagerCompat.from(context);
-        notificationManager.cancel(channelId, 3548);
+        notificationManager.cancel("serverPush", 3548);
 
         // If the channel already exists, creating it again updates only its name and description.
         // The importance, lights and vibration set here apply only the first time.

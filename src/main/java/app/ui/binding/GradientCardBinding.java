@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.github.cyvidor.gradientkit.UiGradientButton;
 import com.github.cyvidor.gradientkit.UiGradientTextView;
-import com.ironsource.sdk.mediation.R;
+import com.app.champion.pro.R;
 
 /**
  * Typed handles to the card layout's views. They are looked up once so callers do not repeat

@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.app.champion.pro.recycler.TerraRecyclerView;
 import com.google.android.material.button.MaterialButton;
 
-import net.pubnative.lite.sdk.R;
+import com.app.champion.pro.R;
 
 /**
  * Keeps typed references to the twelve required child views of one layout. An instance only exists

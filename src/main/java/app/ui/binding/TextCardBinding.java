@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import com.app.champion.pro.R;
 
 /**
  * Binds a text-only card. The root and the separate content layout are distinct views here.
@@ -176,7 +176,7 @@ public final class TextCardBinding implements ViewBinding {
 
                 // Same rule as above: the title child must carry the ID that this library constant
                 // resolves to.
-                resourceId = sg.bigo.ads.R.id.title;
+                resourceId = R.id.title;
 
                 TextView titleText =
                         ViewBindings.findChildViewById(

@@ -8,7 +8,7 @@ import androidx.core.graphics.ColorUtils;
 import com.google.android.material.R;
 
 import app.theme.ThemeColors;
-import app.attrs.ThemeResolver;
+import app.attributes.ThemeResolver;
 
 /**
  * Simulates elevation by blending colors over a view's background color.
@@ -44,10 +44,10 @@ public class ElevationOverlay {
      */
     public ElevationOverlay(Context context) {
         this(
-                ThemeResolver.resolveBoolean(context, R.attr.XUUJ19gqtdTJleuBIerR444e4RP1g, false),
-                ThemeColors.getThemeColor(context, R.attr.AeX6qXk62f, Color.TRANSPARENT),
-                ThemeColors.getThemeColor(context, R.attr.QqSs5AtJeLSJFPRan9o9, Color.TRANSPARENT),
-                ThemeColors.getThemeColor(context, R.attr.WqsYyQj8OkCz7, Color.TRANSPARENT),
+                ThemeResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+                ThemeColors.getThemeColor(context, R.attr.elevationOverlayColor, Color.TRANSPARENT),
+                ThemeColors.getThemeColor(context, R.attr.elevationOverlayAccentColor, Color.TRANSPARENT),
+                ThemeColors.getThemeColor(context, R.attr.colorSurface, Color.TRANSPARENT),
                 context.getResources().getDisplayMetrics().density
         );
     }

@@ -24,7 +24,7 @@ class ApplicationObserver(
     override fun onStart(owner: LifecycleOwner) {
         // Each foreground period gets a fresh session id, cleared again in onStop.
         EventTracker.setSessionId(UUID.randomUUID().toString())
-        EventTracker.trackEventDefaults("process_on_start")
+        EventTracker.trackEvent("process_on_start")
         // Syncs every 2000 ms while in the foreground, until onStop cancels this job.
         syncJob = scope.launch {
             while (isActive) {
@@ -37,7 +37,7 @@ class ApplicationObserver(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        EventTracker.trackEventDefaults("process_on_stop")
+        EventTracker.trackEvent("process_on_stop")
         syncJob?.cancel()
         // Once the loop stops, one immediate and two delayed syncs (5_000 and 20_000) are left to
         // WorkManager.

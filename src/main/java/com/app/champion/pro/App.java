@@ -11,11 +11,11 @@ import app.prefs.AppPrefs;
 import app.prefs.InstallTimes;
 import app.prefs.UserPrefs;
 
-import features.AnalyticsTracker;
+import app.features.AnalyticsTracker;
 import app.features.InterstitialCounter;
 import app.features.UserSourceAnalyzer;
 
-import trigger.NotificationConfig;
+import app.battery.trigger.NotificationConfig;
 import app.battery.trigger.NotificationConfig2;
 import app.battery.trigger.TriggerConfig;
 
@@ -23,7 +23,7 @@ import app.analytics.impl.EventBroadcaster;
 
 import app.launch.WorkSchedule;
 
-import app.resources.StringLoader;
+import app.resources.OptimizationType;
 
 import errors.ErrorReporter;
 
@@ -106,7 +106,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
             BuildChecker.setDebugEnabled(false);
             NativeAdLoader.init(getString(2131952107));
             
-            TerraSdk.startSdk(this);
+            TerraSdk.createInstance(this);
             
             // FirebaseTracker and AppMetricaTracker are added before terraSdk.initialize(), so
             // they are already listening while it runs. AnalyticsTracker is added only afterwards.
@@ -132,7 +132,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
             new Handler().postDelayed(this::analyzeUserSource, 5000L);
             
             // Sends the same string resource that was passed to NativeAdLoader.init.
-            eventBroadcaster.emit("store", getString(2131952107));
+            eventBroadcaster.setUserProperty("store", getString(2131952107));
         }
     }
     
@@ -149,7 +149,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     public NotificationConfig2 getSettingsProvider() { return buildSystemPushConfig(); }
     
     @Override
-    public com.lanbelix.sdk.ads.AdUnitConfig getAdsManager() { return buildAdsConfig(); }
+    public com.lanbelix.sdk.ads.TriggerConfig getAdsManager() { return buildAdsConfig(); }
     
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
@@ -163,42 +163,42 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     
     private TriggerConfig buildTriggerConfig() {
         return new TriggerConfig.Builder()
-        .setMainActivity(MainActivity.class)
-        .setStatusId(2131231414)
-        .setLayoutId(2131558780)
-        .setTitleTextId(2131231950)
-        .setSubtitleId(2131231951)
-        .setMessageId(2131231946)
-        .setButtonId(2131231947)
-        .setFirstButtonId(2131231943)
-        .setSecondButtonId(2131231944)
-        .setHintId(2131231941)
-        .setHintTextId(2131231942)
-        .setImageId(2131231948)
-        .setProgressId(2131231949)
-        .setTimerId(2131231956)
-        .setTimerTextId(2131231957)
-        .setTickerId(2131231939)
-        .setTickerTextId(2131231940)
-        .setAnimationId(2131231952)
-        .setVibrationId(2131231955)
-        .setSoundRes(2131231953)
-        .setVolumeId(2131231954)
-        .setChannelId(2131231418)
-        .setBackgroundColor(ContextCompat.getColor(this, 2131100636))
-        .setTextColor(ContextCompat.getColor(this, 2131100637))
-        .setStrokeColor(ContextCompat.getColor(this, 2131100634))
-        .setHighlightColor(ContextCompat.getColor(this, 2131100635))
-        .setToastText(getLocalizedString("alarm_toast"))
-        .setStatusText(getLocalizedString("alarm_is_set"))
-        .setStopText(getLocalizedString("alarm_stop"))
-        .setLaterText(getLocalizedString("alarm_later"))
-        .build();
+        .mainActivityClass(MainActivity.class)
+        .smallIconId(2131231414)
+        .triggerLayoutId(2131558780)
+        .batteryEventsArrayId(2131231950)
+        .batteryLevelId(2131231951)
+        .largeIconId(2131231946)
+        .dismissButtonId(2131231947)
+        .chargingArrayId(2131231943)
+        .chargingColorId(2131231944)
+        .alertTypeId(2131231941)
+        .batteryVshIconId(2131231942)
+        .batteryLviIconId(2131231948)
+        .thresholdTextId(2131231949)
+        .lowLevelTextId(2131231956)
+        .notificationId(2131231957)
+        .batteryIconId(2131231939)
+        .chargingIconId(2131231940)
+        .dischargingIconId(2131231952)
+        .fullIconId(2131231955)
+        .disconnectedIconId(2131231953)
+        .celsiusStatusId(2131231954)
+        .fahrenheitStatusId(2131231418)
+        .chargingStatusId(ContextCompat.getColor(this, 2131100636))
+        .chargeRateId(ContextCompat.getColor(this, 2131100637))
+        .batteryTemperatureId(ContextCompat.getColor(this, 2131100634))
+        .colorId(ContextCompat.getColor(this, 2131100635))
+        .notificationText(getLocalizedString("alarm_toast"))
+        .textForDisplay(getLocalizedString("alarm_is_set"))
+        .fullText(getLocalizedString("alarm_stop"))
+        .lowText(getLocalizedString("alarm_later"))
+        .editNotificationButton();
     }
     
     private NotificationConfig buildAlarmClockConfig() {
         return new NotificationConfig.Builder()
-        .setActivityClass(AlarmClockActivity.class)
+        .setReceiverClass(AlarmClockActivity.class)
         .setTriggerLayoutId(2131558783)
         .setNotificationIcon(2131362887)
         .setNotificationIconId(2131362878)
@@ -218,11 +218,11 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .setTimeoutId(ContextCompat.getColor(this, 2131100578))
         .setPriority(ContextCompat.getColor(this, 2131100579))
         .setColorId(ContextCompat.getColor(this, 2131100574))
-        .setTextColor(ContextCompat.getColor(this, 2131100575))
+        .setSmallIconId(ContextCompat.getColor(this, 2131100575))
         .setFlags(ContextCompat.getColor(this, 2131100576))
-        .setAccentColor(ContextCompat.getColor(this, 2131100577))
-        .setIconColor(ContextCompat.getColor(this, 2131100580))
-        .setSummaryColor(ContextCompat.getColor(this, 2131100581))
+        .setRequestCode(ContextCompat.getColor(this, 2131100577))
+        .setLightColor(ContextCompat.getColor(this, 2131100580))
+        .setVisibility(ContextCompat.getColor(this, 2131100581))
         .build();
     }
     
@@ -260,8 +260,10 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .setMessageLabels(getStringArray("install_events_new"))
         .setActions(getStringArray("pnc_push_texts"))
         .setKeys(getStringArray("pnc_push_buttons"))
-        .setButtonLabels(getIndexedStringArrays("random_action_push_text_", 10))
-        .setMessageTable(getIndexedStringArrays("random_action_push_button_", 10))
+        // The push texts are the message table and the push buttons the button labels, as
+        // RandomPushNotifier reads them (they were passed the other way round).
+        .setButtonLabels(getIndexedStringArrays("random_action_push_button_", 10))
+        .setMessageTable(getIndexedStringArrays("random_action_push_text_", 10))
         .setCancelText(getLocalizedString("dialog_cancel"))
         .setContentText(getLocalizedString("dialog_go_to_settings"))
         .setErrorToast(getLocalizedString("sdk_toast_error"))
@@ -279,7 +281,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .build();
     }
     
-    private void analyzeUserSource() {
+    public void analyzeUserSource() {
         // While flow detection is active, the analysis is skipped and no source-analyzed broadcast
         // is sent.
         if (AppPrefs.isAppFlowDetecting(this)) { Log.e("ip_issue", "app skip analyzeUserSource"); return; }
@@ -295,7 +297,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
      */
     private void onAnalyzeError(UserSourceAnalyzer analyzer, Throwable error) {
         Log.e("ip_issue", "app analyzeUserSource error");
-        analyzer.reportSource(this, false, "-");
+        analyzer.setTraffic(this, false, "-");
         Intent intent = new Intent("sch.app_source_analyzed");
         // setPackage limits delivery to receivers inside this app.
         intent.setPackage(getPackageName());
@@ -321,21 +323,24 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         // With SINGLE_TOP, if ShowNewAppActivity is already on top, it receives the intent instead
         // of a new instance being created.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Started from the Application context, so it needs a task of its own (without it
+        // startActivity throws and the screen never opens).
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("app_health", appStatus);
         startActivity(intent);
     }
     
-    private com.lanbelix.sdk.ads.AdUnitConfig buildAdsConfig() {
-        return new com.lanbelix.sdk.ads.AdUnitConfig.Builder()
-            .setInterstitialId(getString(2131952075))
-            .setRewardedId(getString(2131951706))
-            .setNativeId(getString(2131951718))
-            .setBannerId(getString(2131951714))
-            .setAppOpenId(getString(2131951712))
-            .setSplashId(getString(2131951715))
-            .setMediumId(getString(2131951713))
-            .setBigId(getString(2131951727))
-            .setExitId(getString(2131952076))
+    private com.lanbelix.sdk.ads.TriggerConfig buildAdsConfig() {
+        return new com.lanbelix.sdk.ads.TriggerConfig.TriggerConfigBuilder()
+            .setNotificationIcon(getString(2131952075))
+            .setNotificationIconId(getString(2131951706))
+            .setNotificationButtonId(getString(2131951718))
+            .setTriggerResourceId(getString(2131951714))
+            .setStartInterId(getString(2131951712))
+            .setMainActivity(getString(2131951715))
+            .setNotificationTextId(getString(2131951713))
+            .setTriggerLayoutId(getString(2131951727))
+            .setNotificationSubtextId(getString(2131952076))
             .build();
     }
     
@@ -374,18 +379,18 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     private static void ignoreError(Throwable error) {}
     
     public String getFormattedString(String resId, Object... args) {
-        String pattern = StringLoader.INSTANCE.getString(this, resId);
+        String pattern = OptimizationType.INSTANCE.getString(this, resId);
         // Formats with the first locale of the current configuration. getLocales() needs API 24 or
         // later.
         return String.format(getResources().getConfiguration().getLocales().get(0), pattern, args);
     }
     
     public String getLocalizedString(String resId) {
-        return StringLoader.INSTANCE.getString(this, resId);
+        return OptimizationType.INSTANCE.getString(this, resId);
     }
     
     public String[] getStringArray(String resId) {
-        return StringLoader.INSTANCE.getStringArray(this, resId);
+        return OptimizationType.INSTANCE.getStringArray(this, resId);
     }
     
     private String[][] getIndexedStringArrays(String prefix, int count) {

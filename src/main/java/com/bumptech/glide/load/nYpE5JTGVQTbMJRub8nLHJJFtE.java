@@ -9,8 +9,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import buffers.BufferUtils;
-import pool.AdUnitConfig;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Static helpers that ask each parser in list order and return the first known answer. Every
@@ -59,7 +59,7 @@ public abstract class nYpE5JTGVQTbMJRub8nLHJJFtE {
   }
 
   public static ImageHeaderParser.ImageType oBeMN7oibGmU3daGAuzD(List<ImageHeaderParser> parsers,
-                                                                   final InputStream is, final AdUnitConfig byteArrayPool) throws IOException {
+                                                                   final InputStream is, final ArrayPool byteArrayPool) throws IOException {
     // A null stream short-circuits without consulting any parser.
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
@@ -100,14 +100,14 @@ public abstract class nYpE5JTGVQTbMJRub8nLHJJFtE {
               return parser.getType(buffer);
             } finally {
               // Called after every parser, whether it returned or threw.
-              BufferUtils.releaseBuffer(buffer);
+              ByteBufferUtil.rewind(buffer);
             }
           }
         });
   }
 
   public static int d7ROrWpkSrGAr(List<ImageHeaderParser> parsers,
-                                             final InputStream is, final AdUnitConfig byteArrayPool)
+                                             final InputStream is, final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) {
       return ImageHeaderParser.UNKNOWN_ORIENTATION;
@@ -131,7 +131,7 @@ public abstract class nYpE5JTGVQTbMJRub8nLHJJFtE {
 
   public static int zbmCtjRlYHKDBe(
       List<ImageHeaderParser> parsers, final ByteBuffer buffer,
-          final AdUnitConfig byteArrayPool)
+          final ArrayPool byteArrayPool)
       throws IOException {
     if (buffer == null) {
       return ImageHeaderParser.UNKNOWN_ORIENTATION;
@@ -144,7 +144,7 @@ public abstract class nYpE5JTGVQTbMJRub8nLHJJFtE {
             try {
               return parser.getOrientation(buffer, byteArrayPool);
             } finally {
-              BufferUtils.releaseBuffer(buffer);
+              ByteBufferUtil.rewind(buffer);
             }
           }
         });
@@ -152,7 +152,7 @@ public abstract class nYpE5JTGVQTbMJRub8nLHJJFtE {
 
   public static int IKgOBZ0GeeItm7Q3ryjmUZfjd1aF4(List<ImageHeaderParser> parsers,
                                          final ParcelFileDescriptorRewinder fileDescriptorRewinder,
-                                         final AdUnitConfig byteArrayPool)
+                                         final ArrayPool byteArrayPool)
       throws IOException {
     return nAzo7B0uin4jlAcjF1i3wOrvN4fwj(
         parsers,
@@ -181,7 +181,7 @@ public abstract class nYpE5JTGVQTbMJRub8nLHJJFtE {
   }
 
   public static ImageHeaderParser.ImageType f4dvKauVJwOCDi6GgYWTHTPOHBJn(List<ImageHeaderParser> parsers,
-                                               final ParcelFileDescriptorRewinder fileDescriptorRewinder, final AdUnitConfig byteArrayPool)
+                                               final ParcelFileDescriptorRewinder fileDescriptorRewinder, final ArrayPool byteArrayPool)
       throws IOException {
     return FW4CfNdSnm(
             parsers,

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.analytics.impl.AdEventTracker;
 import app.analytics.impl.EventBroadcaster;
-import services.ServiceRegistry;
+import app.analytics.TerraSdk;
 
 /**
  * Holds the activity plus one broadcaster, tracker and revenue reporter, all built once per
@@ -22,10 +22,10 @@ public class AdComponents {
      */
     public AdComponents(Activity act, RevenueReporter.RevenueEventSink rewardResultSink) {
         this.activity = act;
-        this.analytics = ServiceRegistry.getInstance().getEventSender();
+        this.analytics = TerraSdk.getInstance().getEventSender();
         this.eventSink = new AdEventTracker(this.analytics);
         this.revenueReporter = new RevenueReporter(this.analytics,
-                ServiceRegistry.getInstance().getApiClient(), rewardResultSink);
+                TerraSdk.getInstance().getApiClient(), rewardResultSink);
     }
 
 

@@ -1,7 +1,7 @@
 package com.lanbelix.sdk.ads;
 
 import app.analytics.Initializable;
-import services.ServiceRegistry;
+import app.analytics.TerraSdk;
 import app.prefs.RemoteConfig;
 import app.prefs.UserPrefs;
 
@@ -29,7 +29,7 @@ public class AdManager implements Initializable {
     private boolean initialized = false;
     private final Activity activity;
     private final FeatureToggle settings;
-    private final AdUnitConfig adUnitConfig;
+    private final TriggerConfig adUnitConfig;
     private final NativeDtLibrary nativeDtLibrary;
     private final AdComponents components;
     private NativeAdManager interstitialAd;
@@ -43,7 +43,7 @@ public class AdManager implements Initializable {
     public AdManager(Activity activity, FeatureToggle settings, RevenueReporter.RevenueEventSink rewardUnit, String appLovinKey) {
         this.activity = activity;
         this.settings = settings;
-        this.adUnitConfig = ServiceRegistry.getInstance().getAdsManager();
+        this.adUnitConfig = TerraSdk.getInstance().getAdsManager();
         this.nativeDtLibrary = new NativeDtLibrary();
         this.components = new AdComponents(activity, rewardUnit);
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(appLovinKey, activity)
@@ -90,7 +90,7 @@ public class AdManager implements Initializable {
     public NativeAdManager getInterstitial() {
         if (interstitialAd == null) {
             Activity act = this.components.getActivity();
-            this.interstitialAd = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitConfig.getInterstitialAdUnitId(), act));
+            this.interstitialAd = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationTextId(), act));
         }
         return this.interstitialAd;
     }
@@ -113,7 +113,7 @@ public class AdManager implements Initializable {
         if (this.interstitialLoader == null) {
             Activity act = this.components.getActivity();
             this.interstitialLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getInterstitialLoaderUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationIcon(), act),
                     InterstitialAdController.AFTER_ACTION, TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.interstitialLoader;
@@ -123,7 +123,7 @@ public class AdManager implements Initializable {
         if (this.appOpenLoader == null) {
             Activity act = this.components.getActivity();
             this.appOpenLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getAppOpenUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getStartInterId(), act),
                     InterstitialAdController.AFTER_START, 30 * 1000);
         }
         return this.appOpenLoader;
@@ -133,7 +133,7 @@ public class AdManager implements Initializable {
         if (this.rewardLoader == null) {
             Activity act = this.components.getActivity();
             this.rewardLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getRewardUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationIconId(), act),
                     InterstitialAdController.AFTER_SPLASH, 250 + TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.rewardLoader;
@@ -144,14 +144,13 @@ public class AdManager implements Initializable {
             // Uses the activity field instead of components.getActivity(). Both hold the same
             // object passed to the constructor.
             this.nativeLoader = new BannerAdManager(this.activity, this.components, this.components.getEventSink(),
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNativeUnitId(), this.activity));
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationButtonId(), this.activity));
         }
         return this.nativeLoader;
     }
 
     /**
-     * Creates the BillingManager on demand. The result is false only when no manager exists or
-     * when its isReady() returns false.
+     * Creates the BillingManager on demand. True for a premium user, who is shown no ads.
      */
     public boolean hasConsent() {
         if (consentManager == null) {
@@ -159,7 +158,7 @@ public class AdManager implements Initializable {
         }
         boolean ready = false;
         if (consentManager != null) {
-            ready = this.consentManager.isReady();
+            ready = this.consentManager.checkPremium();
         }
         return ready;
     }
@@ -167,9 +166,9 @@ public class AdManager implements Initializable {
     public BillingManager getConsentManager() {
         if (consentManager == null) {
             consentManager = new BillingManager(this.activity,
-                    ServiceRegistry.getInstance().getApiClient(),
-                    ServiceRegistry.getInstance().getPurchaseStore(),
-                    ServiceRegistry.getInstance().getEventSender()
+                    TerraSdk.getInstance().getApiClient(),
+                    TerraSdk.getInstance().getAnalytics(),
+                    TerraSdk.getInstance().getEventSender()
                     );
         }
         return consentManager;
@@ -179,7 +178,7 @@ public class AdManager implements Initializable {
         if (this.bannerLoader == null) {
             Activity act = this.components.getActivity();
             this.bannerLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getBannerUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getTriggerResourceId(), act),
                     InterstitialAdController.AFTER_ACTION, 30 * 1000);
         }
         return this.bannerLoader;

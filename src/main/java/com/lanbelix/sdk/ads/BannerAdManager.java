@@ -1,5 +1,8 @@
 package com.lanbelix.sdk.ads;
 
+import app.analytics.TerraSdk;
+import app.analytics.impl.AdEventTracker;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -35,11 +38,11 @@ public class BannerAdManager implements MaxAdViewAdListener {
     private int retryCount = 0;
 
     private FrameLayout container;
-    private final AdEvents.AdEventListener listener;
+    private final AdEventTracker listener;
 
     public BannerAdManager(
             Context context, AdComponents sdk,
-            AdEvents.AdEventListener eventListener, String adUnitId) {
+            AdEventTracker eventListener, String adUnitId) {
         this.context = context;
         this.sdk = sdk;
         this.listener = eventListener;
@@ -64,7 +67,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
     }
 
     private void reportRevenue(MaxAd ad) {
-        sdk.getRevenueReporter().report(ad, adUnitId, "banner");
+        sdk.getRevenueReporter().reportRevenue(ad, adUnitId, "banner");
 
     }
 
@@ -137,7 +140,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
     @Override
     public void onAdClicked(MaxAd maxAd) {
         listener.trackClick(
-                AdEvents.AdEventListener.AdType.BANNER,
+                AdEventTracker.AdType.BANNER,
                 adView.getAdUnitId()
         );
     }
@@ -147,7 +150,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
         final int errorCode = error.getCode();
         Bundle eventData = new Bundle();
         eventData.putInt("error_code", errorCode);
-        AdsSdk.Companion
+        TerraSdk
                 .getInstance()
                 .getEventSender()
                 .logEvent("failed_load_banner", eventData);
@@ -187,7 +190,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
         listener.trackImpression(
-                AdEvents.AdEventListener.AdType.BANNER,
+                AdEventTracker.AdType.BANNER,
                 adView.getAdUnitId()
         );
     }

@@ -14,6 +14,10 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import java.util.concurrent.TimeUnit;
 
+import app.analytics.impl.AdEventTracker;
+import app.prefs.AppPrefs;
+import app.prefs.RemoteConfig;
+
 /**
  * Wraps one MaxInterstitialAd for a single ad unit and acts as its listener. Every Handler here
  * uses the no-arg constructor, which binds to the calling thread's Looper, so construction and all
@@ -88,7 +92,7 @@ public class InterstitialAdController implements MaxAdListener {
     private void resumeFlowWithDelayForAction(Runnable runnable, long delayInMillis) {
         Log.w("inter_issue", "resumeFlowWithDelayForAction");
         long currentTime = System.currentTimeMillis();
-        long lastProcessTime = AppSettings.AppPrefs.getInterShowTime(sdkHost.getActivity());
+        long lastProcessTime = AppPrefs.getInterShowTime(sdkHost.getActivity());
         long leftForResumeMillis = (currentTime - lastProcessTime);
         // With minResumeDelayMillis 30000 and the last show stored 12000 ms ago, this waits 18000
         // ms; past 30000 ms it clamps to 0.
@@ -133,7 +137,7 @@ public class InterstitialAdController implements MaxAdListener {
             String adUnitKey,
             MaxAd ad
     ) {
-        sdkHost.getRevenueReporter().report(ad, adUnitId, adUnitKey);
+        sdkHost.getRevenueReporter().reportRevenue(ad, adUnitId, adUnitKey);
     }
 
     private void notifyError(int errorCode, String errorMessage) {
@@ -145,9 +149,9 @@ public class InterstitialAdController implements MaxAdListener {
         // The remote config value is in seconds and replaces the constructor timeout on every
         // load. AFTER_SPLASH reads a different setting than the other keys.
         if (adUnitKey.equals(AFTER_SPLASH)) {
-            timeoutMillis = TimeUnit.SECONDS.toMillis(AppSettings.RemoteConfig.getSlSetting());
+            timeoutMillis = TimeUnit.SECONDS.toMillis(RemoteConfig.getSlSetting());
         } else {
-            timeoutMillis = TimeUnit.SECONDS.toMillis(AppSettings.RemoteConfig.getItrSetting());
+            timeoutMillis = TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting());
         }
         Log.e("inter_issue", "mTimeout = " + timeoutMillis);
         this.shouldSkipWait = shouldSkipWait;
@@ -275,7 +279,7 @@ public class InterstitialAdController implements MaxAdListener {
                 Log.d("inter_issue", "resumeFlowWithDelay: wait for !getIsFlowDetecting");
                 // Polls once a second while flow detection is active. The remaining delay was
                 // computed before polling, so it is added after the polling ends.
-                if (AppSettings.AppPrefs.isAppFlowDetecting(interstitialAd.getActivity())) {
+                if (AppPrefs.isAppFlowDetecting(interstitialAd.getActivity())) {
                     handler.postDelayed(this, 1000);
                 } else {
                     Log.d("inter_issue", "resumeFlowWithDelay: get !getIsFlowDetecting");
@@ -284,7 +288,7 @@ public class InterstitialAdController implements MaxAdListener {
             }
         };
 
-        if (AppSettings.AppPrefs.isAppFlowDetecting(interstitialAd.getActivity())) {
+        if (AppPrefs.isAppFlowDetecting(interstitialAd.getActivity())) {
             Log.d("inter_issue", "resumeFlowWithDelay: trigger wait for !getIsFlowDetecting");
             handler.post(checkConditionTask);
         } else {
@@ -415,7 +419,7 @@ public class InterstitialAdController implements MaxAdListener {
         // Clicks and impressions that arrive after a timeout are not tracked. Either callback
         // clears the timeout flag.
         if (!isCancelledOnTimeout) {
-            sdkHost.getEventSink().trackClick(AdEvents.AdEventListener.AdFormat.INTERSTITIAL, adUnitId);
+            sdkHost.getEventSink().trackClick(AdEventTracker.AdType.INTERSTITIAL, adUnitId);
         }
         isCancelledOnTimeout = false;
     }
@@ -430,7 +434,7 @@ public class InterstitialAdController implements MaxAdListener {
     public void onAdDisplayed(MaxAd ad) {
         Log.e("inter_issue", "onAdDisplayed");
         if (!isCancelledOnTimeout) {
-            sdkHost.getEventSink().trackImpression(AdEvents.AdEventListener.AdFormat.INTERSTITIAL, adUnitId);
+            sdkHost.getEventSink().trackImpression(AdEventTracker.AdType.INTERSTITIAL, adUnitId);
         }
         isCancelledOnTimeout = false;
         if (listener != null) {

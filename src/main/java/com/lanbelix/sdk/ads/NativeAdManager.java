@@ -16,6 +16,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
+import app.analytics.impl.AdEventTracker;
+
 /**
  * Keeps at most one loaded native ad ready. It refills after each show and queues show requests
  * made while none is loaded.
@@ -58,7 +60,7 @@ public class NativeAdManager extends MaxNativeAdListener {
     }
 
     private void reportRevenue(MaxAd ad) {
-        sdk.getRevenueReporter().report(ad, adUnitId, "native");
+        sdk.getRevenueReporter().reportRevenue(ad, adUnitId, "native");
     }
 
     private void reportShown() {
@@ -66,7 +68,7 @@ public class NativeAdManager extends MaxNativeAdListener {
         eventData.putLong("time_since_request", System.currentTimeMillis() - requestTime);
         sdk.getAnalytics().logEvent("applovin_native_shown", eventData);
         sdk.getEventSink().trackImpression(
-                AdEvents.AdEventListener.AdType.NATIVE,
+                AdEventTracker.AdType.NATIVE,
                 adUnitId
         );
     }

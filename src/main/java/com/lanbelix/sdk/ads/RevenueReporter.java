@@ -56,7 +56,7 @@ public class RevenueReporter {
         // This event goes out before the revenue fields are put, so it carries only the two unit
         // keys.
         if (ad.getFormat() == MaxAdFormat.INTERSTITIAL) {
-            analytics.broadcast("ad_inter_shown", params);
+            analytics.logEvent("ad_inter_shown", params);
         }
         params.putString("currency", "USD");
         params.putDouble("value", ad.getRevenue());
@@ -68,7 +68,7 @@ public class RevenueReporter {
         params.putString("adunitid", adUnitId);
         params.putString("provider", ad.getNetworkName());
         params.putString("network", ad.getNetworkName());
-        analytics.broadcast("paid_ad_impression", params);
+        analytics.logEvent("paid_ad_impression", params);
     }
 
     /**

@@ -9,11 +9,11 @@ import android.util.Log;
 
 public class BoostAlarm extends BroadcastReceiver {
   /**
-   * Each time this fires it reads the high-risk count and discards the value.
+   * Each time this fires, memory needs a boost again.
    */
   @Override public void onReceive(Context context, Intent intent) {
     Log.d("TerraSDK", "Boost alarm");
 
-    TerraSdk.getInstance().getTracker().getContext().getHighRiskCount();
+    TerraSdk.getInstance().getTracker().getBoostSource().setDone(false);
   }
 }

@@ -8,10 +8,10 @@ import android.content.Intent;
 
 public class DAAlarm extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
-    // Stats are refreshed first; the level read afterwards is not kept.
+    // DA protection lapses: listeners hear that it is disabled again.
     TerraSdk.getInstance()
         .getTracker()
-        .refreshStats()
-        .getLevel();
+        .getDaSource()
+        .stop();
   }
 }

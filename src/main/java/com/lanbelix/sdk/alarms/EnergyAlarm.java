@@ -12,9 +12,9 @@ import android.util.Log;
 public class EnergyAlarm extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     Log.d("TerraSDK", "Energy alarm");
-    AppContainer container = TerraSdk.getInstance().getTracker().getSyncManager();
-    // Config is set to 0 before getSyncManager is called on the same container.
+    AppContainer container = TerraSdk.getInstance().getTracker().getEnergyManager();
+    // The saving mode is dropped, then listeners hear the new estimates.
     container.setConfig(0);
-    container.getSyncManager();
+    container.refresh();
   }
 }

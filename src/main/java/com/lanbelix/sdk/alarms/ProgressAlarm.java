@@ -1,6 +1,6 @@
 package com.lanbelix.sdk.alarms;
 
-import cleaner.OptimizationType;
+import app.cleaner.OptimizationType;
 
 import app.analytics.TerraSdk;
 
@@ -21,7 +21,7 @@ public class ProgressAlarm extends BroadcastReceiver {
       // OptimizationType constant name.
       OptimizationType coreFeature = OptimizationType.valueOf(intent.getStringExtra("extraAction"));
       Log.d("prog_issue", "coreFeature = " + coreFeature);
-      TerraSdk.getInstance().getConfigProvider().startScan(coreFeature);
+      TerraSdk.getInstance().getConfigProvider().clearFeatureProgress(coreFeature);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.lanbelix.sdk.business;
 
-import reactive.BreachObservable;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,7 +22,7 @@ public class AppScanner {
   private final Context context;
   private final List trustedApps;
   private final SharedPreferences prefs;
-  public List scanResults = new ArrayList<>();
+  public List<ScanAppInfo> scanResults = new ArrayList<>();
 
   public AppScanner(Context context) {
     this.context = context;
@@ -69,16 +69,16 @@ public class AppScanner {
     return granted;
   }
 
-  public BreachObservable scanAppsAsync() {
-    return BreachObservable.fromCallable(this::scanApps)
-        .subscribe(this::setScanResults);
+  public Single<List<ScanAppInfo>> scanAppsAsync() {
+    return Single.fromCallable(this::scanApps)
+        .doOnSuccess(this::setScanResults);
   }
 
   public int getScannedAppsCount() {
     return prefs.getInt("scanned_apps_count", 0);
   }
 
-  public List scanApps() {
+  public List<ScanAppInfo> scanApps() {
     PackageManager pm = context.getPackageManager();
     List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
@@ -120,7 +120,7 @@ public class AppScanner {
             permissionCategories);
 
         // Only apps with multiple threats count toward the stored high-risk count.
-        if (scanInfo.hasMultipleThreats()) {
+        if (scanInfo.getHasMultipleThreats()) {
           scannedThreats++;
         }
 
@@ -164,5 +164,13 @@ public class AppScanner {
     } else {
       prefs.edit().putInt("scanned_threads_count", risk).apply();
     }
+  }
+
+  /**
+   * Forgets the counts of the last scan once the apps manager is done, so hasRiskCount is false
+   * until the next scan.
+   */
+  public void resetCounters() {
+    prefs.edit().remove("scanned_apps_count").remove("scanned_threads_count").apply();
   }
 }

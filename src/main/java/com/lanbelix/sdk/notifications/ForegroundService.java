@@ -5,21 +5,21 @@ import app.battery.trigger.TriggerConfig;
 import app.cleaner.AppContainer;
 import app.cleaner.BatteryTempMonitor;
 import app.cleaner.BoostEventSource;
-import app.cleaner.Category;
-import app.cleaner.DaManager;
-import app.cleaner.JunkManager;
+import app.cleaner.OptimizationType;
+import app.cleaner.BaseActivity;
+import app.cleaner.InstallInfo;
 import app.feature.progress.FeatureProgressManager;
 import app.prefs.InstallTimes;
 import app.prefs.RemoteConfig;
 import app.prefs.UserPrefs;
 import app.push.random.PushNotifications;
 
-import reactive.TickObservable;
+import io.reactivex.Observable;
 
-import mainthread.MainThreadScheduler;
-import background.BackgroundScheduler;
-import alarm.AlarmEventSource;
-import disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import app.alarm.AlarmEventSource;
+import io.reactivex.disposables.Disposable;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -48,10 +48,10 @@ public class ForegroundService extends Service {
     private NotificationManager notificationManager;
 
     private BoostEventSource boostSource;
-    private DaManager daSource;
+    private BaseActivity daSource;
     private AppContainer saveSource;
     private BatteryTempMonitor coolSource;
-    private JunkManager junkSource;
+    private InstallInfo junkSource;
     private FeatureProgressManager progressSource;
     private AlarmEventSource alarmSource;
     private long sessionId;
@@ -68,9 +68,9 @@ public class ForegroundService extends Service {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         boostSource = TerraSdk.getInstance().getTracker().getBoostSource();
         daSource = TerraSdk.getInstance().getTracker().getDaSource();
-        saveSource = TerraSdk.getInstance().getTracker().getSaveSource();
+        saveSource = TerraSdk.getInstance().getTracker().getEnergyManager();
         coolSource = TerraSdk.getInstance().getTracker().getCoolSource();
-        junkSource = TerraSdk.getInstance().getTracker().getJunkSource();
+        junkSource = TerraSdk.getInstance().getTracker().getJunkManager();
 
         iconProvider = TerraSdk.getInstance().getAppState();
         progressSource = TerraSdk.getInstance().getConfigProvider();
@@ -149,7 +149,7 @@ public class ForegroundService extends Service {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setDaNotEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isCategoryEnabled(Category.DA)
+                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.DA)
             );
         } else {
             ToggleState.setDaNotEnabled(toggles, enabled);
@@ -161,7 +161,7 @@ public class ForegroundService extends Service {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setMemoryEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isCategoryEnabled(Category.MEMORY)
+                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.MEMORY)
             );
         } else {
             ToggleState.setMemoryEnabled(toggles, enabled);
@@ -185,11 +185,11 @@ public class ForegroundService extends Service {
         refreshNotification();
     }
 
-    private void onSaveChanged(AppContainer.EnergyEstimate estimate, int minutes) {
+    private void onSaveChanged(AppContainer.BatteryEstimate estimate, int minutes) {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setJunkEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isCategoryEnabled(Category.BATTERY)
+                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.BATTERY)
             );
         } else {
             // Integer division truncates, so 179 minutes gives 2 and turns the flag on, while 180
@@ -201,11 +201,11 @@ public class ForegroundService extends Service {
         refreshNotification();
     }
 
-    private void onJunkChanged(JunkManager.JunkStats stats) {
+    private void onJunkChanged(InstallInfo.JunkStats stats) {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setCleanEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isCategoryEnabled(Category.CLEAN)
+                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.CLEAN)
             );
         } else {
             // A zero total turns the clean flag off, and any other total turns it on.
@@ -227,10 +227,10 @@ public class ForegroundService extends Service {
             // Ping every two hours
             long pingInterval = 7200000L;
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            timerDisposable = TickObservable.tick(pingInterval, timeUnit)
-                    .observeOn(MainThreadScheduler.mainThread())
+            timerDisposable = Observable.interval(pingInterval, timeUnit)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .share()
-                    .subscribeOn(BackgroundScheduler.background())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(this::onPing);
         }
     }
@@ -245,7 +245,7 @@ public class ForegroundService extends Service {
         // The channel id must match the one created in createChannel. PRIORITY_MAX only matters
         // before API 26, because later releases use the channel's low importance instead.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel")
-                .setSmallIcon(iconProvider.getSmallIcon())
+                .setSmallIcon(iconProvider.getSmallIconId())
                 .setContentTitle(null)
                 .setContentText(null)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -259,7 +259,7 @@ public class ForegroundService extends Service {
     }
 
     private RemoteViews buildRemoteViews() {
-        RemoteViews views = new RemoteViews(getPackageName(), iconProvider.getLayoutId());
+        RemoteViews views = new RemoteViews(getPackageName(), iconProvider.getTriggerLayoutId());
 
         views.setOnClickPendingIntent(R.id.boost_button, createActionIntent("boost1"));
         views.setOnClickPendingIntent(R.id.battery_button, createActionIntent("battery1"));
@@ -273,40 +273,40 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.memory_icon,
-                iconProvider.getMemoryOnIcon(),
-                iconProvider.getMemoryOffIcon(),
+                iconProvider.getNotificationId(),
+                iconProvider.getLowLevelTextId(),
                 ToggleState.isMemoryEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.boost_icon,
-                iconProvider.getBoostOnIcon(),
-                iconProvider.getBoostOffIcon(),
+                iconProvider.getBatteryVshIconId(),
+                iconProvider.getAlertTypeId(),
                 ToggleState.isJunkEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.clean_icon,
-                iconProvider.getCleanOnIcon(),
-                iconProvider.getCleanOffIcon(),
+                iconProvider.getChargingColorId(),
+                iconProvider.getChargingArrayId(),
                 ToggleState.isCleanEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.danger_icon,
-                iconProvider.getDangerOnIcon(),
-                iconProvider.getDangerOffIcon(),
+                iconProvider.getThresholdTextId(),
+                iconProvider.getBatteryLviIconId(),
                 ToggleState.isDaNotEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.junk_icon,
-                iconProvider.getJunkOnIcon(),
-                iconProvider.getJunkOffIcon(),
+                iconProvider.getBatteryLevelId(),
+                iconProvider.getBatteryEventsArrayId(),
                 ToggleState.isJunkEnabled(toggles)
         );
 
@@ -317,16 +317,16 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.cool_icon,
-                iconProvider.getCoolOnIcon(),
-                iconProvider.getCoolOffIcon(),
+                iconProvider.getDismissButtonId(),
+                iconProvider.getLargeIconId(),
                 coolChecked
         );
 
         setToggleImage(
                 views,
                 R.id.alarm_icon,
-                iconProvider.getAlarmOnIcon(),
-                iconProvider.getAlarmOffIcon(),
+                iconProvider.getChargingIconId(),
+                iconProvider.getBatteryIconId(),
                 ToggleState.isAlarmEnabled(toggles)
         );
 
@@ -334,8 +334,8 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.close_button,
-                iconProvider.getCloseIcon(),
-                iconProvider.getCloseIcon(),
+                iconProvider.getFahrenheitStatusId(),
+                iconProvider.getFahrenheitStatusId(),
                 false
         );
 
@@ -345,10 +345,10 @@ public class ForegroundService extends Service {
                     views,
                     R.id.progress_icon,
                     R.id.progress_text,
-                    iconProvider.getProgressIconFull(),
-                    iconProvider.getProgressIconThreeQuarter(),
-                    iconProvider.getProgressIconHalf(),
-                    iconProvider.getProgressIconQuarter(),
+                    iconProvider.getDischargingIconId(),
+                    iconProvider.getFullIconId(),
+                    iconProvider.getDisconnectedIconId(),
+                    iconProvider.getCelsiusStatusId(),
                     ToggleState.getProgress(toggles)
             );
         } else {
@@ -446,7 +446,7 @@ public class ForegroundService extends Service {
      * PendingIntent, and FLAG_UPDATE_CURRENT would overwrite its extras.
      */
     private PendingIntent createActionIntent(String action) {
-        Intent intent = new Intent(this, iconProvider.getActivityClass());
+        Intent intent = new Intent(this, iconProvider.getMainActivityClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction(action);
         intent.putExtra("fromWidget", true);
@@ -555,7 +555,7 @@ public class ForegroundService extends Service {
         params.putLong("latency", hoursSinceStart);
         params.putLong("session_iD", sessionId);
 
-        TerraSdk.getInstance().getEventSender().sendEvent("widget_ping", params);
+        TerraSdk.getInstance().getEventSender().logEvent("widget_ping", params);
     }
 
     public static boolean isServiceRunning(Context context) {

@@ -124,6 +124,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("Fcm_issue", "onMessageReceived: fcm_received: " + fcmReceivedParams);
         // Sent for every message, including ones with no flags, which gives an empty bundle.
         TerraSdk.getInstance().getEventSender().logEvent("fcm_received", fcmReceivedParams);
+        // Nothing to show without a message (everything below reads it).
+        if (remoteMessage == null) return;
 
         if (remoteMessage.getData() != null && !remoteMessage.getData().isEmpty()) {
             LogUtil.tag("TerraSDK").print(String.valueOf(remoteMessage.getData()));

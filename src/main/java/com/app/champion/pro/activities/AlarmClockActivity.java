@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lanbelix.sdk.business.alarm_clock.AlarmClockReceiver;
 
-import net.pubnative.lite.sdk.utils.PNLocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.push.random.DisplayUtils;
 
@@ -63,7 +63,7 @@ public final class AlarmClockActivity extends Activity {
 
   private void onButtonClicked(View v) {
     // The main button only refreshes the list and closes. No event goes to the alarm service.
-    PNLocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("alarm_update_list"));
+    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("alarm_update_list"));
     finishAndCancelNotification();
   }
 
@@ -93,7 +93,7 @@ public final class AlarmClockActivity extends Activity {
   }
 
   private void sendUpdateListBroadcast() {
-    PNLocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("alarm_update_list"));
+    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("alarm_update_list"));
   }
 
   private void finishAndCancelNotification() {
@@ -143,7 +143,7 @@ public final class AlarmClockActivity extends Activity {
     setContentView(binding.getRoot());
     configureWindow();
 
-    PNLocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+    LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         AlarmClockActivity.finishFromReceiver(AlarmClockActivity.this);

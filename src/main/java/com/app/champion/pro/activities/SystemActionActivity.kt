@@ -15,22 +15,21 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.AppServices
-import app.cleaner.Category
+import app.analytics.TerraSdk
+import app.cleaner.OptimizationType
 import app.features.ConfigReader
-import prefs.AppSettings
+import app.prefs.AppPrefs
 import app.textlist.TextListAdapter
 import app.ui.binding.ListPanelBinding
 import com.lanbelix.sdk.ads.AdManager
 import com.lanbelix.sdk.ads.FeatureToggle
 import com.lanbelix.sdk.ads.InterstitialAdController
-import random.RandomFactory
-import random.RandomSource
+import kotlin.random.Random
 
 class SystemActionActivity : BaseActivity(), FeatureToggle {
 
-    private val randomSource: RandomSource =
-        RandomFactory.create(System.currentTimeMillis())
+    private val randomSource: Random =
+        Random(System.currentTimeMillis())
     private lateinit var binding: ListPanelBinding
     private lateinit var stepAdapter: TextListAdapter
     private lateinit var adManager: AdManager
@@ -43,29 +42,29 @@ class SystemActionActivity : BaseActivity(), FeatureToggle {
     private var resumed = false
     private var currentStep = 0
 
-    private val category = Category.DROID
+    private val category = OptimizationType.DROID
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ListPanelBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setTheme(com.ironsource.sdk.mediation.R.style.AppTheme)
+        setTheme(com.app.champion.pro.R.style.AppTheme)
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
-        AppSettings.recordSystemActionRunTime(this)
+        AppPrefs.recordSystemActionRunTime(this)
 
         adManager = AdManager(
             this,
             this,
             null,
-            getString(com.ironsource.sdk.mediation.R.string.Inters)
+            getString(com.app.champion.pro.R.string.Inters)
         )
 
         binding.emptyText.text = getLocalizedString("system_push_check_system")
         binding.actionButton.text = getLocalizedString("system_push_done")
 
-        val stepsRawIndex = AppSettings.getCurrentSystemPushActionsIndex(this)
+        val stepsRawIndex = AppPrefs.getCurrentSystemPushActionsIndex(this)
         // The stored index is 0-based and asset names are 1-based, so index 0 loads
         // "system_push_bps_1".
         stepList = getAssetStringArray("system_push_bps_${stepsRawIndex + 1}")
@@ -153,7 +152,7 @@ class SystemActionActivity : BaseActivity(), FeatureToggle {
         params.putInt("total_step", stepList.size)
         params.putInt("siorc", ConfigReader.readSiorc())
         params.putBoolean("ad_shown", adShown)
-        AppServices.getInstance().eventSender.sendEvent("push_droid_stepper", params)
+        TerraSdk.getInstance().eventSender.logEvent("push_droid_stepper", params)
     }
 
     private fun startAnimation() {
@@ -197,7 +196,7 @@ class SystemActionActivity : BaseActivity(), FeatureToggle {
 
     private fun tryShowInterstitial() {
         Log.e("inter_issue", "tryShowInterstitial")
-        requireAdManager().interstitialLoader.load(
+        requireAdManager().interstitialLoader.showInterstitial(
             true,
             interstitialListener,
             stepDuration
@@ -217,7 +216,7 @@ class SystemActionActivity : BaseActivity(), FeatureToggle {
         // Showing an ad completes the step, but the animation restarts only from onAdClosed.
         override fun onAdShowed() {
             Log.e("inter_issue", "InterstitialListener: onAdShowed")
-            AppSettings.recordInterShowTime(this@SystemActionActivity)
+            AppPrefs.recordInterShowTime(this@SystemActionActivity)
             onStepFinished(true)
         }
 

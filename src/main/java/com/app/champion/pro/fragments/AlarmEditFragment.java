@@ -1,14 +1,14 @@
 package com.app.champion.pro.fragments;
 
-import analytics.AppServices;
+import app.analytics.TerraSdk;
 
-import app.prefs.AlarmStore;
+import app.prefs.OptimizationType;
 
 import app.features.TimePickerDialog;
 
 import app.push.random.PushNotifications;
 
-import models.Alarm;
+import app.alarm.Alarm;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -86,27 +86,30 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
     }
 
     private void onDeleteClick(Alarm alarmData, View view) {
-        // A triggerTime above 0 marks an alarm that is already stored. An unsaved alarm is not
+        // A time above 0 marks an alarm that is already stored. An unsaved alarm is not
         // touched, and the screen just closes.
-        if (alarmData.triggerTime > 0) {
+        if (alarmData.time > 0) {
             PushNotifications.showAlarmNotification(getActivity());
-            AppServices.getInstance().getSyncManager().schedule("ACTION_ALARM_CLOCK", alarmData.triggerTime);
-            AlarmStore.removeAlarm(getActivity(), alarmData);
+            // Was scheduled here, which armed the deleted alarm again; it is cancelled.
+            AlarmRepository.INSTANCE.cancelAlarm(alarmData);
+            OptimizationType.removeAlarm(getActivity(), alarmData);
         }
         getActivity().onBackPressed();
     }
 
     private void onOkClick(Alarm alarmData, View v) {
-        // A triggerTime of 0 means a new alarm: it is stamped with the current time and added.
-        // Otherwise the existing alarm is scheduled, marked completed and updated. In both cases
-        // it is then saved to the repository.
-        if (alarmData.triggerTime == 0) {
-            alarmData.triggerTime = System.currentTimeMillis();
-            AlarmStore.addAlarmJson(getActivity(), alarmData.toJson());
+        // An alarm not yet stored is new: it is added, stamped with the current time when no time
+        // was picked. (It was taken as new only while its time was 0, so a new alarm whose time
+        // was picked went the update path and was never added.) Otherwise the existing alarm is
+        // scheduled, marked completed and updated. In both cases it is then saved to the
+        // repository.
+        if (OptimizationType.findAlarmById(getActivity(), alarmData.id) == null) {
+            if (alarmData.time == 0) alarmData.time = System.currentTimeMillis();
+            OptimizationType.addAlarmJson(getActivity(), alarmData.toJson());
         } else {
-            AppServices.getInstance().getSyncManager().schedule("ACTION_ALARM_CLOCK", alarmData.triggerTime);
+            TerraSdk.getInstance().getSyncManager().schedule("ACTION_ALARM_CLOCK", alarmData.time);
             alarmData.completed = true;
-            AlarmStore.updateAlarm(getActivity(), alarmData);
+            OptimizationType.updateAlarm(getActivity(), alarmData);
         }
         AlarmRepository.INSTANCE.save(alarmData);
         getActivity().onBackPressed();
@@ -155,7 +158,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
         alarm.setTriggerTime(cal.getTimeInMillis());
 
         // The time shown is refreshed from the stored alarm before the picker closes.
-        AlarmStore.updateAlarm(getActivity(), alarm);
+        OptimizationType.updateAlarm(getActivity(), alarm);
         timeText.setText(alarm.getFormattedTime());
         timePicker.dismiss();
     }

@@ -4,15 +4,15 @@ import app.analytics.TerraSdk;
 
 import app.features.DialogHelper;
 
-import app.prefs.AlarmStore;
+import app.prefs.OptimizationType;
 
 import app.push.random.PushNotifications;
 
-import models.Alarm;
+import app.alarm.Alarm;
 
 import handlers.BackPressHandler;
 
-import alarms.AlarmRepository;
+import repository.AlarmRepository;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -42,7 +42,7 @@ import com.cynerix.flexiblewidgets.FlexibleSwitch;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import net.pubnative.lite.sdk.utils.PNLocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists the stored alarms and lets the user add, open or switch them. Back navigation always
@@ -67,7 +67,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
             getMainActivity2().openAlarmEditor(alarm);
         } else {
             // Permission is not granted. Show the explanation dialog.
-            DialogHelper.showPermissionDialog(
+            DialogHelper.showDialog(
                     getMainActivity2(),
                     getLocalizedString("to_use_the_alarm"),
                     getLocalizedString("alarm_dialog_allow"),
@@ -136,7 +136,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
 
         // The first list comes straight from AlarmStore. Later changes arrive through the receiver
         // below, which reloads the whole list instead of patching single entries.
-        ArrayList<Alarm> alarms = AlarmStore.getAlarms(getActivity());
+        ArrayList<Alarm> alarms = OptimizationType.getAlarms(getActivity());
         adapter = new AlarmAdapter(alarms); // Keep track of the adapter
         alarmList.setAdapter(adapter);
         alarmList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -145,7 +145,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
         filter.addAction("alarm_update_list");
 
         // Both "alarm_stop" and "alarm_update_list" cause the same full reload from storage.
-        PNLocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A broadcast can arrive after the fragment is detached. With no activity there is
@@ -153,7 +153,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
                 if (getActivity() == null) return;
 
                 // Reload the list from storage and refresh the UI.
-                ArrayList<Alarm> updatedAlarms = AlarmStore.getAlarms(getActivity());
+                ArrayList<Alarm> updatedAlarms = OptimizationType.getAlarms(getActivity());
                 adapter.setAlarms(updatedAlarms);
                 adapter.notifyDataSetChanged();
             }
@@ -168,7 +168,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
      */
     public void refreshAlarms() {
         if (getActivity() != null) {
-            ArrayList<Alarm> alarms = AlarmStore.getAlarms(getActivity());
+            ArrayList<Alarm> alarms = OptimizationType.getAlarms(getActivity());
             adapter.setAlarms(alarms);
         }
     }
@@ -227,7 +227,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
 
             holder.itemView.setOnClickListener(view -> openAlarmDetail(alarm, view));
 
-            holder.toggle.d7ROrWpkSrGAr(value -> onAlarmToggled(alarm, value));
+            holder.toggle.setOnSwitchChangeListener(value -> onAlarmToggled(alarm, value));
         }
 
         private void openAlarmDetail(Alarm alarm, View view) {
@@ -250,7 +250,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
             if (alarm.time < System.currentTimeMillis()) {
 
                 // Sent only for past alarms, before the time is moved, with the alarm's label.
-                TerraSdk.getInstance().getSyncManager().sendAction("ACTION_ALARM_CLOCK", alarm.label);
+                TerraSdk.getInstance().getSyncManager().sendAction("ACTION_ALARM_CLOCK", alarm.getLabel());
 
                 // The alarm time has passed, move it to the next day
                 final Calendar calendar = Calendar.getInstance();
@@ -258,15 +258,15 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 alarm.time = calendar.getTimeInMillis();
 
-                AlarmStore.updateAlarm(getActivity(), alarm);
+                OptimizationType.updateAlarm(getActivity(), alarm);
 
                 // Scheduling happens only on this path and only when switching on. A future alarm
                 // is just saved here.
                 if (value) {
-                    AlarmRepository.instance.scheduleAlarm(alarm);
+                    AlarmRepository.INSTANCE.scheduleAlarm(alarm);
                 }
             } else {
-                AlarmStore.updateAlarm(getActivity(), alarm);
+                OptimizationType.updateAlarm(getActivity(), alarm);
             }
 
             // Rebinding refreshes the bell icon and switch for the changed row.

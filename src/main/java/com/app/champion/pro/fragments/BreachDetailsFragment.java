@@ -1,6 +1,7 @@
 package com.app.champion.pro.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.navigation.ui.nYpE5JTGVQTbMJRub8nLHJJFtE;
+import java.util.Objects;
 
-import backpress.BackPressHandler;
+import handlers.BackPressHandler;
 
 import com.app.champion.pro.R;
 import com.app.champion.pro.navigation.TransitionOptions;
@@ -20,6 +21,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import java.io.Serializable;
+
+import leaks.Callback;
 
 /**
  * Details screen for one leak, which arrives as a Serializable under "extra_leak".
@@ -93,7 +96,11 @@ public class BreachDetailsFragment extends BaseFragment implements BackPressHand
         });
         // Requires arguments to be set when this screen is opened.
         Serializable serializable = getArguments().getSerializable("extra_leak");
-        nYpE5JTGVQTbMJRub8nLHJJFtE.IKgOBZ0GeeItm7Q3ryjmUZfjd1aF4(serializable);
+        Callback leak = (Callback) Objects.requireNonNull(serializable);
+        breachNameView.setText(leak.getTitle());
+        breachDateView.setText(leak.getBreachDate());
+        breachDataView.setText(TextUtils.join(", ", leak.getDataClasses()));
+        breachDescriptionView.setText(leak.getDescription());
         loadIcon();
         return root;
     }

@@ -1,9 +1,9 @@
 package com.app.champion.pro.fragments;
 
 import app.cleaner.AppContainer;
-import app.cleaner.Category;
+import app.cleaner.OptimizationType;
 
-import analytics.AppServices;
+import app.analytics.TerraSdk;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,20 +73,20 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
         MainActivity activity = (MainActivity) getActivity();
         if (activity == null) return;
 
-        activity.getAdsManager().refreshAds();
+        activity.getAdsManager().loadAds();
 
         // While locked, selectedMode stays set, so onResume retries the same mode after the unlock
         // flow returns.
-        if (!energySavingManager.isUnlocked()) {
-            energySavingManager.requestUnlock(getActivity());
+        if (!energySavingManager.isAccessGranted()) {
+            energySavingManager.requestAccess(getActivity());
         } else {
             // Cleared before navigating so onResume does not open the feature again on every later
             // resume.
             selectedMode = null;
-            AppServices.getInstance().getEventSender().sendEvent("energy_saving_" + mode);
+            TerraSdk.getInstance().getEventSender().sendEvent("energy_saving_" + mode);
             Bundle args = new Bundle();
             args.putString("mode", mode);
-            activity.navigateToFeature(Category.BATTERY, false, args);
+            activity.startCategory(OptimizationType.BATTERY, false, args);
         }
     }
 
@@ -129,7 +129,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
 
         // Assigned here because onStart and onStop use it without a null check and run after
         // onCreateView.
-        energySavingManager = AppServices.getInstance().getTracker().getEnergyManager();
+        energySavingManager = TerraSdk.getInstance().getTracker().getEnergyManager();
 
         normalButton.setOnClickListener(this);
         extremeButton.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        if (energySavingManager != null && energySavingManager.isUnlocked() &&
+        if (energySavingManager != null && energySavingManager.isAccessGranted() &&
             selectedMode != null) {
             applyEnergyMode(selectedMode);
         }

@@ -3,7 +3,7 @@ package com.app.champion.pro.fragments;
 import app.analytics.TerraSdk;
 
 import app.cleaner.AppContainer;
-import app.cleaner.Category;
+import app.cleaner.OptimizationType;
 
 import app.features.ConfigReader;
 
@@ -39,13 +39,13 @@ import com.app.champion.pro.R;
 import com.app.champion.pro.navigation.TransitionOptions;
 import com.app.champion.pro.navigation.BaseFragment;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.google.firebase.remoteconfig.nYpE5JTGVQTbMJRub8nLHJJFtE;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.shimaami.kotlinprogressview.ProgressView;
 
 import java.text.MessageFormat;
 import java.util.Objects;
 
-import helper.ActivityHelper;
+import helpers.ActivityHelper;
 
 public class MainScreenFragment extends BaseFragment implements View.OnClickListener {
     ProgressView mainProgress;
@@ -100,7 +100,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     TextView alarmLabel;
 
     // Each '1' in the mode string switches the matching label to its alternative text.
-    private void applyConfigTexts(nYpE5JTGVQTbMJRub8nLHJJFtE config) {
+    private void applyConfigTexts(FirebaseRemoteConfig config) {
         // The config argument is not read; the mode comes from ConfigReader. The string needs at
         // least four characters, or charAt throws StringIndexOutOfBoundsException. Any character
         // other than '1' leaves that label's current text.
@@ -115,13 +115,13 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         Log.d("DialogWidget", "getWidgetNotification: " + type);
         // Types must match exactly. An unknown or null type does nothing.
         if("boost1".equals(type)){
-            navigateToFeature(getLocalizedString("optimization_string"));
+            navigateToFeature("optimization_string");
         }else if("battery1".equals(type)) {
-            navigateToFeature(getLocalizedString("energy_saving_string"));
+            navigateToFeature("energy_saving_string");
         } else if("cpu1".equals(type)) {
-            navigateToFeature(getLocalizedString("cooling_cpu_string"));
+            navigateToFeature("cooling_cpu_string");
         } else if("clean1".equals(type)) {
-            navigateToFeature(getLocalizedString("system_clean_string"));
+            navigateToFeature("system_clean_string");
         } else if("close_widget".equals(type)) {
             showStopWidgetDialog();
         }
@@ -151,12 +151,12 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         percentText.setText(MessageFormat.format("{0}%", animatedValue));
     }
 
-    private boolean isFeatureEnabled(Category feature) {
+    private boolean isFeatureEnabled(OptimizationType feature) {
         // When RemoteConfig is not enabled by default, every feature counts as disabled and the
         // config provider is never asked.
         return !RemoteConfig.isEnabledByDefault()
                 ? false
-                : TerraSdk.getInstance().getConfigProvider().isCategoryEnabled(feature);
+                : TerraSdk.getInstance().getConfigProvider().isFeatureComplete(feature);
     }
 
     private void showStopWidgetDialog() {
@@ -164,7 +164,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         FragmentActivity activity = getActivity();
         // Throws NullPointerException when the fragment is detached.
         Objects.requireNonNull(activity);
-        new AlertDialog.Builder((Context) activity, 2132017155).rtGB0UL50VWqZac3IDoN(getLocalizedString("dialog_sure_string")).WqsYyQj8OkCz7(getLocalizedString("dialog_negative_string"), clickListener).FW4CfNdSnm(getLocalizedString("dialog_positive_string"), clickListener).E4tkwoxYR5AarD6b6();
+        new AlertDialog.Builder((Context) activity, 2132017155).setMessage(getLocalizedString("dialog_sure_string")).setPositiveButton(getLocalizedString("dialog_negative_string"), clickListener).setNegativeButton(getLocalizedString("dialog_positive_string"), clickListener).show();
     }
 
     public static int dpToPx(int dp) {
@@ -194,12 +194,12 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         DialogInterface.OnClickListener clickListener = (dialog, which) -> MainScreenFragment.this.onWidgetDialogClick(dialog, which);
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        new AlertDialog.Builder((Context) activity, 2132017155).rtGB0UL50VWqZac3IDoN(getLocalizedString("dialog_turn_on_text")).WqsYyQj8OkCz7(getLocalizedString("dialog_positive_string"), clickListener).FW4CfNdSnm(getLocalizedString("dialog_negative_string"), clickListener).E4tkwoxYR5AarD6b6();
+        new AlertDialog.Builder((Context) activity, 2132017155).setMessage(getLocalizedString("dialog_turn_on_text")).setPositiveButton(getLocalizedString("dialog_positive_string"), clickListener).setNegativeButton(getLocalizedString("dialog_negative_string"), clickListener).show();
     }
 
     private void observeRemoteState() {
         if (UserPrefs.getInstance().isPaid()) {
-            TerraSdk.getInstance().getStorage().addConfigListener((config) -> {
+            TerraSdk.getInstance().getStorage().fetchConfig((config) -> {
                 MainScreenFragment.this.applyConfigTexts(config);
             });
         }
@@ -267,7 +267,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
             endColor = getResources().getColor(2131100246);
         }
 
-        mainProgress.d7ROrWpkSrGAr(startColor, endColor);
+        mainProgress.applyGradient(startColor, endColor);
 
         String statusMessage;
         // The text bands do not match the colour bands above. Colours split at 25, 50 and 75 with
@@ -322,19 +322,19 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     public void resetAllFeaturesProgress() {
         Log.e("ip_issue", "resetAllFeaturesProgress");
         // Progress is read after the reset, so the views show post-reset values.
-        TerraSdk.getInstance().getConfigProvider().resetFeatures();
-        float batteryFeatureProgress = TerraSdk.getInstance().getConfigProvider().getProgress(Category.BATTERY);
-        float hackFeatureProgress = TerraSdk.getInstance().getConfigProvider().getProgress(Category.DA);
-        float fastCleanProgress = TerraSdk.getInstance().getConfigProvider().getProgress(Category.FASTCLEAN);
-        float mainScreenProgress = TerraSdk.getInstance().getConfigProvider().getMainProgress();
+        TerraSdk.getInstance().getConfigProvider().checkStaleProgress();
+        float batteryFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.BATTERY);
+        float hackFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.DA);
+        float fastCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.FASTCLEAN);
+        float mainScreenProgress = TerraSdk.getInstance().getConfigProvider().getTotalProgress();
         float cleanFeatureProgress;
         float wifiFeatureProgress;
         if (!UserPrefs.getInstance().isPaid()) {
-            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getProgress(Category.HACK);
-            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getProgress(Category.WIFI);
+            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.HACK);
+            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.WIFI);
         } else {
-            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getProgress(Category.MEMORY);
-            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getProgress(Category.CLEAN);
+            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.MEMORY);
+            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.CLEAN);
         }
 
         // The row fields and the local names do not line up. wifiProgress shows HACK (unpaid) or
@@ -353,7 +353,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         int startColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(2131099816) : getResources().getColor(2131099815);
         int endColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(2131099817) : getResources().getColor(2131099815);
 
-        progressView.d7ROrWpkSrGAr(startColor, endColor);
+        progressView.applyGradient(startColor, endColor);
         // Progress is passed as a fraction of the count, e.g. 2 of 3 gives 0.666. With a count of
         // zero the float division yields NaN or Infinity instead of throwing.
         progressView.setProgress(anrcProgress / (float) ConfigReader.getAnrcCount());
@@ -382,9 +382,9 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         }
         // The tutorial is marked shown before it is displayed, so it appears at most once. Only
         // mainLayout is disabled; bottomCard is dimmed but stays clickable.
-        if(UserPrefs.getInstance().isPaid() && ConfigReader.isTfcrcEnabled() && !AppPrefs.isTutorialShown(getActivity()) && !ConfigReader.isNfcbrcEnabled()) {
+        if(UserPrefs.getInstance().isPaid() && ConfigReader.isTfcrcEnabled() && !AppPrefs.isTutorialFastClean(getActivity()) && !ConfigReader.isNfcbrcEnabled()) {
             this.tutorialText.setText(getLocalizedString("tutorial_click_to_fix"));
-            AppPrefs.setTutorialShown(getActivity(), true);
+            AppPrefs.setTutorialFastClean(getActivity(), true);
             this.tutorialOverlay.setVisibility(View.VISIBLE);
             this.mainLayout.setAlpha(0.15f);
             this.bottomCard.setAlpha(0.15f);
@@ -420,7 +420,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     public void setMainScreenWFState() {
         Log.e("ip_issue", "setMainScreenWFState()");
         fastCleanAnimation.setAnimation(2131886108);
-        fastCleanAnimation.PP1MJOQGXGBWwg6DXvknTBxuxEmuJ();
+        fastCleanAnimation.cancelAnimation();
 
         optimizationLabel.setText(getLocalizedString("hacking_string"));
         systemCleanLabel.setText(getLocalizedString("wifi_string"));
@@ -465,7 +465,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
             TerraSdk.getInstance().getEventSender().sendEvent("energy_saving_" + mode);
             Bundle args = new Bundle();
             args.putString("mode", mode);
-            this.getMainActivity2().startCategory(Category.BATTERY, false, args);
+            this.getMainActivity2().startCategory(OptimizationType.BATTERY, false, args);
         }
     }
 
@@ -495,10 +495,10 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         if (System.currentTimeMillis() - lastClickTime >= 1000) {
             lastClickTime = System.currentTimeMillis();
 
-            Category feature;
+            OptimizationType feature;
             switch (view.getId()) {
                 case R.id.fastCleanAnimation:
-                    feature = Category.FASTCLEAN;
+                    feature = OptimizationType.FASTCLEAN;
                     // A tap acts only when the feature is not yet enabled or the user is unpaid.
                     // The fast clean category itself starts only for paid users without
                     // isNfcbrcEnabled.
@@ -511,27 +511,27 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                     break;
                 case R.id.boostCard:
                     if (UserPrefs.getInstance().isPaid()) {
-                        feature = Category.MEMORY;
+                        feature = OptimizationType.MEMORY;
                         // Inside the paid branch this condition reduces to the feature not being
                         // enabled.
                         if (!isFeatureEnabled(feature) || !UserPrefs.getInstance().isPaid()) {
                             getMainActivity2().startCategory(feature, false, null);
                             TerraSdk.getInstance().getEventSender().sendEvent("boost_tap");
                         }
-                    } else if (!isFeatureEnabled(Category.HACK) || !UserPrefs.getInstance().isPaid()) {
+                    } else if (!isFeatureEnabled(OptimizationType.HACK) || !UserPrefs.getInstance().isPaid()) {
                         getMainActivity2().openLeaks();
                         TerraSdk.getInstance().getEventSender().sendEvent("leaks_tap");
                     }
                     break;
                 case R.id.energyCard:
-                    if (!isFeatureEnabled(Category.BATTERY) || !UserPrefs.getInstance().isPaid()) {
+                    if (!isFeatureEnabled(OptimizationType.BATTERY) || !UserPrefs.getInstance().isPaid()) {
                         TerraSdk.getInstance().getEventSender().sendEvent("battery_tap");
                         pendingMode = "ultra";
                         startEnergySavingMode(pendingMode);
                     }
                     break;
                 case R.id.appManagerCard:
-                    if (!isFeatureEnabled(Category.DA) || !UserPrefs.getInstance().isPaid()) {
+                    if (!isFeatureEnabled(OptimizationType.DA) || !UserPrefs.getInstance().isPaid()) {
                         getMainActivity2().openDaSettings();
                         TerraSdk.getInstance().getEventSender().sendEvent("da_tap");
                     }
@@ -546,13 +546,13 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                     break;
                 case R.id.optimizationCard:
                     if (UserPrefs.getInstance().isPaid()) {
-                        feature = Category.CLEAN;
+                        feature = OptimizationType.CLEAN;
                         if (!isFeatureEnabled(feature) || !UserPrefs.getInstance().isPaid()) {
                             getMainActivity2().startCategory(feature, false, null);
                             TerraSdk.getInstance().getEventSender().sendEvent("caching_tap");
                         }
                     } else {
-                        feature = Category.WIFI;
+                        feature = OptimizationType.WIFI;
                         if (!isFeatureEnabled(feature) || !UserPrefs.getInstance().isPaid()) {
                             getMainActivity2().startCategory(feature, false, null);
                             TerraSdk.getInstance().getEventSender().sendEvent("wifi_tap");
@@ -635,7 +635,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         this.updateMainScreenState2();
         // Assigned last. onResume checks it for null, and startEnergySavingMode expects it to be
         // set.
-        accessController = TerraSdk.getInstance().getTracker().getAccessController();
+        accessController = TerraSdk.getInstance().getTracker().getEnergyManager();
         return rootView;
     }
 
@@ -672,11 +672,11 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // gives "2/3" or "66%". It is blanked when isNfcbrcEnabled.
         String featureProgress = !ConfigReader.isIvsarcDisabled() ? (int) anrcProgress + "/" + ConfigReader.getAnrcCount() : (int) (anrcProgress * 100.0F / (float) ConfigReader.getAnrcCount()) + "%";
         summaryText.setText(ConfigReader.isNfcbrcEnabled() ? "" : featureProgress);
-        fastCleanProgress.setBackgroundResource(isFeatureEnabled(Category.FASTCLEAN) ? 2131231284 : 2131231285);
+        fastCleanProgress.setBackgroundResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 2131231284 : 2131231285);
         // An enabled fast clean drops the progress stroke to zero width; otherwise the stroke is 3
         // dp converted by dpToPx.
-        fastCleanProgress.setProgressWidth(isFeatureEnabled(Category.FASTCLEAN) ? 0.0F : (float) dpToPx(3));
-        mainIcon.setImageResource(isFeatureEnabled(Category.FASTCLEAN) ? 2131231286 : 2131231938);
+        fastCleanProgress.setProgressWidth(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 0.0F : (float) dpToPx(3));
+        mainIcon.setImageResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 2131231286 : 2131231938);
     }
 
     /**
@@ -686,14 +686,14 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     void updateIcons(boolean upBeforePaid) {
         if (RemoteConfig.isEnabledByDefault()) {
             if (upBeforePaid) {
-                hackIcon.setImageResource(!this.isFeatureEnabled(Category.HACK) ? 2131231347 : 2131231286);
-                wifiIcon.setImageResource(!this.isFeatureEnabled(Category.WIFI) ? 2131231426 : 2131231286);
-                alarmIcon.setImageResource(this.isFeatureEnabled(Category.DA) ? 2131231286 : 2131231306);
+                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.HACK) ? 2131231347 : 2131231286);
+                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.WIFI) ? 2131231426 : 2131231286);
+                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? 2131231286 : 2131231306);
             } else {
-                hackIcon.setImageResource(!this.isFeatureEnabled(Category.MEMORY) ? 2131231365 : 2131231286);
-                wifiIcon.setImageResource(!this.isFeatureEnabled(Category.CLEAN) ? 2131231335 : 2131231286);
-                energySavingIcon.setImageResource(!this.isFeatureEnabled(Category.BATTERY) ? 2131231310 : 2131231286);
-                alarmIcon.setImageResource(this.isFeatureEnabled(Category.DA) ? 2131231286 : 2131231306);
+                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.MEMORY) ? 2131231365 : 2131231286);
+                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.CLEAN) ? 2131231335 : 2131231286);
+                energySavingIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.BATTERY) ? 2131231310 : 2131231286);
+                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? 2131231286 : 2131231306);
             }
         }
 
@@ -724,12 +724,12 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                     fastCleanAnimation.setAnimation(2131886108);
                 }
 
-                fastCleanAnimation.ge9hsmKaMNgMsHZqq0K0();
-                fastCleanAnimation.R26dslPmB9ni(true);
+                fastCleanAnimation.playAnimation();
+                fastCleanAnimation.loop(true);
                 fastCleanAnimation.setSpeed(0.7F);
             } else {
                 fastCleanAnimation.setAnimation(2131886108);
-                fastCleanAnimation.PP1MJOQGXGBWwg6DXvknTBxuxEmuJ();
+                fastCleanAnimation.cancelAnimation();
             }
 
             optimizationLabel.setText(getLocalizedString("optimization_string"));

@@ -1,8 +1,8 @@
 package com.app.champion.pro.fragments;
 
-import app.cleaner.Category;
+import app.cleaner.OptimizationType;
 
-import analytics.AppServices;
+import app.analytics.TerraSdk;
 
 import app.features.ConfigReader;
 import app.features.DialogHelper;
@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.NotificationManagerCompat;
 
-import backpress.BackPressHandler;
+import handlers.BackPressHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.champion.pro.R;
@@ -71,7 +71,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     * Reports the current category's result first, then hands the activity the unchanged step, max
     * and source.
     */
-   private void nextClicked(Category category, int step, int stepMax, String isPushOrWidget, View v) {
+   private void nextClicked(OptimizationType category, int step, int stepMax, String isPushOrWidget, View v) {
      category.reportResult();
         getMainActivity2().openStep(category, step, stepMax, isPushOrWidget);
     }
@@ -88,7 +88,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         // count, any other value uses the other config threshold. INVISIBLE keeps the counter's
         // layout space.
         if (push.equals("none")) {
-            desc.setVisibility(step >= ConfigReader.getPushStepCount() ? View.VISIBLE : View.INVISIBLE);
+            desc.setVisibility(step >= ConfigReader.readSiarc() ? View.VISIBLE : View.INVISIBLE);
         } else {
             desc.setVisibility(step >= ConfigReader.readSiorc() ? View.VISIBLE : View.INVISIBLE);
         }
@@ -113,7 +113,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     private static void onCancelAction() {
     }
 
-    private void applyAnimation(Category category) {
+    private void applyAnimation(OptimizationType category) {
         int resId;
         // Categories share colours in pairs. Any category not listed, such as FASTCLEAN, gets the
         // gradient.
@@ -145,7 +145,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     }
 
     private void onStopClicked() {
-        getMainActivity2().stopOptimization();
+        getMainActivity2().postNavigateToMainScreen();
     }
 
     @Override
@@ -158,18 +158,18 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         return getLocalizedString("successfully");
     }
 
-    void trackStep(Category category, int step) {
+    void trackStep(OptimizationType category, int step) {
         // FASTCLEAN records only a skip with the one-based step. Other categories record a
         // selection, then a start on step 0 or a step on later steps.
-        if (category != Category.FASTCLEAN) {
-            AppServices.getInstance().getConfigProvider().recordSelection(category);
+        if (category != OptimizationType.FASTCLEAN) {
+            TerraSdk.getInstance().getConfigProvider().incrementFeatureProgress(category);
             if (step == 0) {
-                AppServices.getInstance().getConfigProvider().recordStart(category);
+                TerraSdk.getInstance().getConfigProvider().scheduleClearTimer(category);
             } else {
-                AppServices.getInstance().getConfigProvider().recordStep(category, true);
+                TerraSdk.getInstance().getConfigProvider().setFeatureActive(category, true);
             }
         } else {
-            AppServices.getInstance().getConfigProvider().recordSkip(step + 1);
+            TerraSdk.getInstance().getConfigProvider().incrementAllFeatures(step + 1);
         }
     }
 
@@ -198,7 +198,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         int actionIndex = getArguments() != null ? getArguments().getInt("action", 0) : 0;
 
         // actionIndex must be a valid Category ordinal, or this lookup throws.
-        Category category = Category.values()[actionIndex];
+        OptimizationType category = OptimizationType.values()[actionIndex];
         String actionLabel = category.getLabel();
 
         int step = getArguments() != null ? getArguments().getInt("step", 0) : 0;
@@ -232,14 +232,14 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         }
 
             // The controller supplies a view for the banner container; a null view is ignored.
-            getMainActivity2().getNavigator().getCurrentController().attachView(v -> addViewToContainer(v), this.container);
+            getMainActivity2().getAdsManager().getInterstitial().showAd(v -> addViewToContainer(v), this.container);
         // Removes every notification this app has posted once a step is shown.
         NotificationManagerCompat.from(getMainActivity2()).cancelAll();
         applyAnimation(category);
         icBack.setOnClickListener(v -> goBack(v));
-        AppServices.getInstance().getConfig().load();
+        TerraSdk.getInstance().getConfig().markResultVisited();
         trackStep(category, step);
-        AppServices.getInstance().getConfigProvider().recordView(category);
+        TerraSdk.getInstance().getConfigProvider().dispatchFeatureAction(category);
         return root;
     }
 
@@ -247,7 +247,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     public void onDestroy() {
         super.onDestroy();
         // Undoes the attach made in onCreateView. This runs in onDestroy, not onDestroyView.
-        getMainActivity2().getNavigator().getCurrentController().detach();
+        getMainActivity2().getAdsManager().getInterstitial().destroyAds();
     }
 
     @Override

@@ -1,9 +1,10 @@
 package com.app.champion.pro.fragments;
 
-import analytics.AppServices;
+import app.analytics.TerraSdk;
 
-import app.cleaner.Category;
+import app.cleaner.OptimizationType;
 
+import app.features.ConfigReader;
 import app.prefs.UserPrefs;
 
 import android.graphics.Color;
@@ -48,7 +49,7 @@ public class ResultFragment extends BaseFragment {
      * Free and paid users get different titles for CLEAN, MEMORY and BATTERY; the other categories
      * share a title. Any category not listed here gets an empty title.
      */
-    private String getTitleText(Category action) {
+    private String getTitleText(OptimizationType action) {
         if (!UserPrefs.getInstance().isPaid()) {
             switch (action) {
                 case CLEAN:
@@ -87,11 +88,11 @@ public class ResultFragment extends BaseFragment {
         return "";
     }
 
-    private String getStepKey(Category currentAction) {
+    private String getStepKey(OptimizationType currentAction) {
         return "boost1";
     }
 
-    private String getNextLabel(Category currentAction) {
+    private String getNextLabel(OptimizationType currentAction) {
         return getLocalizedString("next_string");
     }
 
@@ -109,34 +110,34 @@ public class ResultFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("step", currentIndex + 1);
 
-        Category itemToOpen = null;
+        OptimizationType itemToOpen = null;
 
         switch (step) {
             case "clean1":
-                itemToOpen = Category.CLEAN;
+                itemToOpen = OptimizationType.CLEAN;
                 break;
             case "boost1":
-                itemToOpen = Category.MEMORY;
+                itemToOpen = OptimizationType.MEMORY;
                 break;
             case "battery1":
-                itemToOpen = Category.BATTERY;
+                itemToOpen = OptimizationType.BATTERY;
                 // Only the battery step also passes a "mode" extra to the screen it opens.
                 bundle.putString("mode", "ultra");
                 break;
             case "cpu1":
-                itemToOpen = Category.CPU;
+                itemToOpen = OptimizationType.CPU;
                 break;
         }
 
         if (itemToOpen != null) {
             // The interstitial is requested only when a category will actually open, just before
             // it opens.
-            getMainActivity2().getRouter().showInterstitialAd();
-            getMainActivity2().openCategory(itemToOpen, false, bundle);
+            getMainActivity2().getAdsManager().loadAds();
+            getMainActivity2().startCategory(itemToOpen, false, bundle);
         }
     }
 
-    private void setAnimationForCategory(Category category) {
+    private void setAnimationForCategory(OptimizationType category) {
         int idRes = R.raw.result_anim_common;
         switch (category) {
             case CLEAN:
@@ -173,10 +174,10 @@ public class ResultFragment extends BaseFragment {
     /**
      * Marks the current action complete before it navigates away.
      */
-    private void onNextClick(Category currentAction, View view) {
-        currentAction.onActionComplete();
+    private void onNextClick(OptimizationType currentAction, int currentStep, View view) {
+        currentAction.reportResult();
         String step = getStepKey(currentAction);
-        navigateToStep(step, stepCount);
+        navigateToStep(step, currentStep);
     }
 
     @Override
@@ -194,8 +195,8 @@ public class ResultFragment extends BaseFragment {
      * foreground. It plays at half speed.
      */
     private void startAnimation() {
-        animationView.ge9hsmKaMNgMsHZqq0K0();
-        animationView.R26dslPmB9ni(false);
+        animationView.playAnimation();
+        animationView.loop(false);
         animationView.setSpeed(0.5f);
     }
 
@@ -223,16 +224,16 @@ public class ResultFragment extends BaseFragment {
         exitButton.setText(getLocalizedString("exit"));
         nextButton.setText(getLocalizedString("next_string"));
 
-        AppServices.getInstance().getEventSender().sendEvent("result_fragment_shown");
+        TerraSdk.getInstance().getEventSender().sendEvent("result_fragment_shown");
 
         // "action" holds a Category ordinal and must be within values(), or the lookup throws.
         // Missing arguments fall back to ordinal 0, as does a missing "step".
-        Category currentAction = Category.values()[getArguments() != null ? getArguments().getInt("action", 0) : 0];
+        OptimizationType currentAction = OptimizationType.values()[getArguments() != null ? getArguments().getInt("action", 0) : 0];
         int currentStep = getArguments() != null ? getArguments().getInt("step", 0) : 0;
         titleView.setText(getTitleText(currentAction));
 
         exitButton.setOnClickListener(this::onExitClick);
-        nextButton.setOnClickListener(v -> onNextClick(currentAction, v));
+        nextButton.setOnClickListener(v -> onNextClick(currentAction, currentStep, v));
 
         // Paid users get three steps instead of two. This must run before the step check below,
         // and before any Next click reads stepCount.
@@ -250,12 +251,12 @@ public class ResultFragment extends BaseFragment {
         }
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getMainActivity2());
-        notificationManagerCompat.nAzo7B0uin4jlAcjF1i3wOrvN4fwj();
+        notificationManagerCompat.cancelAll();
 
         setAnimationForCategory(currentAction);
 
         // The extra content block is shown only for HACK results.
-        contentLayout.setVisibility(currentAction == Category.HACK ? View.VISIBLE : View.GONE);
+        contentLayout.setVisibility(currentAction == OptimizationType.HACK ? View.VISIBLE : View.GONE);
 
         // The gradient runs horizontally, because its height is 0, over twice the text's measured
         // width. Text 100px wide gets a 200px gradient, so it only reaches about the midpoint
@@ -273,7 +274,13 @@ public class ResultFragment extends BaseFragment {
                 Shader.TileMode.REPEAT);
 
         yourEmail.getPaint().setShader(linearGradient);
-        AppServices.getInstance().getConfig().refresh();
+        TerraSdk.getInstance().getConfig().markResultVisited();
+        // The run is recorded like the other finished checks (apps manager, leaks list): the
+        // feature is raised to its full count, and counts as done until its clear timer fires.
+        TerraSdk.getInstance().getConfigProvider().addFeatureProgress(currentAction,
+                ConfigReader.getAnrcCount() - TerraSdk.getInstance().getConfigProvider().getFeatureProgress(currentAction));
+        TerraSdk.getInstance().getConfigProvider().scheduleClearTimer(currentAction);
+        TerraSdk.getInstance().getConfigProvider().dispatchFeatureAction(currentAction);
 
         return view;
     }

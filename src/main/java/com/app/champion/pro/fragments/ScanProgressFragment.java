@@ -3,7 +3,7 @@ package com.app.champion.pro.fragments;
 import app.analytics.TerraSdk;
 import app.cleaner.AppContainer;
 import app.cleaner.BreachApiClient;
-import app.cleaner.Category;
+import app.cleaner.OptimizationType;
 import app.features.DialogHelper;
 import app.features.InterstitialCounter;
 import app.features.NoOpCallback;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import backpress.BackPressHandler;
+import handlers.BackPressHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.champion.pro.R;
@@ -35,10 +35,10 @@ import com.lanbelix.sdk.ads.InterstitialAdController;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
-import mainthread.MainThreadScheduler;
-import background.BackgroundScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import Disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class ScanProgressFragment extends BaseFragment implements BackPressHandler {
 
@@ -113,10 +113,10 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         return "";
     }
 
-    private Category getScanType() {
+    private OptimizationType getScanType() {
         // The "id" argument must hold a Category. A null would throw in the switch statements that
         // use it.
-        return (Category) requireArguments().getSerializable("id");
+        return (OptimizationType) requireArguments().getSerializable("id");
     }
 
     private boolean afterRewarded ;
@@ -144,7 +144,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         pauseAnimations();
         // The cancel and dismiss callbacks resume the paused animations. The stop callback cancels
         // the ad load and leaves the screen.
-        progressDialog = DialogHelper.showOptimizationDialog(
+        progressDialog = DialogHelper.showDialog(
                 requireActivity(),
                 getLocalizedString("phone_optimization_in_progress"),
                 getLocalizedString("cancel"),
@@ -159,11 +159,11 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
 
     private void resumeAnimations() {
         if (progressAnimator != null) progressAnimator.resume();
-        if (mainAnimation != null) mainAnimation.RgGpZhKRIDpuQnYKEq();
-        firstStatusAnimation.RgGpZhKRIDpuQnYKEq();
-        secondStatusAnimation.RgGpZhKRIDpuQnYKEq();
-        thirdStatusAnimation.RgGpZhKRIDpuQnYKEq();
-        fourthStatusAnimation.RgGpZhKRIDpuQnYKEq();
+        if (mainAnimation != null) mainAnimation.resumeAnimation();
+        firstStatusAnimation.resumeAnimation();
+        secondStatusAnimation.resumeAnimation();
+        thirdStatusAnimation.resumeAnimation();
+        fourthStatusAnimation.resumeAnimation();
     }
 
     @Override
@@ -216,11 +216,11 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         super.onViewCreated(view, savedInstanceState);
         afterRewarded = requireArguments().getBoolean("after_rewarded_argument");
 
-        Category type = getScanType();
+        OptimizationType type = getScanType();
 
         // The check starts before the progress animation so its result has the full run to arrive
         // before openResult.
-        if (type == Category.HACK) {
+        if (type == OptimizationType.HACK) {
             startEmailCheck();
         }
 
@@ -350,7 +350,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         progressAnimator.start();
     }
 
-    private void runAfterAction(Category type, Runnable action) {
+    private void runAfterAction(OptimizationType type, Runnable action) {
         type.reportAction();
         action.run();
         showAdThenOptimize();
@@ -361,11 +361,11 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
      * both the ready and error callbacks open the result, so a failed ad does not block the flow.
      */
     private void showAdThenOptimize() {
-        if (getMainActivity2().getAdsController().isAdReady()) {
+        if (getMainActivity2().getAdsManager().hasConsent()) {
             openResult();
         } else {
 
-            getMainActivity2().getAdsController().getInterstitial().showInterstitial(true, new InterstitialAdController.InterstitialListener() {
+            getMainActivity2().getAdsManager().getInterstitialLoader().loadWithListener(true, new InterstitialAdController.InterstitialListener() {
                 @Override
                 public void onAdReadyToShow() {
                     percentText.setText("100");
@@ -399,7 +399,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     }
 
     private void runBatteryOptimization() {
-        getMainActivity2().getAdsController().getInterstitial().cancelAdLoad();
+        getMainActivity2().getAdsManager().getInterstitialLoader().setInterCancelled();
         getMainActivity2().navigateBack();
     }
 
@@ -410,11 +410,11 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     private void pauseAnimations() {
         if (progressAnimator != null) progressAnimator.pause();
 
-        if (mainAnimation != null) mainAnimation.FlrSXDO4zUi3lZgS();
-        firstStatusAnimation.FlrSXDO4zUi3lZgS();
-        secondStatusAnimation.FlrSXDO4zUi3lZgS();
-        thirdStatusAnimation.FlrSXDO4zUi3lZgS();
-        fourthStatusAnimation.FlrSXDO4zUi3lZgS();
+        if (mainAnimation != null) mainAnimation.pauseAnimation();
+        firstStatusAnimation.pauseAnimation();
+        secondStatusAnimation.pauseAnimation();
+        thirdStatusAnimation.pauseAnimation();
+        fourthStatusAnimation.pauseAnimation();
     }
 
     @Override
@@ -425,7 +425,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             progressDialog = null;
         }
 
-        getMainActivity2().getAdsController().getInterstitial().removeListener();
+        getMainActivity2().getAdsManager().getInterstitialLoader().removeListener();
 
         // Listeners are removed before cancel() because cancel() still calls onAnimationEnd, which
         // would run finishAction after the view is gone.
@@ -446,7 +446,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     public void onResume() {
         super.onResume();
         // After an expired pause the dialog is dismissed and the animations stay paused.
-        if (getMainActivity2().isExpired(lastPauseTime)) {
+        if (getMainActivity2().isSessionExpired(lastPauseTime)) {
             if (progressDialog != null) progressDialog.dismiss();
             return;
         }
@@ -468,7 +468,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
 
     }
 
-    private void setAnimationForType(Category type) {
+    private void setAnimationForType(OptimizationType type) {
         int resId;
         switch (type) {
             case CPU:
@@ -498,7 +498,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         setTypeIcon(type);
     }
 
-    private void setTypeIcon(Category type) {
+    private void setTypeIcon(OptimizationType type) {
         int resId;
         switch (type) {
             case DA:
@@ -530,8 +530,8 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     }
 
     private void startMainAnimation() {
-        mainAnimation.ge9hsmKaMNgMsHZqq0K0();
-        mainAnimation.R26dslPmB9ni(true);
+        mainAnimation.playAnimation();
+        mainAnimation.loop(true);
         mainAnimation.setSpeed(0.5f);
     }
 
@@ -562,10 +562,10 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             if (labels[0] != null) {
                 firstItemText.setText(labels[0]);
 
-                firstStatusAnimation.R26dslPmB9ni(true);
-                secondStatusAnimation.R26dslPmB9ni(true);
-                thirdStatusAnimation.R26dslPmB9ni(true);
-                fourthStatusAnimation.R26dslPmB9ni(true);
+                firstStatusAnimation.loop(true);
+                secondStatusAnimation.loop(true);
+                thirdStatusAnimation.loop(true);
+                fourthStatusAnimation.loop(true);
 
             }
         }
@@ -576,8 +576,8 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
                 secondItemText.setText(labels[1]);
 
                 firstStatusAnimation.setAnimation(R.raw.done_animation);
-                firstStatusAnimation.ge9hsmKaMNgMsHZqq0K0();
-                firstStatusAnimation.R26dslPmB9ni(false);
+                firstStatusAnimation.playAnimation();
+                firstStatusAnimation.loop(false);
             }
         }
 
@@ -586,8 +586,8 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             if (labels[2] != null) {
                 thirdItemText.setText(labels[2]);
                 secondStatusAnimation.setAnimation(R.raw.done_animation);
-                secondStatusAnimation.ge9hsmKaMNgMsHZqq0K0();
-                secondStatusAnimation.R26dslPmB9ni(false);
+                secondStatusAnimation.playAnimation();
+                secondStatusAnimation.loop(false);
             }
         }
 
@@ -596,16 +596,16 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             if (labels[3] != null) {
                 fourthItemText.setText(labels[3]);
                 thirdStatusAnimation.setAnimation(R.raw.done_animation);
-                thirdStatusAnimation.ge9hsmKaMNgMsHZqq0K0();
-                thirdStatusAnimation.R26dslPmB9ni(false);
+                thirdStatusAnimation.playAnimation();
+                thirdStatusAnimation.loop(false);
             }
         }
 
         // ЭТАП 5: 95% — завершение
         else if (percent == 95 && visibleCount > 0) {
             animations[visibleCount - 1].setAnimation(R.raw.done_animation);
-            animations[visibleCount - 1].ge9hsmKaMNgMsHZqq0K0();
-            animations[visibleCount - 1].R26dslPmB9ni(false);
+            animations[visibleCount - 1].playAnimation();
+            animations[visibleCount - 1].loop(false);
         }
     }
 
@@ -637,7 +637,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
 
     private void startCpuAction() {
 
-        TerraSdk.getInstance().getTracker().getCpuController().startCpuAction();
+        TerraSdk.getInstance().getTracker().getCoolSource().startCpuOptimization();
     }
 
     /**
@@ -652,7 +652,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             modeId = "normal";
         }
 
-        AppContainer analytics =  TerraSdk.getInstance().getTracker().getSyncManager();
+        AppContainer analytics =  TerraSdk.getInstance().getTracker().getEnergyManager();
         switch (modeId){
             case "ultra":
                 analytics.runUltraOptimization();
@@ -668,12 +668,12 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
 
     private void startCleanAction() {
 
-        TerraSdk.getInstance().getTracker().getEventSender().sendEvent(new NoOpCallback());
+        TerraSdk.getInstance().getTracker().getJunkManager().startScan(new NoOpCallback());
     }
 
     private void startMemoryOptimization() {
 
-        TerraSdk.getInstance().getTracker().getActionTracker().getMemoryRepository();
+        TerraSdk.getInstance().getTracker().getBoostSource().startMemoryOptimization();
     }
 
     /**
@@ -695,7 +695,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         String email = args.getString("email");
         TerraSdk.getInstance().getTracker().getBreachApi();
         if (BreachApiClient.isValidEmail(email)) {
-            subscription = TerraSdk.getInstance().getTracker().getBreachApi().checkBreaches(email).subscribeOn(BackgroundScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(this::onItemsLoaded);
+            subscription = TerraSdk.getInstance().getTracker().getBreachApi().checkBreaches(email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemsLoaded);
         }
     }
 

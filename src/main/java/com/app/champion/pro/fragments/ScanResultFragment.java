@@ -55,10 +55,11 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
     }
 
     /**
-     * Closing goes through the activity's back handling rather than calling navigateBack directly.
+     * Closing leaves the screen like the end of the animation. (Through the activity's back
+     * handling it was consumed by this screen's own onBackPressed and did nothing.)
      */
     private void onCloseClicked(View view) {
-        getMainActivity2().onBackPressed();
+        getMainActivity2().navigateBack();
     }
 
 
@@ -139,13 +140,13 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
 
         closeButton.setOnClickListener(this::onCloseClicked);
 
-        // Runs once while the view is being created, and only if the config provider is ready.
-        // This class does not try again later.
+        // Runs once while the view is being created, and only on a first run (first_start_screen
+        // still set): the start scan adds its share to the overall progress.
         navigateIfReady();
 
         // When the main animation finishes, the screen leaves through navigateBack. Apart from the
         // close button, this is the only exit, because back presses are consumed.
-        mainAnimation.YXby0RANSaMchq7E(new AnimatorListenerAdapter() {
+        mainAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 getMainActivity2().navigateBack();
@@ -156,8 +157,8 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
     }
 
     void navigateIfReady() {
-        if (TerraSdk.getInstance().getConfigProvider().isReady()) {
-            TerraSdk.getInstance().getConfigProvider().navigate();
+        if (TerraSdk.getInstance().getConfigProvider().isClearTimerPending()) {
+            TerraSdk.getInstance().getConfigProvider().boostProgress();
         }
     }
 
@@ -168,7 +169,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
     }
 
     private void startAnimation() {
-        mainAnimation.ge9hsmKaMNgMsHZqq0K0();
+        mainAnimation.playAnimation();
         mainAnimation.setSpeed(1.0f);
     }
 

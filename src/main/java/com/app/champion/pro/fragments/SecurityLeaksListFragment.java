@@ -1,8 +1,8 @@
 package com.app.champion.pro.fragments;
 
-import analytics.AppServices;
+import app.analytics.TerraSdk;
 
-import app.cleaner.Category;
+import app.cleaner.OptimizationType;
 
 import app.features.ConfigReader;
 
@@ -54,7 +54,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
     @Override
     public boolean onBackPressed() {
         // Always returns true, so the back press is treated as handled here after goBack.
-        getMainActivity().goBack();
+        getMainActivity2().navigateBack();
         return true;
     }
 
@@ -81,9 +81,9 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
 
         // These three calls run on every onCreateView, so coming back to this screen from the back
         // stack adds HACK progress again.
-        AppServices.getInstance().getConfigProvider().addFeatureProgress(Category.HACK, ConfigReader.getAnrcCount());
-        AppServices.getInstance().getConfigProvider().scheduleClearTimer(Category.HACK);
-        AppServices.getInstance().getConfigProvider().markFeatureSeen(Category.HACK);
+        TerraSdk.getInstance().getConfigProvider().addFeatureProgress(OptimizationType.HACK, ConfigReader.getAnrcCount());
+        TerraSdk.getInstance().getConfigProvider().scheduleClearTimer(OptimizationType.HACK);
+        TerraSdk.getInstance().getConfigProvider().dispatchFeatureAction(OptimizationType.HACK);
 
         // The fragment must be created with arguments, and the "leaks_list" entry, when present,
         // must be an ArrayList or the cast throws. A missing entry shows an empty list.
@@ -102,11 +102,11 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
      * The home button and the back arrow both do the same as the system back press.
      */
     private void onHomeClicked(View view) {
-        getMainActivity().goBack();
+        getMainActivity2().navigateBack();
     }
 
     private void onBackClicked(View view) {
-        getMainActivity().goBack();
+        getMainActivity2().navigateBack();
     }
 
     /**
@@ -131,13 +131,13 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
 
         @Override
         public void onBindViewHolder(@NonNull LeakViewHolder holder, int position) {
-            androidx.navigation.ui.nYpE5JTGVQTbMJRub8nLHJJFtE.IKgOBZ0GeeItm7Q3ryjmUZfjd1aF4(leaks.get(position));
-            holder.bindImage(null);
+            Callback leak = (Callback) java.util.Objects.requireNonNull(leaks.get(position));
+            holder.bindImage(leak);
             // The listener is set again on every bind because holders are reused across positions.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getMainActivity().openLeak(null);
+                    getMainActivity2().openLeak(leak);
                 }
             });
         }
@@ -165,8 +165,9 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
         }
 
         public void bindImage(@Nullable Callback callback) {
-            com.bumptech.glide.B9TDfuLRh6oDrzP7JBa37ms.PP1MJOQGXGBWwg6DXvknTBxuxEmuJ(iconView.getContext());
-            throw null;
+            titleView.setText(callback.getTitle());
+            subtitleView.setText(callback.getDomain());
+            com.bumptech.glide.Glide.with(iconView.getContext()).load(callback.getLogoPath()).into(iconView);
         }
     }
 

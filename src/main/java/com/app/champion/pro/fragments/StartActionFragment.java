@@ -1,6 +1,6 @@
 package com.app.champion.pro.fragments;
 
-import analytics.AnalyticsSdk;
+import app.analytics.TerraSdk;
 
 import app.prefs.UserPrefs;
 import app.prefs.PostbackTracker;
@@ -29,7 +29,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import callbacks.BackPressHandler;
+import handlers.BackPressHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.champion.pro.R;
@@ -159,7 +159,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
             loadingDialog = null;
         }
 
-        getMainActivity2().getAdHolder().getInterstitialAd().cancelPending();
+        getMainActivity2().getAdsManager().getAppOpenLoader().setInterCancelled();
         if (progressAnimator != null) {
             // Listeners are dropped before cancel because cancel also fires onAnimationEnd, which
             // would otherwise set the after-start ad to loading while the view is being torn down.
@@ -218,22 +218,22 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         // Logs the latency once on a process lifecycle event, unless the start flow has already moved on
         DefaultLifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {
             @Override
-            public void zbmCtjRlYHKDBe(@NonNull LifecycleOwner owner) {
+            public void onResume(@NonNull LifecycleOwner owner) {
                 long latency = System.currentTimeMillis() - startTime;
                 Bundle bundle = new Bundle();
                 bundle.putLong("latency", latency);
-                AnalyticsSdk.getInstance().getEventSender().logEvent("app_rsm_bf_start_completed", bundle);
+                TerraSdk.getInstance().getEventSender().logEvent("app_rsm_bf_start_completed", bundle);
                 ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
             }
         };
         ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         // When the ad is already ready, the observer is removed at once, so the lifecycle latency
         // event is not logged on this path.
-        if (getMainActivity2().getAdHolder().isAfterStartReady()) {
+        if (getMainActivity2().getAdsManager().hasConsent()) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
             scheduleFinish();
         } else {
-            getMainActivity2().getAdHolder().getAfterStartAd().loadAndShow(true, new InterstitialAdController.InterstitialListener() {
+            getMainActivity2().getAdsManager().getAppOpenLoader().showInterstitial(true, new InterstitialAdController.InterstitialListener() {
                 @Override
                 public void onAdReadyToShow() {
                     Log.e("inter_issue", "getAfterStartAdUtil: onBeforeAdShowed");
@@ -282,7 +282,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         // Cancels any previous animator so two runs never update the same views.
         if (progressAnimator != null) progressAnimator.cancel();
         // Stops at 99 so that only the ad callbacks show 100; the 9000 ms duration equals the
-        // timeout passed to loadAndShow.
+        // timeout passed to showInterstitial.
         progressAnimator = ValueAnimator.ofFloat(0f, 99f);
         progressAnimator.addUpdateListener(this::onProgressUpdate);
         progressAnimator.setDuration(9000);
@@ -290,14 +290,14 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                getMainActivity2().getAdHolder().getAfterStartAd().setLoading(true);
+                getMainActivity2().getAdsManager().getAppOpenLoader().setAnimationProgressFinished(true);
             }
         });
 
         progressAnimator.start();
         // The loading flag stays false while the progress runs and is set to true only when the
         // animator ends.
-        getMainActivity2().getAdHolder().getAfterStartAd().setLoading(false);
+        getMainActivity2().getAdsManager().getAppOpenLoader().setAnimationProgressFinished(false);
     }
 
     private void onProgressUpdate(ValueAnimator animator) {
@@ -313,27 +313,27 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
 
     private void pauseAnimations() {
         if (progressAnimator != null) progressAnimator.pause();
-        if (mainAnimation != null) mainAnimation.FlrSXDO4zUi3lZgS();
+        if (mainAnimation != null) mainAnimation.pauseAnimation();
         // Removing the pending tick stops the self-reposting loop while paused.
         if (tickHandler != null) tickHandler.removeCallbacks(tickRunnable);
-        lottieStep1.FlrSXDO4zUi3lZgS();
-        lottieStep2.FlrSXDO4zUi3lZgS();
-        lottieStep3.FlrSXDO4zUi3lZgS();
-        lottieStep4.FlrSXDO4zUi3lZgS();
-        lottieStep5.FlrSXDO4zUi3lZgS();
+        lottieStep1.pauseAnimation();
+        lottieStep2.pauseAnimation();
+        lottieStep3.pauseAnimation();
+        lottieStep4.pauseAnimation();
+        lottieStep5.pauseAnimation();
     }
 
     private void resumeAnimations() {
         if (progressAnimator != null) progressAnimator.resume();
-        if (mainAnimation != null) mainAnimation.RgGpZhKRIDpuQnYKEq();
+        if (mainAnimation != null) mainAnimation.resumeAnimation();
         // Posts right away, so resuming types a new advice at once and advances the saved advice
         // step.
         if (tickHandler != null) tickHandler.post(tickRunnable);
-        lottieStep1.RgGpZhKRIDpuQnYKEq();
-        lottieStep2.RgGpZhKRIDpuQnYKEq();
-        lottieStep3.RgGpZhKRIDpuQnYKEq();
-        lottieStep4.RgGpZhKRIDpuQnYKEq();
-        lottieStep5.RgGpZhKRIDpuQnYKEq();
+        lottieStep1.resumeAnimation();
+        lottieStep2.resumeAnimation();
+        lottieStep3.resumeAnimation();
+        lottieStep4.resumeAnimation();
+        lottieStep5.resumeAnimation();
     }
 
     private void scheduleFinish() {
@@ -342,8 +342,8 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
 
 
     private void playMainAnimation() {
-        mainAnimation.ge9hsmKaMNgMsHZqq0K0();
-        mainAnimation.R26dslPmB9ni(true);
+        mainAnimation.playAnimation();
+        mainAnimation.loop(true);
         mainAnimation.setSpeed(0.5f);
     }
 
@@ -357,35 +357,35 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         // once, because many frames share one whole number over 9000 ms.
         if (progress == 0) {
             textStep0.setText(safeAdviceAt(startTexts, 0));
-            lottieStep1.R26dslPmB9ni(true);
-            lottieStep2.R26dslPmB9ni(true);
-            lottieStep3.R26dslPmB9ni(true);
-            lottieStep4.R26dslPmB9ni(true);
-            lottieStep5.R26dslPmB9ni(true);
+            lottieStep1.loop(true);
+            lottieStep2.loop(true);
+            lottieStep3.loop(true);
+            lottieStep4.loop(true);
+            lottieStep5.loop(true);
         } else if (progress == 21) {
             textStep1.setText(safeAdviceAt(startTexts, 1));
             lottieStep1.setAnimation(R.raw.tick);
-            lottieStep1.ge9hsmKaMNgMsHZqq0K0();
-            lottieStep1.R26dslPmB9ni(false);
+            lottieStep1.playAnimation();
+            lottieStep1.loop(false);
         } else if (progress == 41) {
             textStep2.setText(safeAdviceAt(startTexts, 2));
             lottieStep2.setAnimation(R.raw.tick);
-            lottieStep2.ge9hsmKaMNgMsHZqq0K0();
-            lottieStep2.R26dslPmB9ni(false);
+            lottieStep2.playAnimation();
+            lottieStep2.loop(false);
         } else if (progress == 61) {
             textStep3.setText(safeAdviceAt(startTexts, 3));
             lottieStep3.setAnimation(R.raw.tick);
-            lottieStep3.ge9hsmKaMNgMsHZqq0K0();
-            lottieStep3.R26dslPmB9ni(false);
+            lottieStep3.playAnimation();
+            lottieStep3.loop(false);
         } else if (progress == 81) {
             textStep4.setText(safeAdviceAt(startTexts, 4));
             lottieStep4.setAnimation(R.raw.tick);
-            lottieStep4.ge9hsmKaMNgMsHZqq0K0();
-            lottieStep4.R26dslPmB9ni(false);
+            lottieStep4.playAnimation();
+            lottieStep4.loop(false);
         } else if (progress == 95) {
             lottieStep5.setAnimation(R.raw.tick);
-            lottieStep5.ge9hsmKaMNgMsHZqq0K0();
-            lottieStep5.R26dslPmB9ni(false);
+            lottieStep5.playAnimation();
+            lottieStep5.loop(false);
         }
     }
 
@@ -397,7 +397,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
     private void finishStart() {
         // The 100 ms delay means the fragment may already be detached when this runs.
         if (getMainActivity2() != null) {
-            PostbackTracker.instance.onSessionStart(getMainActivity2());
+            PostbackTracker.INSTANCE.onSessionStart(getMainActivity2());
             logLatency();
             getMainActivity2().openNextScreen();
             // This visibility change is the marker that onAdClosed checks.
@@ -411,14 +411,14 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         // Keeps at most the first 10 characters, for example "Network timeout" becomes "Network
         // ti".
         bundle.putString("error_message", message.substring(0, Math.min(10, message.length())));
-        AnalyticsSdk.getInstance().getEventSender().logEvent("start_inter_error", bundle);
+        TerraSdk.getInstance().getEventSender().logEvent("start_inter_error", bundle);
     }
 
     private void logLatency() {
         long latency = System.currentTimeMillis() - startTime;
         Bundle bundle = new Bundle();
         bundle.putLong("latency", latency);
-        AnalyticsSdk.getInstance().getEventSender().logEvent("rslt_action_start", bundle);
+        TerraSdk.getInstance().getEventSender().logEvent("rslt_action_start", bundle);
     }
 
 
@@ -434,7 +434,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         tickRunnable = new Runnable() {
             @Override
             public void run() {
-                typeWriter.animateText(pickAdvice());
+                typeWriter.startAnimation(pickAdvice());
                 // The runnable reposts itself every 5000 ms and stops only when its callbacks are
                 // removed.
                 tickHandler.postDelayed(this, 5000);
@@ -540,7 +540,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         super.onResume();
         // When the activity reports a skip for this pause time, the animations stay paused and
         // only the dialog is dismissed.
-        if (getMainActivity2().shouldSkipResume(pauseTime)) {
+        if (getMainActivity2().isSessionExpired(pauseTime)) {
             if (loadingDialog != null) loadingDialog.dismiss();
             return;
         }

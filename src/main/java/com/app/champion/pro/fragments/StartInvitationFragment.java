@@ -1,6 +1,6 @@
 package com.app.champion.pro.fragments;
 
-import analytics.AppServices;
+import app.analytics.TerraSdk;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,10 +31,10 @@ public class StartInvitationFragment extends BaseFragment implements BackPressHa
         // logs 2500.
         params.putLong("user_delay", System.currentTimeMillis() - timeStarted);
 
-        AppServices.getInstance().getEventSender().logEvent("action_start", params);
+        TerraSdk.getInstance().getEventSender().logEvent("action_start", params);
 
         //Continue to the main action.
-        getMainActivity().postNavigateToStartAction();
+        getMainActivity2().postNavigateToStartAction();
     }
 
 

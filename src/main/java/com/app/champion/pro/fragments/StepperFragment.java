@@ -1,13 +1,13 @@
 package com.app.champion.pro.fragments;
 
-import core.CoreSdk;
-import app.cleaner.Category;
+import app.analytics.TerraSdk;
+import app.cleaner.OptimizationType;
 import app.features.ConfigReader;
 import app.features.DialogHelper;
 import app.features.InterstitialCounter;
 import app.features.NoOpCallback;
 import app.prefs.PostbackTracker;
-import prefs.PreferenceStore;
+import app.prefs.AppPrefs;
 import app.prefs.UserPrefs;
 
 import android.animation.Animator;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import backpress.BackPressHandler;
+import handlers.BackPressHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.champion.pro.R;
@@ -77,7 +77,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     /**
      * CPU and any category without a case share the CPU icon.
      */
-    private void setIconForType(Category category) {
+    private void setIconForType(OptimizationType category) {
         int iconRes;
         switch (category) {
             case DA:
@@ -120,7 +120,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     private int getCurrentStep() {
         if (getArguments() == null) return 0;
 
-        int defaultStep = CoreSdk.getInstance().getConfigProvider().getDefaultStep(getOptimizationType());
+        int defaultStep = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(getOptimizationType());
 
         Bundle paramsBundle = getArguments().getBundle("params");
         if (paramsBundle == null) return defaultStep;
@@ -214,7 +214,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
             dialog = null;
         }
 
-        getMainActivity2().getAdHost().getAdController().removeListener();
+        getMainActivity2().getAdsManager().getInterstitialLoader().removeListener();
 
         // Listeners are removed before cancel because cancel fires onAnimationEnd, which would
         // otherwise run the step callback and touch the ad controller after the view is gone.
@@ -290,7 +290,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         // onStepFinished receives the inverse of this flag.
         afterRewarded = requireArguments().getBoolean("after_rewarded_argument");
 
-        Category type = getOptimizationType();
+        OptimizationType type = getOptimizationType();
         Runnable actionToRun;
         switch (type) {
             case CPU:
@@ -353,15 +353,15 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void runCpuOptimization() {
-        CoreSdk.getInstance().getTracker().getCpuActions().startCpuOptimization();
+        TerraSdk.getInstance().getTracker().getCoolSource().startCpuOptimization();
     }
 
     private void runCleanOptimization() {
-        CoreSdk.getInstance().getTracker().getCleanActions().startCleanAction(new NoOpCallback());
+        TerraSdk.getInstance().getTracker().getJunkManager().startScan(new NoOpCallback());
     }
 
     private void runMemoryOptimization() {
-        CoreSdk.getInstance().getTracker().getMemoryActions().startMemoryOptimization();
+        TerraSdk.getInstance().getTracker().getBoostSource().startMemoryOptimization();
     }
 
     List usedAdviceIndexes = new ArrayList();
@@ -372,8 +372,8 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      */
     private String getNextAdviceText() {
         if (getActivity() != null) {
-            int adviceStep = PreferenceStore.getAdviceStep(getActivity());
-            PreferenceStore.setAdviceStep(getActivity(), ++adviceStep);
+            int adviceStep = AppPrefs.getAdviceStep(getActivity());
+            AppPrefs.setAdviceStep(getActivity(), ++adviceStep);
 
             if (adviceStep % 5 == 1) {
                 return getLocalizedString("advice_when_you_see_icon");
@@ -384,7 +384,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
                     // The in-memory list is refilled from the stored JSON only when it is empty,
                     // so indexes used in an earlier session are not repeated.
                     if (usedAdviceIndexes.isEmpty()) {
-                        JSONArray jsonArray = new JSONArray(PreferenceStore.getUsedAdviceIndexes(getActivity()));
+                        JSONArray jsonArray = new JSONArray(AppPrefs.getUsedAdviceIndexes(getActivity()));
                         for (int i = 0; i < jsonArray.length(); i++) {
                             usedAdviceIndexes.add((Integer) jsonArray.get(i));
                         }
@@ -394,7 +394,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
                     // This keeps the loop below from spinning with no free index.
                     if (usedAdviceIndexes.size() == advicesArray.length) {
                         usedAdviceIndexes.clear();
-                        PreferenceStore.setUsedAdviceIndexes(getActivity(), new JSONArray(usedAdviceIndexes).toString());
+                        AppPrefs.setUsedAdviceIndexes(getActivity(), new JSONArray(usedAdviceIndexes).toString());
                     }
 
                     Log.e("advice_issue", "mListUsed = " + usedAdviceIndexes);
@@ -406,7 +406,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
                         Log.e("advice_issue", "randomAdviceIndex = " + randomAdviceIndex);
                     }
                     usedAdviceIndexes.add(randomAdviceIndex);
-                    PreferenceStore.setUsedAdviceIndexes(getActivity(), new JSONArray(usedAdviceIndexes).toString());
+                    AppPrefs.setUsedAdviceIndexes(getActivity(), new JSONArray(usedAdviceIndexes).toString());
 
                     return advicesArray[randomAdviceIndex];
                 } catch (JSONException e) {
@@ -438,7 +438,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      * reportAction runs after every step, but the success action runs only on the last one. The
      * step is zero-based: with max step 3, only step index 2 gives 3 == 3.
      */
-    private void runAfterStep(Category type, Runnable successCallback) {
+    private void runAfterStep(OptimizationType type, Runnable successCallback) {
         type.reportAction();
 
         int step = getCurrentStep() + 1;
@@ -469,7 +469,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                getMainActivity2().getAdHost().getAdController().setAnimationProgressFinished(true);
+                getMainActivity2().getAdsManager().getInterstitialLoader().setAnimationProgressFinished(true);
                 onStepDoneCallback.run();
             }
         });
@@ -477,7 +477,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
 
         // The flag is false for the whole 9000 ms run and becomes true only in onAnimationEnd,
         // just before the step callback.
-        getMainActivity2().getAdHost().getAdController().setAnimationProgressFinished(false);
+        getMainActivity2().getAdsManager().getInterstitialLoader().setAnimationProgressFinished(false);
         // The ad load below uses the same 9000 ms limit as the progress animation.
         showInterstitialAd();
     }
@@ -486,8 +486,8 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      * Throws if the fragment has no arguments, unlike the step and source getters, which fall back
      * on null.
      */
-    private Category getOptimizationType() {
-        return (Category) requireArguments().getSerializable("id");
+    private OptimizationType getOptimizationType() {
+        return (OptimizationType) requireArguments().getSerializable("id");
     }
 
     /**
@@ -498,7 +498,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         adviceRunnable = new Runnable() {
             @Override
             public void run() {
-                typeWriterView.typeText(getNextAdviceText());
+                typeWriterView.startAnimation(getNextAdviceText());
                 handler.postDelayed(this, 5000);
             }
         };
@@ -506,8 +506,8 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void onStopClicked() {
-        getMainActivity2().getAdHost().getAdController().cancelAd();
-        getMainActivity2().finishFlow();
+        getMainActivity2().getAdsManager().getInterstitialLoader().setInterCancelled();
+        getMainActivity2().postNavigateToMainScreen();
     }
 
     private void resumeAnimations() {
@@ -557,7 +557,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         // last callback both resume them.
         pauseAnimations();
 
-        dialog = DialogHelper.showConfirmDialog(
+        dialog = DialogHelper.showDialog(
                 requireActivity(),
                 getLocalizedString("phone_optimization_in_progress"),
                 getLocalizedString("cancel"),
@@ -581,7 +581,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      * Categories with no case, such as FASTCLEAN, get the default animation. The icon is set
      * before the animation starts.
      */
-    private void configureForType(Category category) {
+    private void configureForType(OptimizationType category) {
         // Анимация по типу оптимизации
         int animRes = R.raw.optimization;
         switch (category) {
@@ -728,10 +728,10 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
 
         // An ad that is already loaded completes the step at once. Otherwise completion waits for
         // the ad to become ready or to fail, within the 9000 ms limit.
-        if (getMainActivity2().getAdHost().isAdReady()) {
+        if (getMainActivity2().getAdsManager().hasConsent()) {
             onStepComplete();
         } else {
-            getMainActivity2().getAdHost().getAdController().loadAndShow(
+            getMainActivity2().getAdsManager().getInterstitialLoader().showInterstitial(
                     true,
                     new InterstitialAdController.InterstitialListener() {
                         @Override
@@ -739,7 +739,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
                             // Jumps straight to 100 because the progress animator itself stops at
                             // 99.
                             percentText.setText("100");
-                            getMainActivity2().markAdReady();
+                            getMainActivity2().markAdShown();
                             onStepComplete();
 
                             // The interstitial counter grows only when an ad became ready here,
@@ -796,7 +796,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         // message is sent whole.
         bundle.putString("error_message", errorMessage.substring(0, Math.min(10, errorMessage.length())));
 
-        CoreSdk.getInstance().getEventSender().sendEvent(eventName, bundle);
+        TerraSdk.getInstance().getEventSender().logEvent(eventName, bundle);
     }
 
     /**
@@ -804,7 +804,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      */
     private void onStepComplete() {
         if (getMainActivity2() != null) {
-            PostbackTracker.instance.onSessionStart(getMainActivity2());
+            PostbackTracker.INSTANCE.onSessionStart(getMainActivity2());
 
             sendStepEvent();
 
@@ -843,7 +843,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
             bundle.putInt("siorc", ConfigReader.readSiorc());
         }
 
-        CoreSdk.getInstance().getEventSender().sendEvent(buildStepperEventName(), bundle);
+        TerraSdk.getInstance().getEventSender().logEvent(buildStepperEventName(), bundle);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.app.champion.pro.launch;
 
-import analytics.AppServices;
+import app.analytics.TerraSdk;
 
 import android.content.Context;
 import android.util.Log;
@@ -25,10 +25,10 @@ public class CheckProgressWorker extends Worker {
     @Override
     public Result doWork() {
         Log.e("prog_issue", "CheckProgressWorker.doWork");
-        AppServices.getInstance()
+        TerraSdk.getInstance()
                 .getConfigProvider()
                 .checkStaleProgress();
 
-        return Result.zbmCtjRlYHKDBe();
+        return Result.success();
     }
 }

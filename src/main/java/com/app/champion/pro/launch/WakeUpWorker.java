@@ -3,7 +3,7 @@ package com.app.champion.pro.launch;
 import app.launch.WorkTimes;
 import app.launch.WorkSchedule;
 
-import analytics.AppServices;
+import app.analytics.TerraSdk;
 
 import app.prefs.InstallTimes;
 
@@ -49,24 +49,24 @@ public class WakeUpWorker extends Worker {
             bundle.putLong("install_latency", installMinutes <= 0 ? 1 : installMinutes);
             bundle.putLong("ping_latency", pingMinutes <= 0 ? 1 : pingMinutes);
 
-            AppServices.getInstance()
+            TerraSdk.getInstance()
                     .getEventSender()
-                    .trackEvent("wakeup_worker_ping", bundle);
+                    .logEvent("wakeup_worker_ping", bundle);
             Log.e("push_issue", "WakeUpWorker.doWork: wakeup_worker_ping");
             // Reset after the event, so the next ping_latency measures the time since this run.
             InstallTimes.setAutostartPingTime(getApplicationContext());
 
             OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WakeUpWorker.class)
-                    .WqsYyQj8OkCz7(WorkTimes.checkIntervalMillis, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(WorkTimes.checkIntervalMillis, TimeUnit.MILLISECONDS)
                     .build();
 
             // REPLACE under the single name "wakeup_worker" keeps at most one pending request, and
             // an earlier pending one is dropped.
             Operation state = WorkSchedule.getInstance().getWorkManager().enqueueUniqueWork("wakeup_worker", ExistingWorkPolicy.REPLACE, workRequest);
             Log.e("push_issue", "WakeUpWorker.doWork: workManager.enqueueUniqueWork");
-            Log.e("push_issue", "WakeUpWorker.doWork: state = " + state.getState().oBeMN7oibGmU3daGAuzD());
+            Log.e("push_issue", "WakeUpWorker.doWork: state = " + state.getState().getValue());
         }
 
-        return Result.zbmCtjRlYHKDBe();
+        return Result.success();
     }
 }

@@ -2,19 +2,21 @@ package com.app.champion.pro.navigation;
 
 import android.os.Bundle;
 
+import app.cleaner.OptimizationType;
+
 /**
  * Value class behind ActionKey. The action is required, while params may be null.
  */
 abstract class $AutoValue_ActionKey extends ActionKey {
 
-  private final ActionModels.Category action;
+  private final OptimizationType action;
 
   private final boolean afterRewarded;
 
   private final Bundle params;
 
   $AutoValue_ActionKey(
-      ActionModels.Category action,
+      OptimizationType action,
       boolean afterRewarded,
       Bundle params) {
     if (action == null) {
@@ -66,7 +68,7 @@ abstract class $AutoValue_ActionKey extends ActionKey {
   }
 
   @Override
-  public ActionModels.Category getAction() {
+  public OptimizationType getAction() {
     return action;
   }
 

@@ -1,11 +1,13 @@
 package com.app.champion.pro.navigation;
 
+import app.alarm.Alarm;
+
 abstract class $AutoValue_AlarmClockKey extends AlarmClockKey {
 
-  private final ImageModels.Alarm alarmClock;
+  private final Alarm alarmClock;
 
   $AutoValue_AlarmClockKey(
-      ImageModels.Alarm alarmClock) {
+      Alarm alarmClock) {
     // A null alarm fails here, so create never returns a key without one.
     if (alarmClock == null) {
       throw new NullPointerException("Null alarmClock");
@@ -35,7 +37,7 @@ abstract class $AutoValue_AlarmClockKey extends AlarmClockKey {
   }
 
   @Override
-  public ImageModels.Alarm getAlarmClock() {
+  public Alarm getAlarmClock() {
     return alarmClock;
   }
 

@@ -1,12 +1,17 @@
 package com.app.champion.pro.navigation;
 
+import leaks.Callback;
+
 abstract class $AutoValue_SecurityLeakDetailsKey extends SecurityLeakDetailsKey {
 
+  private final Callback securityLeakDetails;
 
-  // The leak details are never stored, so construction always fails.
   $AutoValue_SecurityLeakDetailsKey(
-      ImageModels.Callback securityLeakDetails) {
-    throw new NullPointerException("Null securityLeakDetails");
+      Callback securityLeakDetails) {
+    if (securityLeakDetails == null) {
+      throw new NullPointerException("Null securityLeakDetails");
+    }
+    this.securityLeakDetails = securityLeakDetails;
   }
 
   @Override
@@ -16,29 +21,28 @@ abstract class $AutoValue_SecurityLeakDetailsKey extends SecurityLeakDetailsKey 
     }
     if (o instanceof SecurityLeakDetailsKey) {
       SecurityLeakDetailsKey that = (SecurityLeakDetailsKey) o;
-      that.getLeak();
-      throw null;
+      return (this.securityLeakDetails.equals(that.getLeak()));
     }
     return false;
   }
 
   @Override
   public int hashCode() {
-    throw null;
+    int h = 1;
+    h *= 1000003;
+    h ^= securityLeakDetails.hashCode();
+    return h;
   }
 
   @Override
-  public ImageModels.Callback getLeak() {
-    return null;
+  public Callback getLeak() {
+    return securityLeakDetails;
   }
 
-  /**
-   * Prints a fixed null field, since no leak value is ever kept here.
-   */
   @Override
   public String toString() {
     return "SecurityLeakDetailsKey{"
-        + "securityLeakDetails=" + (Object) null
+        + "securityLeakDetails=" + securityLeakDetails
         + "}";
   }
 

@@ -2,19 +2,21 @@ package com.app.champion.pro.navigation;
 
 import android.os.Bundle;
 
+import app.cleaner.OptimizationType;
+
 abstract class $AutoValue_StepperActionKey extends StepperActionKey {
 
   /**
    * Stored as action but exposed through getId. toString still labels it "action".
    */
-  private final ActionModels.Category action;
+  private final OptimizationType action;
 
   private final boolean afterRewarded;
 
   private final Bundle params;
 
   $AutoValue_StepperActionKey(
-      ActionModels.Category action,
+      OptimizationType action,
       boolean afterRewarded,
       Bundle params) {
     if (action == null) {
@@ -65,7 +67,7 @@ abstract class $AutoValue_StepperActionKey extends StepperActionKey {
   }
 
   @Override
-  public ActionModels.Category getId() {
+  public OptimizationType getId() {
     return action;
   }
 

@@ -1,6 +1,8 @@
 package com.app.champion.pro.navigation;
 
 import android.os.Bundle;
+
+import app.cleaner.OptimizationType;
 import com.app.champion.pro.fragments.ScanProgressFragment;
 
 public abstract class ActionKey extends com.app.champion.pro.navigation.BaseKey {
@@ -9,11 +11,11 @@ public abstract class ActionKey extends com.app.champion.pro.navigation.BaseKey 
      * A null action throws NullPointerException in the value class constructor. params may be
      * null.
      */
-    public static com.app.champion.pro.navigation.ActionKey create(ActionModels.Category action, boolean afterRewarded, Bundle params) {
+    public static com.app.champion.pro.navigation.ActionKey create(OptimizationType action, boolean afterRewarded, Bundle params) {
         return new AutoValue_ActionKey(action, afterRewarded, params);
     }
 
-    public abstract ActionModels.Category getAction();
+    public abstract OptimizationType getAction();
 
     public abstract boolean isAfterRewarded();
 

@@ -1,6 +1,8 @@
 package com.app.champion.pro.navigation;
 
 import android.os.Bundle;
+
+import app.alarm.Alarm;
 import com.app.champion.pro.fragments.AlarmEditFragment;
 
 public abstract class AlarmClockKey extends BaseKey {
@@ -8,11 +10,11 @@ public abstract class AlarmClockKey extends BaseKey {
     /**
      * A null alarm throws NullPointerException from the value class constructor.
      */
-    public static AlarmClockKey create(ImageModels.Alarm alarmClock) {
+    public static AlarmClockKey create(Alarm alarmClock) {
         return new AutoValue_AlarmClockKey(alarmClock);
     }
 
-    public abstract ImageModels.Alarm getAlarmClock();
+    public abstract Alarm getAlarmClock();
 
     @Override
     protected BaseFragment createFragment() {

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.cleaner.OptimizationType;
+
 final class AutoValue_ActionKey extends com.app.champion.pro.navigation.$AutoValue_ActionKey {
 
   /**
@@ -25,7 +27,7 @@ final class AutoValue_ActionKey extends com.app.champion.pro.navigation.$AutoVal
       };
 
   public AutoValue_ActionKey(
-      ActionModels.Category action,
+      OptimizationType action,
       boolean afterRewarded,
       Bundle params) {
     super(action, afterRewarded, params);
@@ -35,7 +37,7 @@ final class AutoValue_ActionKey extends com.app.champion.pro.navigation.$AutoVal
     // Reads must follow the write order: action, afterRewarded, params. A null action read back
     // throws in the super constructor, and a null boolean throws when it is unboxed.
     this(
-       (ActionModels.Category) in.readValue(classLoader),
+       (OptimizationType) in.readValue(classLoader),
        (boolean) in.readValue(classLoader),
        (android.os.Bundle) in.readValue(classLoader));
   }

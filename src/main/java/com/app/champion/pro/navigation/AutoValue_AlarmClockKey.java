@@ -3,6 +3,8 @@ package com.app.champion.pro.navigation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.alarm.Alarm;
+
 final class AutoValue_AlarmClockKey extends $AutoValue_AlarmClockKey {
 
   /**
@@ -24,7 +26,7 @@ final class AutoValue_AlarmClockKey extends $AutoValue_AlarmClockKey {
       };
 
   public AutoValue_AlarmClockKey(
-      ImageModels.Alarm alarmClock) {
+      Alarm alarmClock) {
     super(alarmClock);
   }
 
@@ -34,7 +36,7 @@ final class AutoValue_AlarmClockKey extends $AutoValue_AlarmClockKey {
    */
   private AutoValue_AlarmClockKey(Parcel in) {
     this(
-       (ImageModels.Alarm) in.readValue(classLoader));
+       (Alarm) in.readValue(classLoader));
   }
 
   @Override

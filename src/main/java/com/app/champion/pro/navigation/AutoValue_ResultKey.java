@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable form of a key holding two ints, action and size.
+ * Parcelable form of a key holding two ints, action and step.
  */
 final class AutoValue_ResultKey extends $AutoValue_ResultKey {
     public static final Parcelable.Creator<AutoValue_ResultKey> CREATOR = new Parcelable.Creator<AutoValue_ResultKey>() {
@@ -19,12 +19,12 @@ final class AutoValue_ResultKey extends $AutoValue_ResultKey {
 
     public AutoValue_ResultKey(
             int action,
-            int size) {
-        super(action, size);
+            int step) {
+        super(action, step);
     }
 
     /**
-     * Reads action then size, the same order writeToParcel writes them. The casts expect both
+     * Reads action then step, the same order writeToParcel writes them. The casts expect both
      * slots to hold Integer values.
      */
     private AutoValue_ResultKey(Parcel in) {
@@ -35,7 +35,7 @@ final class AutoValue_ResultKey extends $AutoValue_ResultKey {
 
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(getAction());
-        dest.writeValue(getSize());
+        dest.writeValue(getStep());
     }
 
     public int describeContents() {

@@ -3,6 +3,8 @@ package com.app.champion.pro.navigation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import leaks.Callback;
+
 /**
  * Parcelable form of a key that carries a single leak value.
  */
@@ -20,12 +22,12 @@ final class AutoValue_SecurityLeakDetailsKey extends $AutoValue_SecurityLeakDeta
      */
     private static final ClassLoader classLoader = AutoValue_SecurityLeakDetailsKey.class.getClassLoader();
 
-    public AutoValue_SecurityLeakDetailsKey(ImageModels.Callback leak) {
+    public AutoValue_SecurityLeakDetailsKey(Callback leak) {
         super(leak);
     }
 
     private AutoValue_SecurityLeakDetailsKey(Parcel in) {
-        this((ImageModels.Callback) in.readValue(classLoader));
+        this((Callback) in.readValue(classLoader));
     }
 
     /**

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.cleaner.OptimizationType;
+
 /**
  * Parcelable form of a key holding id, afterRewarded and params.
  */
@@ -19,7 +21,7 @@ final class AutoValue_StepperActionKey extends $AutoValue_StepperActionKey {
     private static final ClassLoader classLoader = AutoValue_StepperActionKey.class.getClassLoader();
 
     public AutoValue_StepperActionKey(
-            Stepper.Category id,
+            OptimizationType id,
             boolean afterRewarded,
             Bundle params) {
         super(id, afterRewarded, params);
@@ -31,7 +33,7 @@ final class AutoValue_StepperActionKey extends $AutoValue_StepperActionKey {
      */
     private AutoValue_StepperActionKey(Parcel in) {
         this(
-                (Stepper.Category) in.readValue(classLoader),
+                (OptimizationType) in.readValue(classLoader),
                 ((Boolean) in.readValue(classLoader)).booleanValue(),
                 (Bundle) in.readValue(classLoader));
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable form of a key holding action, size, doneSize and type.
+ * Parcelable form of a key holding action, step, maxStep and pushOrWidget.
  */
 final class AutoValue_StepperResultKey extends $AutoValue_StepperResultKey {
     public static final Parcelable.Creator<AutoValue_StepperResultKey> CREATOR = new Parcelable.Creator<AutoValue_StepperResultKey>() {
@@ -19,15 +19,15 @@ final class AutoValue_StepperResultKey extends $AutoValue_StepperResultKey {
 
     public AutoValue_StepperResultKey(
             int action,
-            int size,
-            int doneSize,
-            String type) {
-        super(action, size, doneSize, type);
+            int step,
+            int maxStep,
+            String pushOrWidget) {
+        super(action, step, maxStep, pushOrWidget);
     }
 
     /**
-     * Reads in write order: action, size, doneSize, then type. The three int slots must hold
-     * Integer values, while type may be null.
+     * Reads in write order: action, step, maxStep, then pushOrWidget. The three int slots must
+     * hold Integer values, and a null pushOrWidget makes the super constructor throw.
      */
     private AutoValue_StepperResultKey(Parcel in) {
         this(
@@ -43,9 +43,9 @@ final class AutoValue_StepperResultKey extends $AutoValue_StepperResultKey {
      */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(getAction());
-        dest.writeValue(getSize());
-        dest.writeValue(Integer.valueOf(getDoneSize()));
-        dest.writeValue(getType());
+        dest.writeValue(getStep());
+        dest.writeValue(Integer.valueOf(getMaxStep()));
+        dest.writeValue(getPushOrWidget());
     }
 
     public int describeContents() {

@@ -75,7 +75,7 @@ public class FragmentNavigator {
         // A failure here is recorded to Crashlytics instead of being thrown, and the listener
         // below still runs.
         try {
-            transaction.pSaLFADvUN1XWzFeqv3AL4aPi();
+            transaction.commitNowAllowingStateLoss();
         } catch (Throwable throwable) {
             FirebaseCrashlytics.getInstance().recordException(throwable);
         }

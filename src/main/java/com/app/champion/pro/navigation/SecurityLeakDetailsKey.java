@@ -5,12 +5,14 @@ import android.os.Bundle;
 import com.app.champion.pro.fragments.BreachDetailsFragment;
 import com.google.auto.value.AutoValue;
 
+import leaks.Callback;
+
 @AutoValue
 public abstract class SecurityLeakDetailsKey extends BaseKey {
 
-    public abstract ImageModels.Callback getLeak();
+    public abstract Callback getLeak();
 
-    public static SecurityLeakDetailsKey create(ImageModels.Callback leak) {
+    public static SecurityLeakDetailsKey create(Callback leak) {
         return new AutoValue_SecurityLeakDetailsKey(leak);
     }
 
@@ -18,9 +20,7 @@ public abstract class SecurityLeakDetailsKey extends BaseKey {
     protected BaseFragment createFragment() {
         BreachDetailsFragment breachDetailsFragment = new BreachDetailsFragment();
         Bundle args = new Bundle();
-        // The leak is read but not stored; the argument is put as null.
-        getLeak();
-        args.putSerializable("extra_leak", null);
+        args.putSerializable("extra_leak", getLeak());
         breachDetailsFragment.setArguments(args);
         return breachDetailsFragment;
     }

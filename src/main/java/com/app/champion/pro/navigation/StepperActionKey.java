@@ -2,6 +2,8 @@ package com.app.champion.pro.navigation;
 
 import android.os.Bundle;
 
+import app.cleaner.OptimizationType;
+
 import androidx.annotation.Nullable;
 
 import com.app.champion.pro.fragments.StepperFragment;
@@ -10,7 +12,7 @@ import com.google.auto.value.AutoValue;
 @AutoValue
 public abstract class StepperActionKey extends BaseKey {
 
-    public abstract CategoryModels.Category getId();
+    public abstract OptimizationType getId();
 
     public abstract boolean isAfterRewarded();
 
@@ -20,7 +22,7 @@ public abstract class StepperActionKey extends BaseKey {
     @Nullable
     public abstract Bundle getParams();
 
-    public static StepperActionKey create(CategoryModels.Category id, boolean afterRewarded, Bundle params) {
+    public static StepperActionKey create(OptimizationType id, boolean afterRewarded, Bundle params) {
         return new AutoValue_StepperActionKey(id, afterRewarded, params);
     }
 

@@ -1,6 +1,6 @@
 package com.app.champion.pro.recycler
 
-import delegates.AdUnitConfig
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import android.content.Context
 import android.util.AttributeSet
@@ -34,5 +34,5 @@ class TerraRecyclerView @JvmOverloads constructor(context: Context, attr: Attrib
         callback?.invoke()
     }
 
-    fun addDelegates(vararg delegates: AdUnitConfig) = adapter.addDelegates(*delegates)
+    fun addDelegates(vararg delegates: AdapterDelegate<List<Any>>) = adapter.addDelegates(*delegates)
 }

@@ -7,7 +7,7 @@ import extensions.isActive
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import logging.FLogger
+import logging.LogUtil
 
 /**
  * Lifecycle-aware base for full-screen ad controllers.
@@ -47,11 +47,11 @@ abstract class FullScreenCoreImpl(
     protected fun enqueueAction(action: Action) {
         // Inactive means the action is queued instead of emitted; it is sent again from onStart.
         if (!lifecycleOwner?.lifecycle.isActive()) {
-            FLogger.withTag("Interstitial").log("lifecycle is not active. Class id ${hashCode()}")
+            LogUtil.tag("Interstitial").print("lifecycle is not active. Class id ${hashCode()}")
             pendingActions.add(action)
             return
         }
-        FLogger.withTag("Interstitial").log("enqueue interstitial action. Class id ${hashCode()}")
+        LogUtil.tag("Interstitial").print("enqueue interstitial action. Class id ${hashCode()}")
         // With replay 0 nothing is kept for later collectors. With one extra slot and DROP_OLDEST,
         // tryEmit never fails: a newer action pushes out one a collector has not taken yet.
         actionFlow.tryEmit(action)
@@ -59,7 +59,7 @@ abstract class FullScreenCoreImpl(
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        FLogger.withTag("Interstitial").log("lifecycle on start. Class id ${Integer.toHexString(this.hashCode())}")
+        LogUtil.tag("Interstitial").print("lifecycle on start. Class id ${Integer.toHexString(this.hashCode())}")
         // Replays queued actions in the order they were enqueued.
         drainPendingActions()
 
@@ -67,6 +67,6 @@ abstract class FullScreenCoreImpl(
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        FLogger.withTag("Interstitial").log("lifecycle on stop. Class id ${Integer.toHexString(this.hashCode())}")
+        LogUtil.tag("Interstitial").print("lifecycle on stop. Class id ${Integer.toHexString(this.hashCode())}")
     }
 }

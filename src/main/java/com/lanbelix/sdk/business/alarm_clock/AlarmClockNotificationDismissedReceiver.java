@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import net.pubnative.lite.sdk.utils.PNLocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import notifications.PushNotificationHelper;
+import alarm.PushNotificationHelper;
 
 public class AlarmClockNotificationDismissedReceiver extends BroadcastReceiver {
 
@@ -18,6 +18,6 @@ public class AlarmClockNotificationDismissedReceiver extends BroadcastReceiver {
         }
 
         Intent stopIntent = new Intent("alarm_stop");
-        PNLocalBroadcastManager.getInstance(context).sendBroadcast(stopIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(stopIntent);
     }
 }

@@ -1,10 +1,11 @@
 package com.lanbelix.sdk.business.alarm_clock
 
-import alarms.Alarm
-import core.SdkCore
+import alarm.AlarmTracker
+import app.alarm.Alarm
+import app.analytics.TerraSdk
 import app.push.random.PushNotifications
-import scheduler.AlarmRepository
-import app.prefs.AlarmStore
+import repository.AlarmRepository
+import app.prefs.OptimizationType as AlarmStore
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
@@ -62,11 +63,12 @@ class AlarmClockService : Service() {
             } else {
                 putString("pushLayout", "trigger_push_v31")
             }
-            putString("bodyText", alarm.bodyText)
-            putString("buttonText", SdkCore.instance.appState.buttonText)
-            putString("laterText", SdkCore.instance.appState.isWidgetStarted)
+            putString("bodyText", alarm.label)
+            putString("buttonText", TerraSdk.getInstance().appState.fullText)
+            putString("laterText", TerraSdk.getInstance().appState.lowText)
         }
-        SdkCore.instance.syncManager.sendEvent(bundle)
+        TerraSdk.getInstance().syncManager.sendEvent(bundle)
+        AlarmTracker.start(applicationContext)
     }
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -12,10 +12,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import analytics.AnalyticsTracker;
+
 public class ApiClient {
     private final Context context;
     private final RequestQueue requestQueue;
-    private final AnalyticsHub.AnalyticsListener callback;
+    private final AnalyticsTracker callback;
 
     public interface AppStatusCallback {
         void onResult(AppStatus status);
@@ -25,7 +27,7 @@ public class ApiClient {
         void onResult(boolean success);
     }
 
-    public ApiClient(Context context, AnalyticsHub.AnalyticsListener callback) {
+    public ApiClient(Context context, AnalyticsTracker callback) {
         this.requestQueue = Volley.newRequestQueue(context);
         this.context = context;
         this.callback = callback;
@@ -118,7 +120,7 @@ public class ApiClient {
         this.requestQueue.add(request);
     }
 
-    public void registerToken(final PrefsHolder.TokenHolder tokenHolder, String token) {
+    public void registerToken(final app.push.PushManager tokenHolder, String token) {
         FcmRegistrationRequest request = new FcmRegistrationRequest(this.context, token, response -> {
             Log.d("TerraSDK", "Success");
             tokenHolder.getPrefs().edit().putBoolean("token_success", true).apply();

@@ -11,7 +11,7 @@ import app.ui.binding.CardItemBinding
 
 fun createCheckDelegate(
   activity: BaseActivity,
-  onCheckClicked: (AppsManagerWorkBlack.ScannedApp) -> Unit,
+  onCheckClicked: (String) -> Unit,
 ): AdapterDelegate<List<Any>> {
   return adapterDelegateViewBinding<AppsManagerWorkBlack.AppListItem, Any, CardItemBinding>(
     { inflater, root ->
@@ -26,25 +26,25 @@ fun createCheckDelegate(
     // Set once per holder. The item is read at click time, so a click reports whichever row is
     // bound then.
     b.badgeImage.setOnClickListener {
-      onCheckClicked(item.app)
+      onCheckClicked(item.id)
     }
     bind {
       val app = item
       b.thumbnailImage.setImageDrawable(app.icon)
-      b.titleText.text = app.appName
-      b.priceText.text = app.textImportance.asString(activity)
+      b.titleText.text = app.name
+      b.priceText.text = app.slowDown.asString(activity)
       // textColor is a color resource id, resolved against the current context on every bind.
-      b.priceText.setTextColor(ContextCompat.getColor(context, app.textColor))
-      b.subtitleText.text = app.desc.asString(activity)
+      b.priceText.setTextColor(ContextCompat.getColor(context, app.slowDownColor))
+      b.subtitleText.text = app.description.asString(activity)
       // Every status other than Unchecked, Fixed included, shows the checked icon.
-      if (app.scanStatus == AppsManagerWorkBlack.ScannedApp.ScanStatus.Unchecked) {
+      if (app.state == AppsManagerWorkBlack.ScannedApp.ScanStatus.Unchecked) {
         b.badgeImage.setImageDrawable(getDrawable(R.drawable.ic_button_uncheck))
       } else {
         b.badgeImage.setImageDrawable(getDrawable(R.drawable.ic_button_check))
       }
       // Fixed apps are hidden from the list
-      b.clItemLayout.isVisible =
-        app.scanStatus != AppsManagerWorkBlack.ScannedApp.ScanStatus.Fixed
+      b.contentLayout.isVisible =
+        app.state != AppsManagerWorkBlack.ScannedApp.ScanStatus.Fixed
     }
   }
 }

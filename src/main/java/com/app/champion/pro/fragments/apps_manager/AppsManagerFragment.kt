@@ -7,16 +7,16 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import sdk.CoreSdk
+import app.analytics.TerraSdk
 import app.features.DisposableHelper
-import app.features.PropertyDelegates
+import kotlin.properties.Delegates as PropertyDelegates
 import app.prefs.UninstallPackagePrefs
 import app.ui.binding.LottieCardBinding
-import backpress.BackPressHandler
+import handlers.BackPressHandler
 import VrkitEx4Ag9GCi63YlN7kblv0.ConfirmDialogHelper
-import routing.ActivityHelper
+import helpers.ActivityHelper
 import com.app.champion.pro.R
-import com.app.champion.pro.activities.BaseLocalizedActivity
+import com.app.champion.pro.activities.BaseActivity
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
 import com.app.champion.pro.navigation.apps_manager.AppsManagerCongratulationsKey
@@ -43,10 +43,10 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
      */
     private val allAppsDelegate = PropertyDelegates.notNull<List<AppsManagerWorkBlack.ScannedApp>>()
     var allApps by allAppsDelegate
-    private val actionDelegate = PropertyDelegates.notNull<AppsManagerWorkBlack.Action>()
+    private val actionDelegate = PropertyDelegates.notNull<AppsManagerWorkBlack.AppAction>()
     var action by actionDelegate
 
-    override fun getAppName(): String = getAssetString("apps_manager_title_black")
+    override fun getAppName(): String = getLocalizedString("apps_manager_title_black")
     override fun createComponent() = TransitionOptions(true, false, true, false)
 
     /**
@@ -80,16 +80,16 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.labelText.text = getAssetString("apps_manager_deleting_apps")
+        binding.labelText.text = getLocalizedString("apps_manager_deleting_apps")
 
         binding.successAnimation.visibility = View.GONE
         binding.loadingAnimation.visibility = View.GONE
-        binding.checkIcon.visibility = View.GONE
+        binding.leftIcon.visibility = View.GONE
         binding.emptyAnimation.visibility = View.GONE
 
         binding.rightIcon.setImageResource(R.drawable.red_shield)
         binding.spinnerAnimation.setAnimation(R.raw.lt_spinner_red)
-        binding.spinnerAnimation.ge9hsmKaMNgMsHZqq0K0()
+        binding.spinnerAnimation.playAnimation()
         // -1 repeats the spinner indefinitely.
         binding.spinnerAnimation.repeatCount = -1
         binding.spinnerAnimation.speed = 0.5f
@@ -128,7 +128,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         if (requestCode == 25793) {
             if (resultCode == Activity.RESULT_OK) {
                 // User confirmed uninstall
-                CoreSdk.instance.analytics.sendEvent("da_app_delete")
+                TerraSdk.getInstance().eventSender.sendEvent("da_app_delete")
                 // The asked package is recorded as uninstalled, then reset; the reset also happens
                 // on cancel.
                 UninstallPackagePrefs.addUninstallPackage(context, UninstallPackagePrefs.getAskedPackage(context))
@@ -136,7 +136,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
                 val packageName = pendingPackage
                 if (packageName != null) {
                     viewLifecycleOwner.lifecycleScope.launch {
-                        AppsManagerWorkBlack.events.emitEvent(packageName)
+                        AppsManagerWorkBlack.events.emit(packageName)
                     }
                 }
                 // deletedCount also serves as the index of the next app to handle.
@@ -148,10 +148,10 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
                     handleAppAt(deletedCount)
                 }
             } else {
-                CoreSdk.instance.analytics.sendEvent("da_stop_delete")
+                TerraSdk.getInstance().eventSender.sendEvent("da_stop_delete")
                 UninstallPackagePrefs.setAskedPackage(context, "")
                 viewLifecycleOwner.lifecycleScope.launch {
-                    binding.detailText.text = getAssetString("apps_manager_coming_out")
+                    binding.detailText.text = getLocalizedString("apps_manager_coming_out")
                     delay(2000L)
                     leaveScreen()
                 }
@@ -174,16 +174,16 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         pendingPackage = app.app.packageName
 
         when (action) {
-            AppsManagerWorkBlack.Action.Uninstall -> {
+            AppsManagerWorkBlack.AppAction.Uninstall -> {
                 DisposableHelper.requestUninstall(
                     this,
                     app.app.packageName,
-                    CoreSdk.instance.analytics
+                    TerraSdk.getInstance().eventSender
                 )
             }
 
-            AppsManagerWorkBlack.Action.Trust -> {
-                CoreSdk.instance.tracker.context.trustPackage(app.app.packageName)
+            AppsManagerWorkBlack.AppAction.Trust -> {
+                TerraSdk.getInstance().tracker.appScanner.trustApp(app.app.packageName)
             }
 
             else -> {}
@@ -195,17 +195,17 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         val fixed = allApps.count { it.state == AppsManagerWorkBlack.ScannedApp.ScanStatus.Fixed }
         // The congratulations screen appears only when every app is either Fixed or Checked.
         if (fixed + apps.size == allApps.size) {
-            CoreSdk.instance.analytics.sendEvent("rslt_action_da")
+            TerraSdk.getInstance().eventSender.sendEvent("rslt_action_da")
             ActivityHelper.from(requireActivity())
-                .showScreen(AppsManagerCongratulationsKey.factory.createScreen(true), 1)
+                .navigate(AppsManagerCongratulationsKey.create(true), 1)
         } else {
             leaveScreen()
         }
     }
 
     private fun updateProgressText(current: Int, total: Int?) {
-        val apps = getAssetString("apps_manager_app_capital")
-        val of = getAssetString("apps_manager_of")
+        val apps = getLocalizedString("apps_manager_app_capital")
+        val of = getLocalizedString("apps_manager_of")
         val cur_text = "$apps $current $of $total"
         binding.detailText.text = cur_text
         viewLifecycleOwner.lifecycleScope.launch {
@@ -223,10 +223,10 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
     private fun showExitConfirmation() {
         confirmDialog.showDialog(
-            requireActivity() as BaseLocalizedActivity,
-            getAssetString("apps_manager_not_fully_protected"),
-            getAssetString("stop"),
-            getAssetString("cancel")
+            requireActivity() as BaseActivity,
+            getLocalizedString("apps_manager_not_fully_protected"),
+            getLocalizedString("stop"),
+            getLocalizedString("cancel")
         )
     }
 
@@ -234,8 +234,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         // -1 is logged when no checked list exists.
         val appsLeft = checkedApps?.let { it.size - deletedCount } ?: -1
         val bundle = android.os.Bundle().apply { putInt("apps_left", appsLeft) }
-        CoreSdk.instance.analytics.logEvent("da_leave", bundle)
+        TerraSdk.getInstance().eventSender.logEvent("da_leave", bundle)
         ActivityHelper.from(requireActivity())
-            .leaveScreen()
+            .goBack()
     }
 }

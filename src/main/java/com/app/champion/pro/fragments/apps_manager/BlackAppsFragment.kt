@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import services.AppServices
-import app.cleaner.Category
+import app.analytics.TerraSdk
+import app.cleaner.OptimizationType as Category
 import app.features.ConfigReader
 import app.ui.binding.RecyclerScreenBinding
-import backpress.BackPressHandler
-import com.app.champion.pro.activities.BaseLocalizedActivity
+import handlers.BackPressHandler
+import com.app.champion.pro.activities.BaseActivity
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
 import com.app.champion.pro.navigation.apps_manager.AppsManagerProcessBlackKey
 import kotlinx.coroutines.launch
-import routing.ActivityHelper
+import helpers.ActivityHelper
 import VrkitEx4Ag9GCi63YlN7kblv0.ConfirmDialogHelper
 import java.util.Locale
 
@@ -35,9 +35,9 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.appsList.addDelegates(
+        binding.recyclerView.addDelegates(
             createCheckDelegate(
-                requireActivity() as BaseLocalizedActivity,
+                requireActivity() as BaseActivity,
                 ::onAppChecked,
             )
         )
@@ -52,18 +52,18 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun loadScannedApps() {
-        val tracker = AppServices.getInstance().getTracker()
-        val scanState = tracker.getScanState()
-        val scannedApps = scanState.getScannedApps()
+        val tracker = TerraSdk.getInstance().getTracker()
+        val scanState = tracker.getAppScanner()
+        val scannedApps = scanState.scanResults
 
         val apps = AppsManagerWorkBlack.getApps(
-            packages = scannedApps,
-            activity = requireActivity() as BaseLocalizedActivity,
+            apps = scannedApps,
+            activity = requireActivity() as BaseActivity,
         )
 
         val result = AppsManagerWorkBlack.AppsState(
             isProcessing = false,
-            potentialThreats = scanState.getThreatCount(),
+            potentialThreats = scanState.getHighRiskCount(),
             appsCount = apps.size,
             apps = apps,
         )
@@ -71,11 +71,11 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
 
         // The number of listed apps is logged under "app_amount".
         val trackBundle = Bundle().apply { putInt("app_amount", apps.size) }
-        AppServices.getInstance().getEventSender().logEvent("da_b_list", trackBundle)
+        TerraSdk.getInstance().getEventSender().logEvent("da_b_list", trackBundle)
     }
 
     private fun onIgnoreClick(view: View) {
-        AppServices.getInstance().getEventSender().sendEvent("da_list_click_ignor")
+        TerraSdk.getInstance().getEventSender().sendEvent("da_list_click_ignor")
         showTrustDialog()
     }
 
@@ -84,7 +84,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun onDeleteClick(view: View) {
-        AppServices.getInstance().getEventSender().sendEvent("da_list_click_delete")
+        TerraSdk.getInstance().getEventSender().sendEvent("da_list_click_delete")
         startUninstall()
     }
 
@@ -94,14 +94,14 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
         // Trusting adds every package not yet Fixed to the scan state's fixed set, then closes the
         // screen with a result.
         dialogHelper.showDialog(
-            activity = requireActivity() as BaseLocalizedActivity,
-            message = getAssetString("apps_manager_not_fully_protected"),
-            positiveText = getAssetString("trust"),
-            negativeText = getAssetString("cancel"),
+            activity = requireActivity() as BaseActivity,
+            messageText = getLocalizedString("apps_manager_not_fully_protected"),
+            positiveText = getLocalizedString("trust"),
+            negativeText = getLocalizedString("cancel"),
             onPositive = {
                 scanResult?.apps
                     ?.filter { it.state != AppsManagerWorkBlack.ScannedApp.ScanStatus.Fixed }
-                    ?.forEach { AppServices.getInstance().getTracker().getScanState().addFixed(it.app.packageName) }
+                    ?.forEach { TerraSdk.getInstance().getTracker().getAppScanner().trustApp(it.app.packageName) }
                 finishWithResult()
             },
         )
@@ -109,10 +109,12 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
 
     private fun showExitDialog() {
         dialogHelper.showDialog(
-            activity = requireActivity() as BaseLocalizedActivity,
-            message = getAssetString("apps_manager_not_fully_protected"),
-            positiveText = getAssetString("exit"),
-            negativeText = getAssetString("cancel"),
+            activity = requireActivity() as BaseActivity,
+            messageText = getLocalizedString("apps_manager_not_fully_protected"),
+            // The negative button leaves the screen, so it carries "exit" and the positive one
+            // "cancel".
+            positiveText = getLocalizedString("cancel"),
+            negativeText = getLocalizedString("exit"),
         )
     }
 
@@ -153,7 +155,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
             it.state == AppsManagerWorkBlack.ScannedApp.ScanStatus.Checked
         } ?: return
 
-        if (app.isCleaner2()) {
+        if (app.isCleaner) {
             applyAction(AppsManagerWorkBlack.AppAction.Uninstall)
         }
     }
@@ -167,23 +169,23 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun getAppName(): String {
-        return getAssetString("apps_manager_title_black")
+        return getLocalizedString("apps_manager_title_black")
     }
 
     override fun createComponent(): TransitionOptions {
         return TransitionOptions(
-            showBottomNav = true,
-            bottomNavAnimation = false,
-            topNavVisibility = true,
-            topNavAnimation = false,
+            true,
+            false,
+            true,
+            false,
         )
     }
 
     private fun applyAction(action: AppsManagerWorkBlack.AppAction) {
         val packages = scanResult?.apps ?: return
-        val navController = ActivityHelper.getRouter(requireActivity())
+        val navController = ActivityHelper.from(requireActivity())
         navController.navigate(
-            AppsManagerProcessBlackKey.factory.createScreen(packages, action)
+            AppsManagerProcessBlackKey.create(packages, action)
         )
     }
 
@@ -219,7 +221,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun showScanResult(result: AppsManagerWorkBlack.AppsState) {
-        binding.appsList.setItems(AppsManagerWorkBlack.mapToItems(result))
+        binding.recyclerView.setItems(AppsManagerWorkBlack.mapToItems(result))
         val checkedCount = result.apps.count { it.state == AppsManagerWorkBlack.ScannedApp.ScanStatus.Checked }
         binding.emptyText.text = formatAppCount(checkedCount)
         updateHeaderText()
@@ -228,16 +230,16 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
     private fun updateHeaderText() {
         // The text is cleared first, so each call rebuilds the header instead of appending to the
         // previous one.
-        binding.summaryText.text = ""
-        binding.summaryText.append(buildSpannedString(getAssetString("apps_manager_we_found"), Color.parseColor("#6C737F")))
-        binding.summaryText.append(" ")
-        binding.summaryText.append(buildSpannedString(getLocalizedFormat("apps_manager_high_risk_apps", scanResult?.potentialThreats), Color.parseColor("#FC4A1A")))
+        binding.hintText.text = ""
+        binding.hintText.append(buildSpannedString(getLocalizedString("apps_manager_we_found"), Color.parseColor("#6C737F")))
+        binding.hintText.append(" ")
+        binding.hintText.append(buildSpannedString(getLocalizedFormat("apps_manager_high_risk_apps", scanResult?.potentialThreats), Color.parseColor("#FC4A1A")))
         // Russian strings are joined without a space between the count phrase and the long text.
         // Other languages get one.
-        if (Locale.getDefault().language != "ru") binding.summaryText.append(" ")
-        binding.summaryText.append(buildSpannedString(getAssetString("apps_manager_high_risk_apps_long"), Color.parseColor("#6C737F")))
-        binding.titleText.text = getAssetString("app_manager_string_black")
-        binding.counterText.text = getAssetString("apps_manager_delete")
+        if (Locale.getDefault().language != "ru") binding.hintText.append(" ")
+        binding.hintText.append(buildSpannedString(getLocalizedString("apps_manager_high_risk_apps_long"), Color.parseColor("#6C737F")))
+        binding.titleText.text = getLocalizedString("app_manager_string_black")
+        binding.counterText.text = getLocalizedString("apps_manager_delete")
     }
 
     private fun formatAppCount(count: Int): String {
@@ -248,7 +250,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
             in 2..4 -> "apps_manager_apps2_4"
             else -> "apps_manager_apps5"
         }
-        return "$count ${getAssetString(key)}"
+        return "$count ${getLocalizedString(key)}"
     }
 
     private fun buildSpannedString(text: CharSequence, color: Int): android.text.Spannable =
@@ -259,17 +261,17 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
         }
 
     private fun finishWithResult() {
-        AppServices.getInstance().getEventSender().sendEvent("rslt_action_da")
+        TerraSdk.getInstance().getEventSender().sendEvent("rslt_action_da")
         sendDeleteResult()
         // The session is reset before the fragment is closed, after the DA progress has been
         // recorded.
-        AppServices.getInstance().getTracker().getScanSession().reset()
-        mainActivity2.finishFragment()
+        TerraSdk.getInstance().getTracker().getAppScanner().resetCounters()
+        mainActivity2.navigateBack()
     }
 
     private fun sendDeleteResult() {
         // This records progress for the DA category and starts its clear timer.
-        AppServices.getInstance().getConfigProvider().addFeatureProgress(Category.DA, ConfigReader.anrcCount)
-        AppServices.getInstance().getConfigProvider().scheduleClearTimer(Category.DA)
+        TerraSdk.getInstance().getConfigProvider().addFeatureProgress(Category.DA, ConfigReader.anrcCount)
+        TerraSdk.getInstance().getConfigProvider().scheduleClearTimer(Category.DA)
     }
 }

@@ -2,7 +2,7 @@ package com.app.champion.pro.navigation.apps_manager
 
 import com.app.champion.pro.fragments.apps_manager.BlackAppsFragment
 import com.app.champion.pro.navigation.BaseKey
-import com.app.champion.pro.navigation.Screen
+import com.app.champion.pro.navigation.BaseFragment
 import com.google.auto.value.AutoValue
 
 /**
@@ -10,7 +10,7 @@ import com.google.auto.value.AutoValue
  */
 @AutoValue
 abstract class AppsManagerBlackWorkKey : BaseKey() {
-    override fun createScreen(): Screen = BlackAppsFragment()
+    override fun createFragment(): BaseFragment = BlackAppsFragment()
     companion object {
         fun create(): AppsManagerBlackWorkKey = AutoValue_AppsManagerBlackWorkKey()
     }

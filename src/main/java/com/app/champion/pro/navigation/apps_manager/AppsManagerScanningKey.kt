@@ -3,7 +3,7 @@ package com.app.champion.pro.navigation.apps_manager
 import VrkitEx4Ag9GCi63YlN7kblv0.ScanningFragment
 
 import com.app.champion.pro.navigation.BaseKey
-import com.app.champion.pro.navigation.Screen
+import com.app.champion.pro.navigation.BaseFragment
 import com.google.auto.value.AutoValue
 
 /**
@@ -12,7 +12,7 @@ import com.google.auto.value.AutoValue
 @AutoValue
 abstract class AppsManagerScanningKey : BaseKey() {
 
-    override fun createScreen(): Screen = ScanningFragment()
+    override fun createFragment(): BaseFragment = ScanningFragment()
     companion object {
         fun create(): AppsManagerScanningKey = AutoValue_AppsManagerScanningKey()
     }

@@ -1,9 +1,9 @@
 package com.app.champion.pro.navigation.apps_manager
 
-import appsmanager.WhiteAppsFragment
+import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment
 
 import com.app.champion.pro.navigation.BaseKey
-import com.app.champion.pro.navigation.Screen
+import com.app.champion.pro.navigation.BaseFragment
 import com.google.auto.value.AutoValue
 
 /**
@@ -12,7 +12,7 @@ import com.google.auto.value.AutoValue
 @AutoValue
 abstract class AppsManagerWhiteWorkKey : BaseKey() {
 
-    override fun createScreen(): Screen = WhiteAppsFragment()
+    override fun createFragment(): BaseFragment = AppsManagerFragment()
     companion object {
         fun create(): AppsManagerWhiteWorkKey = AutoValue_AppsManagerWhiteWorkKey()
     }

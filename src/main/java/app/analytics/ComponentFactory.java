@@ -1,0 +1,20 @@
+package app.analytics;
+
+import app.analytics.impl.ReferrerTracker;
+import app.scheduler.TaskScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The components TerraSdk.initialize starts with the application. AdManager and BillingManager are
+ * Initializables too, but they need an Activity, so MainActivity creates them.
+ */
+public class ComponentFactory {
+
+    public static List<Initializable> createComponents(TaskScheduler dataStore, ReferrerTracker referrerTracker) {
+        List<Initializable> components = new ArrayList<>();
+        components.add(referrerTracker);
+        return components;
+    }
+}

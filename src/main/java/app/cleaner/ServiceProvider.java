@@ -1,0 +1,67 @@
+package app.cleaner;
+
+import android.content.Context;
+
+import app.scheduler.TaskScheduler;
+
+import com.lanbelix.sdk.business.AppScanner;
+
+/**
+ * Holds the app's cleaning engines, one of each per process (TerraSdk.getTracker()): the
+ * installed-apps scanner, junk, DA protection, memory boost, energy saving, CPU cooling and the
+ * breach-check client.
+ */
+public class ServiceProvider {
+
+    private final AppScanner appScanner;
+    private final InstallInfo junkManager;
+    private final BaseActivity daSource;
+    private final BoostEventSource boostSource;
+    private final AppContainer energyManager;
+    private final BatteryTempMonitor coolSource;
+
+    public ServiceProvider(Context context, TaskScheduler dataStore) {
+        appScanner = new AppScanner(context);
+        junkManager = new InstallInfo(context);
+        daSource = new BaseActivity(context);
+        boostSource = new BoostEventSource(context);
+        energyManager = new AppContainer(context);
+        coolSource = new BatteryTempMonitor(context);
+    }
+
+    public AppScanner getAppScanner() {
+        return appScanner;
+    }
+
+    public InstallInfo getJunkManager() {
+        return junkManager;
+    }
+
+    public BaseActivity getDaSource() {
+        return daSource;
+    }
+
+    public BoostEventSource getBoostSource() {
+        return boostSource;
+    }
+
+    public AppContainer getEnergyManager() {
+        return energyManager;
+    }
+
+    public BatteryTempMonitor getCoolSource() {
+        return coolSource;
+    }
+
+    private final BreachApiClient breachApi = new BreachApiClient();
+
+    /** The breach-check service's client (the security check's email lookup). */
+    public BreachApiClient getBreachApi() {
+        return breachApi;
+    }
+
+    /** Counts one email check of the security screen. */
+    public void sendCheckEvent() {
+        app.analytics.TerraSdk.getInstance().getEventSender().sendEvent("security_check");
+    }
+}

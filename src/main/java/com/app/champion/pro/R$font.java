@@ -1,6 +1,0 @@
-package com.app.champion.pro;
-
-/**
- * Holds no font ids; nothing in these activities sets typefaces.
- */
-public final class R$font {}

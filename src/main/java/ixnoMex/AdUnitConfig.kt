@@ -1,0 +1,8 @@
+package ixnoMex
+
+/** A value formatter with a sample label (PercentFormatter implements it). */
+interface AdUnitConfig {
+    val label: String
+
+    fun format(f: Float): String
+}
