@@ -1,13 +1,9 @@
 package com.app.champion.pro;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,25 +11,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.champion.pro.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.StandInServers;
 
 /**
  * The start command: boots the app under Robolectric as a device would (App, then MainActivity by
@@ -51,26 +39,10 @@ import standin.server.StandInServers;
  * id name, class and text) and writes a PNG of the window to target/screens/. No assertions.
  * Run: mvn -q test -Dtest=StartApp -Dsteps="wait 1000;tap animation_view;wait 12000"
  */
-@RunWith(StartApp.Runner.class)
+@RunWith(AppDriver.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppDriver {
 
-    /** Starts the stand-in servers before Robolectric creates App, which reads their addresses. */
-    public static class Runner extends RobolectricTestRunner {
-        static {
-            try {
-                StandInServers.startAll();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-    }
-
-    private ActivityController<MainActivity> controller;
     private int shot;
 
     @Test
@@ -119,54 +91,6 @@ public class StartApp {
             pass(100);
             show(step);
         }
-    }
-
-    private Intent launcherIntent() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        if (intent == null) {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        }
-        return intent;
-    }
-
-    /** As ForegroundService's widget buttons ("fromWidget") or a push ("fromNotification") send it. */
-    private Intent actionIntent(String[] words) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction(words[1]);
-        if (words.length > 2 && words[2].equals("push")) intent.putExtra("fromNotification", true);
-        else intent.putExtra("fromWidget", true);
-        return intent;
-    }
-
-    private void launch(Intent intent) throws InterruptedException {
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        pass(100);
-    }
-
-    /** Lets time pass on the main looper, with pauses for work on background threads to post back. */
-    private void pass(long millis) throws InterruptedException {
-        for (long left = millis; left > 0; left -= 50) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Dialog shownDialog() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest != null && latest.isShowing() ? latest : null;
-    }
-
-    private View find(String idName) {
-        Activity activity = controller.get();
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-        Dialog dialog = shownDialog();
-        View view = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null) view = activity.getWindow().getDecorView().findViewById(id);
-        if (view == null || !view.isShown()) throw new IllegalArgumentException("no visible view " + idName);
-        return view;
     }
 
     private void show(String step) throws Exception {
