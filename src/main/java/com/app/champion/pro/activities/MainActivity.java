@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.app.champion.pro.R;
+import com.app.champion.pro.fragments.AlarmFragment;
 import com.app.champion.pro.fragments.MainScreenFragment;
 import com.app.champion.pro.navigation.ActionKey;
 import com.app.champion.pro.navigation.AlarmClockKey;
@@ -224,6 +225,10 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
 
     @Override
     public void onFragmentChanged(Fragment fragment) {
+        // The alarm list is only hidden under the editor: shown again, it reloads what was saved.
+        if (fragment instanceof AlarmFragment) {
+            ((AlarmFragment) fragment).refreshAlarms();
+        }
         if (!(fragment instanceof MainScreenFragment)) {
             return;
         }
