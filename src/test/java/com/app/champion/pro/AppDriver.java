@@ -10,11 +10,13 @@ import android.view.View;
 
 import com.app.champion.pro.activities.MainActivity;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,7 +33,7 @@ public abstract class AppDriver {
     public static class Runner extends RobolectricTestRunner {
         static {
             try {
-                StandInServers.startAll();
+                System.getProperties().put(StandInServers.class.getName(), StandInServers.startAll());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -40,6 +42,17 @@ public abstract class AppDriver {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
+
+        /** The servers' classes are shared with the tests, which read what reached them (servers()). */
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("standin.server").build();
+        }
+    }
+
+    protected static StandInServers servers() {
+        return (StandInServers) System.getProperties().get(StandInServers.class.getName());
     }
 
     protected ActivityController<MainActivity> controller;

@@ -1,0 +1,172 @@
+package com.app.champion.pro.billing;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.BillingClient;
+import com.app.champion.pro.AppDriver;
+import com.app.champion.pro.fragments.MainScreenFragment;
+import com.app.champion.pro.fragments.PremiumOfferFragment;
+import com.app.champion.pro.fragments.SubscriptionFragment;
+import com.app.champion.pro.navigation.SubsKey;
+import com.zhuinden.simplestack.StateChange;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import NorlaRen.StepConfig;
+import app.analytics.TerraSdk;
+import app.feature.progress.FeatureProgressStore;
+import app.features.InterstitialCounter;
+import app.features.UserSourceAnalyzer;
+import app.prefs.UserPrefs;
+
+/** Job 9 (subscription and offer) and job 21's "premium users see no ads". */
+@RunWith(AppDriver.Runner.class)
+public class SubscriptionTest extends AppDriver {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** A later run (the main screen); nothing in the app opens SubsKey, so it is opened over it. */
+    private void openSubscription() throws InterruptedException {
+        FeatureProgressStore.INSTANCE.setFirstStartScreen(app, false);
+        launch(launcherIntent());
+        boolean[] loaded = {false};
+        controller.get().getAdPresenter().setProductsCallback(prices -> loaded[0] = true);
+        for (int i = 0; i < 100 && !loaded[0]; i++) pass(100); // billing connected, purchases read
+        controller.get().navigate(SubsKey.create(), StateChange.FORWARD);
+        pass(500);
+    }
+
+    /** Each test is a process of its own: what App.onCreate creates once per process is let go. */
+    @After
+    public void endProcess() throws Exception {
+        clear(WorkManagerImpl.class, "sDelegatedInstance");
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+        for (Class<?> type : new Class<?>[] {TerraSdk.class, UserPrefs.class, UserSourceAnalyzer.class, InterstitialCounter.class}) {
+            clear(type, "instance");
+        }
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private Fragment shown() {
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f;
+        }
+        return null;
+    }
+
+    private boolean checked(String id) {
+        return ((Checkable) find(id)).isChecked();
+    }
+
+    private long adLoads() {
+        return ShadowLog.getLogsForTag("FA").stream().filter(l -> l.msg.contains("load_inter_success")).count();
+    }
+
+    private long purchaseRequests() {
+        return servers().backend.received().stream().filter(r -> r.path.startsWith("/purchases/")).count();
+    }
+
+    @Test
+    public void subscriptionGetsStorePricesAndCancelledPurchaseStaysUnpaid() throws Exception {
+        long before = purchaseRequests();
+        openSubscription();
+        assertTrue(shown() instanceof SubscriptionFragment);
+        assertTrue("an unpaid user's interstitial loads", adLoads() > 0);
+        // The prices the screens' callback receives (the hidden formats that show them are empty).
+        HashMap<String, String> prices = new HashMap<>();
+        controller.get().getAdPresenter().setProductsCallback(prices::putAll);
+        assertTrue(prices.get("weekly").contains("4.99"));
+        assertTrue(prices.get("yearly").contains("29.99"));
+        assertTrue(prices.get("one_time_offer").contains("19.99"));
+
+        assertTrue(checked("selection_yearly") && !checked("selection_weekly"));
+        find("week_plan").performClick();
+        assertTrue(checked("selection_weekly") && !checked("selection_yearly"));
+        find("start_trial_button").performClick();
+        pass(1000);
+        assertNull("the purchase flow starts", ShadowToast.getLatestToast());
+        assertTrue(shown() instanceof SubscriptionFragment);
+        assertFalse(new StepConfig(app).isPremium());
+        assertEquals(before, purchaseRequests());
+        // No ad was shown in this session: closing goes to the main screen, not the offer.
+        find("close_button").performClick();
+        pass(300);
+        assertTrue(shown() instanceof MainScreenFragment);
+    }
+
+    @Test
+    public void purchaseMakesPremiumRegistersAndChecksTokenLeavesAndStopsAds() throws Exception {
+        app.getSharedPreferences("source_prefs", Context.MODE_PRIVATE).edit().putString("cnv_id_string", "cnv-9").commit();
+        openSubscription();
+        BillingClient.addTestPurchase(app, "yearly");
+        pass(3000);
+        assertTrue(shown() instanceof MainScreenFragment);
+        assertTrue(new StepConfig(app).isPremium());
+        // Its token was registered, and checked, with the backend.
+        assertTrue(servers().backend.received().stream().anyMatch(r -> r.path.equals("/purchases/check")
+                && r.body.contains("cnv-9") && servers().backend.purchaseTokens().stream().anyMatch(r.body::contains)));
+
+        controller.pause().stop().destroy();
+        ShadowLog.clear();
+        openSubscription();
+        assertEquals("a premium user's ads load no more", 0, adLoads());
+        assertTrue(new StepConfig(app).isPremium());
+        // A premium user sees the active plan whatever is tapped, and the button manages it.
+        find("week_plan").performClick();
+        assertTrue(checked("selection_yearly") && !checked("selection_weekly"));
+        find("start_trial_button").performClick();
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity().getDataString().contains("sku=yearly"));
+    }
+
+    @Test
+    public void closingAfterAnAdOpensOfferWhoseCountdownRunsAndExpires() throws Exception {
+        openSubscription();
+        controller.get().markAdShown();
+        find("close_button").performClick();
+        pass(1500);
+        assertTrue(shown() instanceof PremiumOfferFragment);
+        assertTrue(((TextView) find("countdown_text")).getText().toString().startsWith("11:59:5"));
+        find("subscribe_button").performClick();
+        pass(1000);
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(new StepConfig(app).isPremium());
+
+        // The 12-hour window counts from the stored start (wall time), also when the offer opens
+        // again: 5 s are left of it.
+        controller.get().onBackPressed();
+        pass(300);
+        app.getSharedPreferences("timer_prefs", Context.MODE_PRIVATE).edit().putLong("offer_timer_start_time",
+                System.currentTimeMillis() - TimeUnit.HOURS.toMillis(12) + 5000).commit();
+        controller.get().postNavigateToOffer();
+        pass(100);
+        String left = ((TextView) find("countdown_text")).getText().toString();
+        assertTrue(left, left.matches("00:0[0-5]"));
+        pass(6000);
+        String last = ((TextView) find("countdown_text")).getText().toString();
+        pass(2000);
+        assertEquals("the countdown has ended", last, ((TextView) find("countdown_text")).getText().toString());
+        assertTrue(last, last.matches("00:0[01]"));
+    }
+}
