@@ -10,13 +10,17 @@ import android.view.View;
 
 import com.app.champion.pro.activities.MainActivity;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import standin.server.StandInServers;
@@ -29,20 +33,43 @@ public abstract class AppDriver {
 
     /** Starts the stand-in servers before Robolectric creates App, which reads their addresses. */
     public static class Runner extends RobolectricTestRunner {
+        /** Outside Robolectric's class loader: a runner may set them up before App starts; tests use server(). */
+        protected static final StandInServers SERVERS;
+
         static {
             try {
-                StandInServers.startAll();
+                SERVERS = StandInServers.startAll();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            System.getProperties().put(StandInServers.class.getName(), SERVERS);
         }
 
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
+
+        /** Each test starts the app's process afresh: no singleton of an earlier App's process is left for App to meet. */
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            for (String[] field : new String[][] {{"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
+                    {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}, {"app.analytics.TerraSdk", "instance"}}) {
+                Field f = sandbox.bootstrappedClass(Class.forName(field[0])).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
     }
 
     protected ActivityController<MainActivity> controller;
+
+    /** What a stand-in server holds (field of StandInServers, method without arguments), read across the class loaders. */
+    protected static Object server(String name, String method) throws Exception {
+        Object servers = System.getProperties().get(StandInServers.class.getName());
+        Object server = servers.getClass().getField(name).get(servers);
+        return server.getClass().getMethod(method).invoke(server);
+    }
 
     protected Intent launcherIntent() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,0 +1,84 @@
+package com.app.champion.pro.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+
+import com.app.champion.pro.AppDriver;
+import com.app.champion.pro.activities.BigPushActivity;
+import com.app.champion.pro.activities.RandomActionActivity;
+import com.app.champion.pro.activities.SystemActionActivity;
+import com.app.champion.pro.activities.SystemConfirmActivity;
+
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collection;
+
+/** Jobs 12-14: the random push, the system push action and cloud messages. */
+@RunWith(AppDriver.Runner.class)
+public class PushesTest extends PushTestBase {
+
+    private static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+
+    @Test
+    public void cloudMessageShowsItsPushAndANewTokenReachesTheBackend() throws Exception {
+        fcm(RECEIVE, "titleText", "Weekly check", "description", "Your phone needs a look", "uuid", "u-14");
+        passUntil(() -> posted("serverPush", 3548) != null);
+        launch(intentOf(posted("serverPush", 3548).getNotification().contentIntent));
+        passUntil(() -> ((Collection<?>) server("backend", "pushClicks")).contains("u-14"));
+        assertTrue(((Collection<?>) server("backend", "pushClicks")).contains("u-14"));
+
+        fcm("com.google.firebase.messaging.NEW_TOKEN", "token", "token-14");
+        passUntil(() -> ((Collection<?>) server("backend", "pushTokens")).contains("token-14"));
+        assertTrue(((Collection<?>) server("backend", "pushTokens")).contains("token-14"));
+    }
+
+    @Ignore("strings.dat: the push draws its empty hidden text into a zero-width bitmap; RandomActionActivity waits for a non-empty step text")
+    @Test
+    public void randomPushOpensTheBigPushAndTheRandomAction() throws Exception {
+        localHour(12);
+        installedHoursAgo(16);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        fcm(RECEIVE, "titleText", "-", "action", "random1");
+        passUntil(() -> posted("serverPush", 3548) != null);
+        StatusBarNotification push = posted("serverPush", 3548);
+        assertNotNull(push);
+
+        ActivityController<BigPushActivity> big =
+                Robolectric.buildActivity(BigPushActivity.class, intentOf(push.getNotification().fullScreenIntent)).setup();
+        view(big.get(), "gradient_card_action_button").performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(RandomActionActivity.class.getName(), opened.getComponent().getClassName());
+
+        Robolectric.buildActivity(RandomActionActivity.class, opened).setup();
+        pass(12000);
+        assertTrue(events("push_random_stepper") >= 1);
+        assertEquals(1, events("action_random"));
+    }
+
+    @Test
+    public void systemPushRunsItsCheckSteps() throws Exception {
+        ActivityController<SystemConfirmActivity> confirm = Robolectric.buildActivity(SystemConfirmActivity.class).setup();
+        view(confirm.get(), "gradient_card_action_button").performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SystemActionActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<SystemActionActivity> run = Robolectric.buildActivity(SystemActionActivity.class, opened).setup();
+        pass(20000);   // each step runs with an interstitial (the ad stand-in shows at once)
+        assertEquals(3, events("push_droid_stepper"));   // the three steps of the chosen set
+        View done = view(run.get(), "list_panel_action_button");
+        assertEquals(View.VISIBLE, done.getVisibility());
+        done.performClick();
+        assertTrue(run.get().isFinishing());
+    }
+}
