@@ -155,18 +155,6 @@ public class AlarmClockTest extends AppDriver {
     }
 
     /** Each test is a process of its own: what App.onCreate creates once per process is let go. */
-    @After
-    public void endProcess() throws Exception {
-        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) clear(androidx.work.impl.WorkManagerImpl.class, name);
-        for (Class<?> type : new Class<?>[] {TerraSdk.class, UserPrefs.class, app.features.UserSourceAnalyzer.class, app.features.InterstitialCounter.class}) clear(type, "instance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     private void seed(long id, long time, boolean enabled) throws Exception {
         String alarm = new JSONObject().put("id", id).put("time", time).put("enabled", enabled).toString();
         app.getSharedPreferences("alarm_prefs", 0).edit().putString("alarms_list", new JSONArray().put(alarm).toString()).commit();

@@ -8,7 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import app.analytics.TerraSdk;
+import app.features.InterstitialCounter;
+import app.features.UserSourceAnalyzer;
+import app.prefs.UserPrefs;
+
 import com.app.champion.pro.activities.MainActivity;
+
+import org.junit.After;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -19,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.server.StandInServers;
@@ -53,6 +63,21 @@ public abstract class AppDriver {
 
     protected static StandInServers servers() {
         return (StandInServers) System.getProperties().get(StandInServers.class.getName());
+    }
+
+    /** Each test starts the app's process afresh: no singleton of an earlier App is left for the next. */
+    @After
+    public void endProcess() throws Exception {
+        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) clear(WorkManagerImpl.class, name);
+        for (Class<?> type : new Class<?>[] {TerraSdk.class, UserPrefs.class, UserSourceAnalyzer.class, InterstitialCounter.class}) {
+            clear(type, "instance");
+        }
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     protected ActivityController<MainActivity> controller;

@@ -47,20 +47,6 @@ public class AppsManagerTest extends AppDriver {
             "android.permission.CALL_PHONE", "android.permission.READ_CONTACTS"};
 
     /** Each test is a process of its own: what App.onCreate creates once per process is let go. */
-    @After
-    public void endProcess() throws Exception {
-        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) clear(WorkManagerImpl.class, name);
-        for (Class<?> type : new Class<?>[] {TerraSdk.class, UserPrefs.class, UserSourceAnalyzer.class, InterstitialCounter.class}) {
-            clear(type, "instance");
-        }
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     private void install(String packageName, String label, boolean granted, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;

@@ -54,21 +54,6 @@ public class SubscriptionTest extends AppDriver {
     }
 
     /** Each test is a process of its own: what App.onCreate creates once per process is let go. */
-    @After
-    public void endProcess() throws Exception {
-        clear(WorkManagerImpl.class, "sDelegatedInstance");
-        clear(WorkManagerImpl.class, "sDefaultInstance");
-        for (Class<?> type : new Class<?>[] {TerraSdk.class, UserPrefs.class, UserSourceAnalyzer.class, InterstitialCounter.class}) {
-            clear(type, "instance");
-        }
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     private Fragment shown() {
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) return f;
