@@ -27,7 +27,7 @@ public class BreachServer extends StandInServer {
 
     public BreachServer() {
         try {
-            data = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
+            data = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("basedir", "."), DATA_FILE)), StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read " + DATA_FILE, e);
         }

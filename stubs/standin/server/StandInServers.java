@@ -14,6 +14,9 @@ public final class StandInServers {
     public final BreachServer breach = new BreachServer();
     public final MediaServer media = new MediaServer();
 
+    /** The servers startAll started last, for a test to read what arrived. */
+    public static StandInServers started;
+
     public static StandInServers startAll() throws IOException {
         StandInServers servers = new StandInServers();
         System.setProperty("champion.backend.url", servers.backend.start());
@@ -23,6 +26,7 @@ public final class StandInServers {
         System.setProperty("champion.ipgeo.url", geo + "ipgeo/");
         System.setProperty("champion.breach.url", servers.breach.start());
         System.setProperty("champion.media.url", servers.media.start());
+        started = servers;
         return servers;
     }
 

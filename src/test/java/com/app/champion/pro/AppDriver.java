@@ -10,11 +10,14 @@ import android.view.View;
 
 import com.app.champion.pro.activities.MainActivity;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,6 +43,13 @@ public abstract class AppDriver {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
+
+        /** The tests see the very servers started here (StandInServers.started), not a sandbox copy. */
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("standin.server").build();
+        }
     }
 
     protected ActivityController<MainActivity> controller;
@@ -63,6 +73,8 @@ public abstract class AppDriver {
     }
 
     protected void launch(Intent intent) throws InterruptedException {
+        // As on a device, frames wait for their time: an animation runs only while time passes.
+        ShadowChoreographer.setPaused(true);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         pass(100);
     }
