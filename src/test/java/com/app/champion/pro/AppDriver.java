@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -101,6 +102,8 @@ public abstract class AppDriver {
     }
 
     protected void launch(Intent intent) throws InterruptedException {
+        // As on a device, frames wait for their time: an animation runs only while time passes.
+        ShadowChoreographer.setPaused(true);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         pass(100);
     }
