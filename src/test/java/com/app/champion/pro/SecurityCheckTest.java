@@ -37,7 +37,6 @@ import standin.server.StandInServers;
 @RunWith(AppDriver.Runner.class)
 public class SecurityCheckTest extends AppDriver {
 
-    /** App.onCreate initializes WorkManager once a process; each test is a process of its own. */
     private List<StandInServer.Received> requests() {
         return servers().breach.received();
     }
