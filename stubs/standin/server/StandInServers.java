@@ -14,7 +14,11 @@ public final class StandInServers {
     public final BreachServer breach = new BreachServer();
     public final MediaServer media = new MediaServer();
 
-    public static StandInServers startAll() throws IOException {
+    private static StandInServers running;
+
+    /** Starts them once (per class loader); later calls hand back the running ones. */
+    public static synchronized StandInServers startAll() throws IOException {
+        if (running != null) return running;
         StandInServers servers = new StandInServers();
         System.setProperty("champion.backend.url", servers.backend.start());
         System.setProperty("champion.events.url", servers.events.start());
@@ -23,6 +27,7 @@ public final class StandInServers {
         System.setProperty("champion.ipgeo.url", geo + "ipgeo/");
         System.setProperty("champion.breach.url", servers.breach.start());
         System.setProperty("champion.media.url", servers.media.start());
+        running = servers;
         return servers;
     }
 

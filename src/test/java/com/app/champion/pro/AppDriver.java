@@ -8,17 +8,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.app.champion.pro.activities.MainActivity;
 
+import org.junit.After;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import app.analytics.TerraSdk;
+import app.features.InterstitialCounter;
+import app.features.UserSourceAnalyzer;
+import app.prefs.UserPrefs;
 import standin.server.StandInServers;
 
 /**
@@ -27,19 +39,40 @@ import standin.server.StandInServers;
  */
 public abstract class AppDriver {
 
-    /** Starts the stand-in servers before Robolectric creates App, which reads their addresses. */
+    /**
+     * Starts the stand-in servers before Robolectric creates App, which reads their addresses; in the
+     * sandbox, so that a test reads the same servers (StandInServers.startAll() hands them back).
+     */
     public static class Runner extends RobolectricTestRunner {
-        static {
-            try {
-                StandInServers.startAll();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            sandbox.bootstrappedClass(StandInServers.class).getMethod("startAll").invoke(null);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
+
+    /**
+     * Each test is a process of its own, as on a device: what App.onCreate creates once per process
+     * (WorkManager, the singletons it keeps) is let go after the test.
+     */
+    @After
+    public void endProcess() throws Exception {
+        for (String field : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            clearStatic(WorkManagerImpl.class, field);
+        }
+        for (Class<?> type : new Class<?>[] {TerraSdk.class, UserPrefs.class, UserSourceAnalyzer.class, InterstitialCounter.class}) {
+            clearStatic(type, "instance");
+        }
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     protected ActivityController<MainActivity> controller;
@@ -74,6 +107,15 @@ public abstract class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass until done holds (work on other threads and servers takes real time), at most millis. */
+    protected boolean passUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(40)) {
+            if (System.currentTimeMillis() > end) return false;
+            pass(50);
+        }
+        return true;
     }
 
     protected Dialog shownDialog() {

@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
         WorkSchedule.getInstance().onActivityStarted(getIntent().hasExtra("fromNotification")
                 ? WorkTimes.Trigger.Push : WorkTimes.Trigger.Manual);
         PostbackTracker.INSTANCE.onAppOpen(this);
+        TerraSdk.getInstance().getPushManager().checkRetention();
         if (savedInstanceState == null) {
             handleAction(getIntent());
         }

@@ -1,0 +1,72 @@
+package app.features;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.testing.TestListenableWorkerBuilder;
+
+import com.app.champion.pro.AppDriver;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.lanbelix.analytics.SyncWorker;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import app.analytics.TerraSdk;
+import standin.server.StandInServers;
+
+/** Job 16: an event fans out to the trackers and the Room table; the sync worker posts it and removes it. */
+@RunWith(AppDriver.Runner.class)
+public class AnalyticsTrackerTest extends AppDriver {
+
+    @Test
+    public void eventReachesTrackersAndTableAndSyncWorkerPostsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = "ev_" + System.nanoTime();
+        Bundle params = new Bundle();
+        params.putString("where", "test");
+        TerraSdk.getInstance().getEventSender().logEvent(name, params);
+
+        assertTrue(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains(name)));
+        // In the table (unless the start's periodic sync has posted it already).
+        assertTrue(passUntil(() -> stored(app, name) || posted(name) != null, 10000));
+
+        ListenableFuture<ListenableWorker.Result> result = TestListenableWorkerBuilder.from(app, SyncWorker.class)
+                .setInputData(new Data.Builder().putString("base_url", System.getProperty("champion.events.url"))
+                        .putString("uuid", "u").build()).build().startWork();
+        assertTrue(passUntil(result::isDone, 20000));
+        assertEquals(ListenableWorker.Result.success(), result.get());
+        assertEquals("test", new JSONObject(posted(name).getString("eventParams")).getString("where"));
+        assertFalse(stored(app, name));
+    }
+
+    private static JSONObject posted(String name) {
+        try {
+            for (JSONObject event : StandInServers.startAll().events.events()) {
+                if (name.equals(event.optString("eventName"))) return event;
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    private static boolean stored(Application app, String name) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("terra_analytics_room_database").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT id FROM events WHERE eventName = ?", new String[] {name})) {
+            return cursor.getCount() > 0;
+        }
+    }
+}
