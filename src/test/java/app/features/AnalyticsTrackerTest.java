@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 
 import androidx.work.Data;
@@ -67,6 +68,8 @@ public class AnalyticsTrackerTest extends AppDriver {
                 null, SQLiteDatabase.OPEN_READONLY);
              Cursor cursor = db.rawQuery("SELECT id FROM events WHERE eventName = ?", new String[] {name})) {
             return cursor.getCount() > 0;
+        } catch (SQLiteException notYetCreated) {
+            return false;
         }
     }
 }
