@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServers;
 
@@ -115,6 +116,15 @@ public abstract class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass until done holds (work on other threads and servers takes real time), at most millis. */
+    protected boolean passUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(40)) {
+            if (System.currentTimeMillis() > end) return false;
+            pass(50);
+        }
+        return true;
     }
 
     protected Dialog shownDialog() {
