@@ -53,12 +53,8 @@ public class AnalyticsTrackerTest extends AppDriver {
     }
 
     private static JSONObject posted(String name) {
-        try {
-            for (JSONObject event : servers().events.events()) {
-                if (name.equals(event.optString("eventName"))) return event;
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        for (JSONObject event : servers().events.events()) {
+            if (name.equals(event.optString("eventName"))) return event;
         }
         return null;
     }
