@@ -109,12 +109,8 @@ public class UserSourceAnalyzerTest extends AppDriver {
     }
 
     private static boolean deviceStat(String cnv, String event) {
-        try {
-            for (JSONObject stat : servers().backend.deviceStats()) {
-                if (cnv.equals(stat.optString("conversionId")) && event.equals(stat.optString("event"))) return true;
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        for (JSONObject stat : servers().backend.deviceStats()) {
+            if (cnv.equals(stat.optString("conversionId")) && event.equals(stat.optString("event"))) return true;
         }
         return false;
     }
