@@ -16,11 +16,11 @@ import com.app.champion.pro.activities.RandomActionActivity;
 import com.app.champion.pro.activities.SystemActionActivity;
 import com.app.champion.pro.activities.SystemConfirmActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collection;
 
@@ -43,7 +43,6 @@ public class PushesTest extends PushTestBase {
         assertTrue(servers().backend.pushTokens().contains("token-14"));
     }
 
-    @Ignore("strings.dat: the push draws its empty hidden text into a zero-width bitmap; RandomActionActivity waits for a non-empty step text")
     @Test
     public void randomPushOpensTheBigPushAndTheRandomAction() throws Exception {
         localHour(12);
@@ -60,10 +59,29 @@ public class PushesTest extends PushTestBase {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(RandomActionActivity.class.getName(), opened.getComponent().getClassName());
 
-        Robolectric.buildActivity(RandomActionActivity.class, opened).setup();
-        pass(12000);
-        assertTrue(events("push_random_stepper") >= 1);
-        assertEquals(1, events("action_random"));
+        // One to four steps (the activity picks), each with an interstitial; the button goes on to
+        // the next step and, after the last, closes the action.
+        ActivityController<RandomActionActivity> run = Robolectric.buildActivity(RandomActionActivity.class, opened).setup();
+        int steps = 0;
+        while (!run.get().isFinishing() && steps < 5) {
+            pass(12000);
+            steps++;
+            assertEquals(steps, events("push_random_stepper"));
+            assertEquals(steps, events("action_random"));
+            assertEquals("the step's ad was shown", steps, adsShown());
+            assertEquals(View.VISIBLE, view(run.get(), "quality_view").getVisibility());   // the screen after the ad
+            view(run.get(), "call_to_action_button").performClick();
+        }
+        assertTrue(run.get().isFinishing());
+        assertTrue(steps >= 1 && steps <= 4);
+    }
+
+    private static int adsShown() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("inter_issue")) {
+            if (item.msg.equals("InterstitialListener: onAdShowed")) count++;
+        }
+        return count;
     }
 
     @Test
