@@ -73,6 +73,9 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
     private PermissionRequester notificationPermission;
     private BroadcastReceiver receiver;
     private boolean resumed;
+    /** Like simple-stack's state changer, detached from onPause to onPostResume: changes wait. */
+    private boolean navigationPaused;
+    private final ArrayList<StateChange> pendingChanges = new ArrayList<>();
     private boolean adShown;
     private boolean permissionAsked;
     /** "widget", "push" or "none": where the intent that opened a stepper came from. */
@@ -133,9 +136,24 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
         resumed = true;
     }
 
+    /**
+     * After the fragments resume: a change they asked for there (the energy mode retried once
+     * access is granted) could not be committed while their state was being dispatched.
+     */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        navigationPaused = false;
+        for (StateChange change : pendingChanges) {
+            navigator.navigate(change);
+        }
+        pendingChanges.clear();
+    }
+
     @Override
     protected void onPause() {
         resumed = false;
+        navigationPaused = true;
         super.onPause();
     }
 
@@ -165,7 +183,12 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
         boolean sameTop = !history.isEmpty() && history.get(history.size() - 1).equals(stateChange.topNewKey());
         history.clear();
         history.addAll(keys);
-        if (!sameTop) {
+        if (sameTop) {
+            return;
+        }
+        if (navigationPaused) {
+            pendingChanges.add(stateChange);
+        } else {
             navigator.navigate(stateChange);
         }
     }

@@ -1,0 +1,217 @@
+package com.app.champion.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AppOpsManager;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.app.champion.pro.fragments.EnergySavingFragment;
+import com.app.champion.pro.fragments.MainScreenFragment;
+import com.app.champion.pro.fragments.OptimizationStepFragment;
+import com.app.champion.pro.fragments.ResultFragment;
+import com.app.champion.pro.fragments.ScanProgressFragment;
+import com.app.champion.pro.fragments.StepperFragment;
+import com.app.champion.pro.navigation.EnergyKey;
+import com.shimaami.kotlinprogressview.ProgressView;
+import com.zhuinden.simplestack.StateChange;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+
+import app.analytics.TerraSdk;
+import app.cleaner.OptimizationType;
+import app.feature.progress.FeatureProgressStore;
+import app.prefs.UserPrefs;
+
+/** Jobs 3-5: one feature's optimization, the step-by-step run, energy saving. */
+@RunWith(AppDriver.Runner.class)
+public class OptimizationTest extends AppDriver {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void toMainScreen() {
+        FeatureProgressStore.INSTANCE.setFirstStartScreen(app, false);
+        // Frames come as the clock passes, so a 9 s scan lasts 9 s (not one idle of the looper).
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Each test is a process of its own: the singletons App.onCreate sets up once per process go. */
+    @After
+    public void endProcess() throws Exception {
+        String[][] singletons = {{"androidx.work.impl.WorkManagerImpl", "sDefaultInstance", "sDelegatedInstance"},
+                {"app.analytics.TerraSdk", "instance"}, {"app.prefs.UserPrefs", "instance"},
+                {"app.features.InterstitialCounter", "instance"}, {"app.features.UserSourceAnalyzer", "instance"},
+                {"com.google.firebase.remoteconfig.FirebaseRemoteConfig", "instance"},
+                {"com.applovin.sdk.AppLovinSdk", "instance"}};
+        for (String[] names : singletons) {
+            for (int i = 1; i < names.length; i++) {
+                Field field = Class.forName(names[0]).getDeclaredField(names[i]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
+    private Class<?> shown() {
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f.getClass();
+        }
+        return null;
+    }
+
+    private String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    private boolean boostNeeded() {
+        boolean[] needed = new boolean[1];
+        TerraSdk.getInstance().getTracker().getBoostSource().addListener("test", n -> needed[0] = n);
+        TerraSdk.getInstance().getTracker().getBoostSource().removeListener("test");
+        return needed[0];
+    }
+
+    /** Job 3: the paid flow's memory card runs the boost behind the scan, with the ad, to the result. */
+    @Test
+    public void memoryCardRunsScanWithAdToResultAndShowsProgress() throws Exception {
+        UserPrefs.getInstance().setPaid(true);
+        launch(launcherIntent());
+        assertTrue(boostNeeded());
+        find("boostCard").performClick();
+        assertEquals(ScanProgressFragment.class, shown());
+        pass(10000);
+        assertEquals(ResultFragment.class, shown());
+        assertTrue(controller.get().shouldShowInterstitial());
+        assertFalse(boostNeeded());
+        find("btn_exit").performClick();
+        pass(1500);
+        assertEquals(MainScreenFragment.class, shown());
+        assertEquals(1f, ((ProgressView) find("wifiProgress")).getProgress(), 0f);
+        assertEquals("20%", text("percentTextView"));
+    }
+
+    /** Job 4: the widget's boost runs every step (the boost itself on the last) back to the main screen. */
+    @Test
+    public void widgetStepByStepRunGoesThroughAllStepsToMainScreen() throws Exception {
+        launch(actionIntent(new String[] {"start", "boost1", "widget"}));
+        for (int step = 0; step < 10; step++) {
+            assertEquals(StepperFragment.class, shown());
+            pass(10000);
+            assertEquals(OptimizationStepFragment.class, shown());
+            assertEquals(step < 9, boostNeeded());
+            find("button_next").performClick();
+            pass(500);
+        }
+        assertEquals(MainScreenFragment.class, shown());
+        assertEquals(10, TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.MEMORY));
+    }
+
+    /** Job 5: estimates per mode; a mode asks for the write-settings access, then runs the battery optimization. */
+    @Test
+    public void energyModeRunsBatteryOptimizationOnceAccessIsGranted() throws Exception {
+        writeSettings(AppOpsManager.MODE_IGNORED);
+        launch(launcherIntent());
+        controller.get().navigate(EnergyKey.create(), StateChange.FORWARD);
+        pass(500);
+        assertEquals(EnergySavingFragment.class, shown());
+        assertEquals("10", text("hours_text"));
+        assertEquals("12", text("green_mode_hours"));
+        assertEquals("15", text("yellow_mode_hours"));
+        assertEquals("20", text("red_mode_hours"));
+        find("ultra_button").performClick();
+        pass(500);
+        Intent started;
+        do started = shadowOf(controller.get()).getNextStartedActivity();
+        while (!Settings.ACTION_MANAGE_WRITE_SETTINGS.equals(started.getAction()));
+        assertEquals(EnergySavingFragment.class, shown());
+
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        controller.pause().resume();
+        pass(500);
+        assertEquals(ScanProgressFragment.class, shown());
+        pass(10000);
+        assertEquals(ResultFragment.class, shown());
+        find("btn_exit").performClick();
+        controller.get().navigate(EnergyKey.create(), StateChange.FORWARD);
+        pass(500);
+        assertEquals("15", text("hours_text"));
+    }
+
+    private void writeSettings(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /** The unpaid flow's Wi-Fi (widget action) counts as done until its clear timer fires. */
+    @Test
+    public void wifiRunCountsAsDoneUntilItsClearTimerFires() throws Exception {
+        launch(actionIntent(new String[] {"start", "wifi1", "widget"}));
+        assertEquals(ScanProgressFragment.class, shown());
+        pass(10000);
+        assertEquals(ResultFragment.class, shown());
+        find("btn_exit").performClick();
+        pass(1500);
+        assertEquals("40%", text("percentTextView"));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("WIFI".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("extraAction"))) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        pass(1500);
+        assertEquals("0%", text("percentTextView"));
+    }
+
+    /** A paid result's Next runs the boost again as the next step; after the last it goes back. */
+    @Test
+    public void resultNextRunsFurtherStepsThenLeaves() throws Exception {
+        UserPrefs.getInstance().setPaid(true);
+        launch(launcherIntent());
+        find("boostCard").performClick();
+        for (int step = 0; step < 3; step++) {
+            pass(10000);
+            assertEquals(ResultFragment.class, shown());
+            find("btn_boost").performClick();
+            assertEquals(ScanProgressFragment.class, shown());
+        }
+        pass(10000);
+        find("btn_boost").performClick();
+        pass(500);
+        assertEquals(MainScreenFragment.class, shown());
+    }
+
+    /** Back on a paid scan asks first, holding the scan; stop leaves without a result and without the boost. */
+    @Test
+    public void backDuringPaidScanAsksAndStopLeavesWithoutResult() throws Exception {
+        UserPrefs.getInstance().setPaid(true);
+        launch(launcherIntent());
+        find("boostCard").performClick();
+        controller.get().onBackPressed();
+        pass(10000);
+        assertEquals(ScanProgressFragment.class, shown());
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pass(10000);
+        assertEquals(MainScreenFragment.class, shown());
+        assertTrue(boostNeeded());
+    }
+}
