@@ -15,6 +15,9 @@ import app.features.InterstitialCounter;
 import app.features.UserSourceAnalyzer;
 import app.prefs.UserPrefs;
 
+import com.applovin.sdk.AppLovinSdk;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import com.app.champion.pro.activities.MainActivity;
 
 import org.junit.After;
@@ -71,7 +74,8 @@ public abstract class AppDriver {
     @After
     public void endProcess() throws Exception {
         for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) clear(WorkManagerImpl.class, name);
-        for (Class<?> type : new Class<?>[] {TerraSdk.class, UserPrefs.class, UserSourceAnalyzer.class, InterstitialCounter.class}) {
+        for (Class<?> type : new Class<?>[] {TerraSdk.class, UserPrefs.class, UserSourceAnalyzer.class, InterstitialCounter.class,
+                FirebaseRemoteConfig.class, AppLovinSdk.class}) {
             clear(type, "instance");
         }
     }

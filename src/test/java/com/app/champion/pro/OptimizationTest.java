@@ -51,25 +51,6 @@ public class OptimizationTest extends AppDriver {
     @Before
     public void toMainScreen() {
         FeatureProgressStore.INSTANCE.setFirstStartScreen(app, false);
-        // Frames come as the clock passes, so a 9 s scan lasts 9 s (not one idle of the looper).
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** Each test is a process of its own: the singletons App.onCreate sets up once per process go. */
-    @After
-    public void endProcess() throws Exception {
-        String[][] singletons = {{"androidx.work.impl.WorkManagerImpl", "sDefaultInstance", "sDelegatedInstance"},
-                {"app.analytics.TerraSdk", "instance"}, {"app.prefs.UserPrefs", "instance"},
-                {"app.features.InterstitialCounter", "instance"}, {"app.features.UserSourceAnalyzer", "instance"},
-                {"com.google.firebase.remoteconfig.FirebaseRemoteConfig", "instance"},
-                {"com.applovin.sdk.AppLovinSdk", "instance"}};
-        for (String[] names : singletons) {
-            for (int i = 1; i < names.length; i++) {
-                Field field = Class.forName(names[0]).getDeclaredField(names[i]);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
     }
 
     private Class<?> shown() {
