@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.app.champion.pro.AppDriver;
 import com.app.champion.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /** The resource pipeline: each binding inflates its layout by numeric id and finds every bound view, of its class. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppDriver.Runner.class)
 @Config(application = Application.class)
 public class BindingInflationTest {
 

@@ -58,7 +58,10 @@ public abstract class AppDriver {
             super(testClass);
         }
 
-        /** The servers' classes are shared with the tests, which read what reached them (servers()). */
+        /**
+         * The servers' classes are shared with the tests, which read what reached them (servers()). Every
+         * test runs with this runner: Robolectric reuses one sandbox for all of them.
+         */
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
