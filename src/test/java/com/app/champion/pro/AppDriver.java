@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.app.champion.pro.activities.MainActivity;
 
+import org.junit.After;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.server.StandInServers;
@@ -74,6 +76,28 @@ public abstract class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * On a device each test would be a new process. Robolectric keeps the classes' static state
+     * between tests, so the process-wide singletons go, and the next test's App sets them up anew
+     * (WorkManager.initialize would throw a second time).
+     */
+    @After
+    public void endProcess() throws Exception {
+        String[][] singletons = {
+                {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance", "sDelegatedInstance"},
+                {"app.analytics.TerraSdk", "instance"}, {"app.prefs.UserPrefs", "instance"},
+                {"app.features.InterstitialCounter", "instance"}, {"app.features.UserSourceAnalyzer", "instance"},
+                {"com.google.firebase.remoteconfig.FirebaseRemoteConfig", "instance"},
+                {"com.applovin.sdk.AppLovinSdk", "instance"}};
+        for (String[] names : singletons) {
+            for (int i = 1; i < names.length; i++) {
+                Field field = Class.forName(names[0]).getDeclaredField(names[i]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
     }
 
     protected Dialog shownDialog() {

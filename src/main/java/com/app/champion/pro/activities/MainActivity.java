@@ -235,9 +235,10 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
         if (FeatureProgressStore.INSTANCE.isFirstStartScreen(this)) {
             FeatureProgressStore.INSTANCE.setFirstStartScreen(this, false);
         }
-        // Once the main screen is in place: the rate prompt after results, the notification
-        // permission once.
+        // Once the main screen is in place: the fast-clean tutorial, the rate prompt after
+        // results, the notification permission once.
         handler.post(() -> {
+            ((MainScreenFragment) fragment).updateTutorial();
             if (TerraSdk.getInstance().getConfig().canShowRate()) {
                 new RateDialogHelper(this).showRateDialog(this);
             }
