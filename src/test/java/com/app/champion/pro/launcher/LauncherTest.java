@@ -53,10 +53,14 @@ abstract class LauncherTest extends AppDriver {
     }
 
     /** A run after the first (the start screens were done), in the paid or the unpaid flow. */
-    protected void launchLaterRun(boolean paid) throws InterruptedException {
+    protected void laterRun(boolean paid) {
         UserPrefs.getInstance().setPaid(paid);
         RuntimeEnvironment.getApplication().getSharedPreferences("feature_progress_prefs", 0).edit()
                 .putBoolean("first_start_screen", false).commit();
+    }
+
+    protected void launchLaterRun(boolean paid) throws InterruptedException {
+        laterRun(paid);
         launch(launcherIntent());
     }
 

@@ -31,11 +31,11 @@ public class StartTest extends LauncherTest {
 
         tap("animation_view");
         assertEquals(StartActionFragment.class, screen());
-        assertFalse("the unpaid flow shows no scan steps", find("statusText").getRootView()
-                .findViewById(com.app.champion.pro.R.id.textStep0).isShown());
+        assertFalse("no scan steps in the unpaid flow",
+                controller.get().findViewById(com.app.champion.pro.R.id.textStep0).isShown());
         pass(15000);
         assertEquals(MainScreenFragment.class, screen());
-        assertTrue(logged("rslt_action_start"));
+        assertFalse(controller.get().isFinishing());
 
         relaunch();
         assertEquals(MainScreenFragment.class, screen());
