@@ -18,6 +18,8 @@ import com.app.champion.pro.AppDriver;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.lanbelix.analytics.SyncWorker;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +54,17 @@ public class AnalyticsTrackerTest extends AppDriver {
         assertFalse(stored(app, name));
     }
 
+    /** The servers keep JSON of the class loader outside the sandbox: read through its text. */
     private static JSONObject posted(String name) {
-        for (JSONObject event : servers().events.events()) {
-            if (name.equals(event.optString("eventName"))) return event;
+        try {
+            JSONArray events = new JSONArray(servers().events.events().toString());
+            for (int i = 0; i < events.length(); i++) {
+                if (name.equals(events.getJSONObject(i).optString("eventName"))) return events.getJSONObject(i);
+            }
+            return null;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     private static boolean stored(Application app, String name) {

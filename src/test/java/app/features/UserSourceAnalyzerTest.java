@@ -19,6 +19,8 @@ import android.telephony.TelephonyManager;
 import com.app.champion.pro.AppDriver;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -109,10 +111,16 @@ public class UserSourceAnalyzerTest extends AppDriver {
     }
 
     private static boolean deviceStat(String cnv, String event) {
-        for (JSONObject stat : servers().backend.deviceStats()) {
-            if (cnv.equals(stat.optString("conversionId")) && event.equals(stat.optString("event"))) return true;
+        try { // the servers keep JSON of the class loader outside the sandbox: read through its text
+            JSONArray stats = new JSONArray(servers().backend.deviceStats().toString());
+            for (int i = 0; i < stats.length(); i++) {
+                JSONObject stat = stats.getJSONObject(i);
+                if (cnv.equals(stat.optString("conversionId")) && event.equals(stat.optString("event"))) return true;
+            }
+            return false;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
-        return false;
     }
 
     /** Play's install-referrer service, answering the referrer given (before the analysis, 5 s after the start). */
