@@ -72,13 +72,5 @@ public class ProductDetails {
             format.setCurrency(Currency.getInstance(priceCurrencyCode));
             return format.format(priceAmountMicros / 1_000_000.0);
         }
-
-        public long getPriceAmountMicros() {
-            return priceAmountMicros;
-        }
-
-        public String getPriceCurrencyCode() {
-            return priceCurrencyCode;
-        }
     }
 }
