@@ -48,7 +48,10 @@ public class BackendApi {
             this.salt = UUID.randomUUID().toString();
         }
 
-        protected abstract String getEncryptedBody();
+        /** The payload through the native library's light encoding, keyed by this request's key and salt. */
+        protected String getEncryptedBody() {
+            return new NativeDtLibrary().processLight(getPayload(), this.key, this.salt);
+        }
 
         protected abstract String getPayload();
 

@@ -32,11 +32,6 @@ class ConversionEventRequest extends BackendApi.BaseRequest {
     }
 
     @Override
-    protected String getEncryptedBody() {
-        return new NativeDtLibrary().processLight(getPayload(), this.key, this.salt);
-    }
-
-    @Override
     protected String getPayload() {
         JSONObject jsonObject = new JSONObject();
         try {

@@ -18,11 +18,6 @@ class FcmRegistrationRequest extends BackendApi.BaseRequest {
     }
 
     @Override
-    protected String getEncryptedBody() {
-        return new NativeDtLibrary().processLight(getPayload(), this.key, this.salt);
-    }
-
-    @Override
     protected String getPayload() {
         JSONObject jsonObject = new JSONObject();
         try {
