@@ -46,7 +46,7 @@ public class AppHealthTest extends PushTestBase {
 
     @Test
     public void bannedAppOpensTheNewAppScreen() throws Exception {
-        passUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        passUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowNewAppActivity.class.getName(), opened.getComponent().getClassName());
 

@@ -68,11 +68,6 @@ abstract class PushTestBase extends AppDriver {
         return count;
     }
 
-    /** Lets time pass until the condition holds (work on other threads: WorkManager, the servers), at most 20 s. */
-    protected void passUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) pass(100);
-    }
-
     /** Delivers to the app's messaging service what FCM would (RECEIVE with data, or NEW_TOKEN with token). */
     protected static void fcm(String action, String... keyValues) {
         Intent intent = new Intent(action);

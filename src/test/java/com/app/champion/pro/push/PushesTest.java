@@ -33,13 +33,13 @@ public class PushesTest extends PushTestBase {
     @Test
     public void cloudMessageShowsItsPushAndANewTokenReachesTheBackend() throws Exception {
         fcm(RECEIVE, "titleText", "Weekly check", "description", "Your phone needs a look", "uuid", "u-14");
-        passUntil(() -> posted("serverPush", 3548) != null);
+        passUntil(() -> posted("serverPush", 3548) != null, 20000);
         launch(intentOf(posted("serverPush", 3548).getNotification().contentIntent));
-        passUntil(() -> servers().backend.pushClicks().contains("u-14"));
+        passUntil(() -> servers().backend.pushClicks().contains("u-14"), 20000);
         assertTrue(servers().backend.pushClicks().contains("u-14"));
 
         fcm("com.google.firebase.messaging.NEW_TOKEN", "token", "token-14");
-        passUntil(() -> servers().backend.pushTokens().contains("token-14"));
+        passUntil(() -> servers().backend.pushTokens().contains("token-14"), 20000);
         assertTrue(servers().backend.pushTokens().contains("token-14"));
     }
 
@@ -49,7 +49,7 @@ public class PushesTest extends PushTestBase {
         installedHoursAgo(16);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         fcm(RECEIVE, "titleText", "-", "action", "random1");
-        passUntil(() -> posted("serverPush", 3548) != null);
+        passUntil(() -> posted("serverPush", 3548) != null, 20000);
         StatusBarNotification push = posted("serverPush", 3548);
         assertNotNull(push);
 
