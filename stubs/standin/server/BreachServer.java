@@ -10,15 +10,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 public class BreachServer extends StandInServer {
     private static final String DATA_FILE = "stubs/standin/server/breaches.json";
@@ -61,13 +57,6 @@ public class BreachServer extends StandInServer {
 
     /** A 64x64 square in a colour taken from the logo's name. */
     private static byte[] logo(String path) throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) image.setRGB(x, y, rgb);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return squarePng(64, Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.6f, 0.9f));
     }
 }
