@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.analytics.TerraSdk;
-import standin.server.StandInServers;
 
 /** Job 16: an event fans out to the trackers and the Room table; the sync worker posts it and removes it. */
 @RunWith(AppDriver.Runner.class)

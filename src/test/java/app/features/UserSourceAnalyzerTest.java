@@ -33,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 import app.analytics.TerraSdk;
 import app.prefs.AppPrefs;
 import app.prefs.UserPrefs;
-import standin.server.StandInServers;
 
 /** Job 17: the user source (referrer, SIM/network country, IP country) sets the paid or unpaid flow; retention events. */
 @RunWith(AppDriver.Runner.class)

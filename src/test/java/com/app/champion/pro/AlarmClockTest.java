@@ -24,7 +24,6 @@ import com.lanbelix.sdk.business.alarm_clock.AlarmClockService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-
-import app.analytics.TerraSdk;
-import app.prefs.UserPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import org.junit.Test;

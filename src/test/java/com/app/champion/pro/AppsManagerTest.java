@@ -13,18 +13,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.app.champion.pro.fragments.apps_manager.BlackAppsFragment;
 import com.lanbelix.sdk.business.ScanAppInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,8 +31,6 @@ import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerDoneFragment;
 import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment2;
 import app.analytics.TerraSdk;
 import app.feature.progress.FeatureProgressStore;
-import app.features.InterstitialCounter;
-import app.features.UserSourceAnalyzer;
 import app.prefs.UninstallPackagePrefs;
 import app.prefs.UserPrefs;
 

@@ -27,15 +27,11 @@ import com.app.champion.pro.navigation.EnergyKey;
 import com.shimaami.kotlinprogressview.ProgressView;
 import com.zhuinden.simplestack.StateChange;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.lang.reflect.Field;
 
 import app.analytics.TerraSdk;
 import app.cleaner.OptimizationType;

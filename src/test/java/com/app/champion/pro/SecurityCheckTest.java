@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.app.champion.pro.fragments.BreachDetailsFragment;
 import com.app.champion.pro.fragments.ResultFragment;
@@ -20,7 +19,6 @@ import com.app.champion.pro.fragments.SecurityLeaksListFragment;
 
 import com.shimaami.kotlinprogressview.ProgressView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +29,6 @@ import java.util.List;
 
 import app.feature.progress.FeatureProgressStore;
 import standin.server.StandInServer;
-import standin.server.StandInServers;
 
 /** Job 6: the security check from the main screen (unpaid flow, a later run) against the breach stand-in. */
 @RunWith(AppDriver.Runner.class)

@@ -17,25 +17,17 @@ import com.app.champion.pro.fragments.SubscriptionFragment;
 import com.app.champion.pro.navigation.SubsKey;
 import com.zhuinden.simplestack.StateChange;
 
-import androidx.work.impl.WorkManagerImpl;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import NorlaRen.StepConfig;
-import app.analytics.TerraSdk;
 import app.feature.progress.FeatureProgressStore;
-import app.features.InterstitialCounter;
-import app.features.UserSourceAnalyzer;
-import app.prefs.UserPrefs;
 
 /** Job 9 (subscription and offer) and job 21's "premium users see no ads". */
 @RunWith(AppDriver.Runner.class)

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.app.champion.pro.AppDriver;
 import com.app.champion.pro.activities.ShowNewAppActivity;
-import com.lanbelix.sdk.business.api.AppStatus;
 
 import org.json.JSONObject;
 import org.junit.Test;

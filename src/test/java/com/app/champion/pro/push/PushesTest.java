@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Collection;
-
 /** Jobs 12-14: the random push, the system push action and cloud messages. */
 @RunWith(AppDriver.Runner.class)
 public class PushesTest extends PushTestBase {
