@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.testing.TestListenableWorkerBuilder;
@@ -51,6 +53,16 @@ public class AnalyticsTrackerTest extends AppDriver {
         assertEquals(ListenableWorker.Result.success(), result.get());
         assertEquals("test", new JSONObject(posted(name).getString("eventParams")).getString("where"));
         assertFalse(stored(app, name));
+    }
+
+    /** With MainActivity shown the process is in the foreground, and its sync posts what is logged then. */
+    @Test
+    public void foregroundSyncPostsAnEventLoggedAfterTheStart() throws Exception {
+        launch(launcherIntent());
+        assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        String name = "fg_" + System.nanoTime();
+        TerraSdk.getInstance().getEventSender().logEvent(name, new Bundle());
+        assertTrue(passUntil(() -> posted(name) != null, 10000));
     }
 
     /** The servers keep JSON of the class loader outside the sandbox: read through its text. */

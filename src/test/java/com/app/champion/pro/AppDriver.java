@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleDispatcher;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
 import app.analytics.TerraSdk;
@@ -20,6 +24,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.app.champion.pro.activities.MainActivity;
 
+import event.tracking.EventTracker;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobKt;
+
 import org.junit.After;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -28,12 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServers;
@@ -59,6 +72,18 @@ public abstract class AppDriver {
         }
 
         /**
+         * As a device does at process start, the manifest's content providers are created before App:
+         * androidx.startup's InitializationProvider runs ProcessLifecycleInitializer. Robolectric
+         * installs them only when its environment is asked to.
+         */
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+
+        /**
          * The servers' classes are shared with the tests, which read what reached them (servers()). Every
          * test runs with this runner: Robolectric reuses one sandbox for all of them.
          */
@@ -81,12 +106,25 @@ public abstract class AppDriver {
                 FirebaseRemoteConfig.class, AppLovinSdk.class}) {
             clear(type, "instance");
         }
+        // The process lifecycle and androidx.startup are the process's too, and its analytics jobs
+        // (the foreground sync among them) end with it.
+        clear(AppInitializer.class, "sInstance");
+        ((AtomicBoolean) field(LifecycleDispatcher.class, "initialized").get(null)).set(false);
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        field(ProcessLifecycleOwner.class, "registry").set(owner, new LifecycleRegistry(owner));
+        for (String name : new String[] {"startedCounter", "resumedCounter"}) field(ProcessLifecycleOwner.class, name).set(owner, 0);
+        for (String name : new String[] {"pauseSent", "stopSent"}) field(ProcessLifecycleOwner.class, name).set(owner, true);
+        JobKt.cancelChildren(((CoroutineScope) field(EventTracker.class, "scope").get(EventTracker.INSTANCE)).getCoroutineContext(), null);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
+        field(type, name).set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
     }
 
     protected ActivityController<MainActivity> controller;
