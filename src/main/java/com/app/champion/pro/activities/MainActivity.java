@@ -33,6 +33,7 @@ import com.app.champion.pro.navigation.StartKey;
 import com.app.champion.pro.navigation.StartResultKey;
 import com.app.champion.pro.navigation.StepperActionKey;
 import com.app.champion.pro.navigation.StepperResultKey;
+import com.app.champion.pro.navigation.SubsKey;
 import com.app.champion.pro.navigation.apps_manager.AppsManagerStartKey;
 import com.lanbelix.sdk.ads.AdManager;
 import com.lanbelix.sdk.ads.FeatureToggle;
@@ -289,11 +290,11 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
     }
 
     /**
-     * After the start scan: its result over the main screen, so leaving the result opens the main
-     * screen.
+     * After the start scan: its result over the subscription screen over the main screen, so
+     * leaving the result opens the subscription screen, and its close the offer or the main screen.
      */
     public void openNextScreen() {
-        setHistory(Arrays.asList(MainKey.create(), StartResultKey.create()), StateChange.FORWARD);
+        setHistory(Arrays.asList(MainKey.create(), SubsKey.create(), StartResultKey.create()), StateChange.FORWARD);
     }
 
     public void postNavigateToMainScreen() {
@@ -390,9 +391,11 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
     }
 
     /**
-     * Nothing in this activity shows a loading view over the screens.
+     * The start's interstitial is about to show (nothing in this activity shows a loading view
+     * over the screens): like the other interstitials, it is this session's.
      */
     public void hideLoading() {
+        markAdShown();
     }
 
     /**

@@ -14,12 +14,11 @@ import com.app.champion.pro.AppDriver;
 import com.app.champion.pro.fragments.MainScreenFragment;
 import com.app.champion.pro.fragments.PremiumOfferFragment;
 import com.app.champion.pro.fragments.SubscriptionFragment;
-import com.app.champion.pro.navigation.SubsKey;
-import com.zhuinden.simplestack.StateChange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,18 +30,17 @@ import app.feature.progress.FeatureProgressStore;
 
 /** Job 9 (subscription and offer) and job 21's "premium users see no ads". */
 @RunWith(AppDriver.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubscriptionTest extends AppDriver {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** A later run (the main screen); nothing in the app opens SubsKey, so it is opened over it. */
+    /** A first run from the launcher: the start screens lead, past their result, to the subscription screen. */
     private void openSubscription() throws InterruptedException {
-        FeatureProgressStore.INSTANCE.setFirstStartScreen(app, false);
+        FeatureProgressStore.INSTANCE.setFirstStartScreen(app, true);
         launch(launcherIntent());
-        boolean[] loaded = {false};
-        controller.get().getAdPresenter().setProductsCallback(prices -> loaded[0] = true);
-        for (int i = 0; i < 100 && !loaded[0]; i++) pass(100); // billing connected, purchases read
-        controller.get().navigate(SubsKey.create(), StateChange.FORWARD);
-        pass(500);
+        pass(1000);
+        find("animation_view").performClick();
+        assertTrue(passUntil(() -> shown() instanceof SubscriptionFragment, 60000));
     }
 
     /** Each test is a process of its own: what App.onCreate creates once per process is let go. */
@@ -66,10 +64,9 @@ public class SubscriptionTest extends AppDriver {
     }
 
     @Test
-    public void subscriptionGetsStorePricesAndCancelledPurchaseStaysUnpaid() throws Exception {
+    public void startLeadsToSubscriptionWithStorePricesThenOfferThenMainScreen() throws Exception {
         long before = purchaseRequests();
         openSubscription();
-        assertTrue(shown() instanceof SubscriptionFragment);
         assertTrue("an unpaid user's interstitial loads", adLoads() > 0);
         // The prices the screens' callback receives (the hidden formats that show them are empty).
         HashMap<String, String> prices = new HashMap<>();
@@ -87,40 +84,8 @@ public class SubscriptionTest extends AppDriver {
         assertTrue(shown() instanceof SubscriptionFragment);
         assertFalse(new StepConfig(app).isPremium());
         assertEquals(before, purchaseRequests());
-        // No ad was shown in this session: closing goes to the main screen, not the offer.
-        find("close_button").performClick();
-        pass(300);
-        assertTrue(shown() instanceof MainScreenFragment);
-    }
 
-    @Test
-    public void purchaseMakesPremiumRegistersAndChecksTokenLeavesAndStopsAds() throws Exception {
-        app.getSharedPreferences("source_prefs", Context.MODE_PRIVATE).edit().putString("cnv_id_string", "cnv-9").commit();
-        openSubscription();
-        BillingClient.addTestPurchase(app, "yearly");
-        pass(3000);
-        assertTrue(shown() instanceof MainScreenFragment);
-        assertTrue(new StepConfig(app).isPremium());
-        // Its token was registered, and checked, with the backend.
-        assertTrue(servers().backend.received().stream().anyMatch(r -> r.path.equals("/purchases/check")
-                && r.body.contains("cnv-9") && servers().backend.purchaseTokens().stream().anyMatch(r.body::contains)));
-
-        controller.pause().stop().destroy();
-        ShadowLog.clear();
-        openSubscription();
-        assertEquals("a premium user's ads load no more", 0, adLoads());
-        assertTrue(new StepConfig(app).isPremium());
-        // A premium user sees the active plan whatever is tapped, and the button manages it.
-        find("week_plan").performClick();
-        assertTrue(checked("selection_yearly") && !checked("selection_weekly"));
-        find("start_trial_button").performClick();
-        assertTrue(shadowOf(controller.get()).getNextStartedActivity().getDataString().contains("sku=yearly"));
-    }
-
-    @Test
-    public void closingAfterAnAdOpensOfferWhoseCountdownRunsAndExpires() throws Exception {
-        openSubscription();
-        controller.get().markAdShown();
+        // The start's interstitial was shown in this session: closing opens the offer.
         find("close_button").performClick();
         pass(1500);
         assertTrue(shown() instanceof PremiumOfferFragment);
@@ -129,11 +94,12 @@ public class SubscriptionTest extends AppDriver {
         pass(1000);
         assertNull(ShadowToast.getLatestToast());
         assertFalse(new StepConfig(app).isPremium());
+        find("close_icon").performClick();
+        pass(300);
+        assertTrue(shown() instanceof MainScreenFragment);
 
         // The 12-hour window counts from the stored start (wall time), also when the offer opens
         // again: 5 s are left of it.
-        controller.get().onBackPressed();
-        pass(300);
         app.getSharedPreferences("timer_prefs", Context.MODE_PRIVATE).edit().putLong("offer_timer_start_time",
                 System.currentTimeMillis() - TimeUnit.HOURS.toMillis(12) + 5000).commit();
         controller.get().postNavigateToOffer();
@@ -145,5 +111,35 @@ public class SubscriptionTest extends AppDriver {
         pass(2000);
         assertEquals("the countdown has ended", last, ((TextView) find("countdown_text")).getText().toString());
         assertTrue(last, last.matches("00:0[01]"));
+    }
+
+    @Test
+    public void purchaseMakesPremiumRegistersAndChecksTokenLeavesAndStopsAds() throws Exception {
+        app.getSharedPreferences("source_prefs", Context.MODE_PRIVATE).edit().putString("cnv_id_string", "cnv-9").commit();
+        openSubscription();
+        assertTrue("an unpaid user's interstitial loads", adLoads() > 0);
+        BillingClient.addTestPurchase(app, "yearly");
+        pass(3000);
+        assertTrue(shown() instanceof MainScreenFragment);
+        assertTrue(new StepConfig(app).isPremium());
+        // Its token was registered, and checked, with the backend.
+        assertTrue(servers().backend.received().stream().anyMatch(r -> r.path.equals("/purchases/check")
+                && r.body.contains("cnv-9") && servers().backend.purchaseTokens().stream().anyMatch(r.body::contains)));
+
+        // A first run again (the app installed anew): billing still holds the purchase.
+        controller.pause().stop().destroy();
+        ShadowLog.clear();
+        openSubscription();
+        assertEquals("a premium user's ads load no more", 0, adLoads());
+        assertTrue(new StepConfig(app).isPremium());
+        // A premium user sees the active plan whatever is tapped, and the button manages it.
+        find("week_plan").performClick();
+        assertTrue(checked("selection_yearly") && !checked("selection_weekly"));
+        find("start_trial_button").performClick();
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity().getDataString().contains("sku=yearly"));
+        // No offer for a premium user.
+        find("close_button").performClick();
+        pass(300);
+        assertTrue(shown() instanceof MainScreenFragment);
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.app.champion.pro.AppDriver;
-import com.app.champion.pro.fragments.MainScreenFragment;
 import com.app.champion.pro.fragments.OptimizationStepFragment;
+import com.app.champion.pro.fragments.SubscriptionFragment;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class AdsTest extends LauncherTest {
         launch(launcherIntent());
         tap("animation_view");
         pass(15000);
-        assertEquals(MainScreenFragment.class, screen());
+        assertEquals(SubscriptionFragment.class, screen());
         List<String> events = events();
         int asked = events.indexOf("ad_inter_show, params=Bundle[{adUnitId=ad_unit_placeholder_app_open, adUnitKey=afterStart}]");
         int shown = events.indexOf("ad_inter_shown, params=Bundle[{adUnit=ad_unit_placeholder_app_open, adUnitKey=afterStart}]");

@@ -8,6 +8,7 @@ import com.app.champion.pro.fragments.MainScreenFragment;
 import com.app.champion.pro.fragments.ScanResultFragment;
 import com.app.champion.pro.fragments.StartActionFragment;
 import com.app.champion.pro.fragments.StartInvitationFragment;
+import com.app.champion.pro.fragments.SubscriptionFragment;
 
 import com.app.champion.pro.AppDriver;
 
@@ -17,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.prefs.UserPrefs;
 
-/** Job 1: a first run walks the start screens to the main screen, a later run opens the main screen. */
+/** Job 1: a first run walks the start screens (to the subscription screen) to the main screen, a later run opens the main screen. */
 @RunWith(AppDriver.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends LauncherTest {
@@ -34,6 +35,12 @@ public class StartTest extends LauncherTest {
         assertFalse("no scan steps in the unpaid flow",
                 controller.get().findViewById(com.app.champion.pro.R.id.textStep0).isShown());
         pass(15000);
+        assertEquals(SubscriptionFragment.class, screen());
+        // Back leaves the subscription screen and the offer for the main screen, which ends the first run.
+        controller.get().onBackPressed();
+        pass(500);
+        controller.get().onBackPressed();
+        pass(500);
         assertEquals(MainScreenFragment.class, screen());
         assertFalse(controller.get().isFinishing());
 
@@ -50,6 +57,6 @@ public class StartTest extends LauncherTest {
         for (int i = 0; i < 40 && screen() != ScanResultFragment.class; i++) pass(250);
         assertTrue(find("wizard_text_1").isShown());
         pass(3000);
-        assertEquals(MainScreenFragment.class, screen());
+        assertEquals(SubscriptionFragment.class, screen());
     }
 }
