@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -60,6 +62,16 @@ public class OptimizationTest extends AppDriver {
         return ((TextView) find(id)).getText().toString();
     }
 
+    /** The progress row inside a card of the main screen. */
+    private static ProgressView rowOf(View view) {
+        if (view instanceof ProgressView) return (ProgressView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ProgressView row = rowOf(((ViewGroup) view).getChildAt(i));
+            if (row != null) return row;
+        }
+        return null;
+    }
+
     private boolean boostNeeded() {
         boolean[] needed = new boolean[1];
         TerraSdk.getInstance().getTracker().getBoostSource().addListener("test", n -> needed[0] = n);
@@ -82,7 +94,7 @@ public class OptimizationTest extends AppDriver {
         find("btn_exit").performClick();
         pass(1500);
         assertEquals(MainScreenFragment.class, shown());
-        assertEquals(1f, ((ProgressView) find("wifiProgress")).getProgress(), 0f);
+        assertEquals("the row inside the card that ran it", 1f, rowOf(find("boostCard")).getProgress(), 0f);
         assertEquals("20%", text("percentTextView"));
     }
 
