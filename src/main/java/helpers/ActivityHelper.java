@@ -35,10 +35,13 @@ public class ActivityHelper {
     }
 
     /**
-     * direction is a StateChange direction: 0 replaces the top key, 1 puts the key on top.
+     * 0 puts the key in place of the top one; 1 in place of the top one and the one under it (the
+     * black list's done screen takes the place of its process screen and the list, as the white
+     * list's takes the list's).
      */
     public void navigate(BaseKey key, int direction) {
-        activity.navigate(key, direction);
+        if (direction == 1) activity.navigateBack();
+        activity.navigate(key, 0);
     }
 
     public void goBack() {

@@ -29,6 +29,7 @@ import java.util.TreeSet;
 
 import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerDoneFragment;
 import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment2;
+import VrkitEx4Ag9GCi63YlN7kblv0.ScanningFragment;
 import app.analytics.TerraSdk;
 import app.feature.progress.FeatureProgressStore;
 import app.prefs.UninstallPackagePrefs;
@@ -68,6 +69,8 @@ public class AppsManagerTest extends AppDriver {
     private void scan() throws InterruptedException {
         find("start").performClick();
         pass(10000);
+        // The scan and its ad answer on other threads, in real time.
+        passUntil(() -> shown() != ScanningFragment.class, 20000);
     }
 
     private Class<?> shown() {
@@ -139,6 +142,10 @@ public class AppsManagerTest extends AppDriver {
         assertEquals("[com.fast.cleaner, org.speed.booster]", asked.toString());
         assertEquals(asked, new TreeSet<>(uninstalled()));
         assertEquals(AppsManagerDoneFragment.class, shown());
+        // The done screen leads on to the intro, as after the white list.
+        find("call_to_action_button").performClick();
+        pass(500);
+        assertEquals(AppsManagerFragment2.class, shown());
     }
 
     @Test
