@@ -91,6 +91,11 @@ public class NotificationConfig2 {
 
     public Class getDismissActivity() { return dismissActivity; }
 
+    /** The system push: its steps (setActivity) and its confirmation, which the push opens (setReceiverActivity). */
+    public Class getActivity() { return actionActivity; }
+
+    public Class getReceiverActivity() { return confirmActivity; }
+
     /** Layout of the random push. */
     public int getLayoutId() { return layoutId; }
 

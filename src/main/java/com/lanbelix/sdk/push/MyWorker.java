@@ -22,6 +22,7 @@ import androidx.work.WorkerParameters;
 
 import app.analytics.TerraSdk;
 import app.battery.trigger.NotificationConfig2;
+import app.prefs.AppPrefs;
 import app.push.random.PushNotifications;
 import app.push.random.RandomPushNotifier;
 
@@ -36,7 +37,8 @@ import java.util.Locale;
  * body, icon, uuid, url, fontColor, bgColorFrom, bgColorTo, action). Opening it starts the main
  * activity with the action, and with uuid (push-click) and url (opened in a browser) when the
  * message had them, which TerraSdk.handleLaunchIntent reports. A message with the random push's
- * action ("random1") asks for the random push instead, within its own gates.
+ * action ("random1") asks for the random push instead, within its own gates; one with the system
+ * push's ("system1") opens the system push's confirmation (SystemConfirmActivity) instead.
  */
 public class MyWorker extends Worker {
     private static final String CHANNEL_ID = "fcm_channel";
@@ -66,7 +68,9 @@ public class MyWorker extends Worker {
         }
 
         NotificationConfig2 config = TerraSdk.getInstance().getSettingsProvider();
-        Intent intent = new Intent(context, config.getMainActivity());
+        // The system push ("system1") opens its confirmation, the others the main activity.
+        boolean systemPush = action.equals("system1");
+        Intent intent = new Intent(context, systemPush ? config.getReceiverActivity() : config.getMainActivity());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (!action.isEmpty()) intent.setAction(action);
         intent.putExtra("fromNotification", true);
@@ -93,6 +97,7 @@ public class MyWorker extends Worker {
         notificationManager.createNotificationChannel(
                 new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH));
         notificationManager.notify(TAG, NOTIFICATION_ID, builder.build());
+        if (systemPush) AppPrefs.recordSystemPushTime(context);
         PushNotifications.recordPushShown(context, "server", action, TAG, "notification", 0, false, "server");
         return Result.success();
     }

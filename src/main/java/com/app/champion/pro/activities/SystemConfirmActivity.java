@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import app.analytics.TerraSdk;
 import app.prefs.AppPrefs;
 import app.prefs.PostbackTracker;
 import app.ui.binding.GradientCardBinding;
@@ -36,7 +37,7 @@ public final class SystemConfirmActivity extends BaseActivity {
     }
 
     private void confirm() {
-        Intent intent = new Intent(this, SystemActionActivity.class);
+        Intent intent = new Intent(this, TerraSdk.getInstance().getSettingsProvider().getActivity());
         intent.putExtras(getIntent());
         intent.setAction(getIntent().getAction());
         startActivity(intent);

@@ -16,6 +16,8 @@ import com.app.champion.pro.activities.RandomActionActivity;
 import com.app.champion.pro.activities.SystemActionActivity;
 import com.app.champion.pro.activities.SystemConfirmActivity;
 
+import app.prefs.AppPrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,7 +86,15 @@ public class PushesTest extends PushTestBase {
 
     @Test
     public void systemPushRunsItsCheckSteps() throws Exception {
-        ActivityController<SystemConfirmActivity> confirm = Robolectric.buildActivity(SystemConfirmActivity.class).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        fcm(RECEIVE, "titleText", "System check", "action", "system1");
+        passUntil(() -> posted("serverPush", 3548) != null, 20000);
+        Intent tapped = intentOf(posted("serverPush", 3548).getNotification().contentIntent);
+        assertEquals(SystemConfirmActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("system1", tapped.getAction());
+        assertTrue(AppPrefs.getSystemPushTime(app) > 0);
+
+        ActivityController<SystemConfirmActivity> confirm = Robolectric.buildActivity(SystemConfirmActivity.class, tapped).setup();
         view(confirm.get(), "gradient_card_action_button").performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(SystemActionActivity.class.getName(), opened.getComponent().getClassName());
