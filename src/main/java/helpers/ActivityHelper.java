@@ -40,8 +40,7 @@ public class ActivityHelper {
      * list's takes the list's).
      */
     public void navigate(BaseKey key, int direction) {
-        if (direction == 1) activity.navigateBack();
-        activity.navigate(key, 0);
+        activity.replaceTop(key, direction + 1);
     }
 
     public void goBack() {

@@ -201,17 +201,23 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
      * other puts it on top. A key already in the stack is gone back to instead.
      */
     public void navigate(BaseKey key, int direction) {
+        replaceTop(key, direction == StateChange.REPLACE ? 1 : 0);
+    }
+
+    /**
+     * Puts the key in place of the top count keys (0: on top of them). A key already in the stack
+     * is gone back to instead.
+     */
+    public void replaceTop(BaseKey key, int count) {
         ArrayList<BaseKey> keys = new ArrayList<>(history);
         int index = keys.indexOf(key);
         if (index >= 0) {
             setHistory(new ArrayList<>(keys.subList(0, index + 1)), StateChange.BACKWARD);
             return;
         }
-        if (direction == StateChange.REPLACE && !keys.isEmpty()) {
-            keys.remove(keys.size() - 1);
-        }
+        keys.subList(Math.max(0, keys.size() - count), keys.size()).clear();
         keys.add(key);
-        setHistory(keys, direction == StateChange.REPLACE ? StateChange.REPLACE : StateChange.FORWARD);
+        setHistory(keys, count > 0 ? StateChange.REPLACE : StateChange.FORWARD);
     }
 
     private boolean isAtMainScreen() {
