@@ -141,7 +141,7 @@ public class PushNotificationSender {
         dismissIntentBuilder.setAction(dismissIntent.getAction());
         dismissIntentBuilder.putExtras(dismissIntent);
 
-        // Request code 56216 differs from the 56215 used for content intents. Without that, the
+        // Request code 56216 differs from the 56215 of the other content intents. Without that, the
         // dismiss and content PendingIntents could resolve to the same slot.
         PendingIntent dismissPendingIntent =
                 PendingIntent.getActivity(
@@ -158,7 +158,7 @@ public class PushNotificationSender {
 
         if (notificationManager != null) {
             NotificationManagerCompat.from(context)
-                    .cancel(405);
+                    .cancel("triggerPush", 405);
 
             // The tag "triggerPush" together with the id decides replacement. Posting the same tag
             // and id again replaces the earlier notification instead of adding a second one.
@@ -228,9 +228,9 @@ public class PushNotificationSender {
         mainIntent.putExtra("fromNotification", true);
         mainIntent.putExtra("pushCategory", "triggerPush");
         mainIntent.putExtra("showType", showType);
-        // The action takes part in Intent equality. Together with request code 56215 and
-        // FLAG_UPDATE_CURRENT, a later intent with the same action and component overwrites the
-        // extras of an earlier PendingIntent.
+        // The action takes part in Intent equality. With FLAG_UPDATE_CURRENT, a later intent with
+        // the same action, component and request code would overwrite the extras of an earlier
+        // PendingIntent, so each notification's own id is its request code.
         mainIntent.setAction("clean1");
 
         NotificationManagerCompat notificationManager =
@@ -241,7 +241,7 @@ public class PushNotificationSender {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             contentPendingIntent = PendingIntent.getActivities(
                     context,
-                    56215,
+                    notifyId,
                     new Intent[]{mainIntent},
                     PendingIntent.FLAG_UPDATE_CURRENT
                             | PendingIntent.FLAG_IMMUTABLE
@@ -249,7 +249,7 @@ public class PushNotificationSender {
         } else {
             contentPendingIntent = PendingIntent.getActivities(
                     context,
-                    56215,
+                    notifyId,
                     new Intent[]{mainIntent},
                     PendingIntent.FLAG_UPDATE_CURRENT
             );

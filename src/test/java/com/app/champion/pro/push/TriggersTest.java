@@ -90,4 +90,23 @@ public class TriggersTest extends PushTestBase {
         assertEquals("BATTERY_LOW20", deviceEvent(405));
         assertNotNull(posted("triggerPush", 405));
     }
+
+    /** Two apps removed in turn: each stacked notice opens with its own notifyID. */
+    @Test
+    public void eachStackedUninstallNoticeOpensWithItsOwnExtras() throws Exception {
+        localHour(12);
+        installedHoursAgo(16);
+        for (String removed : new String[] {"com.example.one", "com.example.two"}) {
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + removed)));
+            pass(100);
+        }
+        int uninstalls = 0;
+        for (StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            Intent open = intentOf(n.getNotification().contentIntent);
+            if (!"APP_UNINSTALL".equals(open.getStringExtra("DEVICE_EVENT"))) continue;
+            assertEquals(n.getId(), open.getIntExtra("notifyID", 0));
+            uninstalls++;
+        }
+        assertEquals(2, uninstalls);
+    }
 }
