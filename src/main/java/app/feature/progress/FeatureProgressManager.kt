@@ -129,11 +129,10 @@ class FeatureProgressManager(private val context: Context) {
 
     fun addFeatureProgress(feature: Category, value: Int) {
         val old = getFeatureProgress(feature)
-        val fresh = old + value
-        // The total moves by the full delta; only the stored feature value is capped at the
-        // target.
+        val fresh = if (old + value > RemoteConfig.getDaSetting()) RemoteConfig.getDaSetting() else old + value
+        // The feature value is capped at the target, and the total moves by the capped delta.
         advanceFeatureProgress(feature, old, fresh)
-        setFeatureProgress(feature, if (fresh > RemoteConfig.getDaSetting()) RemoteConfig.getDaSetting() else fresh)
+        setFeatureProgress(feature, fresh)
     }
 
     fun scheduleClearTimer(feature: Category) {
@@ -215,8 +214,9 @@ class FeatureProgressManager(private val context: Context) {
 
     fun clearFeatureProgress(feature: Category) {
         Log.d("prog_issue", "clearFeatureProgress: feature = ${feature.name}")
-        // With the remote switch off this reads 0, so the total does not change.
-        val old = getFeatureProgress(feature)
+        // Read from the store whatever the remote switch, so the share of what is zeroed leaves the
+        // total.
+        val old = FeatureProgressStore.getProgress(context, feature)
         setFeatureProgress(feature, 0)
         dispatchFeatureAction(feature)
 

@@ -203,4 +203,15 @@ public class OptimizationTest extends AppDriver {
         assertEquals(MainScreenFragment.class, shown());
         assertTrue(boostNeeded());
     }
+
+    /** Runs past the target add no more to the total, so clearing the feature takes its whole share back. */
+    @Test
+    public void runsPastTheTargetLeaveTheTotalAtTheFeatureShare() {
+        app.feature.progress.FeatureProgressManager progress = TerraSdk.getInstance().getConfigProvider();
+        for (int run = 0; run < 12; run++) progress.incrementFeatureProgress(OptimizationType.MEMORY);
+        assertEquals(10, progress.getFeatureProgress(OptimizationType.MEMORY));
+        assertEquals(40f, progress.getTotalProgress(), 0.01f);
+        progress.clearFeatureProgress(OptimizationType.MEMORY);
+        assertEquals(0f, progress.getTotalProgress(), 0.01f);
+    }
 }
