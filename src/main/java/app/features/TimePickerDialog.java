@@ -3,6 +3,7 @@ package app.features;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -80,6 +81,8 @@ public class TimePickerDialog {
         minutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         var builder = new AlertDialog.Builder(activity);
+        // A dialog built before still holds the view, which can have only one parent.
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         builder.setView(view);
         builder.setTitle(title);
         builder.setPositiveButton(activity.getLocalizedString("stepper_ok"), positive);

@@ -63,18 +63,18 @@ public abstract class OptimizationType {
     public static ArrayList getAlarms(Context context) {
         ArrayList arrayList = new ArrayList();
         List<String> alarmStrings = getAlarmStrings(context);
-        try {
-            for (String json : alarmStrings) {
+        for (String json : alarmStrings) {
+            try {
                 Alarm alarm = new Alarm();
                 // Missing fields fall back to 0 for id and time and to false for enabled. A
-                // malformed entry aborts the loop, keeping only the alarms parsed before it.
+                // malformed entry is skipped; the alarms after it are still read.
                 alarm.id = new JSONObject(json).optLong("id");
                 alarm.time = new JSONObject(json).optLong("time");
                 alarm.enabled = new JSONObject(json).optBoolean("enabled");
                 arrayList.add(alarm);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         return arrayList;
     }

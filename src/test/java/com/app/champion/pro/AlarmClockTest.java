@@ -231,4 +231,31 @@ public class AlarmClockTest extends AppDriver {
                 Robolectric.buildService(AlarmClockService.class, started).create().startCommand(0, 1);
         }
     }
+
+    /** The time picker opened a second time shows its pickers in the new dialog. */
+    @Test
+    public void timePickerShowsAgainAfterItWasClosed() throws Exception {
+        launch(actionIntent(new String[] {"start", "alarm1", "widget"}));
+        app.features.TimePickerDialog picker = new app.features.TimePickerDialog(controller.get());
+        picker.build("", 7, 30, null, null);
+        picker.show();
+        picker.dismiss();
+        picker.build("", 21, 5, null, null);
+        picker.show();
+        pass(100);
+        assertEquals(21, ((NumberPicker) find("timepicker_hours")).getValue());
+    }
+
+    /** A stored entry that is no alarm is passed over; the alarms after it stay listed and stored. */
+    @Test
+    public void alarmsAfterAMalformedStoredEntryStay() throws Exception {
+        String alarm = new JSONObject().put("id", 8).put("time", System.currentTimeMillis() + 3600_000).put("enabled", false).toString();
+        app.getSharedPreferences("alarm_prefs", 0).edit().putString("alarms_list", new JSONArray().put("{").put(alarm).toString()).commit();
+        launch(actionIntent(new String[] {"start", "alarm1", "widget"}));
+        assertEquals(1, list().getAdapter().getItemCount());
+        row(0).findViewById(R.id.single_toggle_button).performClick();
+        pass(100);
+        assertEquals(8, stored(0).getLong("id"));
+        assertTrue(stored(0).getBoolean("enabled"));
+    }
 }
