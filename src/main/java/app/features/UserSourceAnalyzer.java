@@ -82,9 +82,11 @@ public class UserSourceAnalyzer {
     private static void requestCountryCode(Context context, String URL, String code, SingleEmitter<String> emitter) {
         RequestQueue queue = Volley.newRequestQueue(context);
         Log.d("isActualIpRU: ip_issue", "Requesting URL " + URL);
+        // The queue serves this one request; its threads stop once it is answered.
         queue.add(new StringRequest(Request.Method.GET, URL, (Response.Listener<String>) response -> {
+            queue.stop();
             onCountryResponse(code, emitter, response);
-        }, error -> onCountryRequestError(emitter, error)));
+        }, error -> { queue.stop(); onCountryRequestError(emitter, error); }));
     }
 
     private boolean isRuCisCountry(String country) {

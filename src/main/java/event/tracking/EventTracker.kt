@@ -73,7 +73,8 @@ object EventTracker {
                 Context.MODE_PRIVATE
             ).getLong("app_install_time", 0)
             prefs = context.getSharedPreferences("terra_analytics_prefs", Context.MODE_PRIVATE)
-            userParams = loadUserParams()
+            // Params set before this point are newer than the stored ones and are kept.
+            userParams = loadUserParams().also { it.putAll(userParams) }
             // The advertising ID lookup blocks, so it runs here on IO. On failure params keep no
             // adId, and events built before this point lack it too.
             fetchAdvertisingId(context)?.let { idInfo ->

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -28,7 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import app.analytics.TerraSdk;
+import event.tracking.EventTracker;
+import settings.SdkConfig;
 
 /** Job 16: an event fans out to the trackers and the Room table; the sync worker posts it and removes it. */
 @RunWith(AppDriver.Runner.class)
@@ -86,5 +96,42 @@ public class AnalyticsTrackerTest extends AppDriver {
         } catch (SQLiteException notYetCreated) {
             return false;
         }
+    }
+
+    /** As at a process's first start: a user param set before the init job has read the stored ones is kept. */
+    @Test
+    public void userParamSetBeforeTheInitJobReadTheStoredOnesIsKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(passUntil(() -> initialized() > 0, 10000));
+        long started = initialized();
+        field("prefs").set(EventTracker.INSTANCE, null);
+        CountDownLatch paramSet = new CountDownLatch(1);
+        Context slowStorage = new ContextWrapper(app) {
+            @Override
+            public SharedPreferences getSharedPreferences(String name, int mode) {
+                try {
+                    paramSet.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.getSharedPreferences(name, mode);
+            }
+        };
+        EventTracker.INSTANCE.initialize(slowStorage, System.getProperty("champion.events.url"),
+                (SdkConfig) field("params").get(EventTracker.INSTANCE));
+        EventTracker.INSTANCE.setUserParam("flowType", "b");
+        paramSet.countDown();
+        assertTrue(passUntil(() -> initialized() > started, 10000));
+        assertEquals("b", ((Map<?, ?>) field("userParams").get(EventTracker.INSTANCE)).get("flowType"));
+    }
+
+    private static long initialized() {
+        return ShadowLog.getLogsForTag("NovaTrack").stream().filter(l -> l.msg.equals("init success")).count();
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = EventTracker.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

@@ -148,4 +148,13 @@ public class UserSourceAnalyzerTest extends AppDriver {
                     }
                 });
     }
+
+    /** Without Play's referrer service the capture fails: no listener hears of a success. */
+    @Test
+    public void failedReferrerCaptureReportsNoSuccess() throws Exception {
+        analyzed();
+        boolean[] reported = {false};
+        TerraSdk.getInstance().getDataSync().setSuccessListener(() -> reported[0] = true);
+        assertFalse(reported[0]);
+    }
 }

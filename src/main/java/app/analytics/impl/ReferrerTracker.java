@@ -114,12 +114,12 @@ public class ReferrerTracker implements Initializable {
     // Асинхронно принять Referrer
     public Completable captureReferrer(final String appsFlyerId) {
         // The connection is started on the main-thread scheduler and downstream work is observed
-        // on the background one. notifySuccess is attached through doFinally.
+        // on the background one. notifySuccess runs only when the capture completes.
         return Completable
                 .create(emitter -> startReferrerConnection(appsFlyerId, emitter))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .doFinally(this::notifySuccess);
+                .doOnComplete(this::notifySuccess);
     }
 
     // Регистрируем слушатель; если данные уже получены, сразу вызываем его
