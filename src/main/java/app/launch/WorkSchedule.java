@@ -57,6 +57,7 @@ public class WorkSchedule {
         // is used: started 10 h ago gives 5 h, past 15 h gives 0.
         if (started == 0) {
             delay = WorkTimes.getWakeUpDelay();
+            prefs.edit().putLong(DELAY_LOGIC_STARTED, System.currentTimeMillis()).apply();
         } else {
             long diff = System.currentTimeMillis() - started;
             if (diff > WorkTimes.getWakeUpDelay()) {

@@ -592,6 +592,8 @@ public abstract class RandomPushNotifier {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        // Without the icon the push shows the bundled default one.
+                        postNotification(context, actionType, null, iconUrl);
                     }
 
                     @Override
