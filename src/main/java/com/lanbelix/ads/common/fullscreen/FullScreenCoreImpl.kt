@@ -34,14 +34,15 @@ abstract class FullScreenCoreImpl(
     )
 
     /**
-     * Read-only view of [actionFlow].
+     * Read-only view of [actionFlow], for subclasses to collect.
      */
-    private val actionState = actionFlow.asSharedFlow()
+    protected val actionState = actionFlow.asSharedFlow()
 
     private fun drainPendingActions() {
-        // Iterate over a copy, enqueueAction may add to pendingActions again
-        pendingActions.toList().forEach { enqueueAction(it) }
+        // Iterate over a copy, cleared first: enqueueAction may add to pendingActions again
+        val actions = pendingActions.toList()
         pendingActions.clear()
+        actions.forEach { enqueueAction(it) }
     }
 
     protected fun enqueueAction(action: Action) {
@@ -59,6 +60,7 @@ abstract class FullScreenCoreImpl(
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
+        lifecycleOwner = owner
         LogUtil.tag("Interstitial").print("lifecycle on start. Class id ${Integer.toHexString(this.hashCode())}")
         // Replays queued actions in the order they were enqueued.
         drainPendingActions()
