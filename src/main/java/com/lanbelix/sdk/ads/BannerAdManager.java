@@ -85,6 +85,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
             return;
         }
         container.setVisibility(View.VISIBLE);
+        noConnectionListener = listener;
         // The flag stops a second loadAd while the banner is already requested.
         if (!loadRequested) {
             loadRequested = true;
