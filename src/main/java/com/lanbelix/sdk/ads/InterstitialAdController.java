@@ -172,7 +172,9 @@ public class InterstitialAdController implements MaxAdListener {
 
         shouldShowOnLoad = shouldShow;
         if (shouldShow) {
-            // Only loads meant to be shown are bounded by a timeout; preloads have none.
+            // Only loads meant to be shown are bounded by a timeout; preloads have none. An earlier
+            // show-load's timeout is replaced, not kept beside this one.
+            cancelTimeout();
             timeoutHandler.postDelayed(this::onTimeout, timeoutMillis);
         }
 
@@ -451,13 +453,13 @@ public class InterstitialAdController implements MaxAdListener {
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         Log.e("inter_issue", "onAdLoadFailed: mes = " + error.getMessage() + ", code = " + error.getCode());
+        isLoading = false;
         if (isCancelledOnTimeout) {
             isCancelledOnTimeout = false;
             Log.e("inter_issue", "onAdLoadFailed: isCancelledOnTimeout");
             cancelTimeout();
             return;
         }
-        isLoading = false;
         NetworkInfo activeNetwork = ((ConnectivityManager) sdkHost.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         // Only a known, disconnected network fails at once. With no active network info, the retry
