@@ -95,12 +95,16 @@ public class NativeAdManager extends MaxNativeAdListener {
             eventData.putLong("time_since_request", System.currentTimeMillis() - requestTime);
             sdk.getAnalytics().logEvent("applovin_native_show_attempt", eventData);
             readyListener.onViewReady(adView);
-            // Held so destroyAds can release it after it has been handed out.
+            // Held so the next show or destroyAds can release it after it has been handed out.
+            if (previousAd != null) {
+                getLoader().destroy(previousAd);
+            }
             previousAd = loadedAd;
             loadedAd = null;
+            // Reported before the next load resets the request time.
+            reportShown();
             // Starts loading the next ad at once so a later call can be served without waiting.
             loadAd2();
-            reportShown();
         } else {
             // Pending requests are served in arrival order, one per successful load.
             pendingRequests.add(new Pair<>(readyListener, adLayout));
@@ -111,9 +115,11 @@ public class NativeAdManager extends MaxNativeAdListener {
     public void destroyAds() {
         if (loadedAd != null) {
             getLoader().destroy(loadedAd);
+            loadedAd = null;
         }
         if (previousAd != null) {
             getLoader().destroy(previousAd);
+            previousAd = null;
         }
         // The next getLoader call builds a fresh loader with listeners attached.
         loader = null;
