@@ -157,6 +157,14 @@ public class AppScanner {
 
     trustedApps.add(appId);
     saveTrustedApps();
+    // Only an app the last scan counted as high-risk lowers the high-risk count.
+    boolean highRisk = false;
+    for (ScanAppInfo app : scanResults) {
+      highRisk |= app.getPackageName().equals(appId) && app.getHasMultipleThreats();
+    }
+    if (!highRisk) {
+      return;
+    }
     // Example: a count of 1 gives 0, so the key is removed and hasRiskCount becomes false.
     int risk = getHighRiskCount() - 1;
     if (risk <= 0) {
