@@ -198,8 +198,12 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
             else it
         }
         val fixed = newApps.count { it.state == AppsManagerWorkBlack.ScannedApp.ScanStatus.Fixed }
+        // A newly fixed app that the scan counted as high-risk leaves the high-risk count.
+        val removedThreats = result.apps.count {
+            it.app.packageName == packageName && it.state != AppsManagerWorkBlack.ScannedApp.ScanStatus.Fixed && it.app.hasMultipleThreats
+        }
         // appsCount counts only the apps not yet fixed: with 5 apps and 2 fixed, it becomes 3.
-        setScanResult(result.copy(apps = newApps, potentialThreats = newApps.size, appsCount = newApps.size - fixed))
+        setScanResult(result.copy(apps = newApps, potentialThreats = result.potentialThreats - removedThreats, appsCount = newApps.size - fixed))
     }
 
     private fun onAppChecked(packageName: String) {
