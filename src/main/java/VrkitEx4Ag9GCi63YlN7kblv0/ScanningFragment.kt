@@ -92,6 +92,9 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         animator?.removeAllListeners()
         animator?.cancel()
         animator = null
+        // The pending scan and its hold-back timer write to binding and navigate, so they end with
+        // the view.
+        scanJob.clear()
 
         super.onDestroyView()
     }
