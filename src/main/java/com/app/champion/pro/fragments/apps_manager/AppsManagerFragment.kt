@@ -184,6 +184,10 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
             AppsManagerWorkBlack.AppAction.Trust -> {
                 TerraSdk.getInstance().tracker.appScanner.trustApp(app.app.packageName)
+                // Trusting brings no activity result, so the next app follows at once.
+                deletedCount++
+                updateProgressText(deletedCount, checkedApps?.size)
+                handleAppAt(deletedCount)
             }
 
             else -> {}
