@@ -33,7 +33,7 @@ fun createCheckDelegate(
       b.thumbnailImage.setImageDrawable(app.icon)
       b.titleText.text = app.name
       b.priceText.text = app.slowDown.asString(activity)
-      // textColor is a color resource id, resolved against the current context on every bind.
+      // slowDownColor is a color resource id, resolved against the current context on every bind.
       b.priceText.setTextColor(ContextCompat.getColor(context, app.slowDownColor))
       b.subtitleText.text = app.description.asString(activity)
       // Every status other than Unchecked, Fixed included, shows the checked icon.
