@@ -14,7 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.champion.pro.activities.BaseActivity;
+import com.app.champion.pro.fragments.apps_manager.AppsManagerWorkBlack;
 import com.app.champion.pro.fragments.apps_manager.BlackAppsFragment;
+import com.app.champion.pro.navigation.apps_manager.AppsManagerProcessBlackKey;
+import com.lanbelix.sdk.business.AppScanner;
 import com.lanbelix.sdk.business.ScanAppInfo;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +39,9 @@ import app.analytics.TerraSdk;
 import app.feature.progress.FeatureProgressStore;
 import app.prefs.UninstallPackagePrefs;
 import app.prefs.UserPrefs;
+import helpers.ActivityHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Job 8: the apps manager, from the main screen's card (or the dangerous_app action) to the done screen. */
 @RunWith(AppDriver.Runner.class)
@@ -161,6 +169,14 @@ public class AppsManagerTest extends AppDriver {
         // Not all were removed: back on the black list, which hides the removed one.
         assertEquals(BlackAppsFragment.class, shown());
         assertEquals(1, listed());
+        // The removed app was the one high-risk app; the header's count (its text is hidden) drops to 0.
+        Field state = BlackAppsFragment.class.getDeclaredField("scanResult");
+        state.setAccessible(true);
+        Fragment list = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BlackAppsFragment) list = fragment;
+        }
+        assertEquals(0, ((AppsManagerWorkBlack.AppsState) state.get(list)).getPotentialThreats());
 
         row("Booster", "badge_image").performClick();
         find("footer_layout").performClick();
@@ -184,9 +200,12 @@ public class AppsManagerTest extends AppDriver {
         assertEquals(VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment.class, shown());
         assertEquals(3, listed());
 
+        String summary = ((TextView) find("message_text")).getText().toString();
         row("Spy", "lottie_dialog_secondary_button").performClick();
         pass(4500);
         assertEquals(2, listed());
+        // Each render rebuilds the summary rather than appending it again.
+        assertEquals(summary, ((TextView) find("message_text")).getText().toString());
         row("Maps", "primary_button").performClick();
         pass(100);
         Intent fix = shadowOf(controller.get()).getNextStartedActivity();
@@ -220,5 +239,55 @@ public class AppsManagerTest extends AppDriver {
         UserPrefs.getInstance().setPaid(true);
         scan();
         assertEquals(AppsManagerDoneFragment.class, shown());
+    }
+
+    @Test
+    public void trustingALowRiskAppKeepsTheHighRiskCount() {
+        install("com.example.spy", "Spy", true, RISKY);
+        install("com.example.calc", "Calc", true, "android.permission.CAMERA");
+        AppScanner scanner = TerraSdk.getInstance().getTracker().getAppScanner();
+        scanner.scanAppsAsync().blockingGet();
+        scanner.trustApp("com.example.calc");
+        assertEquals(1, scanner.getHighRiskCount());
+        scanner.trustApp("com.example.spy");
+        assertEquals(0, scanner.getHighRiskCount());
+    }
+
+    @Test
+    public void aScanStillPendingWhenItsScreenGoesIsDropped() throws Exception {
+        install("com.example.spy", "Spy", true, RISKY);
+        FeatureProgressStore.INSTANCE.setFirstStartScreen(RuntimeEnvironment.getApplication(), false);
+        launch(launcherIntent());
+        find("appManagerCard").performClick();
+        pass(500);
+        find("start").performClick();
+        // The scan waits on this scheduler until the test lets it run; what it throws lands in errors.
+        TestScheduler io = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            pass(10000);
+            assertEquals(ScanningFragment.class, shown());
+            controller.pause().stop().destroy();
+            io.triggerActions();
+            pass(1000);
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void trustActionGoesThroughEveryCheckedApp() throws Exception {
+        install("com.fast.cleaner", "Fast Cleaner", true, RISKY);
+        install("org.speed.booster", "Booster", false, RISKY);
+        scanFromMainScreen(true);
+        AppScanner scanner = TerraSdk.getInstance().getTracker().getAppScanner();
+        List<AppsManagerWorkBlack.ScannedApp> apps = AppsManagerWorkBlack.INSTANCE.getApps(scanner.scanResults, (BaseActivity) controller.get());
+        ActivityHelper.from(controller.get()).navigate(AppsManagerProcessBlackKey.Companion.create(apps, AppsManagerWorkBlack.AppAction.Trust));
+        pass(2000);
+        assertEquals(AppsManagerDoneFragment.class, shown());
+        assertEquals(0, scanner.scanApps().size());
     }
 }
