@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.champion.pro.activities.AlarmClockActivity;
@@ -33,7 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -230,5 +236,50 @@ public class AlarmClockTest extends AppDriver {
             if (started.getComponent().getClassName().equals(AlarmClockService.class.getName()))
                 Robolectric.buildService(AlarmClockService.class, started).create().startCommand(0, 1);
         }
+    }
+
+    @Test
+    public void switchingAFutureAlarmOnArmsIt() throws Exception {
+        long later = System.currentTimeMillis() + 3600_000;
+        seed(8, later, false);
+        launch(actionIntent(new String[] {"start", "alarm1", "widget"}));
+        row(0).findViewById(R.id.single_toggle_button).performClick();
+        pass(100);
+        assertEquals(later, armedAt(8));
+    }
+
+    @Test
+    public void closedListStopsListening() throws Exception {
+        launch(launcherIntent());
+        List<Object> before = listeners("alarm_update_list");
+        find("alarmCard").performClick();
+        pass(200);
+        List<Object> added = listeners("alarm_update_list");
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        controller.get().onBackPressed();
+        pass(3000);   // the list's view goes when its exit transition has run
+        assertFalse(listeners("alarm_update_list").contains(added.get(0)));
+    }
+
+    @Test
+    public void closedAlarmScreenNoLongerActsOnStop() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("icon_big", "bell_selected");
+        data.putInt("notifyId", 4242);
+        Robolectric.buildActivity(AlarmClockActivity.class, new Intent(app, AlarmClockActivity.class).putExtra("data", data))
+                .setup().pause().stop().destroy();
+        notifications.notify("10214", 4242, new Notification.Builder(app, "alarm").setSmallIcon(R.drawable.bell_selected).build());
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("alarm_stop"));
+        pass(100);
+        assertNotNull(shadowOf(notifications).getNotification("10214", 4242));
+    }
+
+    /** The receivers registered with the process's local broadcasts for the action (earlier tests' too). */
+    private List<Object> listeners(String action) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> receivers = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(app))).get(action);
+        return receivers == null ? new ArrayList<>() : new ArrayList<>(receivers);
     }
 }

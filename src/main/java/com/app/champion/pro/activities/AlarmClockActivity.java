@@ -33,6 +33,7 @@ import alarm.PushNotificationHelper;
 public final class AlarmClockActivity extends Activity {
 
   private ButtonRowBinding binding;
+  private BroadcastReceiver stopReceiver;
 
   private void populateViews() {
     // The "data" bundle extra is required: it is read below without a null check.
@@ -143,12 +144,19 @@ public final class AlarmClockActivity extends Activity {
     setContentView(binding.getRoot());
     configureWindow();
 
-    LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+    stopReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         AlarmClockActivity.finishFromReceiver(AlarmClockActivity.this);
       }
-    }, new IntentFilter("alarm_stop"));
+    };
+    LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver, new IntentFilter("alarm_stop"));
+  }
+
+  @Override
+  protected void onDestroy() {
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
+    super.onDestroy();
   }
 
   @Override

@@ -57,6 +57,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
     RecyclerView alarmList;
 
     AlarmAdapter adapter; // Keep adapter as a field for notifyDataSetChanged
+    private BroadcastReceiver updateReceiver;
 
     void requestNotificationPermission() {
         // A new alarm is opened in the editor only when posting notifications is already granted.
@@ -144,8 +145,9 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
         IntentFilter filter = new IntentFilter("alarm_stop");
         filter.addAction("alarm_update_list");
 
-        // Both "alarm_stop" and "alarm_update_list" cause the same full reload from storage.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        // Both "alarm_stop" and "alarm_update_list" cause the same full reload from storage, while
+        // the view lives (onDestroyView unregisters it).
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A broadcast can arrive after the fragment is detached. With no activity there is
@@ -160,6 +162,12 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
         }, filter);
 
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(updateReceiver);
+        super.onDestroyView();
     }
 
     /**
@@ -260,13 +268,15 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
 
                 OptimizationType.updateAlarm(getActivity(), alarm);
 
-                // Scheduling happens only on this path and only when switching on. A future alarm
-                // is just saved here.
+                // Scheduled only when switching on, here and for a future alarm below.
                 if (value) {
                     AlarmRepository.INSTANCE.scheduleAlarm(alarm);
                 }
             } else {
                 OptimizationType.updateAlarm(getActivity(), alarm);
+                if (value) {
+                    AlarmRepository.INSTANCE.scheduleAlarm(alarm);
+                }
             }
 
             // Rebinding refreshes the bell icon and switch for the changed row.
