@@ -143,6 +143,13 @@ public class OptimizationTest extends AppDriver {
         controller.get().navigate(EnergyKey.create(), StateChange.FORWARD);
         pass(500);
         assertEquals("15", text("hours_text"));
+        assertEquals("the ring redrawn for the new estimate (yellow)", 50.0, ringProgress(), 0.0);
+    }
+
+    private double ringProgress() throws Exception {
+        java.lang.reflect.Field progress = find("progress_indicator").getClass().getDeclaredField("progress");
+        progress.setAccessible(true);
+        return (double) progress.get(find("progress_indicator"));
     }
 
     private void writeSettings(int mode) {
@@ -202,5 +209,19 @@ public class OptimizationTest extends AppDriver {
         pass(10000);
         assertEquals(MainScreenFragment.class, shown());
         assertTrue(boostNeeded());
+    }
+
+    /** Job 4 with the typewriter advices: a step closed before their intro starts starts none. */
+    @Test
+    public void stepClosedAtOnceStartsNoAdviceLoop() throws Exception {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setValue("tbrc", "1");
+        launch(actionIntent(new String[] {"start", "boost1", "widget"}));
+        Fragment stepper = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StepperFragment).findFirst().get();
+        controller.pause().stop().destroy();   // closed at once, as on a configuration change
+        pass(2000);
+        java.lang.reflect.Field handler = StepperFragment.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        assertEquals(null, handler.get(stepper));
     }
 }

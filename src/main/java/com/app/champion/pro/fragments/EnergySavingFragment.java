@@ -157,8 +157,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
         // The key must match the one removed in onStop, or updates keep arriving after the
         // fragment stops.
         energySavingManager.addListener("energyCleanFrag", this::postEnergyUpdate);
-        // The ring is drawn only here, from the level held now; later updates change energyLevel
-        // but not the ring until the next start.
+        // The ring is drawn here from the level held now, and again on each estimate update.
         updateProgress();
     }
 
@@ -180,11 +179,11 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        setHoursText(Math.round(estimate.getGreenMinutes() / 60), greenHoursText);
-        setHoursText(Math.round(estimate.getYellowMinutes() / 60), yellowHoursText);
-        setHoursText(Math.round(estimate.getRedMinutes() / 60), redHoursText);
-        // i / 60 is integer division, so 119 minutes shows 1 hour; Math.round does not change it.
-        setHoursText(Math.round(i / 60), mainHoursText);
+        setHoursText(Math.round(estimate.getGreenMinutes() / 60f), greenHoursText);
+        setHoursText(Math.round(estimate.getYellowMinutes() / 60f), yellowHoursText);
+        setHoursText(Math.round(estimate.getRedMinutes() / 60f), redHoursText);
+        // Rounded to the nearest hour: 119 minutes shows 2.
+        setHoursText(Math.round(i / 60f), mainHoursText);
         // Thresholds are tried from green to red; if i exceeds all three, energyLevel keeps its
         // previous value.
         if (i <= estimate.getGreenMinutes()) {
@@ -194,6 +193,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
         } else if (i <= estimate.getRedMinutes()) {
             energyLevel = EnergyLevel.RED;
         }
+        updateProgress();
     }
 
     private void updateProgress() {
@@ -231,7 +231,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
             } else {
                 textView.setText(hours + singleLine(getLocalizedString("energy_hours_string")));
             }
-        } else if (hours > 20 && hours <= 100) {
+        } else {
             // Above 20 the last digit decides: 21 is singular, 22 to 24 few, 25 general.
             int mod = hours % 10;
             if (mod == 1) {

@@ -176,7 +176,9 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         super.onViewCreated(view, savedInstanceState);
 
         if (ConfigReader.isTbrcEnabled()) {
-            new Handler().postDelayed(this::revealContent, 1000);
+            // Posted on the ticker's handler, so onDestroyView drops it with the ticks.
+            tickHandler = new Handler();
+            tickHandler.postDelayed(this::revealContent, 1000);
             typeWriter.setOnAnimationChangeListener(new TypeWriterView.TypeWriterListener() {
                 @Override
                 public void onCharacterTyped() {
@@ -468,7 +470,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
                 }
                 // Once every index has been used, the list is cleared in memory and in prefs so
                 // the cycle restarts and the loop below has a free index to find.
-                if (usedAdviceIds.size() == advices.length) {
+                if (usedAdviceIds.size() >= advices.length) {
                     usedAdviceIds.clear();
                     AppPrefs.setUsedAdviceIndexes(getActivity(), new JSONArray(usedAdviceIds).toString());
                 }

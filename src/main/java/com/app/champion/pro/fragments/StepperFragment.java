@@ -258,9 +258,10 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         super.onViewCreated(view, savedInstanceState);
 
         // The intro arrow and rotating advice start one second after the view is created, and only
-        // when this feature is enabled.
+        // when this feature is enabled. Posted on the handler that onDestroyView clears.
         if (ConfigReader.isTbrcEnabled()) {
-            new Handler().postDelayed(this::startIntroAnimation, 1000L);
+            handler = new Handler();
+            handler.postDelayed(this::startIntroAnimation, 1000L);
 
             typeWriterView.setOnAnimationChangeListener(new TypeWriterView.TypeWriterListener() {
                 @Override
@@ -713,9 +714,9 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         String key = "stepper_" + getActionKey() + "_button_" + (getCurrentStep() + 1);
         String[] adviceTexts = getLocalizedArray(key);
         if (adviceTexts.length > 0) {
-            firstButtonText.setText(adviceTexts[0]);
-            secondButtonText.setText(adviceTexts[1]);
-            thirdButtonText.setText(adviceTexts[2]);
+            firstButtonText.setText(getAdviceAt(adviceTexts, 0));
+            secondButtonText.setText(getAdviceAt(adviceTexts, 1));
+            thirdButtonText.setText(getAdviceAt(adviceTexts, 2));
         }
         return adviceTexts;
     }

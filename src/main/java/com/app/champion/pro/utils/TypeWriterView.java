@@ -48,7 +48,7 @@ public class TypeWriterView extends AppCompatTextView {
                 @SuppressWarnings("deprecation")
                 public void onGlobalLayout() {
                     fullText = wrapText(text);
-                    getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             };
 
@@ -130,10 +130,10 @@ public class TypeWriterView extends AppCompatTextView {
             }
 
             // Backslashes are dropped from what is displayed. Only the first '#' gets an image
-            // span.
+            // span, at its place in the displayed text.
             String textWithoutEmoji = sequence.toString().replace("\\","");
             SpannableStringBuilder ssb = new SpannableStringBuilder(textWithoutEmoji);
-            int emoji = sequence.toString().indexOf("#");
+            int emoji = textWithoutEmoji.indexOf("#");
             if(emoji>-1) {
                 Drawable image = getResources().getDrawable(R.drawable.emoji);
                 int mSize = (int) getResources().getDimension(R.dimen.text_size_2);
