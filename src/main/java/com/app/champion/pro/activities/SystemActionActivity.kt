@@ -46,9 +46,9 @@ class SystemActionActivity : BaseActivity(), FeatureToggle {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setTheme(com.app.champion.pro.R.style.AppTheme)
         binding = ListPanelBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setTheme(com.app.champion.pro.R.style.AppTheme)
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
@@ -97,6 +97,8 @@ class SystemActionActivity : BaseActivity(), FeatureToggle {
         pauseAnimation()
 
         resumed = false
+        // Listeners go first: cancel fires onAnimationEnd, which would start the animator again.
+        animator?.removeAllListeners()
         animator?.cancel()
         animator = null
 
@@ -164,6 +166,8 @@ class SystemActionActivity : BaseActivity(), FeatureToggle {
             // the same 15 s the animator runs.
             Handler().postDelayed({ tryShowInterstitial() }, 100)
 
+            // The old animator's listener goes before cancel, whose onAnimationEnd would start it again.
+            animator?.removeAllListeners()
             animator?.cancel()
             // The values from 0 to 99 are never read. Each frame only shows a random entry from
             // pathList.

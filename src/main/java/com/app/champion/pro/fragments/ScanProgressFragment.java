@@ -357,7 +357,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     }
 
     /**
-     * If isAdReady() is true, the result opens at once and no interstitial is shown. Otherwise
+     * A premium user (hasConsent) gets the result at once, with no interstitial. Otherwise
      * both the ready and error callbacks open the result, so a failed ad does not block the flow.
      */
     private void showAdThenOptimize() {

@@ -60,7 +60,8 @@ public class FragmentNavigator {
             if (newKey.equals(stateChange.topNewKey())) {
                 if (fragment != null) {
                     if (fragment.isRemoving()) {
-                        transaction.replace(this.containerId, newKey.toFragment(), newKey.getTag());
+                        fragment = newKey.toFragment();
+                        transaction.replace(this.containerId, fragment, newKey.getTag());
                     } else if (fragment.isHidden()) {
                         transaction.show(fragment);
                     }

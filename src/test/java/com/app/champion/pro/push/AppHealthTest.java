@@ -48,6 +48,7 @@ public class AppHealthTest extends PushTestBase {
         passUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowNewAppActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("its own task: it starts from the Application", Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         ActivityController<ShowNewAppActivity> screen = Robolectric.buildActivity(ShowNewAppActivity.class, opened).setup();
         assertEquals("Champion Two", ((TextView) view(screen.get(), "gradient_card_title")).getText().toString());
