@@ -42,4 +42,10 @@ public class MaxNativeAdLoader {
     /** The stand-in holds nothing per ad, so there is nothing to release. */
     public void destroy(MaxAd ad) {
     }
+
+    /** A destroyed loader reports nothing more to its listeners. */
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
+    }
 }

@@ -195,6 +195,14 @@ class FeatureProgressManager(private val context: Context) {
         listener.onHackStateChanged(!isFeatureComplete(Category.HACK))
     }
 
+    fun removeProgressListener(tag: String) {
+        progressListeners.remove(tag)
+    }
+
+    fun removeHackListener(tag: String) {
+        hackListeners.remove(tag)
+    }
+
     fun boostProgress() {
         setTotalProgress(getTotalProgress() + 20)
         refreshHackState()

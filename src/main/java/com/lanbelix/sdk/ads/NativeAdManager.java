@@ -121,7 +121,10 @@ public class NativeAdManager extends MaxNativeAdListener {
             getLoader().destroy(previousAd);
             previousAd = null;
         }
-        // The next getLoader call builds a fresh loader with listeners attached.
+        // The loader is released; the next getLoader call builds a fresh one with listeners attached.
+        if (loader != null) {
+            loader.destroy();
+        }
         loader = null;
     }
 

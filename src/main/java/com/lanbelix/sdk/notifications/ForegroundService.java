@@ -110,6 +110,8 @@ public class ForegroundService extends Service {
         coolSource.removeListener("coolNot");
         junkSource.removeListener("junkNot");
         alarmSource.removeListener("alarmNot");
+        progressSource.removeProgressListener("progNot");
+        progressSource.removeHackListener("hackNot");
 
         // Disposing stops the two-hour pings. Without it the timer would keep calling onPing after
         // the service is destroyed.
