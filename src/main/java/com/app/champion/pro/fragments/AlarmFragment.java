@@ -267,16 +267,13 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
                 alarm.time = calendar.getTimeInMillis();
 
                 OptimizationType.updateAlarm(getActivity(), alarm);
-
-                // Scheduled only when switching on, here and for a future alarm below.
-                if (value) {
-                    AlarmRepository.INSTANCE.scheduleAlarm(alarm);
-                }
             } else {
                 OptimizationType.updateAlarm(getActivity(), alarm);
-                if (value) {
-                    AlarmRepository.INSTANCE.scheduleAlarm(alarm);
-                }
+            }
+
+            // Scheduled only when switching on, for a past alarm moved forward and a future one alike.
+            if (value) {
+                AlarmRepository.INSTANCE.scheduleAlarm(alarm);
             }
 
             // Rebinding refreshes the bell icon and switch for the changed row.
