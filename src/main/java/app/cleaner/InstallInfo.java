@@ -3,6 +3,8 @@ package app.cleaner;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanbelix.sdk.alarms.JunkAlarm;
@@ -90,7 +92,8 @@ public class InstallInfo {
                     timer.purge();
                     // Stops the timer thread after this tick, so no further run happens.
                     timer.cancel();
-                    refreshStats();
+                    // The listeners are added and removed on the main thread, so they are walked there.
+                    new Handler(Looper.getMainLooper()).post(InstallInfo.this::refreshStats);
                 }
             }
 

@@ -68,7 +68,8 @@ public abstract class NotificationStyles {
     /**
      * The trigger push: icon (the launch intent's ACTIVITY_ICON), body and button in one of the
      * random styles. The style goes into the launch intent's extras as RandomPushNotifier does, and
-     * the button opens the launch intent with the given action.
+     * the button opens the launch intent with the given action, under the notice's own id as request
+     * code, so a later notice doesn't overwrite an earlier one's extras.
      */
     public static RemoteViews buildRemoteViews(Context context, NotificationConfig2 config, String action,
                                                String body, String button, Intent launchIntent) {
@@ -118,7 +119,7 @@ public abstract class NotificationStyles {
                 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_UPDATE_CURRENT;
         remoteViews.setOnClickPendingIntent(config.getButtonViewId(),
-                PendingIntent.getActivity(context, 56217, buttonIntent, flags));
+                PendingIntent.getActivity(context, launchIntent.getIntExtra("notifyID", 56217), buttonIntent, flags));
         return remoteViews;
     }
 }

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.lang.ref.WeakReference;
+
 public class InterceptorFrameLayout extends FrameLayout implements TouchInterceptable {
 
     private int left;
@@ -18,13 +20,14 @@ public class InterceptorFrameLayout extends FrameLayout implements TouchIntercep
     private int bottom;
 
     /**
-     * Every constructor call overwrites this, so it holds the most recently created layout.
+     * Every constructor call overwrites this, so it holds the most recently created layout, weakly,
+     * so that a destroyed screen's layout and activity can still be collected.
      */
-    public static TouchInterceptable current;
+    public static WeakReference<TouchInterceptable> current;
 
     public InterceptorFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        current = this;
+        current = new WeakReference<>(this);
     }
 
     /**

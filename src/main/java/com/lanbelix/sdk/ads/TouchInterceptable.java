@@ -1,7 +1,7 @@
 package com.lanbelix.sdk.ads;
 
 /**
- * Marker interface with no methods, used as the type of InterceptorFrameLayout.current.
+ * Marker interface with no methods, the type that InterceptorFrameLayout.current refers to.
  */
 public interface TouchInterceptable {
 }

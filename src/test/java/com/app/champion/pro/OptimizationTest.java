@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import app.analytics.TerraSdk;
 import app.cleaner.OptimizationType;
 import app.feature.progress.FeatureProgressStore;
+import app.prefs.AppPrefs;
 import app.prefs.UserPrefs;
 
 /** Jobs 3-5: one feature's optimization, the step-by-step run, energy saving. */
@@ -234,5 +235,18 @@ public class OptimizationTest extends AppDriver {
         java.lang.reflect.Field handler = StepperFragment.class.getDeclaredField("handler");
         handler.setAccessible(true);
         assertEquals(null, handler.get(stepper));
+    }
+    /** The stepper's advices: a used-advice list longer than this language's advices starts the cycle anew. */
+    @Test
+    public void stepperUsedAdvicesFromALongerListStartANewCycle() throws Exception {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setValue("tbrc", "1");
+        Context context = RuntimeEnvironment.getApplication();
+        org.json.JSONArray used = new org.json.JSONArray();
+        for (int i = 0; i <= ((App) context).getStringArray("advices_array").length; i++) used.put(i);
+        AppPrefs.setUsedAdviceIndexes(context, used.toString());
+        AppPrefs.setAdviceStep(context, 1);   // the next advice is no icon hint
+        launch(actionIntent(new String[] {"start", "boost1", "widget"}));
+        pass(1500);
+        assertEquals(1, new org.json.JSONArray(AppPrefs.getUsedAdviceIndexes(context)).length());
     }
 }

@@ -391,9 +391,10 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
                         }
                     }
 
-                    // Once every index has been used, the list and the stored copy are cleared.
+                    // Once every index has been used (a longer list stored under another language counts
+                    // too), the list and the stored copy are cleared.
                     // This keeps the loop below from spinning with no free index.
-                    if (usedAdviceIndexes.size() == advicesArray.length) {
+                    if (usedAdviceIndexes.size() >= advicesArray.length) {
                         usedAdviceIndexes.clear();
                         AppPrefs.setUsedAdviceIndexes(getActivity(), new JSONArray(usedAdviceIndexes).toString());
                     }

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.service.notification.StatusBarNotification;
 
+import app.analytics.TerraSdk;
+
 import com.app.champion.pro.AppDriver;
 import com.app.champion.pro.activities.BigPushActivity;
 
@@ -105,6 +107,9 @@ public class TriggersTest extends PushTestBase {
             Intent open = intentOf(n.getNotification().contentIntent);
             if (!"APP_UNINSTALL".equals(open.getStringExtra("DEVICE_EVENT"))) continue;
             assertEquals(n.getId(), open.getIntExtra("notifyID", 0));
+            android.view.View shown = n.getNotification().contentView.apply(app, new android.widget.FrameLayout(app));
+            shown.findViewById(TerraSdk.getInstance().getSettingsProvider().getButtonViewId()).performClick();
+            assertEquals(n.getId(), shadowOf(app).getNextStartedActivity().getIntExtra("notifyID", 0));
             uninstalls++;
         }
         assertEquals(2, uninstalls);
