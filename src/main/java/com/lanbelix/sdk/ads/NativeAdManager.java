@@ -121,8 +121,9 @@ public class NativeAdManager extends MaxNativeAdListener {
             getLoader().destroy(previousAd);
             previousAd = null;
         }
-        // The loader is released; the next getLoader call builds a fresh one with listeners attached.
-        if (loader != null) {
+        // An idle loader is released; one still loading is left to report its ad, which then
+        // serves the next show. The next getLoader call builds a fresh one with listeners attached.
+        if (loader != null && !loading) {
             loader.destroy();
         }
         loader = null;

@@ -91,6 +91,20 @@ public class AdsTest extends LauncherTest {
     }
 
     @Test
+    public void aNativeAdStillLoadingWhenItsStepIsLeftStopsNoLaterShow() throws Exception {
+        launchLaterRun(true);
+        NativeAdManager ads = controller.get().getAdsManager().getInterstitial();
+        List<View> left = new ArrayList<>();
+        List<View> next = new ArrayList<>();
+        ads.showAd(left::add, null);   // none is ready: a load starts
+        ads.destroyAds();              // the step is left before it answers
+        pass(100);
+        ads.showAd(next::add, null);
+        pass(100);
+        assertEquals(1, next.size());
+    }
+
+    @Test
     public void aBannerThatFailsToLoadOfflineTellsItsCaller() throws Exception {
         launchLaterRun(false);
         BannerAdManager banner = controller.get().getAdsManager().getNativeLoader();
