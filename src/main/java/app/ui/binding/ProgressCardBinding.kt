@@ -1,10 +1,9 @@
 package app.ui.binding
 
-/**
- * RandomActionActivity's names for the binding of layout progress_card (OptimizationType) and its
- * views: one binding, read under the activity's names.
+/*
+ * RandomActionActivity's names for the views of the binding of layout progress_card
+ * (ProgressCardBinding): one binding, read under the activity's names.
  */
-typealias ProgressCardBinding = OptimizationType
 
 val ProgressCardBinding.contentLayout get() = trackerView
 val ProgressCardBinding.detailLayout get() = actionContent

@@ -24,7 +24,7 @@ import com.mackhartley.roundedprogressbar.RoundedProgressBar;
  * Instances come only from bind, which builds one only when every view below is found, so all
  * fields are non-null and never reassigned.
  */
-public final class OptimizationType implements ViewBinding {
+public final class ProgressCardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -158,7 +158,7 @@ public final class OptimizationType implements ViewBinding {
    * Private so that only bind can create an instance, which keeps the non-null guarantee on every
    * field.
    */
-  private OptimizationType(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout actionContent,
+  private ProgressCardBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout actionContent,
       @NonNull TextView actionLabel, @NonNull TextView actionCaption, @NonNull TextView actionDetail,
       @NonNull ImageView checkIcon, @NonNull ImageView statusIcon,
       @NonNull ConstraintLayout container, @NonNull LinearLayout headerActions,
@@ -233,12 +233,12 @@ public final class OptimizationType implements ViewBinding {
    * attached anywhere. The caller must add it.
    */
   @NonNull
-  public static OptimizationType inflate(@NonNull LayoutInflater inflater) {
+  public static ProgressCardBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static OptimizationType inflate(@NonNull LayoutInflater inflater,
+  public static ProgressCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is always passed as false here, and the view is added by hand below. Passing
     // parent anyway still lets the inflater build layout params of the parent's type for the root,
@@ -260,7 +260,7 @@ public final class OptimizationType implements ViewBinding {
    * absent view, so an error reports only that one id even if several are missing.
    */
   @NonNull
-  public static OptimizationType bind(@NonNull View rootView) {
+  public static ProgressCardBinding bind(@NonNull View rootView) {
     // The id of the first missing view is kept for the error message.
     int id;
     // Each step stores the id before searching, so a break leaves id naming the view that was not
@@ -506,7 +506,7 @@ public final class OptimizationType implements ViewBinding {
 
       // The root is passed twice, once as rootView for getRoot and once as the public container
       // field, so both refer to the same object.
-      return new OptimizationType(container, actionContent, actionLabel, actionCaption,
+      return new ProgressCardBinding(container, actionContent, actionLabel, actionCaption,
           actionDetail, checkIcon, statusIcon, container, headerActions, headerLeading,
           headerNavigation, headerTrailing, hoverAnim, imageProgress, maxIndicator,
           overallProgress, primaryButton, primaryLabel, primaryMeta, primaryProgress,
