@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.analytics.TerraSdk
-import binding.InstallInfo as OnboardingBinding
+import binding.InstallInfoBinding as OnboardingBinding
 
 import handlers.BackPressHandler
 import com.app.champion.pro.navigation.BaseFragment

@@ -30,7 +30,7 @@ public class BindingInflationTest {
     private static final Class<?>[] BINDINGS = {
             ButtonRowBinding.class, CardItemBinding.class, GradientCardBinding.class, ListPanelBinding.class,
             LottieCardBinding.class, LottieDialogBinding.class, NativeAdItemBinding.class, ProgressCardBinding.class,
-            RecyclerPageBinding.class, RecyclerScreenBinding.class, TextCardBinding.class, binding.InstallInfo.class,
+            RecyclerPageBinding.class, RecyclerScreenBinding.class, TextCardBinding.class, binding.InstallInfoBinding.class,
     };
 
     @Test

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import com.app.champion.pro.R;
 
-public final class InstallInfo
+public final class InstallInfoBinding
         implements ViewBinding
 {
     @NonNull
@@ -36,7 +36,7 @@ public final class InstallInfo
 
 
 
-    private InstallInfo(
+    private InstallInfoBinding(
             final ConstraintLayout rootView,
             final LottieAnimationView animationView,
             final AppCompatButton startButton,
@@ -62,7 +62,7 @@ public final class InstallInfo
 
 
     @NonNull
-    public static InstallInfo bind(@NonNull final View rootView)
+    public static InstallInfoBinding bind(@NonNull final View rootView)
     {
         // id always holds the ID of the last lookup, so on failure the message names the first
         // required child not found. Lookups run in the order animation, start, title, subtitle.
@@ -88,7 +88,7 @@ public final class InstallInfo
                     if (subtitleText != null) {
                         // The root must itself be a ConstraintLayout. Any other view type fails
                         // here with a ClassCastException, even after all four children were found.
-                        return new InstallInfo(
+                        return new InstallInfoBinding(
                                 (ConstraintLayout) rootView,
                                 animationView,
                                 startButton,
@@ -109,7 +109,7 @@ public final class InstallInfo
 
 
     @NonNull
-    public static InstallInfo inflate(
+    public static InstallInfoBinding inflate(
             @NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup parent,
             final boolean attachToParent)
@@ -129,7 +129,7 @@ public final class InstallInfo
 
 
     @NonNull
-    public static InstallInfo inflate(@NonNull final LayoutInflater inflater)
+    public static InstallInfoBinding inflate(@NonNull final LayoutInflater inflater)
     {
         // With no parent, the root's layout parameters from the layout file are not applied.
         return inflate(inflater, null, false);
