@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.champion.pro.R;
+
 /**
  * Binds a LinearLayout row with four required children, all non-null once built.
  */
@@ -87,7 +89,7 @@ public final class ButtonRowBinding implements ViewBinding {
                 // Attach is false so that inflate returns the row itself and not the parent. The
                 // addView below does any attaching.
                 View root = inflater.inflate(
-                        2131558428,
+                        R.layout.button_row,
                         parent,
                         false
                 );
@@ -113,7 +115,7 @@ public final class ButtonRowBinding implements ViewBinding {
 
                 int resourceId;
 
-                resourceId = 2131361953;
+                resourceId = R.id.button_row_title_text;
 
                 TextView titleText =
                         ViewBindings.findChildViewById(
@@ -127,7 +129,7 @@ public final class ButtonRowBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131361956;
+                resourceId = R.id.icon_image;
 
                 ImageView iconImage =
                         ViewBindings.findChildViewById(
@@ -141,7 +143,7 @@ public final class ButtonRowBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131361957;
+                resourceId = R.id.action_button;
 
                 Button actionButton =
                         ViewBindings.findChildViewById(
@@ -155,7 +157,7 @@ public final class ButtonRowBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131361958;
+                resourceId = R.id.description_text;
 
                 TextView descriptionText =
                         ViewBindings.findChildViewById(

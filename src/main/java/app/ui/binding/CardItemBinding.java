@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.champion.pro.R;
+
 /**
  * Binds one card layout. All six fields are set from a single bind call and are never null.
  */
@@ -90,7 +92,7 @@ public final class CardItemBinding implements ViewBinding {
                 // The parent is passed only so layout params are generated for it. Attaching
                 // happens below.
                 View root = inflater.inflate(
-                        2131558637,
+                        R.layout.card_item,
                         parent,
                         false
                 );
@@ -116,7 +118,7 @@ public final class CardItemBinding implements ViewBinding {
 
                 int resourceId;
 
-                resourceId = 2131361972;
+                resourceId = R.id.card_item_title_text;
 
                 TextView titleText =
                         ViewBindings.findChildViewById(
@@ -130,7 +132,7 @@ public final class CardItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131361973;
+                resourceId = R.id.thumbnail_image;
 
                 ImageView thumbnailImage =
                         ViewBindings.findChildViewById(
@@ -144,7 +146,7 @@ public final class CardItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131361976;
+                resourceId = R.id.card_item_subtitle_text;
 
                 TextView subtitleText =
                         ViewBindings.findChildViewById(
@@ -158,7 +160,7 @@ public final class CardItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131361980;
+                resourceId = R.id.card_item_price_text;
 
                 TextView priceText =
                         ViewBindings.findChildViewById(
@@ -172,7 +174,7 @@ public final class CardItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362130;
+                resourceId = R.id.badge_image;
 
                 ImageView badgeImage =
                         ViewBindings.findChildViewById(

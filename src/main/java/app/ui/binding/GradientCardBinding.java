@@ -72,7 +72,7 @@ public final class GradientCardBinding implements ViewBinding {
     // Passing false still lets the parent supply layout params, and inflate then returns the
     // inflated view rather than the parent. bind needs that view, so attaching is done by hand
     // below.
-    View root = inflater.inflate(2131558429, parent, false);
+    View root = inflater.inflate(R.layout.gradient_card, parent, false);
     // When attachToParent is true, parent must be non-null.
     if (attachToParent) {
       parent.addView(root);
@@ -92,7 +92,7 @@ public final class GradientCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362957;
+      id = R.id.gradient_card_action_button;
       UiGradientButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
@@ -102,19 +102,19 @@ public final class GradientCardBinding implements ViewBinding {
       // the layout root is not a ConstraintLayout.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = 2131362959;
+      id = R.id.gradient_card_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362960;
+      id = R.id.gradient_card_icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362961;
+      id = R.id.gradient_text;
       UiGradientTextView gradientText = ViewBindings.findChildViewById(rootView, id);
       if (gradientText == null) {
         break missingId;

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.champion.pro.R;
+
 /**
  * Binds a list panel. rootLayout and contentLayout hold the same ConstraintLayout, so there are
  * four looked-up children.
@@ -90,7 +92,7 @@ public final class ListPanelBinding implements ViewBinding {
                 // With attach false, inflate returns the panel root and not the parent, which bind
                 // relies on.
                 View root = inflater.inflate(
-                        2131558436,
+                        R.layout.list_panel,
                         parent,
                         false
                 );
@@ -117,7 +119,7 @@ public final class ListPanelBinding implements ViewBinding {
 
                 int resourceId;
 
-                resourceId = 2131362093;
+                resourceId = R.id.list_panel_action_button;
 
                 AppCompatButton actionButton =
                         ViewBindings.findChildViewById(
@@ -135,7 +137,7 @@ public final class ListPanelBinding implements ViewBinding {
                 ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
                 // The content layout needs no lookup or null check, because it is the root itself.
-                resourceId = 2131362980;
+                resourceId = R.id.list_panel_recycler_view;
 
                 RecyclerView recyclerView =
                         ViewBindings.findChildViewById(
@@ -149,7 +151,7 @@ public final class ListPanelBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131363282;
+                resourceId = R.id.list_panel_empty_text;
 
                 TextView emptyText =
                         ViewBindings.findChildViewById(
@@ -163,7 +165,7 @@ public final class ListPanelBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131363288;
+                resourceId = R.id.header_text;
 
                 TextView headerText =
                         ViewBindings.findChildViewById(

@@ -15,6 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import com.app.champion.pro.R;
+
 /**
  * Keeps typed references to the sixteen required child views of one layout, five of them Lottie
  * animations. An instance only exists once every lookup has succeeded, so no public field is ever
@@ -118,7 +120,7 @@ public final class LottieCardBinding implements ViewBinding {
     // The parent is passed only so its layout params are generated for the root. Passing false
     // stops the inflater from attaching it, so the addView below is the only attach and cannot
     // happen twice.
-    View root = inflater.inflate(2131558616, parent, false);
+    View root = inflater.inflate(R.layout.lottie_card, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -139,97 +141,97 @@ public final class LottieCardBinding implements ViewBinding {
     // The lookup order decides which missing view is reported when several are absent. Reordering
     // these blocks changes the message, not the result.
     missingId: {
-      id = 2131361875;
+      id = R.id.caption_text;
       TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = 2131361856;
+      id = R.id.empty_animation;
       LottieAnimationView emptyAnimation = ViewBindings.findChildViewById(rootView, id);
       if (emptyAnimation == null) {
         break missingId;
       }
 
-      id = 2131361878;
+      id = R.id.count_text;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = 2131361879;
+      id = R.id.label_text;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131361880;
+      id = R.id.lottie_card_price_text;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131361881;
+      id = R.id.detail_text;
       TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = 2131362012;
+      id = R.id.left_icon;
       ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = 2131362507;
+      id = R.id.lottie_card_right_icon;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = 2131362563;
+      id = R.id.error_animation;
       LottieAnimationView errorAnimation = ViewBindings.findChildViewById(rootView, id);
       if (errorAnimation == null) {
         break missingId;
       }
 
-      id = 2131362564;
+      id = R.id.loading_animation;
       LottieAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
       }
 
-      id = 2131362565;
+      id = R.id.pulse_animation;
       LottieAnimationView pulseAnimation = ViewBindings.findChildViewById(rootView, id);
       if (pulseAnimation == null) {
         break missingId;
       }
 
-      id = 2131362566;
+      id = R.id.spinner_animation;
       LottieAnimationView spinnerAnimation = ViewBindings.findChildViewById(rootView, id);
       if (spinnerAnimation == null) {
         break missingId;
       }
 
-      id = 2131362569;
+      id = R.id.success_animation;
       LottieAnimationView successAnimation = ViewBindings.findChildViewById(rootView, id);
       if (successAnimation == null) {
         break missingId;
       }
 
-      id = 2131362950;
+      id = R.id.lottie_card_spacer;
       Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
-      id = 2131363275;
+      id = R.id.lottie_card_subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363298;
+      id = R.id.time_text;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;

@@ -15,6 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 
+import com.app.champion.pro.R;
+
 /**
  * Typed handles to the dialog layout's views. There is no single-argument inflate, so callers
  * always pass a parent, which may be null, and the attach flag.
@@ -64,7 +66,7 @@ public final class LottieDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned view as the layout root for bind. The parent
     // still supplies layout params when present.
-    View root = inflater.inflate(2131558638, parent, false);
+    View root = inflater.inflate(R.layout.lottie_dialog, parent, false);
     // A true flag with a null parent fails here.
     if (attachToParent) {
       parent.addView(root);
@@ -78,37 +80,37 @@ public final class LottieDialogBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. id then names that view for the
     // message below.
     missingId: {
-      id = 2131361973;
+      id = R.id.thumbnail_image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131361976;
+      id = R.id.card_item_subtitle_text;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131361979;
+      id = R.id.lottie_dialog_subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131362317;
+      id = R.id.primary_button;
       MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131363268;
+      id = R.id.lottie_dialog_secondary_button;
       MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = 2131363271;
+      id = R.id.lottie_dialog_animation_view;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;

@@ -17,6 +17,8 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeAdLayout;
 
+import com.app.champion.pro.R;
+
 /**
  * Holds the views of one inflated native ad layout so callers look them up only once. Every public
  * field is non-null after construction, because bind throws rather than build a partial binding.
@@ -147,7 +149,7 @@ public final class NativeAdItemBinding implements ViewBinding {
                 // instead of the new root, and bind would search the wrong view. The parent is
                 // still passed so the root's layout params are built for it.
                 View root = inflater.inflate(
-                        2131558626,
+                        R.layout.native_ad_item,
                         parent,
                         false
                 );
@@ -177,7 +179,7 @@ public final class NativeAdItemBinding implements ViewBinding {
                 // the ID just tried.
                 int resourceId;
 
-                resourceId = 2131362058;
+                resourceId = R.id.headline_text;
 
                 TextView headlineText =
                         ViewBindings.findChildViewById(
@@ -191,7 +193,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362345;
+                resourceId = R.id.ad_container;
 
                 ConstraintLayout adContainer =
                         ViewBindings.findChildViewById(
@@ -205,7 +207,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362833;
+                resourceId = R.id.native_ad_layout;
 
                 NativeAdLayout nativeAdLayout =
                         ViewBindings.findChildViewById(
@@ -219,7 +221,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362985;
+                resourceId = R.id.call_to_action_button;
 
                 AppCompatButton callToActionButton =
                         ViewBindings.findChildViewById(
@@ -233,7 +235,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362989;
+                resourceId = R.id.native_ad_icon_image;
 
                 AppCompatImageView iconImage =
                         ViewBindings.findChildViewById(
@@ -247,7 +249,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362991;
+                resourceId = R.id.body_text;
 
                 TextView bodyText =
                         ViewBindings.findChildViewById(
@@ -261,7 +263,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362993;
+                resourceId = R.id.secondary_button;
 
                 AppCompatButton secondaryButton =
                         ViewBindings.findChildViewById(
@@ -275,7 +277,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362995;
+                resourceId = R.id.native_ad_animation_view;
 
                 LottieAnimationView animationView =
                         ViewBindings.findChildViewById(
@@ -289,7 +291,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362996;
+                resourceId = R.id.actions_layout;
 
                 LinearLayoutCompat actionsLayout =
                         ViewBindings.findChildViewById(
@@ -303,7 +305,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131363000;
+                resourceId = R.id.footer_text;
 
                 TextView footerText =
                         ViewBindings.findChildViewById(
@@ -317,7 +319,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131363250;
+                resourceId = R.id.native_ad_divider;
 
                 View divider =
                         ViewBindings.findChildViewById(
@@ -331,7 +333,7 @@ public final class NativeAdItemBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131363287;
+                resourceId = R.id.sponsored_label;
 
                 TextView sponsoredLabel =
                         ViewBindings.findChildViewById(

@@ -19,6 +19,8 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mackhartley.roundedprogressbar.RoundedProgressBar;
 
+import com.app.champion.pro.R;
+
 /**
  * Holds direct references to the views of one inflated layout so callers avoid repeated lookups.
  * Instances come only from bind, which builds one only when every view below is found, so all
@@ -243,7 +245,7 @@ public final class ProgressCardBinding implements ViewBinding {
     // attachToParent is always passed as false here, and the view is added by hand below. Passing
     // parent anyway still lets the inflater build layout params of the parent's type for the root,
     // so the root keeps its width and height rules even when it is not attached.
-    View root = inflater.inflate(2131558433, parent, false);
+    View root = inflater.inflate(R.layout.progress_card, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null. With a null parent this call throws
       // a NullPointerException before bind runs.
@@ -267,37 +269,37 @@ public final class ProgressCardBinding implements ViewBinding {
     // found. Control cannot fall off the end of the block because the last step returns, so the
     // code after the block runs only on a miss.
     missingId: {
-      id = 2131361855;
+      id = R.id.action_content;
       ConstraintLayout actionContent = ViewBindings.findChildViewById(rootView, id);
       if (actionContent == null) {
         break missingId;
       }
 
-      id = 2131361857;
+      id = R.id.action_label;
       TextView actionLabel = ViewBindings.findChildViewById(rootView, id);
       if (actionLabel == null) {
         break missingId;
       }
 
-      id = 2131361878;
+      id = R.id.count_text;
       TextView actionCaption = ViewBindings.findChildViewById(rootView, id);
       if (actionCaption == null) {
         break missingId;
       }
 
-      id = 2131361879;
+      id = R.id.label_text;
       TextView actionDetail = ViewBindings.findChildViewById(rootView, id);
       if (actionDetail == null) {
         break missingId;
       }
 
-      id = 2131362012;
+      id = R.id.left_icon;
       ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = 2131362065;
+      id = R.id.status_icon;
       ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
@@ -306,199 +308,199 @@ public final class ProgressCardBinding implements ViewBinding {
       // The root view itself is also exposed as a field.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = 2131362554;
+      id = R.id.header_actions;
       LinearLayout headerActions = ViewBindings.findChildViewById(rootView, id);
       if (headerActions == null) {
         break missingId;
       }
 
-      id = 2131362555;
+      id = R.id.header_leading;
       LinearLayout headerLeading = ViewBindings.findChildViewById(rootView, id);
       if (headerLeading == null) {
         break missingId;
       }
 
-      id = 2131362556;
+      id = R.id.header_navigation;
       LinearLayout headerNavigation = ViewBindings.findChildViewById(rootView, id);
       if (headerNavigation == null) {
         break missingId;
       }
 
-      id = 2131362557;
+      id = R.id.header_trailing;
       LinearLayout headerTrailing = ViewBindings.findChildViewById(rootView, id);
       if (headerTrailing == null) {
         break missingId;
       }
 
-      id = 2131362967;
+      id = R.id.hover_anim;
       LottieAnimationView hoverAnim = ViewBindings.findChildViewById(rootView, id);
       if (hoverAnim == null) {
         break missingId;
       }
 
-      id = 2131362968;
+      id = R.id.image_progress;
       RoundedProgressBar imageProgress = ViewBindings.findChildViewById(rootView, id);
       if (imageProgress == null) {
         break missingId;
       }
 
-      id = 2131362969;
+      id = R.id.max_indicator;
       ImageView maxIndicator = ViewBindings.findChildViewById(rootView, id);
       if (maxIndicator == null) {
         break missingId;
       }
 
-      id = 2131362970;
+      id = R.id.overall_progress;
       RoundedProgressBar overallProgress = ViewBindings.findChildViewById(rootView, id);
       if (overallProgress == null) {
         break missingId;
       }
 
-      id = 2131362985;
+      id = R.id.call_to_action_button;
       AppCompatButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131362986;
+      id = R.id.primary_label;
       TextView primaryLabel = ViewBindings.findChildViewById(rootView, id);
       if (primaryLabel == null) {
         break missingId;
       }
 
-      id = 2131362987;
+      id = R.id.primary_meta;
       TextView primaryMeta = ViewBindings.findChildViewById(rootView, id);
       if (primaryMeta == null) {
         break missingId;
       }
 
-      id = 2131362988;
+      id = R.id.primary_progress;
       LottieAnimationView primaryProgress = ViewBindings.findChildViewById(rootView, id);
       if (primaryProgress == null) {
         break missingId;
       }
 
-      id = 2131362989;
+      id = R.id.native_ad_icon_image;
       AppCompatImageView primarySymbol = ViewBindings.findChildViewById(rootView, id);
       if (primarySymbol == null) {
         break missingId;
       }
 
-      id = 2131362990;
+      id = R.id.quality_hint;
       TextView qualityHint = ViewBindings.findChildViewById(rootView, id);
       if (qualityHint == null) {
         break missingId;
       }
 
-      id = 2131362994;
+      id = R.id.quality_view;
       ConstraintLayout qualityView = ViewBindings.findChildViewById(rootView, id);
       if (qualityView == null) {
         break missingId;
       }
 
-      id = 2131362995;
+      id = R.id.native_ad_animation_view;
       ImageView qualityViewIcon = ViewBindings.findChildViewById(rootView, id);
       if (qualityViewIcon == null) {
         break missingId;
       }
 
-      id = 2131362996;
+      id = R.id.actions_layout;
       LinearLayoutCompat qualityViewMeta = ViewBindings.findChildViewById(rootView, id);
       if (qualityViewMeta == null) {
         break missingId;
       }
 
-      id = 2131362998;
+      id = R.id.stat_images;
       TextView statImages = ViewBindings.findChildViewById(rootView, id);
       if (statImages == null) {
         break missingId;
       }
 
-      id = 2131362999;
+      id = R.id.stat_total;
       TextView statTotal = ViewBindings.findChildViewById(rootView, id);
       if (statTotal == null) {
         break missingId;
       }
 
-      id = 2131363115;
+      id = R.id.sum_initial;
       TextView sumInitial = ViewBindings.findChildViewById(rootView, id);
       if (sumInitial == null) {
         break missingId;
       }
 
-      id = 2131363116;
+      id = R.id.sum_saved;
       TextView sumSaved = ViewBindings.findChildViewById(rootView, id);
       if (sumSaved == null) {
         break missingId;
       }
 
-      id = 2131363117;
+      id = R.id.progress_card_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131363121;
+      id = R.id.tracker_view;
       ConstraintLayout trackerView = ViewBindings.findChildViewById(rootView, id);
       if (trackerView == null) {
         break missingId;
       }
 
-      id = 2131363160;
+      id = R.id.working_anim;
       LottieAnimationView workingAnim = ViewBindings.findChildViewById(rootView, id);
       if (workingAnim == null) {
         break missingId;
       }
 
-      id = 2131363161;
+      id = R.id.working_anim2;
       LottieAnimationView workingAnim2 = ViewBindings.findChildViewById(rootView, id);
       if (workingAnim2 == null) {
         break missingId;
       }
 
-      id = 2131363252;
+      id = R.id.working_divider;
       View workingDivider = ViewBindings.findChildViewById(rootView, id);
       if (workingDivider == null) {
         break missingId;
       }
 
-      id = 2131363272;
+      id = R.id.working_hint;
       TextView workingHint = ViewBindings.findChildViewById(rootView, id);
       if (workingHint == null) {
         break missingId;
       }
 
-      id = 2131363273;
+      id = R.id.working_icon_text;
       TextView workingIconText = ViewBindings.findChildViewById(rootView, id);
       if (workingIconText == null) {
         break missingId;
       }
 
-      id = 2131363274;
+      id = R.id.working_lbl;
       TextView workingLbl = ViewBindings.findChildViewById(rootView, id);
       if (workingLbl == null) {
         break missingId;
       }
 
-      id = 2131363276;
+      id = R.id.working_lbl2;
       TextView workingLbl2 = ViewBindings.findChildViewById(rootView, id);
       if (workingLbl2 == null) {
         break missingId;
       }
 
-      id = 2131363277;
+      id = R.id.working_mini;
       TextView workingMini = ViewBindings.findChildViewById(rootView, id);
       if (workingMini == null) {
         break missingId;
       }
 
-      id = 2131363293;
+      id = R.id.working_run;
       TextView workingRun = ViewBindings.findChildViewById(rootView, id);
       if (workingRun == null) {
         break missingId;
       }
 
-      id = 2131363294;
+      id = R.id.working_run2;
       TextView workingRun2 = ViewBindings.findChildViewById(rootView, id);
       if (workingRun2 == null) {
         break missingId;

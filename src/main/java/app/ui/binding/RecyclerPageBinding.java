@@ -104,7 +104,7 @@ public final class RecyclerPageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so its layout params are generated for the root. Passing false keeps
     // the inflater from attaching it, so attaching happens only once, below.
-    View root = inflater.inflate(2131558622, parent, false);
+    View root = inflater.inflate(R.layout.recycler_page, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -124,49 +124,49 @@ public final class RecyclerPageBinding implements ViewBinding {
     // id always holds the last ID tried, so after a break it names the view that was not found. If
     // several views are missing, the first in this order is reported.
     missingId: {
-      id = 2131361969;
+      id = R.id.header_icon;
       AppCompatImageView headerIcon = ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
-      id = 2131361970;
+      id = R.id.recycler_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131361999;
+      id = R.id.recycler_view;
       TerraRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362000;
+      id = R.id.empty_text;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131362110;
+      id = R.id.recycler_content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362278;
+      id = R.id.recycler_page_action_button;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362512;
+      id = R.id.icon_view;
       AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131362939;
+      id = R.id.recycler_footer_layout;
       RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
@@ -180,19 +180,19 @@ public final class RecyclerPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363269;
+      id = R.id.bottom_button;
       AppCompatButton bottomButton = ViewBindings.findChildViewById(rootView, id);
       if (bottomButton == null) {
         break missingId;
       }
 
-      id = 2131363270;
+      id = R.id.bottom_animation;
       LottieAnimationView bottomAnimation = ViewBindings.findChildViewById(rootView, id);
       if (bottomAnimation == null) {
         break missingId;
       }
 
-      id = 2131363289;
+      id = R.id.message_text;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

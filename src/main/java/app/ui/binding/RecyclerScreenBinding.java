@@ -17,6 +17,8 @@ import androidx.viewbinding.ViewBindings;
 import com.app.champion.pro.recycler.TerraRecyclerView;
 import com.google.android.material.button.MaterialButton;
 
+import com.app.champion.pro.R;
+
 /**
  * Typed handles for a screen with a list, header, footer and empty state. All eleven children are
  * required; a layout variant lacking any of them cannot be bound.
@@ -93,7 +95,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
   public static RecyclerScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is deferred so the inflated root, not the parent, reaches bind.
-    View root = inflater.inflate(2131558621, parent, false);
+    View root = inflater.inflate(R.layout.recycler_screen, parent, false);
     // Requires a non-null parent whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -107,19 +109,19 @@ public final class RecyclerScreenBinding implements ViewBinding {
     // A break leaves id at the first view not found. Later views are not checked, so fixing one
     // missing view can expose the next.
     missingId: {
-      id = 2131361969;
+      id = R.id.header_icon;
       AppCompatImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
-      id = 2131361970;
+      id = R.id.recycler_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131361999;
+      id = R.id.recycler_view;
       // A view with this id but a different class fails with ClassCastException at this
       // assignment, not with the missing-view message.
       TerraRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -127,49 +129,49 @@ public final class RecyclerScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362110;
+      id = R.id.recycler_content_layout;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131362316;
+      id = R.id.footer_layout;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131362383;
+      id = R.id.recycler_screen_action_button;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362512;
+      id = R.id.icon_view;
       AppCompatImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = 2131362939;
+      id = R.id.recycler_footer_layout;
       RelativeLayout emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
 
-      id = 2131363279;
+      id = R.id.recycler_screen_empty_text;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131363280;
+      id = R.id.counter_text;
       TextView counterText = ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
-      id = 2131363289;
+      id = R.id.message_text;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;

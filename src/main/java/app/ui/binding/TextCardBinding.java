@@ -89,7 +89,7 @@ public final class TextCardBinding implements ViewBinding {
                 // With attach false, inflate returns the card root, which bind needs. The parent
                 // only supplies layout params.
                 View root = inflater.inflate(
-                        2131558437,
+                        R.layout.text_card,
                         parent,
                         false
                 );
@@ -115,7 +115,7 @@ public final class TextCardBinding implements ViewBinding {
 
                 int resourceId;
 
-                resourceId = 2131362046;
+                resourceId = R.id.text_card_content_layout;
 
                 ConstraintLayout contentLayout =
                         ViewBindings.findChildViewById(
@@ -129,7 +129,7 @@ public final class TextCardBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362095;
+                resourceId = R.id.text_card_subtitle_text;
 
                 TextView subtitleText =
                         ViewBindings.findChildViewById(
@@ -143,7 +143,7 @@ public final class TextCardBinding implements ViewBinding {
 
                 }
 
-                resourceId = 2131362097;
+                resourceId = R.id.text_card_caption_text;
 
                 TextView captionText =
                         ViewBindings.findChildViewById(
