@@ -1,7 +1,7 @@
 package settings
 
 import android.os.Build
-import galviNo.AnalyticsEvent
+import event.storage.AnalyticsEvent
 import java.util.Locale
 import java.util.TimeZone
 

@@ -5,8 +5,8 @@ import android.util.Log
 import androidx.work.ListenableWorker
 import app.network.EventSender
 import event.tracking.EventTracker
-import galviNo.AnalyticsRepository
-import galviNo.AppEventList
+import event.storage.AnalyticsRepository
+import event.storage.AppEventList
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 

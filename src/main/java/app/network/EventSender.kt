@@ -1,7 +1,7 @@
 package app.network
 
 import android.util.Log
-import galviNo.AppEventList
+import event.storage.AppEventList
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lanbelix.analytics.api.ServerApiInterface
 

@@ -29,8 +29,8 @@ import settings.applyTo
 
 import tracking.OptimizationType
 
-import galviNo.AnalyticsEvent
-import galviNo.AnalyticsRepository
+import event.storage.AnalyticsEvent
+import event.storage.AnalyticsRepository
 
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap

@@ -1,7 +1,7 @@
 package com.lanbelix.analytics.api
 
 import app.network.ServerResponse
-import galviNo.AppEventList
+import event.storage.AppEventList
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST

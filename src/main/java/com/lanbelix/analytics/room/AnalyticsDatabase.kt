@@ -2,8 +2,8 @@ package com.lanbelix.analytics.room
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import galviNo.AnalyticsEvent
-import galviNo.EventDao
+import event.storage.AnalyticsEvent
+import event.storage.EventDao
 
 /**
  * The analytics event store (one table, `events`). Room builds AnalyticsDatabase_Impl, which

@@ -11,8 +11,8 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import galviNo.EventDao;
-import galviNo.EventDaoImpl;
+import event.storage.EventDao;
+import event.storage.EventDaoImpl;
 import java.lang.Class;
 import java.lang.Override;
 import java.lang.String;
@@ -126,7 +126,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
         final TableInfo _infoEvents = new TableInfo("events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
         final TableInfo _existingEvents = TableInfo.read(db, "events");
         if (!_infoEvents.equals(_existingEvents)) {
-          return new RoomOpenHelper.ValidationResult(false, "events(galviNo.AnalyticsEvent).\n"
+          return new RoomOpenHelper.ValidationResult(false, "events(event.storage.AnalyticsEvent).\n"
                   + " Expected:\n" + _infoEvents + "\n"
                   + " Found:\n" + _existingEvents);
         }

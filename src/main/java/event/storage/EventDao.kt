@@ -1,4 +1,4 @@
-package galviNo
+package event.storage
 
 import androidx.room.Dao
 import androidx.room.Delete

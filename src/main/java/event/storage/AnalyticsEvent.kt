@@ -1,4 +1,4 @@
-package galviNo
+package event.storage
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey

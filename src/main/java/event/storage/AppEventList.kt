@@ -1,4 +1,4 @@
-package galviNo
+package event.storage
 
 import kotlinx.serialization.Serializable
 

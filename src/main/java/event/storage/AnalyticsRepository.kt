@@ -1,4 +1,4 @@
-package galviNo
+package event.storage
 
 import android.content.Context
 import androidx.room.Room
