@@ -1,4 +1,4 @@
-package bridaVan
+package feature
 
 import java.net.MalformedURLException
 import java.net.URL
