@@ -1,5 +1,5 @@
 // Stand-in for DivKit (com.yandex.div.core.view2.Div2View), which is not served here. Only
-// fenviTo.Div2ViewHolder names it, as a held reference.
+// divkit.Div2ViewHolder names it, as a held reference.
 package com.yandex.div.core.view2;
 
 import android.content.Context;

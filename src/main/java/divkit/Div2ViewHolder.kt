@@ -1,4 +1,4 @@
-package fenviTo
+package divkit
 
 import com.yandex.div.core.view2.Div2View
 
