@@ -1,6 +1,4 @@
-package ixnoMex
-
-import formatting.PercentFormatting
+package formatting
 
 public class PercentFormatter(
   private val fixedWidth: Boolean = false,

@@ -1,4 +1,4 @@
-package ixnoMex
+package formatting
 
 /** A value formatter with a sample label (PercentFormatter implements it). */
 interface AdUnitConfig {
