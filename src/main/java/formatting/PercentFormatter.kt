@@ -3,7 +3,7 @@ package formatting
 public class PercentFormatter(
   private val fixedWidth: Boolean = false,
   private val fixedHeight: Boolean = false,
-) : AdUnitConfig {
+) : ValueFormatter {
   /**
    * The label is always the fixed text 10%, whatever the flags.
    */

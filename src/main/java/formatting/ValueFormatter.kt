@@ -1,7 +1,7 @@
 package formatting
 
 /** A value formatter with a sample label (PercentFormatter implements it). */
-interface AdUnitConfig {
+interface ValueFormatter {
     val label: String
 
     fun format(f: Float): String
