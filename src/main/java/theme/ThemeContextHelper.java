@@ -1,4 +1,4 @@
-package SMV2KtunJiGURDbozs5EgJpE6v4;
+package theme;
 
 import android.content.Context;
 import android.content.res.TypedArray;
