@@ -23,11 +23,11 @@ public abstract class ThemeContextHelper {
         // Indices 0 and 1 below follow the order of themeAttrs.
         TypedArray sysTa = context.obtainStyledAttributes(attrs, themeAttrs);
         int sysStyle = sysTa.getResourceId(0, 0);
-        int zzzTitanStyle = sysTa.getResourceId(1, 0);
+        int appThemeStyle = sysTa.getResourceId(1, 0);
         // The TypedArray must be recycled once read.
         sysTa.recycle();
         // android:theme wins; the second attribute is used only when the first is unset.
-        return sysStyle != 0 ? sysStyle : zzzTitanStyle;
+        return sysStyle != 0 ? sysStyle : appThemeStyle;
     }
 
     private static int readOverlayStyle(Context context, AttributeSet attrs, int styleAttr, int styleRes) {
