@@ -27,7 +27,7 @@ import org.json.JSONObject
 import settings.SdkConfig
 import settings.applyTo
 
-import tracking.OptimizationType
+import tracking.SyncRequests
 
 import event.storage.AnalyticsEvent
 import event.storage.AnalyticsRepository
@@ -83,7 +83,7 @@ object EventTracker {
                     isLimited = idInfo.isLimitAdTrackingEnabled
                 )
             }
-            val workRequest = OptimizationType.createPeriodicRequest(
+            val workRequest = SyncRequests.createPeriodicRequest(
                 baseUrl, params.uuid,
                 35000L
             )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import event.tracking.EventTracker
-import tracking.OptimizationType
+import tracking.SyncRequests
 import tracking.TrackingSetup
 import java.util.UUID
 
@@ -42,11 +42,11 @@ class ApplicationObserver(
         // Once the loop stops, one immediate and two delayed syncs (5_000 and 20_000) are left to
         // WorkManager.
         WorkManager.getInstance(appContext)
-            .enqueue(OptimizationType.createSyncRequest(baseUrl = baseUrl, uuid = uuid))
+            .enqueue(SyncRequests.createSyncRequest(baseUrl = baseUrl, uuid = uuid))
         WorkManager.getInstance(appContext)
-            .enqueue(OptimizationType.createDelayedSyncRequest(baseUrl = baseUrl, uuid = uuid,delay = 5_000))
+            .enqueue(SyncRequests.createDelayedSyncRequest(baseUrl = baseUrl, uuid = uuid,delay = 5_000))
         WorkManager.getInstance(appContext)
-            .enqueue(OptimizationType.createDelayedSyncRequest(baseUrl = baseUrl, uuid = uuid,delay = 20_000))
+            .enqueue(SyncRequests.createDelayedSyncRequest(baseUrl = baseUrl, uuid = uuid,delay = 20_000))
         // Cleared last, so the stop event above still carries the session id.
         EventTracker.setSessionId(null)
     }

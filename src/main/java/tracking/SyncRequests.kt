@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  * Builds the WorkManager requests that run SyncWorker; each carries the events server's base url
  * and the install id as the worker's input ("base_url", "uuid").
  */
-object OptimizationType {
+object SyncRequests {
     private fun input(baseUrl: String, uuid: String) = workDataOf("base_url" to baseUrl, "uuid" to uuid)
 
     fun createSyncRequest(baseUrl: String, uuid: String): OneTimeWorkRequest =
