@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import event.tracking.EventTracker
 import tracking.SyncRequests
-import tracking.TrackingSetup
+import tracking.EventSync
 import java.util.UUID
 
 class ApplicationObserver(
@@ -28,7 +28,7 @@ class ApplicationObserver(
         // Syncs every 2000 ms while in the foreground, until onStop cancels this job.
         syncJob = scope.launch {
             while (isActive) {
-                TrackingSetup.sync(
+                EventSync.sync(
                     appContext, baseUrl = baseUrl, uuid = uuid
                 )
                 delay(2000)

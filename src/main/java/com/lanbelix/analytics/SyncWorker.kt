@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import tracking.TrackingSetup
+import tracking.EventSync
 
 class SyncWorker(
     appContext: Context, params: WorkerParameters
@@ -16,7 +16,7 @@ class SyncWorker(
         val baseUrl = requireNotNull(inputData.getString("base_url"))
         val uuid = requireNotNull(inputData.getString("uuid"))
 
-        return TrackingSetup.sync(
+        return EventSync.sync(
             applicationContext,
             baseUrl = baseUrl,
             uuid = uuid

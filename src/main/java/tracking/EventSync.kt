@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
  * taken it, removes those events from the store. The foreground loop of ApplicationObserver and
  * SyncWorker both call it; one sync runs at a time, so no batch is posted twice.
  */
-object TrackingSetup {
+object EventSync {
     private const val TAG = "TerraAnalytics"
     private val lock = Mutex()
 
