@@ -31,8 +31,8 @@ object EventSync {
             return ListenableWorker.Result.retry()
         }
         if (sent.getOrNull()?.success != true) return ListenableWorker.Result.retry()
-        // insertEvents deletes the given rows (AnalyticsRepository's names differ from the DAO's).
-        repository.insertEvents(events)
+        // The sent events are deleted from the store.
+        repository.deleteEvents(events)
         Log.d(TAG, "synced ${events.size} events")
         return ListenableWorker.Result.success()
     }

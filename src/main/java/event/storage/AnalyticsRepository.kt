@@ -13,8 +13,8 @@ class AnalyticsRepository(context: Context) {
         context, AnalyticsDatabase::class.java, "terra_analytics_room_database"
     ).fallbackToDestructiveMigration().build()
 
-    suspend fun insertEvent(imprintEvent: String) {
-        database?.getEventDao()?.updateUtmSource(imprintEvent)
+    suspend fun updateUtmSource(utmSource: String) {
+        database?.getEventDao()?.updateUtmSource(utmSource)
     }
 
     /**
@@ -24,29 +24,29 @@ class AnalyticsRepository(context: Context) {
         return database?.getEventDao()?.getAllEvents()
     }
 
-    suspend fun insertEvents(packetEvents: List<AnalyticsEvent>) {
-        database?.getEventDao()?.deleteEvents(packetEvents)
+    suspend fun deleteEvents(events: List<AnalyticsEvent>) {
+        database?.getEventDao()?.deleteEvents(events)
     }
 
-    suspend fun deleteEvent(packetId: String) {
-        database?.getEventDao()?.updateServerKey(packetId)
+    suspend fun updateServerKey(serverKey: String) {
+        database?.getEventDao()?.updateServerKey(serverKey)
     }
 
-    suspend fun clearSession(eventStatus: String) {
-        database?.getEventDao()?.updateConversionId(eventStatus)
+    suspend fun updateConversionId(conversionId: String) {
+        database?.getEventDao()?.updateConversionId(conversionId)
     }
 
-    suspend fun removeEvent(eventId: String) {
-        database?.getEventDao()?.updateUtmCampaign(eventId)
+    suspend fun updateUtmCampaign(utmCampaign: String) {
+        database?.getEventDao()?.updateUtmCampaign(utmCampaign)
     }
 
-    suspend fun markSent(eventId: String) {
-        database?.getEventDao()?.updateUtmMedium(eventId)
+    suspend fun updateUtmMedium(utmMedium: String) {
+        database?.getEventDao()?.updateUtmMedium(utmMedium)
     }
 
 
-    suspend fun saveBatch(batchId: AnalyticsEvent) {
-        database?.getEventDao()?.insertEvent(batchId)
+    suspend fun insertEvent(event: AnalyticsEvent) {
+        database?.getEventDao()?.insertEvent(event)
     }
 
 }

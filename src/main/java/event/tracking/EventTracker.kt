@@ -173,11 +173,11 @@ object EventTracker {
         )
         // The repository calls run in this fixed order, each only for a non-null id.
         scope.launch {
-            dropSessionId?.let { client?.clearSession(it) }
-            dropBatchDBId?.let { client?.deleteEvent(it) }
-            deleteEventId?.let { client?.markSent(it) }
-            removeBatchDBId?.let { client?.removeEvent(it) }
-            insertBatchDBId?.let { client?.insertEvent(it) }
+            dropSessionId?.let { client?.updateConversionId(it) }
+            dropBatchDBId?.let { client?.updateServerKey(it) }
+            deleteEventId?.let { client?.updateUtmMedium(it) }
+            removeBatchDBId?.let { client?.updateUtmCampaign(it) }
+            insertBatchDBId?.let { client?.updateUtmSource(it) }
         }
     }
 
@@ -223,7 +223,7 @@ object EventTracker {
             // Events tracked before initialize has set client are dropped.
             client?.let { repository ->
                 val event = buildEvent(eventName, eventParams)
-                repository.saveBatch(event)
+                repository.insertEvent(event)
             }
         }
     }
