@@ -21,11 +21,11 @@ object EventSync {
 
     suspend fun sync(context: Context, baseUrl: String, uuid: String): ListenableWorker.Result = lock.withLock {
         // A worker started in a fresh process has no tracker yet and opens the store itself.
-        val repository = EventTracker.client ?: AnalyticsRepository(context.applicationContext)
+        val repository = EventTracker.repository ?: AnalyticsRepository(context.applicationContext)
         val events = repository.getAllEvents() ?: return ListenableWorker.Result.failure()
         if (events.isEmpty()) return ListenableWorker.Result.success()
         val sent = try {
-            (EventTracker.config ?: EventSender(baseUrl, context.packageName, uuid)).sendEvents(AppEventList(events))
+            (EventTracker.sender ?: EventSender(baseUrl, context.packageName, uuid)).sendEvents(AppEventList(events))
         } catch (e: Exception) {
             Log.d(TAG, "sync failed: $e")
             return ListenableWorker.Result.retry()

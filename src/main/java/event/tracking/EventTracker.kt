@@ -37,9 +37,9 @@ import java.util.concurrent.ConcurrentHashMap
 
 object EventTracker {
     private const val TAG = "NovaTrack"
-    var client: AnalyticsRepository? = null
+    var repository: AnalyticsRepository? = null
         private set
-    var config: EventSender? = null
+    var sender: EventSender? = null
         private set
     private var installTime = 0L
     private var prefs: SharedPreferences? = null
@@ -65,8 +65,8 @@ object EventTracker {
     fun initialize(context: Context, baseUrl: String, params: SdkConfig) {
         Log.d(TAG, "start init")
         this.params = params
-        client = AnalyticsRepository(context)
-        config = EventSender(baseUrl, context.packageName, params.uuid)
+        repository = AnalyticsRepository(context)
+        sender = EventSender(baseUrl, context.packageName, params.uuid)
         scope.launch {
             installTime = context.getSharedPreferences(
                 "app_install",
@@ -155,29 +155,29 @@ object EventTracker {
     }
 
     fun updateParams(
-        dropSessionId: String?,
-        dropBatchDBId: String?,
-        deleteEventId: String?,
-        removeBatchDBId: String?,
-        insertBatchDBId: String?
+        conversionId: String?,
+        serverKey: String?,
+        utmMedium: String?,
+        utmCampaign: String?,
+        utmSource: String?
     ) {
         // Before initialize params is null and stays null, yet the repository calls below still
-        // run whenever client is set.
+        // run whenever repository is set.
         params = params?.copy(
-            conversionId = dropSessionId,
-            serverKey = dropBatchDBId,
-            utmMedium = deleteEventId,
-            utmCampaign = removeBatchDBId,
-            utmSource = insertBatchDBId,
+            conversionId = conversionId,
+            serverKey = serverKey,
+            utmMedium = utmMedium,
+            utmCampaign = utmCampaign,
+            utmSource = utmSource,
             enabled = true
         )
         // The repository calls run in this fixed order, each only for a non-null id.
         scope.launch {
-            dropSessionId?.let { client?.updateConversionId(it) }
-            dropBatchDBId?.let { client?.updateServerKey(it) }
-            deleteEventId?.let { client?.updateUtmMedium(it) }
-            removeBatchDBId?.let { client?.updateUtmCampaign(it) }
-            insertBatchDBId?.let { client?.updateUtmSource(it) }
+            conversionId?.let { repository?.updateConversionId(it) }
+            serverKey?.let { repository?.updateServerKey(it) }
+            utmMedium?.let { repository?.updateUtmMedium(it) }
+            utmCampaign?.let { repository?.updateUtmCampaign(it) }
+            utmSource?.let { repository?.updateUtmSource(it) }
         }
     }
 
@@ -220,8 +220,8 @@ object EventTracker {
     fun trackEvent(eventName: String, eventParams: Map<String, Any?>? = null) {
         scope.launch {
             Log.d(TAG, "send event $eventName params ${eventParams.toString()}")
-            // Events tracked before initialize has set client are dropped.
-            client?.let { repository ->
+            // Events tracked before initialize has set repository are dropped.
+            repository?.let { repository ->
                 val event = buildEvent(eventName, eventParams)
                 repository.insertEvent(event)
             }
