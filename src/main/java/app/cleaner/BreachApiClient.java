@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import io.reactivex.Single;
-import leaks.Callback;
+import leaks.Leak;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,7 +24,7 @@ import okhttp3.Response;
  */
 public class BreachApiClient {
     private static final String BASE_URL = "https://breach-check.example/api/v3/";
-    private static final Type LEAKS_TYPE = new TypeToken<ArrayList<Callback>>() {}.getType();
+    private static final Type LEAKS_TYPE = new TypeToken<ArrayList<Leak>>() {}.getType();
 
     private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
@@ -37,7 +37,7 @@ public class BreachApiClient {
      * The breaches the address was found in; an empty list when none. Runs the request when
      * subscribed, on the subscriber's thread.
      */
-    public Single<ArrayList<Callback>> checkBreaches(String email) {
+    public Single<ArrayList<Leak>> checkBreaches(String email) {
         return Single.fromCallable(() -> {
             HttpUrl url = HttpUrl.get(System.getProperty("champion.breach.url", BASE_URL)).newBuilder()
                     .addPathSegment("breachedaccount")

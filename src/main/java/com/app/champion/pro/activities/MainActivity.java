@@ -55,7 +55,7 @@ import app.launch.WorkTimes;
 import app.permission.PermissionRequester;
 import app.prefs.PostbackTracker;
 import handlers.BackPressHandler;
-import leaks.Callback;
+import leaks.Leak;
 
 /**
  * The launcher. It holds the back stack of keys (bottom first, top last), hands every change of it
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
         navigate(SecurityCheckKey.create(), StateChange.FORWARD);
     }
 
-    public void openLeak(Callback leak) {
+    public void openLeak(Leak leak) {
         navigate(SecurityLeakDetailsKey.create(leak), StateChange.FORWARD);
     }
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestManager;
 
 import java.io.Serializable;
 
-import leaks.Callback;
+import leaks.Leak;
 
 /**
  * Details screen for one leak, which arrives as a Serializable under "extra_leak".
@@ -96,7 +96,7 @@ public class BreachDetailsFragment extends BaseFragment implements BackPressHand
         });
         // Requires arguments to be set when this screen is opened.
         Serializable serializable = getArguments().getSerializable("extra_leak");
-        Callback leak = (Callback) Objects.requireNonNull(serializable);
+        Leak leak = (Leak) Objects.requireNonNull(serializable);
         breachNameView.setText(leak.getTitle());
         breachDateView.setText(leak.getBreachDate());
         breachDataView.setText(TextUtils.join(", ", leak.getDataClasses()));

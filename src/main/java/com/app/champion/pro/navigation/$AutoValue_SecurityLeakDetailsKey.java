@@ -1,13 +1,13 @@
 package com.app.champion.pro.navigation;
 
-import leaks.Callback;
+import leaks.Leak;
 
 abstract class $AutoValue_SecurityLeakDetailsKey extends SecurityLeakDetailsKey {
 
-  private final Callback securityLeakDetails;
+  private final Leak securityLeakDetails;
 
   $AutoValue_SecurityLeakDetailsKey(
-      Callback securityLeakDetails) {
+      Leak securityLeakDetails) {
     if (securityLeakDetails == null) {
       throw new NullPointerException("Null securityLeakDetails");
     }
@@ -35,7 +35,7 @@ abstract class $AutoValue_SecurityLeakDetailsKey extends SecurityLeakDetailsKey 
   }
 
   @Override
-  public Callback getLeak() {
+  public Leak getLeak() {
     return securityLeakDetails;
   }
 

@@ -3,7 +3,7 @@ package com.app.champion.pro.navigation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import leaks.Callback;
+import leaks.Leak;
 
 /**
  * Parcelable form of a key that carries a single leak value.
@@ -22,12 +22,12 @@ final class AutoValue_SecurityLeakDetailsKey extends $AutoValue_SecurityLeakDeta
      */
     private static final ClassLoader classLoader = AutoValue_SecurityLeakDetailsKey.class.getClassLoader();
 
-    public AutoValue_SecurityLeakDetailsKey(Callback leak) {
+    public AutoValue_SecurityLeakDetailsKey(Leak leak) {
         super(leak);
     }
 
     private AutoValue_SecurityLeakDetailsKey(Parcel in) {
-        this((Callback) in.readValue(classLoader));
+        this((Leak) in.readValue(classLoader));
     }
 
     /**

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.app.champion.pro.fragments.BreachDetailsFragment;
 import com.google.auto.value.AutoValue;
 
-import leaks.Callback;
+import leaks.Leak;
 
 @AutoValue
 public abstract class SecurityLeakDetailsKey extends BaseKey {
 
-    public abstract Callback getLeak();
+    public abstract Leak getLeak();
 
-    public static SecurityLeakDetailsKey create(Callback leak) {
+    public static SecurityLeakDetailsKey create(Leak leak) {
         return new AutoValue_SecurityLeakDetailsKey(leak);
     }
 

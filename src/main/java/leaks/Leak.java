@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * (BreachApiClient). Serializable, since the leaks list and details screens carry it in their
  * arguments (SecurityLeaksListKey, SecurityLeakDetailsKey).
  */
-public class Callback implements Serializable {
+public class Leak implements Serializable {
 
     @SerializedName("Name")
     private String name;
