@@ -4,7 +4,7 @@ import lifecycle.ActivityLifecycleAdapter;
 import lifecycle.LifecycleHelper;
 
 import app.analytics.BuildChecker;
-import sdk.NativeAdLoader;
+import sdk.StoreName;
 import app.analytics.TerraSdk;
 
 import app.prefs.AppPrefs;
@@ -104,7 +104,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
             WorkManager.initialize(this, new Configuration.Builder().build());
             
             BuildChecker.setDebugEnabled(false);
-            NativeAdLoader.init(getString(2131952107));
+            StoreName.init(getString(2131952107));
             
             TerraSdk.createInstance(this);
             
@@ -131,7 +131,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
             // finished.
             new Handler().postDelayed(this::analyzeUserSource, 5000L);
             
-            // Sends the same string resource that was passed to NativeAdLoader.init.
+            // Sends the same string resource that was passed to StoreName.init.
             eventBroadcaster.setUserProperty("store", getString(2131952107));
         }
     }

@@ -4,7 +4,7 @@ package sdk;
  * Holds the name of the store the app was published to; App hands it in at start, before any ad
  * is loaded.
  */
-public class NativeAdLoader {
+public class StoreName {
 
     private static String store;
 
