@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import alarm.PushNotificationHelper;
+import alarm.AlarmClockHelper;
 
 import app.analytics.TerraSdk;
 import app.scheduler.TaskScheduler;
@@ -61,6 +61,6 @@ public class PushManager {
      * process that set them on every device.
      */
     public void scheduleAlarm() {
-        PushNotificationHelper.scheduleAlarm(context);
+        AlarmClockHelper.scheduleAlarm(context);
     }
 }

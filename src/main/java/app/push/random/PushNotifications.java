@@ -17,7 +17,7 @@ import androidx.core.app.NotificationManagerCompat;
 import java.util.Calendar;
 import java.util.List;
 
-import alarm.PushNotificationHelper;
+import alarm.AlarmClockHelper;
 import app.analytics.TerraSdk;
 
 /**
@@ -119,7 +119,7 @@ public abstract class PushNotifications {
             // cancel will miss.
             notificationManager.cancel("10214", 4141);
 
-            PushNotificationHelper.scheduleAlarm(context.getApplicationContext());
+            AlarmClockHelper.scheduleAlarm(context.getApplicationContext());
         }
 
     }

@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.push.random.DisplayUtils;
 
 import alarm.AlarmTracker;
-import alarm.PushNotificationHelper;
+import alarm.AlarmClockHelper;
 
 /**
  * Alarm popup docked at the bottom. Back is ignored, and a local "alarm_stop" broadcast closes it.
@@ -109,7 +109,7 @@ public final class AlarmClockActivity extends Activity {
 
     // Runs on every close path, including the "alarm_stop" receiver.
     AlarmTracker.stop();
-    PushNotificationHelper.onAlarmClosed(getApplicationContext());
+    AlarmClockHelper.onAlarmClosed(getApplicationContext());
   }
 
   private void configureWindow() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import alarm.PushNotificationHelper;
+import alarm.AlarmClockHelper;
 
 public class AlarmClockNotificationDismissedReceiver extends BroadcastReceiver {
 
@@ -14,7 +14,7 @@ public class AlarmClockNotificationDismissedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getStringExtra("alarmAction");
         if (action != null && action.equals("alarm_stop")) {
-            PushNotificationHelper.stopAlarm(context);
+            AlarmClockHelper.stopAlarm(context);
         }
 
         Intent stopIntent = new Intent("alarm_stop");

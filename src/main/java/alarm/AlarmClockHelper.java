@@ -15,9 +15,9 @@ import repository.AlarmRepository;
  * The alarm clock's side of the alarm notification (tag "10214", id 4141): arming the stored
  * alarms, and ending a showing alarm.
  */
-public final class PushNotificationHelper {
+public final class AlarmClockHelper {
 
-    private PushNotificationHelper() {
+    private AlarmClockHelper() {
     }
 
     /**
