@@ -36,7 +36,7 @@ public final class AlarmClockHelper {
 
     /** Stop pressed on the alarm notification: the ringing ends and the notification goes. */
     public static void stopAlarm(Context context) {
-        AlarmTracker.stop();
+        AlarmRingtone.stop();
         NotificationManagerCompat.from(context).cancel("10214", 4141);
     }
 

@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.push.random.DisplayUtils;
 
-import alarm.AlarmTracker;
+import alarm.AlarmRingtone;
 import alarm.AlarmClockHelper;
 
 /**
@@ -108,7 +108,7 @@ public final class AlarmClockActivity extends Activity {
     }
 
     // Runs on every close path, including the "alarm_stop" receiver.
-    AlarmTracker.stop();
+    AlarmRingtone.stop();
     AlarmClockHelper.onAlarmClosed(getApplicationContext());
   }
 

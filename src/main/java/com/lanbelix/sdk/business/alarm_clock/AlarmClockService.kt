@@ -1,6 +1,6 @@
 package com.lanbelix.sdk.business.alarm_clock
 
-import alarm.AlarmTracker
+import alarm.AlarmRingtone
 import app.alarm.Alarm
 import app.analytics.TerraSdk
 import app.push.random.PushNotifications
@@ -68,7 +68,7 @@ class AlarmClockService : Service() {
             putString("laterText", TerraSdk.getInstance().appState.lowText)
         }
         TerraSdk.getInstance().syncManager.sendEvent(bundle)
-        AlarmTracker.start(applicationContext)
+        AlarmRingtone.start(applicationContext)
     }
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -9,11 +9,11 @@ import android.media.RingtoneManager;
  * The ringing of the alarm that is showing: it starts with the alarm notification and goes on
  * until the alarm is stopped, snoozed or closed.
  */
-public final class AlarmTracker {
+public final class AlarmRingtone {
 
     private static Ringtone ringtone;
 
-    private AlarmTracker() {
+    private AlarmRingtone() {
     }
 
     public static synchronized void start(Context context) {
