@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Calls that a backend does not support may do nothing.
  */
 public interface AnalyticsTracker {
-    void setUserProperty(String key, String string);
+    void setUserProperty(String key, String value);
     void logEvent(String name, Bundle params);
     void sendEvent(String name);
     /**

@@ -27,11 +27,11 @@ public class AppMetricaTracker extends BaseTracker {
 
 
     @Override
-    public void setUserProperty(String name, String string) {
+    public void setUserProperty(String name, String value) {
         UserProfile userProfile = UserProfile.newBuilder()
                 .apply(
                         Attribute.customString(name)
-                                .withValue(string)
+                                .withValue(value)
                 ).build();
 
         // Set the profile id first so the attribute is recorded under this install's id.
@@ -41,8 +41,8 @@ public class AppMetricaTracker extends BaseTracker {
 
     // Event reporting through this entry point is switched off.
     @Override
-    public void logEvent(String string, Bundle params) {
-        logEventWithBundle(string, params, false);
+    public void logEvent(String name, Bundle params) {
+        logEventWithBundle(name, params, false);
     }
 
     /**

@@ -15,8 +15,8 @@ public class FirebaseTracker extends BaseTracker {
     }
 
     @Override
-    public void setUserProperty(String name, String string) {
-        firebaseAnalytics.setUserProperty(name, string);
+    public void setUserProperty(String name, String value) {
+        firebaseAnalytics.setUserProperty(name, value);
     }
 
     @Override
