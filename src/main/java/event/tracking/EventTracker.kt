@@ -137,7 +137,7 @@ object EventTracker {
         // nothing was stored.
         event.firstTouchTimestamp = installTime * 1000
         event.eventParams = JSONObject(details).toString()
-        event.usrParams = JSONObject(userParams as Map<*, *>).toString()
+        event.usrParams = JSONObject(userParams).toString()
         // These values must be Strings or null. Any other type throws ClassCastException, and the
         // launched job drops the event after the handler logs it.
         if (eventParams != null) {
