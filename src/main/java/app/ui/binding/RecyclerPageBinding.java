@@ -172,8 +172,6 @@ public final class RecyclerPageBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from the imported R class rather than a literal, and it must match the ID
-      // used in the inflated layout.
       id = R.id.progress_container;
       LinearLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressContainer == null) {
