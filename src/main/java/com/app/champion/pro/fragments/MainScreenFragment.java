@@ -164,7 +164,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         FragmentActivity activity = getActivity();
         // Throws NullPointerException when the fragment is detached.
         Objects.requireNonNull(activity);
-        new AlertDialog.Builder((Context) activity, 2132017155).setMessage(getLocalizedString("dialog_sure_string")).setPositiveButton(getLocalizedString("dialog_negative_string"), clickListener).setNegativeButton(getLocalizedString("dialog_positive_string"), clickListener).show();
+        new AlertDialog.Builder((Context) activity, R.style.AlertDialogTheme).setMessage(getLocalizedString("dialog_sure_string")).setPositiveButton(getLocalizedString("dialog_negative_string"), clickListener).setNegativeButton(getLocalizedString("dialog_positive_string"), clickListener).show();
     }
 
     public static int dpToPx(int dp) {
@@ -174,9 +174,9 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     }
 
     private void onWidgetDialogClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Clearing the started flag does not depend on app;
-        // only the event and the service start do.
-        if (which == -1) {
+        // Clearing the started flag does not depend on app; only the event and the service start
+        // do.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             App app = getApp();
             if (app != null) {
                 TerraSdk.getInstance().getEventSender().sendEvent("widget_opened_again");
@@ -194,7 +194,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         DialogInterface.OnClickListener clickListener = (dialog, which) -> MainScreenFragment.this.onWidgetDialogClick(dialog, which);
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        new AlertDialog.Builder((Context) activity, 2132017155).setMessage(getLocalizedString("dialog_turn_on_text")).setPositiveButton(getLocalizedString("dialog_positive_string"), clickListener).setNegativeButton(getLocalizedString("dialog_negative_string"), clickListener).show();
+        new AlertDialog.Builder((Context) activity, R.style.AlertDialogTheme).setMessage(getLocalizedString("dialog_turn_on_text")).setPositiveButton(getLocalizedString("dialog_positive_string"), clickListener).setNegativeButton(getLocalizedString("dialog_negative_string"), clickListener).show();
     }
 
     private void observeRemoteState() {
@@ -230,9 +230,8 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     }
 
     private static void onWidgetCloseClick(DialogInterface dialog, int which) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE. The same listener is attached to both buttons, so
-        // any other button does nothing.
-        if (which == -2) {
+        // The same listener is attached to both buttons, so any other button does nothing.
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             TerraSdk.getInstance().getEventSender().sendEvent("widget_closed");
             TerraSdk.getInstance().stopForegroundService();
             TerraSdk.getInstance().setWidgetStarted(true);
@@ -254,17 +253,17 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
         int startColor, endColor;
         if (value >= 0 && value < 25) {
-            startColor = getResources().getColor(2131100249);
-            endColor = getResources().getColor(2131100250);
+            startColor = getResources().getColor(R.color.main_progress_low_start);
+            endColor = getResources().getColor(R.color.main_progress_low_end);
         } else if (value >= 25 && value < 50) {
-            startColor = getResources().getColor(2131100247);
-            endColor = getResources().getColor(2131100248);
+            startColor = getResources().getColor(R.color.main_progress_mid_low_start);
+            endColor = getResources().getColor(R.color.main_progress_mid_low_end);
         } else if (value >= 50 && value < 75) {
-            startColor = getResources().getColor(2131100251);
-            endColor = getResources().getColor(2131100252);
+            startColor = getResources().getColor(R.color.main_progress_mid_high_start);
+            endColor = getResources().getColor(R.color.main_progress_mid_high_end);
         } else {
-            startColor = getResources().getColor(2131100245);
-            endColor = getResources().getColor(2131100246);
+            startColor = getResources().getColor(R.color.main_progress_high_start);
+            endColor = getResources().getColor(R.color.main_progress_high_end);
         }
 
         mainProgress.applyGradient(startColor, endColor);
@@ -350,8 +349,8 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     void updateProgressRow(ProgressView progressView, TextView label, float anrcProgress) {
         // A row counts as complete once progress reaches ConfigReader.getAnrcCount(). Below that,
         // both ends of the gradient use the same colour.
-        int startColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(2131099816) : getResources().getColor(2131099815);
-        int endColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(2131099817) : getResources().getColor(2131099815);
+        int startColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(R.color.feature_progress_done_start) : getResources().getColor(R.color.feature_progress_idle);
+        int endColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(R.color.feature_progress_done_end) : getResources().getColor(R.color.feature_progress_idle);
 
         progressView.applyGradient(startColor, endColor);
         // Progress is passed as a fraction of the count, e.g. 2 of 3 gives 0.666. With a count of
@@ -419,7 +418,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     public void setMainScreenWFState() {
         Log.e("ip_issue", "setMainScreenWFState()");
-        fastCleanAnimation.setAnimation(2131886108);
+        fastCleanAnimation.setAnimation(R.raw.main_fast_clean);
         fastCleanAnimation.cancelAnimation();
 
         optimizationLabel.setText(getLocalizedString("hacking_string"));
@@ -566,7 +565,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131558624, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_main_screen, container, false);
         fastCleanAnimation = rootView.findViewById(R.id.fastCleanAnimation);
         boostCard = rootView.findViewById(R.id.boostCard);
         optimizationLabel = rootView.findViewById(R.id.optimizationLabel);
@@ -672,11 +671,11 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // gives "2/3" or "66%". It is blanked when isNfcbrcEnabled.
         String featureProgress = !ConfigReader.isIvsarcDisabled() ? (int) anrcProgress + "/" + ConfigReader.getAnrcCount() : (int) (anrcProgress * 100.0F / (float) ConfigReader.getAnrcCount()) + "%";
         summaryText.setText(ConfigReader.isNfcbrcEnabled() ? "" : featureProgress);
-        fastCleanProgress.setBackgroundResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 2131231284 : 2131231285);
+        fastCleanProgress.setBackgroundResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? R.drawable.fast_clean_bg_done : R.drawable.fast_clean_bg_idle);
         // An enabled fast clean drops the progress stroke to zero width; otherwise the stroke is 3
         // dp converted by dpToPx.
         fastCleanProgress.setProgressWidth(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 0.0F : (float) dpToPx(3));
-        mainIcon.setImageResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 2131231286 : 2131231938);
+        mainIcon.setImageResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? R.drawable.ic_feature_done : R.drawable.ic_main_idle);
     }
 
     /**
@@ -686,14 +685,14 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     void updateIcons(boolean upBeforePaid) {
         if (RemoteConfig.isEnabledByDefault()) {
             if (upBeforePaid) {
-                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.HACK) ? 2131231347 : 2131231286);
-                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.WIFI) ? 2131231426 : 2131231286);
-                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? 2131231286 : 2131231306);
+                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.HACK) ? R.drawable.ic_feature_hack : R.drawable.ic_feature_done);
+                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.WIFI) ? R.drawable.ic_feature_wifi : R.drawable.ic_feature_done);
+                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? R.drawable.ic_feature_done : R.drawable.ic_feature_apps);
             } else {
-                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.MEMORY) ? 2131231365 : 2131231286);
-                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.CLEAN) ? 2131231335 : 2131231286);
-                energySavingIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.BATTERY) ? 2131231310 : 2131231286);
-                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? 2131231286 : 2131231306);
+                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.MEMORY) ? R.drawable.ic_feature_memory : R.drawable.ic_feature_done);
+                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.CLEAN) ? R.drawable.ic_feature_clean : R.drawable.ic_feature_done);
+                energySavingIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.BATTERY) ? R.drawable.ic_feature_battery : R.drawable.ic_feature_done);
+                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? R.drawable.ic_feature_done : R.drawable.ic_feature_apps);
             }
         }
 
@@ -719,16 +718,16 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
             Log.e("ip_issue", "setMainScreenBFState: fastCleanAnimationView != null");
             if (!ConfigReader.isNfcbrcEnabled()) {
                 if (RemoteConfig.isEnabledByDefault()) {
-                    fastCleanAnimation.setAnimation(2131886102);
+                    fastCleanAnimation.setAnimation(R.raw.main_fast_clean_remote);
                 } else {
-                    fastCleanAnimation.setAnimation(2131886108);
+                    fastCleanAnimation.setAnimation(R.raw.main_fast_clean);
                 }
 
                 fastCleanAnimation.playAnimation();
                 fastCleanAnimation.loop(true);
                 fastCleanAnimation.setSpeed(0.7F);
             } else {
-                fastCleanAnimation.setAnimation(2131886108);
+                fastCleanAnimation.setAnimation(R.raw.main_fast_clean);
                 fastCleanAnimation.cancelAnimation();
             }
 

@@ -156,7 +156,7 @@ public class ResultFragment extends BaseFragment {
                 idRes = R.raw.result_anim_da;
                 break;
             default:
-                idRes = 2131886117;
+                idRes = R.raw.result_default_animation;
                 break;
         }
 

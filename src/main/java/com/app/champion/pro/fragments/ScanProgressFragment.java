@@ -473,11 +473,11 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         switch (type) {
             case CPU:
             case CLEAN:
-                resId = 2131886087;
+                resId = R.raw.scan_clean_animation;
                 break;
             case MEMORY:
             case HACK:
-                resId = 2131886085;
+                resId = R.raw.scan_memory_animation;
                 break;
             case BATTERY:
                 resId = R.raw.scan_battery;
@@ -489,7 +489,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
                 resId = R.raw.scanning_applications_animation;
                 break;
             default:
-                resId = 2131886081;
+                resId = R.raw.scan_default_animation;
                 break;
         }
 
