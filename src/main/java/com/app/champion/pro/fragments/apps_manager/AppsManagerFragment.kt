@@ -12,6 +12,7 @@ import app.features.DisposableHelper
 import kotlin.properties.Delegates as PropertyDelegates
 import app.prefs.UninstallPackagePrefs
 import app.ui.binding.LottieCardBinding
+import com.airbnb.lottie.LottieDrawable
 import handlers.BackPressHandler
 import VrkitEx4Ag9GCi63YlN7kblv0.ConfirmDialogHelper
 import helpers.ActivityHelper
@@ -90,8 +91,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         binding.rightIcon.setImageResource(R.drawable.red_shield)
         binding.spinnerAnimation.setAnimation(R.raw.lt_spinner_red)
         binding.spinnerAnimation.playAnimation()
-        // -1 repeats the spinner indefinitely.
-        binding.spinnerAnimation.repeatCount = -1
+        // INFINITE repeats the spinner indefinitely.
+        binding.spinnerAnimation.repeatCount = LottieDrawable.INFINITE
         binding.spinnerAnimation.speed = 0.5f
 
         binding.detailText.visibility = View.VISIBLE
@@ -125,7 +126,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code of the uninstall request
-        if (requestCode == 25793) {
+        if (requestCode == DisposableHelper.UNINSTALL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // User confirmed uninstall
                 TerraSdk.getInstance().eventSender.sendEvent("da_app_delete")
