@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
         }
         // The paid flow can change with the analysed source, and progress with a cleared feature.
         if ("sch.app_source_analyzed".equals(action)) {
-            mainScreen.updateMainScreenState2();
+            mainScreen.updateMainScreenState();
         }
         mainScreen.resetAllFeaturesProgress();
     }

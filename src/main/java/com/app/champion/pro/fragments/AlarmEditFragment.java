@@ -82,7 +82,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
      * Tapping the time opens the time picker to change the hour and minute.
      */
     private void onTimeClick(Alarm alarmData, View view) {
-        showDeleteDialog(alarmData);
+        showTimePicker(alarmData);
     }
 
     private void onDeleteClick(Alarm alarmData, View view) {
@@ -115,11 +115,11 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
         getActivity().onBackPressed();
     }
 
-    private void showDeleteDialog(Alarm alarm) {
+    private void showTimePicker(Alarm alarm) {
         TimePickerDialog adb = new TimePickerDialog(getMainActivity2());
         adb.build("", alarm.getHour(), alarm.getMinute(), (dialog, which) -> {
 
-            scheduleAlarm(adb, alarm, dialog, which);
+            applyPickedTime(adb, alarm, dialog, which);
         }, (dialog, which) -> {// CANCEL
 
             dismissDialog(adb, dialog, which);
@@ -136,7 +136,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
     /**
      * Builds today's date at the picked hour and minute, with seconds and milliseconds zeroed.
      */
-    private void scheduleAlarm(TimePickerDialog timePicker,
+    private void applyPickedTime(TimePickerDialog timePicker,
                                Alarm alarm,
                                DialogInterface dialog,
                                int which) {

@@ -615,7 +615,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         hiddenSwitch.setVisibility(View.GONE);
         hiddenSwitch.setVisibility(View.GONE);
 
-        // These default labels are later overwritten by updateMainScreenState2 according to the
+        // These default labels are later overwritten by updateMainScreenState according to the
         // paid state.
         titleText.setText(getLocalizedString("fast_clean"));
         optimizationLabel.setText(getLocalizedString("optimization_string"));
@@ -631,7 +631,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         alarmCard.setOnClickListener(this);
         fastCleanAnimation.setOnClickListener(this);
 
-        this.updateMainScreenState2();
+        this.updateMainScreenState();
         // Assigned last. onResume checks it for null, and startEnergySavingMode expects it to be
         // set.
         accessController = TerraSdk.getInstance().getTracker().getEnergyManager();
@@ -698,7 +698,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    public void updateMainScreenState2() {
+    public void updateMainScreenState() {
         Log.e("ip_issue", "updateMainScreenState(): isPaidTraffic = " + UserPrefs.getInstance().isPaid());
         // Visibilities set here are partly overridden by the state methods below, e.g.
         // summaryText, leaksLabel and batteryLabel. So this call must come first.
@@ -760,7 +760,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
      * Reports whether optimizationCard is GONE. Returns null before the view is bound, and
      * unboxing that null throws NullPointerException.
      */
-    public Boolean isEnergyCardHidden(){
+    public Boolean isOptimizationCardHidden(){
         if(optimizationCard!=null){
             return optimizationCard.getVisibility()==View.GONE;
         }

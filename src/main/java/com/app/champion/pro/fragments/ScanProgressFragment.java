@@ -150,7 +150,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
                 getLocalizedString("cancel"),
                 () -> resumeAnimations(),
                 getLocalizedString("stop"),
-                () -> runBatteryOptimization(),
+                () -> onStopClicked(),
                 () -> resumeAnimations()
         );
         // Clearing the field lets onResume tell that no dialog is covering the screen.
@@ -269,7 +269,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
      * This is the default until onViewCreated replaces it with runAfterAction for the current
      * type.
      */
-    private Runnable finishAction = () -> showAdThenOptimize();
+    private Runnable finishAction = () -> showAdThenOpenResult();
 
     private String[] buildItemLabels() {
         String[] labels = new String[4];
@@ -353,14 +353,14 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     private void runAfterAction(OptimizationType type, Runnable action) {
         type.reportAction();
         action.run();
-        showAdThenOptimize();
+        showAdThenOpenResult();
     }
 
     /**
      * A premium user (hasConsent) gets the result at once, with no interstitial. Otherwise
      * both the ready and error callbacks open the result, so a failed ad does not block the flow.
      */
-    private void showAdThenOptimize() {
+    private void showAdThenOpenResult() {
         if (getMainActivity2().getAdsManager().hasConsent()) {
             openResult();
         } else {
@@ -398,7 +398,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         }
     }
 
-    private void runBatteryOptimization() {
+    private void onStopClicked() {
         getMainActivity2().getAdsManager().getInterstitialLoader().setInterCancelled();
         getMainActivity2().navigateBack();
     }

@@ -132,7 +132,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
         @Override
         public void onBindViewHolder(@NonNull LeakViewHolder holder, int position) {
             Callback leak = (Callback) java.util.Objects.requireNonNull(leaks.get(position));
-            holder.bindImage(leak);
+            holder.bind(leak);
             // The listener is set again on every bind because holders are reused across positions.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -164,7 +164,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
             subtitleView = itemView.findViewById(R.id.item_leak_subtitle);
         }
 
-        public void bindImage(@Nullable Callback callback) {
+        public void bind(@Nullable Callback callback) {
             titleView.setText(callback.getTitle());
             subtitleView.setText(callback.getDomain());
             com.bumptech.glide.Glide.with(iconView.getContext()).load(callback.getLogoPath()).into(iconView);

@@ -358,29 +358,29 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         // Each branch runs on every frame whose truncated value equals the threshold, not only
         // once, because many frames share one whole number over 9000 ms.
         if (progress == 0) {
-            textStep0.setText(safeAdviceAt(startTexts, 0));
+            textStep0.setText(safeTextAt(startTexts, 0));
             lottieStep1.loop(true);
             lottieStep2.loop(true);
             lottieStep3.loop(true);
             lottieStep4.loop(true);
             lottieStep5.loop(true);
         } else if (progress == 21) {
-            textStep1.setText(safeAdviceAt(startTexts, 1));
+            textStep1.setText(safeTextAt(startTexts, 1));
             lottieStep1.setAnimation(R.raw.tick);
             lottieStep1.playAnimation();
             lottieStep1.loop(false);
         } else if (progress == 41) {
-            textStep2.setText(safeAdviceAt(startTexts, 2));
+            textStep2.setText(safeTextAt(startTexts, 2));
             lottieStep2.setAnimation(R.raw.tick);
             lottieStep2.playAnimation();
             lottieStep2.loop(false);
         } else if (progress == 61) {
-            textStep3.setText(safeAdviceAt(startTexts, 3));
+            textStep3.setText(safeTextAt(startTexts, 3));
             lottieStep3.setAnimation(R.raw.tick);
             lottieStep3.playAnimation();
             lottieStep3.loop(false);
         } else if (progress == 81) {
-            textStep4.setText(safeAdviceAt(startTexts, 4));
+            textStep4.setText(safeTextAt(startTexts, 4));
             lottieStep4.setAnimation(R.raw.tick);
             lottieStep4.playAnimation();
             lottieStep4.loop(false);
@@ -391,7 +391,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         }
     }
 
-    private String safeAdviceAt(String[] startTexts, int index) {
+    private String safeTextAt(String[] startTexts, int index) {
         // Returns an empty string for indexes past the end of the array.
         return startTexts.length > index ? startTexts[index] : "";
     }

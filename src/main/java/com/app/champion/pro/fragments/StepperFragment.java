@@ -66,7 +66,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     TypeWriterView typeWriterView;
 
     private Runnable onStepDoneCallback;
-    private String[] adviceTexts;
+    private String[] buttonTexts;
     private ValueAnimator progressAnimator;
     private AlertDialog dialog;
     private boolean afterRewarded;
@@ -183,7 +183,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         // with an empty title.
         titleText.setText(getLocalizedString("optimization_string"));
         setTitleText();
-        adviceTexts = loadButtonTexts();
+        buttonTexts = loadButtonTexts();
 
         // Set to true every time the view is created.
         requireActivity().getSharedPreferences("pnc_prefs", Context.MODE_PRIVATE)
@@ -656,30 +656,30 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
 
         percentText.setText(MessageFormat.format("{0}", value));
 
-        updateAnimationsForProgress(adviceTexts, value);
+        updateAnimationsForProgress(buttonTexts, value);
     }
 
     /**
      * Checkpoints at 0, 20, 45 and 85 percent fill the button texts and switch the first three
      * icons to a one-shot check. The fourth icon is never switched.
      */
-    private void updateAnimationsForProgress(String[] adviceTexts, int progress) {
+    private void updateAnimationsForProgress(String[] buttonTexts, int progress) {
         switch (progress) {
             case 0:
-                firstButtonText.setText(getAdviceAt(adviceTexts, 0));
+                firstButtonText.setText(getButtonTextAt(buttonTexts, 0));
                 firstIconView.loop(true);
                 secondIconView.loop(true);
                 thirdIconView.loop(true);
                 fourthIconView.loop(true);
                 break;
             case 20:
-                secondButtonText.setText(getAdviceAt(adviceTexts, 1));
+                secondButtonText.setText(getButtonTextAt(buttonTexts, 1));
                 firstIconView.setAnimation(R.raw.check_2);
                 firstIconView.playAnimation();
                 firstIconView.loop(false);
                 break;
             case 45:
-                thirdButtonText.setText(getAdviceAt(adviceTexts, 2));
+                thirdButtonText.setText(getButtonTextAt(buttonTexts, 2));
                 secondIconView.setAnimation(R.raw.check_2);
                 secondIconView.playAnimation();
                 secondIconView.loop(false);
@@ -697,9 +697,9 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      * Returns an empty string when the array has fewer entries, so a short text array leaves that
      * button blank.
      */
-    private String getAdviceAt(String[] adviceTexts, int index) {
-        if (adviceTexts.length > index) {
-            return adviceTexts[index];
+    private String getButtonTextAt(String[] buttonTexts, int index) {
+        if (buttonTexts.length > index) {
+            return buttonTexts[index];
         }
         return "";
     }
@@ -713,13 +713,13 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      */
     private String[] loadButtonTexts() {
         String key = "stepper_" + getActionKey() + "_button_" + (getCurrentStep() + 1);
-        String[] adviceTexts = getLocalizedArray(key);
-        if (adviceTexts.length > 0) {
-            firstButtonText.setText(getAdviceAt(adviceTexts, 0));
-            secondButtonText.setText(getAdviceAt(adviceTexts, 1));
-            thirdButtonText.setText(getAdviceAt(adviceTexts, 2));
+        String[] buttonTexts = getLocalizedArray(key);
+        if (buttonTexts.length > 0) {
+            firstButtonText.setText(getButtonTextAt(buttonTexts, 0));
+            secondButtonText.setText(getButtonTextAt(buttonTexts, 1));
+            thirdButtonText.setText(getButtonTextAt(buttonTexts, 2));
         }
-        return adviceTexts;
+        return buttonTexts;
     }
 
     private void showInterstitialAd() {

@@ -106,7 +106,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         // Outside 0..1000 ms processing starts at once; otherwise it waits the remainder, e.g. 200
         // ms elapsed gives an 800 ms delay.
         if (elapsed !in 0..1000L) {
-            restartProcessing()
+            startProcessing()
             return
         }
 
@@ -115,12 +115,12 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
             // Kept so onDestroyView can cancel it.
             pendingJob = launch {
                 delay(1000L - elapsed)
-                restartProcessing()
+                startProcessing()
             }
         }
     }
 
-    private fun restartProcessing() {
+    private fun startProcessing() {
         handleAppAt(0)
     }
 
