@@ -116,21 +116,21 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
     }
 
     private void showTimePicker(Alarm alarm) {
-        TimePickerDialog adb = new TimePickerDialog(getMainActivity2());
-        adb.build("", alarm.getHour(), alarm.getMinute(), (dialog, which) -> {
+        TimePickerDialog timePicker = new TimePickerDialog(getMainActivity2());
+        timePicker.build("", alarm.getHour(), alarm.getMinute(), (dialog, which) -> {
 
-            applyPickedTime(adb, alarm, dialog, which);
+            applyPickedTime(timePicker, alarm, dialog, which);
         }, (dialog, which) -> {// CANCEL
 
-            dismissDialog(adb, dialog, which);
+            dismissDialog(timePicker, dialog, which);
         });
-        adb.show();
+        timePicker.show();
     }
 
-    private static void dismissDialog(TimePickerDialog dialog,
-                                      DialogInterface dialog1,
+    private static void dismissDialog(TimePickerDialog timePicker,
+                                      DialogInterface dialog,
                                       int which) {
-        dialog.dismiss();
+        timePicker.dismiss();
     }
 
     /**

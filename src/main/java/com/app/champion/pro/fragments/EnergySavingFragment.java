@@ -167,13 +167,13 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
         energySavingManager.removeListener("energyCleanFrag");
     }
 
-    private void postEnergyUpdate(AppContainer.BatteryEstimate estimate, int i) {
+    private void postEnergyUpdate(AppContainer.BatteryEstimate estimate, int minutesLeft) {
         // View.post runs the update on the UI thread, so the listener may be called from any
         // thread.
-        greenHoursText.post(() -> updateEnergyViews(estimate, i));
+        greenHoursText.post(() -> updateEnergyViews(estimate, minutesLeft));
     }
 
-    private void updateEnergyViews(AppContainer.BatteryEstimate estimate, int i) {
+    private void updateEnergyViews(AppContainer.BatteryEstimate estimate, int minutesLeft) {
         // The posted update can run after the fragment is detached, when views and resources are
         // unusable.
         if (getActivity() == null || !isAdded()) {
@@ -183,14 +183,14 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
         setHoursText(Math.round(estimate.getYellowMinutes() / 60f), yellowHoursText);
         setHoursText(Math.round(estimate.getRedMinutes() / 60f), redHoursText);
         // Rounded to the nearest hour: 119 minutes shows 2.
-        setHoursText(Math.round(i / 60f), mainHoursText);
-        // Thresholds are tried from green to red; if i exceeds all three, energyLevel keeps its
-        // previous value.
-        if (i <= estimate.getGreenMinutes()) {
+        setHoursText(Math.round(minutesLeft / 60f), mainHoursText);
+        // Thresholds are tried from green to red; if minutesLeft exceeds all three, energyLevel keeps
+        // its previous value.
+        if (minutesLeft <= estimate.getGreenMinutes()) {
             energyLevel = EnergyLevel.GREEN;
-        } else if (i <= estimate.getYellowMinutes()) {
+        } else if (minutesLeft <= estimate.getYellowMinutes()) {
             energyLevel = EnergyLevel.YELLOW;
-        } else if (i <= estimate.getRedMinutes()) {
+        } else if (minutesLeft <= estimate.getRedMinutes()) {
             energyLevel = EnergyLevel.RED;
         }
         updateProgress();

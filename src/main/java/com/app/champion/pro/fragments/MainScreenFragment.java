@@ -104,11 +104,11 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // The config argument is not read; the mode comes from ConfigReader. The string needs at
         // least four characters, or charAt throws StringIndexOutOfBoundsException. Any character
         // other than '1' leaves that label's current text.
-        String rc_string = ConfigReader.getAnrcMode();
-        if(rc_string.charAt(0) == '1') optimizationLabel.setText(getLocalizedString("ss_optimization_string"));
-        if(rc_string.charAt(1) == '1') systemCleanLabel.setText(getLocalizedString("ss_system_clean_string"));
-        if(rc_string.charAt(2) == '1') energyLabel.setText(getLocalizedString("ss_energy_saving_string"));
-        if(rc_string.charAt(3) == '1') appManagerLabel.setText(getLocalizedString("ss_app_manager_string_black"));
+        String mode = ConfigReader.getAnrcMode();
+        if(mode.charAt(0) == '1') optimizationLabel.setText(getLocalizedString("ss_optimization_string"));
+        if(mode.charAt(1) == '1') systemCleanLabel.setText(getLocalizedString("ss_system_clean_string"));
+        if(mode.charAt(2) == '1') energyLabel.setText(getLocalizedString("ss_energy_saving_string"));
+        if(mode.charAt(3) == '1') appManagerLabel.setText(getLocalizedString("ss_app_manager_string_black"));
     }
 
     private void handleWidgetAction(String type){
@@ -323,26 +323,26 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // Progress is read after the reset, so the views show post-reset values.
         TerraSdk.getInstance().getConfigProvider().checkStaleProgress();
         float batteryFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.BATTERY);
-        float hackFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.DA);
-        float fastCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.FASTCLEAN);
+        float daFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.DA);
+        float fastCleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.FASTCLEAN);
         float mainScreenProgress = TerraSdk.getInstance().getConfigProvider().getTotalProgress();
-        float cleanFeatureProgress;
-        float wifiFeatureProgress;
+        float hackOrMemoryProgress;
+        float wifiOrCleanProgress;
         if (!UserPrefs.getInstance().isPaid()) {
-            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.HACK);
-            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.WIFI);
+            hackOrMemoryProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.HACK);
+            wifiOrCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.WIFI);
         } else {
-            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.MEMORY);
-            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.CLEAN);
+            hackOrMemoryProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.MEMORY);
+            wifiOrCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.CLEAN);
         }
 
-        // The row fields and the local names do not line up. wifiProgress shows HACK (unpaid) or
-        // MEMORY (paid), cleanProgress shows WIFI or CLEAN, and leaksProgress shows DA.
-        updateProgressRow(wifiProgress, wifiLabel, cleanFeatureProgress);
-        updateProgressRow(cleanProgress, leaksLabel, wifiFeatureProgress);
+        // The row fields and the features they show do not line up. wifiProgress shows HACK
+        // (unpaid) or MEMORY (paid), cleanProgress shows WIFI or CLEAN, and leaksProgress shows DA.
+        updateProgressRow(wifiProgress, wifiLabel, hackOrMemoryProgress);
+        updateProgressRow(cleanProgress, leaksLabel, wifiOrCleanProgress);
         updateProgressRow(batteryProgress, batteryLabel, batteryFeatureProgress);
-        updateProgressRow(leaksProgress, boostLabel, hackFeatureProgress);
-        updateFastCleanProgress(fastCleanProgress);
+        updateProgressRow(leaksProgress, boostLabel, daFeatureProgress);
+        updateFastCleanProgress(fastCleanFeatureProgress);
         setMainProgress(mainScreenProgress);
     }
 
@@ -682,9 +682,9 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
      * Does nothing when RemoteConfig is off. An enabled feature shows the same image in every
      * slot, the one mainIcon uses in updateFastCleanProgress.
      */
-    void updateIcons(boolean upBeforePaid) {
+    void updateIcons(boolean unpaid) {
         if (RemoteConfig.isEnabledByDefault()) {
-            if (upBeforePaid) {
+            if (unpaid) {
                 hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.HACK) ? R.drawable.ic_feature_hack : R.drawable.ic_feature_done);
                 wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.WIFI) ? R.drawable.ic_feature_wifi : R.drawable.ic_feature_done);
                 alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? R.drawable.ic_feature_done : R.drawable.ic_feature_apps);

@@ -140,7 +140,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         this.animView.setAnimation(resId);
     }
 
-    private void onDialogDismissed(DialogInterface b) {
+    private void onDialogDismissed(DialogInterface dialogInterface) {
         this.dialog = null;
     }
 

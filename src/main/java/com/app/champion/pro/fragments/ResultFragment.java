@@ -216,11 +216,11 @@ public class ResultFragment extends BaseFragment {
 
         TextView notify = view.findViewById(R.id.hacking_notify_access);
         TextView yourEmail = view.findViewById(R.id.hacking_sub_title);
-        TextView wePrient = view.findViewById(R.id.hacking_title);
+        TextView weDidntFind = view.findViewById(R.id.hacking_title);
 
         notify.setText(getLocalizedString("successfully_completed"));
         yourEmail.setText(getLocalizedString("your_email_is_safe"));
-        wePrient.setText(getLocalizedString("we_didnt_find"));
+        weDidntFind.setText(getLocalizedString("we_didnt_find"));
         exitButton.setText(getLocalizedString("exit"));
         nextButton.setText(getLocalizedString("next_string"));
 

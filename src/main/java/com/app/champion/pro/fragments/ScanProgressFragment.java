@@ -652,16 +652,16 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             modeId = "normal";
         }
 
-        AppContainer analytics =  TerraSdk.getInstance().getTracker().getEnergyManager();
+        AppContainer energyManager =  TerraSdk.getInstance().getTracker().getEnergyManager();
         switch (modeId){
             case "ultra":
-                analytics.runUltraOptimization();
+                energyManager.runUltraOptimization();
                 break;
             case "normal":
-                analytics.runNormalOptimization();
+                energyManager.runNormalOptimization();
                 break;
             case "extreme":
-                analytics.runExtremeOptimization();
+                energyManager.runExtremeOptimization();
                 break;
         }
     }
@@ -679,9 +679,9 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     /**
      * A null result leaves any earlier list in place; the error argument is ignored.
      */
-    private void onItemsLoaded(ArrayList t, Throwable throwable) {
-        if (t != null) {
-            cachedItems = t;
+    private void onItemsLoaded(ArrayList items, Throwable throwable) {
+        if (items != null) {
+            cachedItems = items;
         }
 
     }

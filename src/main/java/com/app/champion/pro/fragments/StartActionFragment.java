@@ -306,10 +306,10 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         float value = (float) animator.getAnimatedValue();
 
         int newProgress = (int) value;
-        int currentText_Value = percentText.getText().toString().isEmpty() ? 0 : Integer.parseInt(percentText.getText().toString());
+        int shownValue = percentText.getText().toString().isEmpty() ? 0 : Integer.parseInt(percentText.getText().toString());
         // Keeps the larger of the animator value and the text already shown, so a "100" set by an
         // ad callback is not pulled back to 99 or lower by later frames.
-        percentText.setText(MessageFormat.format("{0}", Math.max(newProgress, currentText_Value)));
+        percentText.setText(MessageFormat.format("{0}", Math.max(newProgress, shownValue)));
         updateProgressSteps(startTexts, newProgress);
     }
 
@@ -510,15 +510,15 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
 
 
     private String[] loadStartTexts() {
-        String[] startTexts_loaded = getLocalizedArray("start_array");
-        if (startTexts_loaded.length > 0) {
-            textStep0.setText(startTexts_loaded[0]);
-            textStep1.setText(startTexts_loaded[1]);
-            textStep2.setText(startTexts_loaded[2]);
-            textStep3.setText(startTexts_loaded[3]);
-            textStep4.setText(startTexts_loaded[4]);
+        String[] loadedTexts = getLocalizedArray("start_array");
+        if (loadedTexts.length > 0) {
+            textStep0.setText(loadedTexts[0]);
+            textStep1.setText(loadedTexts[1]);
+            textStep2.setText(loadedTexts[2]);
+            textStep3.setText(loadedTexts[3]);
+            textStep4.setText(loadedTexts[4]);
         }
-        return startTexts_loaded;
+        return loadedTexts;
     }
 
     private void slideArrow() {

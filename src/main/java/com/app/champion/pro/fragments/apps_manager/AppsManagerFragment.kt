@@ -211,8 +211,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     private fun updateProgressText(current: Int, total: Int?) {
         val apps = getLocalizedString("apps_manager_app_capital")
         val of = getLocalizedString("apps_manager_of")
-        val cur_text = "$apps $current $of $total"
-        binding.detailText.text = cur_text
+        val progressText = "$apps $current $of $total"
+        binding.detailText.text = progressText
         viewLifecycleOwner.lifecycleScope.launch {
             // Eases the percentage up over ten steps, e.g. 2 of 4 shows 27, 32 … 50. With 0 of 0,
             // 0/0f is NaN and toInt() gives 0.

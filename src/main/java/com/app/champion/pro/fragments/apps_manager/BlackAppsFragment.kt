@@ -53,8 +53,8 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
 
     private fun loadScannedApps() {
         val tracker = TerraSdk.getInstance().getTracker()
-        val scanState = tracker.getAppScanner()
-        val scannedApps = scanState.scanResults
+        val appScanner = tracker.getAppScanner()
+        val scannedApps = appScanner.scanResults
 
         val apps = AppsManagerWorkBlack.getApps(
             apps = scannedApps,
@@ -63,7 +63,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
 
         val result = AppsManagerWorkBlack.AppsState(
             isProcessing = false,
-            potentialThreats = scanState.getHighRiskCount(),
+            potentialThreats = appScanner.getHighRiskCount(),
             appsCount = apps.size,
             apps = apps,
         )
