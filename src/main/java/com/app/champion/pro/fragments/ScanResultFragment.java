@@ -42,8 +42,8 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
 
     LottieAnimationView animationOne;
     LottieAnimationView animationTwo;
-    LottieAnimationView animationThree;
     LottieAnimationView animationFour;
+    LottieAnimationView animationThree;
     LottieAnimationView animationFive;
 
 
@@ -108,16 +108,16 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
 
         animationOne = layout.findViewById(R.id.animation_1);
         animationTwo = layout.findViewById(R.id.animation_2);
-        animationFour = layout.findViewById(R.id.animation_3);
-        animationThree = layout.findViewById(R.id.animation_4);
+        animationThree = layout.findViewById(R.id.animation_3);
+        animationFour = layout.findViewById(R.id.animation_4);
         animationFive = layout.findViewById(R.id.animation_5);
 
-        String chooseLanguage = getLocalizedString("scanning");
+        String title = getLocalizedString("scanning");
 
         // Unpaid users get a different title, and every step text and step animation is set to
         // GONE, so they take no layout space.
         if (!UserPrefs.getInstance().isPaid()) {
-            chooseLanguage = getLocalizedString("start_wf_initial_settings");
+            title = getLocalizedString("start_wf_initial_settings");
         }
 
         stepTextOne.setVisibility(UserPrefs.getInstance().isPaid() ? View.VISIBLE : View.GONE);
@@ -128,11 +128,11 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
 
         animationOne.setVisibility(UserPrefs.getInstance().isPaid() ? View.VISIBLE : View.GONE);
         animationTwo.setVisibility(UserPrefs.getInstance().isPaid() ? View.VISIBLE : View.GONE);
-        animationFour.setVisibility(UserPrefs.getInstance().isPaid() ? View.VISIBLE : View.GONE);
         animationThree.setVisibility(UserPrefs.getInstance().isPaid() ? View.VISIBLE : View.GONE);
+        animationFour.setVisibility(UserPrefs.getInstance().isPaid() ? View.VISIBLE : View.GONE);
         animationFive.setVisibility(UserPrefs.getInstance().isPaid() ? View.VISIBLE : View.GONE);
 
-        titleText.setText(chooseLanguage);
+        titleText.setText(title);
         subtitleText.setText(getLocalizedString("start_result_subtitle"));
 
         loadStartItems();
