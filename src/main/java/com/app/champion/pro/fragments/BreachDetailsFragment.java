@@ -18,9 +18,6 @@ import com.app.champion.pro.R;
 import com.app.champion.pro.navigation.TransitionOptions;
 import com.app.champion.pro.navigation.BaseFragment;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
-
-import java.io.Serializable;
 
 import leaks.Callback;
 
@@ -40,8 +37,7 @@ public class BreachDetailsFragment extends BaseFragment implements BackPressHand
     private void loadIcon() {
         // The Glide request is tied to the icon view's context. It always loads the same fixed
         // drawable, whatever the leak.
-        RequestManager glide = Glide.with(iconView.getContext());
-            glide.asBitmap().load(R.drawable.bg_ic_250dp).into(iconView);
+        Glide.with(iconView.getContext()).asBitmap().load(R.drawable.bg_ic_250dp).into(iconView);
     }
 
     private void onCloseClicked(View v) {
@@ -95,8 +91,7 @@ public class BreachDetailsFragment extends BaseFragment implements BackPressHand
             onCloseClicked(v);
         });
         // Requires arguments to be set when this screen is opened.
-        Serializable serializable = getArguments().getSerializable("extra_leak");
-        Callback leak = (Callback) Objects.requireNonNull(serializable);
+        Callback leak = (Callback) Objects.requireNonNull(getArguments().getSerializable("extra_leak"));
         breachNameView.setText(leak.getTitle());
         breachDateView.setText(leak.getBreachDate());
         breachDataView.setText(TextUtils.join(", ", leak.getDataClasses()));

@@ -14,7 +14,6 @@ import app.prefs.UserPrefs;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.LinearGradient;
@@ -164,13 +163,13 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         FragmentActivity activity = getActivity();
         // Throws NullPointerException when the fragment is detached.
         Objects.requireNonNull(activity);
-        new AlertDialog.Builder((Context) activity, R.style.AlertDialogTheme).setMessage(getLocalizedString("dialog_sure_string")).setPositiveButton(getLocalizedString("dialog_negative_string"), clickListener).setNegativeButton(getLocalizedString("dialog_positive_string"), clickListener).show();
+        new AlertDialog.Builder(activity, R.style.AlertDialogTheme).setMessage(getLocalizedString("dialog_sure_string")).setPositiveButton(getLocalizedString("dialog_negative_string"), clickListener).setNegativeButton(getLocalizedString("dialog_positive_string"), clickListener).show();
     }
 
     public static int dpToPx(int dp) {
         // Uses the system display density, not the activity's. The result is truncated, e.g. 3 dp
         // at density 2.75 gives 8.25, then 8 px.
-        return (int) ((float) (dp * Resources.getSystem().getDisplayMetrics().density));
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     private void onWidgetDialogClick(DialogInterface dialog, int which) {
@@ -194,7 +193,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         DialogInterface.OnClickListener clickListener = (dialog, which) -> MainScreenFragment.this.onWidgetDialogClick(dialog, which);
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        new AlertDialog.Builder((Context) activity, R.style.AlertDialogTheme).setMessage(getLocalizedString("dialog_turn_on_text")).setPositiveButton(getLocalizedString("dialog_positive_string"), clickListener).setNegativeButton(getLocalizedString("dialog_negative_string"), clickListener).show();
+        new AlertDialog.Builder(activity, R.style.AlertDialogTheme).setMessage(getLocalizedString("dialog_turn_on_text")).setPositiveButton(getLocalizedString("dialog_positive_string"), clickListener).setNegativeButton(getLocalizedString("dialog_negative_string"), clickListener).show();
     }
 
     private void observeRemoteState() {
@@ -355,15 +354,15 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         progressView.applyGradient(startColor, endColor);
         // Progress is passed as a fraction of the count, e.g. 2 of 3 gives 0.666. With a count of
         // zero the float division yields NaN or Infinity instead of throwing.
-        progressView.setProgress(anrcProgress / (float) ConfigReader.getAnrcCount());
+        progressView.setProgress(anrcProgress / ConfigReader.getAnrcCount());
         // A zero check comes first, so 0 reads as not completed even with a zero count. Partial
         // progress shows as "66%" when isIvsarcDisabled, otherwise as "2/3".
         if (anrcProgress == 0.0f) {
             label.setText(getLocalizedString("progress_not_completed"));
-        } else if (anrcProgress >= (float) ConfigReader.getAnrcCount()) {
+        } else if (anrcProgress >= ConfigReader.getAnrcCount()) {
             label.setText(getLocalizedString("progress_completed"));
         } else if (ConfigReader.isIvsarcDisabled()) {
-            label.setText(getLocalizedString("progress_completed") + ": " + (int) (anrcProgress * 100.0f / (float) ConfigReader.getAnrcCount()) + "%");
+            label.setText(getLocalizedString("progress_completed") + ": " + (int) (anrcProgress * 100.0f / ConfigReader.getAnrcCount()) + "%");
         } else {
             label.setText(getLocalizedString("progress_completed") + ": " + (int) anrcProgress + "/" + ConfigReader.getAnrcCount());
         }
@@ -666,15 +665,15 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     }
 
     void updateFastCleanProgress(float anrcProgress) {
-        fastCleanProgress.setProgress(anrcProgress / (float) ConfigReader.getAnrcCount());
+        fastCleanProgress.setProgress(anrcProgress / ConfigReader.getAnrcCount());
         // The summary uses the same percent-or-fraction rule as updateProgressRow, e.g. 2 of 3
         // gives "2/3" or "66%". It is blanked when isNfcbrcEnabled.
-        String featureProgress = !ConfigReader.isIvsarcDisabled() ? (int) anrcProgress + "/" + ConfigReader.getAnrcCount() : (int) (anrcProgress * 100.0F / (float) ConfigReader.getAnrcCount()) + "%";
+        String featureProgress = !ConfigReader.isIvsarcDisabled() ? (int) anrcProgress + "/" + ConfigReader.getAnrcCount() : (int) (anrcProgress * 100.0F / ConfigReader.getAnrcCount()) + "%";
         summaryText.setText(ConfigReader.isNfcbrcEnabled() ? "" : featureProgress);
         fastCleanProgress.setBackgroundResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? R.drawable.fast_clean_bg_done : R.drawable.fast_clean_bg_idle);
         // An enabled fast clean drops the progress stroke to zero width; otherwise the stroke is 3
         // dp converted by dpToPx.
-        fastCleanProgress.setProgressWidth(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 0.0F : (float) dpToPx(3));
+        fastCleanProgress.setProgressWidth(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 0.0F : dpToPx(3));
         mainIcon.setImageResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? R.drawable.ic_feature_done : R.drawable.ic_main_idle);
     }
 

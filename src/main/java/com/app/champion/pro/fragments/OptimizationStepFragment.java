@@ -253,9 +253,8 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     @Override
     public void onDestroyView() {
         // Dismisses an open dialog so it does not outlive the fragment's view.
-        AlertDialog alertDialog = dialog;
-        if (alertDialog != null) {
-            alertDialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
             this.dialog = null;
         }
         super.onDestroyView();

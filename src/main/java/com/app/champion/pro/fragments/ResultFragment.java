@@ -250,8 +250,7 @@ public class ResultFragment extends BaseFragment {
 
         }
 
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getMainActivity2());
-        notificationManagerCompat.cancelAll();
+        NotificationManagerCompat.from(getMainActivity2()).cancelAll();
 
         setAnimationForCategory(currentAction);
 

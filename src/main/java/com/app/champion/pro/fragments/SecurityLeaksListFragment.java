@@ -91,7 +91,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
         if (leaks == null)
             leaks = new ArrayList<>();
 
-        leaksRecyclerView.setAdapter(new LeaksAdapter((ArrayList<?>) leaks));
+        leaksRecyclerView.setAdapter(new LeaksAdapter(leaks));
         // Vertical and not reversed, so the first list element is shown at the top.
         leaksRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 

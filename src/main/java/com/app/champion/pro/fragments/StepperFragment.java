@@ -652,7 +652,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      */
     private void onProgressUpdate(ValueAnimator animation) {
         // The animated value is a boxed Float; casting to int truncates, so 19.9 shows as 19.
-        int value = (int) (float) (Float) animation.getAnimatedValue();
+        int value = (int) (float) animation.getAnimatedValue();
 
         percentText.setText(MessageFormat.format("{0}", value));
 
