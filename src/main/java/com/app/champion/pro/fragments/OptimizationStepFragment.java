@@ -71,12 +71,12 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     * Reports the current category's result first, then hands the activity the unchanged step, max
     * and source.
     */
-   private void nextClicked(OptimizationType category, int step, int stepMax, String isPushOrWidget, View v) {
+   private void nextClicked(OptimizationType category, int step, int stepMax, String pushOrWidget, View v) {
      category.reportResult();
-        getMainActivity2().openStep(category, step, stepMax, isPushOrWidget);
+        getMainActivity2().openStep(category, step, stepMax, pushOrWidget);
     }
 
-    private void updateSteps(String[] doneSteps, int step, int max, String push) {
+    private void updateSteps(String[] doneSteps, int step, int max, String pushOrWidget) {
         // An empty text array shows the completion title; otherwise the last entry becomes the
         // title.
         if (doneSteps.length == 0) {
@@ -87,7 +87,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         // The step at which the counter appears depends on the source: "none" uses the push step
         // count, any other value uses the other config threshold. INVISIBLE keeps the counter's
         // layout space.
-        if (push.equals("none")) {
+        if (pushOrWidget.equals("none")) {
             desc.setVisibility(step >= ConfigReader.readSiarc() ? View.VISIBLE : View.INVISIBLE);
         } else {
             desc.setVisibility(step >= ConfigReader.readSiorc() ? View.VISIBLE : View.INVISIBLE);
@@ -99,7 +99,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     private static void onDismissAction() {
     }
 
-    private String[] getStepTexts(int step, String actionLabel, String isPushOrWidget) {
+    private String[] getStepTexts(int step, String actionLabel, String pushOrWidget) {
         // The key uses a one-based step, so label "x" at step 0 reads "stepper_x_button_1".
         return getLocalizedArray("stepper_" + actionLabel + "_button_" + (step + 1));
     }
