@@ -42,10 +42,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     /**
      * allApps and action must be assigned before onViewCreated, which reads both.
      */
-    private val allAppsDelegate = PropertyDelegates.notNull<List<AppsManagerWorkBlack.ScannedApp>>()
-    var allApps by allAppsDelegate
-    private val actionDelegate = PropertyDelegates.notNull<AppsManagerWorkBlack.AppAction>()
-    var action by actionDelegate
+    var allApps by PropertyDelegates.notNull<List<AppsManagerWorkBlack.ScannedApp>>()
+    var action by PropertyDelegates.notNull<AppsManagerWorkBlack.AppAction>()
 
     override fun getAppName(): String = getLocalizedString("apps_manager_title_black")
     override fun createComponent() = TransitionOptions(true, false, true, false)
