@@ -82,7 +82,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
      * Tapping the time opens the time picker to change the hour and minute.
      */
     private void onTimeClick(Alarm alarmData, View view) {
-        showDeleteDialog(alarmData);
+        showTimePicker(alarmData);
     }
 
     private void onDeleteClick(Alarm alarmData, View view) {
@@ -115,28 +115,28 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
         getActivity().onBackPressed();
     }
 
-    private void showDeleteDialog(Alarm alarm) {
-        TimePickerDialog adb = new TimePickerDialog(getMainActivity2());
-        adb.build("", alarm.getHour(), alarm.getMinute(), (dialog, which) -> {
+    private void showTimePicker(Alarm alarm) {
+        TimePickerDialog timePicker = new TimePickerDialog(getMainActivity2());
+        timePicker.build("", alarm.getHour(), alarm.getMinute(), (dialog, which) -> {
 
-            scheduleAlarm(adb, alarm, dialog, which);
+            applyPickedTime(timePicker, alarm, dialog, which);
         }, (dialog, which) -> {// CANCEL
 
-            dismissDialog(adb, dialog, which);
+            dismissDialog(timePicker, dialog, which);
         });
-        adb.show();
+        timePicker.show();
     }
 
-    private static void dismissDialog(TimePickerDialog dialog,
-                                      DialogInterface dialog1,
+    private static void dismissDialog(TimePickerDialog timePicker,
+                                      DialogInterface dialog,
                                       int which) {
-        dialog.dismiss();
+        timePicker.dismiss();
     }
 
     /**
      * Builds today's date at the picked hour and minute, with seconds and milliseconds zeroed.
      */
-    private void scheduleAlarm(TimePickerDialog timePicker,
+    private void applyPickedTime(TimePickerDialog timePicker,
                                Alarm alarm,
                                DialogInterface dialog,
                                int which) {

@@ -14,7 +14,6 @@ import app.prefs.UserPrefs;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.LinearGradient;
@@ -104,11 +103,11 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // The config argument is not read; the mode comes from ConfigReader. The string needs at
         // least four characters, or charAt throws StringIndexOutOfBoundsException. Any character
         // other than '1' leaves that label's current text.
-        String rc_string = ConfigReader.getAnrcMode();
-        if(rc_string.charAt(0) == '1') optimizationLabel.setText(getLocalizedString("ss_optimization_string"));
-        if(rc_string.charAt(1) == '1') systemCleanLabel.setText(getLocalizedString("ss_system_clean_string"));
-        if(rc_string.charAt(2) == '1') energyLabel.setText(getLocalizedString("ss_energy_saving_string"));
-        if(rc_string.charAt(3) == '1') appManagerLabel.setText(getLocalizedString("ss_app_manager_string_black"));
+        String mode = ConfigReader.getAnrcMode();
+        if(mode.charAt(0) == '1') optimizationLabel.setText(getLocalizedString("ss_optimization_string"));
+        if(mode.charAt(1) == '1') systemCleanLabel.setText(getLocalizedString("ss_system_clean_string"));
+        if(mode.charAt(2) == '1') energyLabel.setText(getLocalizedString("ss_energy_saving_string"));
+        if(mode.charAt(3) == '1') appManagerLabel.setText(getLocalizedString("ss_app_manager_string_black"));
     }
 
     private void handleWidgetAction(String type){
@@ -164,19 +163,19 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         FragmentActivity activity = getActivity();
         // Throws NullPointerException when the fragment is detached.
         Objects.requireNonNull(activity);
-        new AlertDialog.Builder((Context) activity, 2132017155).setMessage(getLocalizedString("dialog_sure_string")).setPositiveButton(getLocalizedString("dialog_negative_string"), clickListener).setNegativeButton(getLocalizedString("dialog_positive_string"), clickListener).show();
+        new AlertDialog.Builder(activity, R.style.AlertDialogTheme).setMessage(getLocalizedString("dialog_sure_string")).setPositiveButton(getLocalizedString("dialog_negative_string"), clickListener).setNegativeButton(getLocalizedString("dialog_positive_string"), clickListener).show();
     }
 
     public static int dpToPx(int dp) {
         // Uses the system display density, not the activity's. The result is truncated, e.g. 3 dp
         // at density 2.75 gives 8.25, then 8 px.
-        return (int) ((float) (dp * Resources.getSystem().getDisplayMetrics().density));
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     private void onWidgetDialogClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Clearing the started flag does not depend on app;
-        // only the event and the service start do.
-        if (which == -1) {
+        // Clearing the started flag does not depend on app; only the event and the service start
+        // do.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             App app = getApp();
             if (app != null) {
                 TerraSdk.getInstance().getEventSender().sendEvent("widget_opened_again");
@@ -194,7 +193,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         DialogInterface.OnClickListener clickListener = (dialog, which) -> MainScreenFragment.this.onWidgetDialogClick(dialog, which);
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        new AlertDialog.Builder((Context) activity, 2132017155).setMessage(getLocalizedString("dialog_turn_on_text")).setPositiveButton(getLocalizedString("dialog_positive_string"), clickListener).setNegativeButton(getLocalizedString("dialog_negative_string"), clickListener).show();
+        new AlertDialog.Builder(activity, R.style.AlertDialogTheme).setMessage(getLocalizedString("dialog_turn_on_text")).setPositiveButton(getLocalizedString("dialog_positive_string"), clickListener).setNegativeButton(getLocalizedString("dialog_negative_string"), clickListener).show();
     }
 
     private void observeRemoteState() {
@@ -230,9 +229,8 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     }
 
     private static void onWidgetCloseClick(DialogInterface dialog, int which) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE. The same listener is attached to both buttons, so
-        // any other button does nothing.
-        if (which == -2) {
+        // The same listener is attached to both buttons, so any other button does nothing.
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             TerraSdk.getInstance().getEventSender().sendEvent("widget_closed");
             TerraSdk.getInstance().stopForegroundService();
             TerraSdk.getInstance().setWidgetStarted(true);
@@ -254,17 +252,17 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
         int startColor, endColor;
         if (value >= 0 && value < 25) {
-            startColor = getResources().getColor(2131100249);
-            endColor = getResources().getColor(2131100250);
+            startColor = getResources().getColor(R.color.main_progress_low_start);
+            endColor = getResources().getColor(R.color.main_progress_low_end);
         } else if (value >= 25 && value < 50) {
-            startColor = getResources().getColor(2131100247);
-            endColor = getResources().getColor(2131100248);
+            startColor = getResources().getColor(R.color.main_progress_mid_low_start);
+            endColor = getResources().getColor(R.color.main_progress_mid_low_end);
         } else if (value >= 50 && value < 75) {
-            startColor = getResources().getColor(2131100251);
-            endColor = getResources().getColor(2131100252);
+            startColor = getResources().getColor(R.color.main_progress_mid_high_start);
+            endColor = getResources().getColor(R.color.main_progress_mid_high_end);
         } else {
-            startColor = getResources().getColor(2131100245);
-            endColor = getResources().getColor(2131100246);
+            startColor = getResources().getColor(R.color.main_progress_high_start);
+            endColor = getResources().getColor(R.color.main_progress_high_end);
         }
 
         mainProgress.applyGradient(startColor, endColor);
@@ -324,47 +322,47 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // Progress is read after the reset, so the views show post-reset values.
         TerraSdk.getInstance().getConfigProvider().checkStaleProgress();
         float batteryFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.BATTERY);
-        float hackFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.DA);
-        float fastCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.FASTCLEAN);
+        float daFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.DA);
+        float fastCleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.FASTCLEAN);
         float mainScreenProgress = TerraSdk.getInstance().getConfigProvider().getTotalProgress();
-        float cleanFeatureProgress;
-        float wifiFeatureProgress;
+        float hackOrMemoryProgress;
+        float wifiOrCleanProgress;
         if (!UserPrefs.getInstance().isPaid()) {
-            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.HACK);
-            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.WIFI);
+            hackOrMemoryProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.HACK);
+            wifiOrCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.WIFI);
         } else {
-            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.MEMORY);
-            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.CLEAN);
+            hackOrMemoryProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.MEMORY);
+            wifiOrCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.CLEAN);
         }
 
-        // The row fields and the local names do not line up. wifiProgress shows HACK (unpaid) or
-        // MEMORY (paid), cleanProgress shows WIFI or CLEAN, and leaksProgress shows DA.
-        updateProgressRow(wifiProgress, wifiLabel, cleanFeatureProgress);
-        updateProgressRow(cleanProgress, leaksLabel, wifiFeatureProgress);
+        // The row fields and the features they show do not line up. wifiProgress shows HACK
+        // (unpaid) or MEMORY (paid), cleanProgress shows WIFI or CLEAN, and leaksProgress shows DA.
+        updateProgressRow(wifiProgress, wifiLabel, hackOrMemoryProgress);
+        updateProgressRow(cleanProgress, leaksLabel, wifiOrCleanProgress);
         updateProgressRow(batteryProgress, batteryLabel, batteryFeatureProgress);
-        updateProgressRow(leaksProgress, boostLabel, hackFeatureProgress);
-        updateFastCleanProgress(fastCleanProgress);
+        updateProgressRow(leaksProgress, boostLabel, daFeatureProgress);
+        updateFastCleanProgress(fastCleanFeatureProgress);
         setMainProgress(mainScreenProgress);
     }
 
     void updateProgressRow(ProgressView progressView, TextView label, float anrcProgress) {
         // A row counts as complete once progress reaches ConfigReader.getAnrcCount(). Below that,
         // both ends of the gradient use the same colour.
-        int startColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(2131099816) : getResources().getColor(2131099815);
-        int endColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(2131099817) : getResources().getColor(2131099815);
+        int startColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(R.color.feature_progress_done_start) : getResources().getColor(R.color.feature_progress_idle);
+        int endColor = anrcProgress >= ConfigReader.getAnrcCount() ? getResources().getColor(R.color.feature_progress_done_end) : getResources().getColor(R.color.feature_progress_idle);
 
         progressView.applyGradient(startColor, endColor);
         // Progress is passed as a fraction of the count, e.g. 2 of 3 gives 0.666. With a count of
         // zero the float division yields NaN or Infinity instead of throwing.
-        progressView.setProgress(anrcProgress / (float) ConfigReader.getAnrcCount());
+        progressView.setProgress(anrcProgress / ConfigReader.getAnrcCount());
         // A zero check comes first, so 0 reads as not completed even with a zero count. Partial
         // progress shows as "66%" when isIvsarcDisabled, otherwise as "2/3".
         if (anrcProgress == 0.0f) {
             label.setText(getLocalizedString("progress_not_completed"));
-        } else if (anrcProgress >= (float) ConfigReader.getAnrcCount()) {
+        } else if (anrcProgress >= ConfigReader.getAnrcCount()) {
             label.setText(getLocalizedString("progress_completed"));
         } else if (ConfigReader.isIvsarcDisabled()) {
-            label.setText(getLocalizedString("progress_completed") + ": " + (int) (anrcProgress * 100.0f / (float) ConfigReader.getAnrcCount()) + "%");
+            label.setText(getLocalizedString("progress_completed") + ": " + (int) (anrcProgress * 100.0f / ConfigReader.getAnrcCount()) + "%");
         } else {
             label.setText(getLocalizedString("progress_completed") + ": " + (int) anrcProgress + "/" + ConfigReader.getAnrcCount());
         }
@@ -419,7 +417,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     public void setMainScreenWFState() {
         Log.e("ip_issue", "setMainScreenWFState()");
-        fastCleanAnimation.setAnimation(2131886108);
+        fastCleanAnimation.setAnimation(R.raw.main_fast_clean);
         fastCleanAnimation.cancelAnimation();
 
         optimizationLabel.setText(getLocalizedString("hacking_string"));
@@ -566,7 +564,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131558624, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_main_screen, container, false);
         fastCleanAnimation = rootView.findViewById(R.id.fastCleanAnimation);
         boostCard = rootView.findViewById(R.id.boostCard);
         optimizationLabel = rootView.findViewById(R.id.optimizationLabel);
@@ -616,7 +614,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         hiddenSwitch.setVisibility(View.GONE);
         hiddenSwitch.setVisibility(View.GONE);
 
-        // These default labels are later overwritten by updateMainScreenState2 according to the
+        // These default labels are later overwritten by updateMainScreenState according to the
         // paid state.
         titleText.setText(getLocalizedString("fast_clean"));
         optimizationLabel.setText(getLocalizedString("optimization_string"));
@@ -632,7 +630,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         alarmCard.setOnClickListener(this);
         fastCleanAnimation.setOnClickListener(this);
 
-        this.updateMainScreenState2();
+        this.updateMainScreenState();
         // Assigned last. onResume checks it for null, and startEnergySavingMode expects it to be
         // set.
         accessController = TerraSdk.getInstance().getTracker().getEnergyManager();
@@ -667,39 +665,39 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     }
 
     void updateFastCleanProgress(float anrcProgress) {
-        fastCleanProgress.setProgress(anrcProgress / (float) ConfigReader.getAnrcCount());
+        fastCleanProgress.setProgress(anrcProgress / ConfigReader.getAnrcCount());
         // The summary uses the same percent-or-fraction rule as updateProgressRow, e.g. 2 of 3
         // gives "2/3" or "66%". It is blanked when isNfcbrcEnabled.
-        String featureProgress = !ConfigReader.isIvsarcDisabled() ? (int) anrcProgress + "/" + ConfigReader.getAnrcCount() : (int) (anrcProgress * 100.0F / (float) ConfigReader.getAnrcCount()) + "%";
+        String featureProgress = !ConfigReader.isIvsarcDisabled() ? (int) anrcProgress + "/" + ConfigReader.getAnrcCount() : (int) (anrcProgress * 100.0F / ConfigReader.getAnrcCount()) + "%";
         summaryText.setText(ConfigReader.isNfcbrcEnabled() ? "" : featureProgress);
-        fastCleanProgress.setBackgroundResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 2131231284 : 2131231285);
+        fastCleanProgress.setBackgroundResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? R.drawable.fast_clean_bg_done : R.drawable.fast_clean_bg_idle);
         // An enabled fast clean drops the progress stroke to zero width; otherwise the stroke is 3
         // dp converted by dpToPx.
-        fastCleanProgress.setProgressWidth(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 0.0F : (float) dpToPx(3));
-        mainIcon.setImageResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 2131231286 : 2131231938);
+        fastCleanProgress.setProgressWidth(isFeatureEnabled(OptimizationType.FASTCLEAN) ? 0.0F : dpToPx(3));
+        mainIcon.setImageResource(isFeatureEnabled(OptimizationType.FASTCLEAN) ? R.drawable.ic_feature_done : R.drawable.ic_main_idle);
     }
 
     /**
      * Does nothing when RemoteConfig is off. An enabled feature shows the same image in every
      * slot, the one mainIcon uses in updateFastCleanProgress.
      */
-    void updateIcons(boolean upBeforePaid) {
+    void updateIcons(boolean unpaid) {
         if (RemoteConfig.isEnabledByDefault()) {
-            if (upBeforePaid) {
-                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.HACK) ? 2131231347 : 2131231286);
-                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.WIFI) ? 2131231426 : 2131231286);
-                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? 2131231286 : 2131231306);
+            if (unpaid) {
+                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.HACK) ? R.drawable.ic_feature_hack : R.drawable.ic_feature_done);
+                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.WIFI) ? R.drawable.ic_feature_wifi : R.drawable.ic_feature_done);
+                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? R.drawable.ic_feature_done : R.drawable.ic_feature_apps);
             } else {
-                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.MEMORY) ? 2131231365 : 2131231286);
-                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.CLEAN) ? 2131231335 : 2131231286);
-                energySavingIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.BATTERY) ? 2131231310 : 2131231286);
-                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? 2131231286 : 2131231306);
+                hackIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.MEMORY) ? R.drawable.ic_feature_memory : R.drawable.ic_feature_done);
+                wifiIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.CLEAN) ? R.drawable.ic_feature_clean : R.drawable.ic_feature_done);
+                energySavingIcon.setImageResource(!this.isFeatureEnabled(OptimizationType.BATTERY) ? R.drawable.ic_feature_battery : R.drawable.ic_feature_done);
+                alarmIcon.setImageResource(this.isFeatureEnabled(OptimizationType.DA) ? R.drawable.ic_feature_done : R.drawable.ic_feature_apps);
             }
         }
 
     }
 
-    public void updateMainScreenState2() {
+    public void updateMainScreenState() {
         Log.e("ip_issue", "updateMainScreenState(): isPaidTraffic = " + UserPrefs.getInstance().isPaid());
         // Visibilities set here are partly overridden by the state methods below, e.g.
         // summaryText, leaksLabel and batteryLabel. So this call must come first.
@@ -719,16 +717,16 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
             Log.e("ip_issue", "setMainScreenBFState: fastCleanAnimationView != null");
             if (!ConfigReader.isNfcbrcEnabled()) {
                 if (RemoteConfig.isEnabledByDefault()) {
-                    fastCleanAnimation.setAnimation(2131886102);
+                    fastCleanAnimation.setAnimation(R.raw.main_fast_clean_remote);
                 } else {
-                    fastCleanAnimation.setAnimation(2131886108);
+                    fastCleanAnimation.setAnimation(R.raw.main_fast_clean);
                 }
 
                 fastCleanAnimation.playAnimation();
                 fastCleanAnimation.loop(true);
                 fastCleanAnimation.setSpeed(0.7F);
             } else {
-                fastCleanAnimation.setAnimation(2131886108);
+                fastCleanAnimation.setAnimation(R.raw.main_fast_clean);
                 fastCleanAnimation.cancelAnimation();
             }
 
@@ -761,7 +759,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
      * Reports whether optimizationCard is GONE. Returns null before the view is bound, and
      * unboxing that null throws NullPointerException.
      */
-    public Boolean isEnergyCardHidden(){
+    public Boolean isOptimizationCardHidden(){
         if(optimizationCard!=null){
             return optimizationCard.getVisibility()==View.GONE;
         }

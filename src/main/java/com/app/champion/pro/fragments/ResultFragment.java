@@ -156,7 +156,7 @@ public class ResultFragment extends BaseFragment {
                 idRes = R.raw.result_anim_da;
                 break;
             default:
-                idRes = 2131886117;
+                idRes = R.raw.result_default_animation;
                 break;
         }
 
@@ -216,11 +216,11 @@ public class ResultFragment extends BaseFragment {
 
         TextView notify = view.findViewById(R.id.hacking_notify_access);
         TextView yourEmail = view.findViewById(R.id.hacking_sub_title);
-        TextView wePrient = view.findViewById(R.id.hacking_title);
+        TextView weDidntFind = view.findViewById(R.id.hacking_title);
 
         notify.setText(getLocalizedString("successfully_completed"));
         yourEmail.setText(getLocalizedString("your_email_is_safe"));
-        wePrient.setText(getLocalizedString("we_didnt_find"));
+        weDidntFind.setText(getLocalizedString("we_didnt_find"));
         exitButton.setText(getLocalizedString("exit"));
         nextButton.setText(getLocalizedString("next_string"));
 
@@ -250,8 +250,7 @@ public class ResultFragment extends BaseFragment {
 
         }
 
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getMainActivity2());
-        notificationManagerCompat.cancelAll();
+        NotificationManagerCompat.from(getMainActivity2()).cancelAll();
 
         setAnimationForCategory(currentAction);
 

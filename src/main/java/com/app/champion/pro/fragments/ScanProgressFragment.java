@@ -150,7 +150,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
                 getLocalizedString("cancel"),
                 () -> resumeAnimations(),
                 getLocalizedString("stop"),
-                () -> runBatteryOptimization(),
+                () -> onStopClicked(),
                 () -> resumeAnimations()
         );
         // Clearing the field lets onResume tell that no dialog is covering the screen.
@@ -269,7 +269,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
      * This is the default until onViewCreated replaces it with runAfterAction for the current
      * type.
      */
-    private Runnable finishAction = () -> showAdThenOptimize();
+    private Runnable finishAction = () -> showAdThenOpenResult();
 
     private String[] buildItemLabels() {
         String[] labels = new String[4];
@@ -353,14 +353,14 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     private void runAfterAction(OptimizationType type, Runnable action) {
         type.reportAction();
         action.run();
-        showAdThenOptimize();
+        showAdThenOpenResult();
     }
 
     /**
      * A premium user (hasConsent) gets the result at once, with no interstitial. Otherwise
      * both the ready and error callbacks open the result, so a failed ad does not block the flow.
      */
-    private void showAdThenOptimize() {
+    private void showAdThenOpenResult() {
         if (getMainActivity2().getAdsManager().hasConsent()) {
             openResult();
         } else {
@@ -398,7 +398,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         }
     }
 
-    private void runBatteryOptimization() {
+    private void onStopClicked() {
         getMainActivity2().getAdsManager().getInterstitialLoader().setInterCancelled();
         getMainActivity2().navigateBack();
     }
@@ -473,11 +473,11 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         switch (type) {
             case CPU:
             case CLEAN:
-                resId = 2131886087;
+                resId = R.raw.scan_clean_animation;
                 break;
             case MEMORY:
             case HACK:
-                resId = 2131886085;
+                resId = R.raw.scan_memory_animation;
                 break;
             case BATTERY:
                 resId = R.raw.scan_battery;
@@ -489,7 +489,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
                 resId = R.raw.scanning_applications_animation;
                 break;
             default:
-                resId = 2131886081;
+                resId = R.raw.scan_default_animation;
                 break;
         }
 
@@ -652,16 +652,16 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             modeId = "normal";
         }
 
-        AppContainer analytics =  TerraSdk.getInstance().getTracker().getEnergyManager();
+        AppContainer energyManager =  TerraSdk.getInstance().getTracker().getEnergyManager();
         switch (modeId){
             case "ultra":
-                analytics.runUltraOptimization();
+                energyManager.runUltraOptimization();
                 break;
             case "normal":
-                analytics.runNormalOptimization();
+                energyManager.runNormalOptimization();
                 break;
             case "extreme":
-                analytics.runExtremeOptimization();
+                energyManager.runExtremeOptimization();
                 break;
         }
     }
@@ -679,9 +679,9 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     /**
      * A null result leaves any earlier list in place; the error argument is ignored.
      */
-    private void onItemsLoaded(ArrayList t, Throwable throwable) {
-        if (t != null) {
-            cachedItems = t;
+    private void onItemsLoaded(ArrayList items, Throwable throwable) {
+        if (items != null) {
+            cachedItems = items;
         }
 
     }

@@ -91,7 +91,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
         if (leaks == null)
             leaks = new ArrayList<>();
 
-        leaksRecyclerView.setAdapter(new LeaksAdapter((ArrayList<?>) leaks));
+        leaksRecyclerView.setAdapter(new LeaksAdapter(leaks));
         // Vertical and not reversed, so the first list element is shown at the top.
         leaksRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
@@ -132,7 +132,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
         @Override
         public void onBindViewHolder(@NonNull LeakViewHolder holder, int position) {
             Leak leak = (Leak) java.util.Objects.requireNonNull(leaks.get(position));
-            holder.bindImage(leak);
+            holder.bind(leak);
             // The listener is set again on every bind because holders are reused across positions.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -164,7 +164,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
             subtitleView = itemView.findViewById(R.id.item_leak_subtitle);
         }
 
-        public void bindImage(@Nullable Leak callback) {
+        public void bind(@Nullable Leak callback) {
             titleView.setText(callback.getTitle());
             subtitleView.setText(callback.getDomain());
             com.bumptech.glide.Glide.with(iconView.getContext()).load(callback.getLogoPath()).into(iconView);

@@ -306,10 +306,10 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         float value = (float) animator.getAnimatedValue();
 
         int newProgress = (int) value;
-        int currentText_Value = percentText.getText().toString().isEmpty() ? 0 : Integer.parseInt(percentText.getText().toString());
+        int shownValue = percentText.getText().toString().isEmpty() ? 0 : Integer.parseInt(percentText.getText().toString());
         // Keeps the larger of the animator value and the text already shown, so a "100" set by an
         // ad callback is not pulled back to 99 or lower by later frames.
-        percentText.setText(MessageFormat.format("{0}", Math.max(newProgress, currentText_Value)));
+        percentText.setText(MessageFormat.format("{0}", Math.max(newProgress, shownValue)));
         updateProgressSteps(startTexts, newProgress);
     }
 
@@ -358,29 +358,29 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         // Each branch runs on every frame whose truncated value equals the threshold, not only
         // once, because many frames share one whole number over 9000 ms.
         if (progress == 0) {
-            textStep0.setText(safeAdviceAt(startTexts, 0));
+            textStep0.setText(safeTextAt(startTexts, 0));
             lottieStep1.loop(true);
             lottieStep2.loop(true);
             lottieStep3.loop(true);
             lottieStep4.loop(true);
             lottieStep5.loop(true);
         } else if (progress == 21) {
-            textStep1.setText(safeAdviceAt(startTexts, 1));
+            textStep1.setText(safeTextAt(startTexts, 1));
             lottieStep1.setAnimation(R.raw.tick);
             lottieStep1.playAnimation();
             lottieStep1.loop(false);
         } else if (progress == 41) {
-            textStep2.setText(safeAdviceAt(startTexts, 2));
+            textStep2.setText(safeTextAt(startTexts, 2));
             lottieStep2.setAnimation(R.raw.tick);
             lottieStep2.playAnimation();
             lottieStep2.loop(false);
         } else if (progress == 61) {
-            textStep3.setText(safeAdviceAt(startTexts, 3));
+            textStep3.setText(safeTextAt(startTexts, 3));
             lottieStep3.setAnimation(R.raw.tick);
             lottieStep3.playAnimation();
             lottieStep3.loop(false);
         } else if (progress == 81) {
-            textStep4.setText(safeAdviceAt(startTexts, 4));
+            textStep4.setText(safeTextAt(startTexts, 4));
             lottieStep4.setAnimation(R.raw.tick);
             lottieStep4.playAnimation();
             lottieStep4.loop(false);
@@ -391,7 +391,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         }
     }
 
-    private String safeAdviceAt(String[] startTexts, int index) {
+    private String safeTextAt(String[] startTexts, int index) {
         // Returns an empty string for indexes past the end of the array.
         return startTexts.length > index ? startTexts[index] : "";
     }
@@ -510,15 +510,15 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
 
 
     private String[] loadStartTexts() {
-        String[] startTexts_loaded = getLocalizedArray("start_array");
-        if (startTexts_loaded.length > 0) {
-            textStep0.setText(startTexts_loaded[0]);
-            textStep1.setText(startTexts_loaded[1]);
-            textStep2.setText(startTexts_loaded[2]);
-            textStep3.setText(startTexts_loaded[3]);
-            textStep4.setText(startTexts_loaded[4]);
+        String[] loadedTexts = getLocalizedArray("start_array");
+        if (loadedTexts.length > 0) {
+            textStep0.setText(loadedTexts[0]);
+            textStep1.setText(loadedTexts[1]);
+            textStep2.setText(loadedTexts[2]);
+            textStep3.setText(loadedTexts[3]);
+            textStep4.setText(loadedTexts[4]);
         }
-        return startTexts_loaded;
+        return loadedTexts;
     }
 
     private void slideArrow() {

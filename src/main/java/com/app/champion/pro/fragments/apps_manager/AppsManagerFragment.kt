@@ -12,6 +12,7 @@ import app.features.DisposableHelper
 import kotlin.properties.Delegates as PropertyDelegates
 import app.prefs.UninstallPackagePrefs
 import app.ui.binding.LottieCardBinding
+import com.airbnb.lottie.LottieDrawable
 import handlers.BackPressHandler
 import VrkitEx4Ag9GCi63YlN7kblv0.ConfirmDialogHelper
 import helpers.ActivityHelper
@@ -41,10 +42,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     /**
      * allApps and action must be assigned before onViewCreated, which reads both.
      */
-    private val allAppsDelegate = PropertyDelegates.notNull<List<AppsManagerWorkBlack.ScannedApp>>()
-    var allApps by allAppsDelegate
-    private val actionDelegate = PropertyDelegates.notNull<AppsManagerWorkBlack.AppAction>()
-    var action by actionDelegate
+    var allApps by PropertyDelegates.notNull<List<AppsManagerWorkBlack.ScannedApp>>()
+    var action by PropertyDelegates.notNull<AppsManagerWorkBlack.AppAction>()
 
     override fun getAppName(): String = getLocalizedString("apps_manager_title_black")
     override fun createComponent() = TransitionOptions(true, false, true, false)
@@ -90,8 +89,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         binding.rightIcon.setImageResource(R.drawable.red_shield)
         binding.spinnerAnimation.setAnimation(R.raw.lt_spinner_red)
         binding.spinnerAnimation.playAnimation()
-        // -1 repeats the spinner indefinitely.
-        binding.spinnerAnimation.repeatCount = -1
+        // INFINITE repeats the spinner indefinitely.
+        binding.spinnerAnimation.repeatCount = LottieDrawable.INFINITE
         binding.spinnerAnimation.speed = 0.5f
 
         binding.detailText.visibility = View.VISIBLE
@@ -105,7 +104,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         // Outside 0..1000 ms processing starts at once; otherwise it waits the remainder, e.g. 200
         // ms elapsed gives an 800 ms delay.
         if (elapsed !in 0..1000L) {
-            restartProcessing()
+            startProcessing()
             return
         }
 
@@ -114,18 +113,18 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
             // Kept so onDestroyView can cancel it.
             pendingJob = launch {
                 delay(1000L - elapsed)
-                restartProcessing()
+                startProcessing()
             }
         }
     }
 
-    private fun restartProcessing() {
+    private fun startProcessing() {
         handleAppAt(0)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code of the uninstall request
-        if (requestCode == 25793) {
+        if (requestCode == DisposableHelper.UNINSTALL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // User confirmed uninstall
                 TerraSdk.getInstance().eventSender.sendEvent("da_app_delete")
@@ -210,8 +209,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     private fun updateProgressText(current: Int, total: Int?) {
         val apps = getLocalizedString("apps_manager_app_capital")
         val of = getLocalizedString("apps_manager_of")
-        val cur_text = "$apps $current $of $total"
-        binding.detailText.text = cur_text
+        val progressText = "$apps $current $of $total"
+        binding.detailText.text = progressText
         viewLifecycleOwner.lifecycleScope.launch {
             // Eases the percentage up over ten steps, e.g. 2 of 4 shows 27, 32 … 50. With 0 of 0,
             // 0/0f is NaN and toInt() gives 0.
