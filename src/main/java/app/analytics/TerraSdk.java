@@ -71,7 +71,7 @@ public class TerraSdk {
     private NotificationConfig2 settingsProvider;
     private TriggerConfig triggerConfig;
     private NotificationConfig config;
-    private com.lanbelix.sdk.ads.TriggerConfig adsManager;
+    private com.lanbelix.sdk.ads.AdUnitIds adsManager;
     private NotificationGuard notificationGuard;
 
     public static TerraSdk getInstance() {
@@ -348,7 +348,7 @@ public class TerraSdk {
         }
     }
 
-    public com.lanbelix.sdk.ads.TriggerConfig getAdsManager() {
+    public com.lanbelix.sdk.ads.AdUnitIds getAdsManager() {
         return adsManager;
     }
 
@@ -405,7 +405,7 @@ public class TerraSdk {
 
         NotificationConfig getSettings();
 
-        com.lanbelix.sdk.ads.TriggerConfig getAdsManager();
+        com.lanbelix.sdk.ads.AdUnitIds getAdsManager();
     }
 
 

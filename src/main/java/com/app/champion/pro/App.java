@@ -149,7 +149,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     public NotificationConfig2 getSettingsProvider() { return buildSystemPushConfig(); }
     
     @Override
-    public com.lanbelix.sdk.ads.TriggerConfig getAdsManager() { return buildAdsConfig(); }
+    public com.lanbelix.sdk.ads.AdUnitIds getAdsManager() { return buildAdsConfig(); }
     
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
@@ -330,8 +330,8 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         startActivity(intent);
     }
     
-    private com.lanbelix.sdk.ads.TriggerConfig buildAdsConfig() {
-        return new com.lanbelix.sdk.ads.TriggerConfig.TriggerConfigBuilder()
+    private com.lanbelix.sdk.ads.AdUnitIds buildAdsConfig() {
+        return new com.lanbelix.sdk.ads.AdUnitIds.AdUnitIdsBuilder()
             .setNotificationIcon(getString(2131952075))
             .setNotificationIconId(getString(2131951706))
             .setNotificationButtonId(getString(2131951718))

@@ -29,7 +29,7 @@ public class AdManager implements Initializable {
     private boolean initialized = false;
     private final Activity activity;
     private final FeatureToggle settings;
-    private final TriggerConfig adUnitConfig;
+    private final AdUnitIds adUnitConfig;
     private final NativeDtLibrary nativeDtLibrary;
     private final AdComponents components;
     private NativeAdManager interstitialAd;

@@ -2,9 +2,9 @@ package com.lanbelix.sdk.ads;
 
 /**
  * Immutable set of resource names and ids for the trigger screen and its notification. It can only
- * be made through TriggerConfigBuilder.build(), which rejects missing required values.
+ * be made through AdUnitIdsBuilder.build(), which rejects missing required values.
  */
-public class TriggerConfig {
+public class AdUnitIds {
     private final String notificationIcon;
     private final String notificationIconId;
     private final String notificationSubtextId;
@@ -19,17 +19,17 @@ public class TriggerConfig {
     /**
      * Copies each builder field as it is, nulls included. All checking is left to build().
      */
-    private TriggerConfig(TriggerConfigBuilder builder) {
-        this.mainActivity = TriggerConfigBuilder.getMainActivity(builder);
-        this.triggerLayoutId = TriggerConfigBuilder.getTriggerLayoutId(builder);
-        this.notificationIcon = TriggerConfigBuilder.getNotificationIcon(builder);
-        this.notificationIconId = TriggerConfigBuilder.getNotificationIconId(builder);
-        this.notificationTextId = TriggerConfigBuilder.getNotificationTextId(builder);
-        this.startInterId = TriggerConfigBuilder.getStartInterId(builder);
-        this.triggerResourceId = TriggerConfigBuilder.getTriggerResourceId(builder);
-        this.notificationButtonId = TriggerConfigBuilder.getNotificationButtonId(builder);
-        this.notificationSubtextId = TriggerConfigBuilder.getNotificationSubtextId(builder);
-        this.auxiliaryId = TriggerConfigBuilder.getAuxiliaryId(builder);
+    private AdUnitIds(AdUnitIdsBuilder builder) {
+        this.mainActivity = AdUnitIdsBuilder.getMainActivity(builder);
+        this.triggerLayoutId = AdUnitIdsBuilder.getTriggerLayoutId(builder);
+        this.notificationIcon = AdUnitIdsBuilder.getNotificationIcon(builder);
+        this.notificationIconId = AdUnitIdsBuilder.getNotificationIconId(builder);
+        this.notificationTextId = AdUnitIdsBuilder.getNotificationTextId(builder);
+        this.startInterId = AdUnitIdsBuilder.getStartInterId(builder);
+        this.triggerResourceId = AdUnitIdsBuilder.getTriggerResourceId(builder);
+        this.notificationButtonId = AdUnitIdsBuilder.getNotificationButtonId(builder);
+        this.notificationSubtextId = AdUnitIdsBuilder.getNotificationSubtextId(builder);
+        this.auxiliaryId = AdUnitIdsBuilder.getAuxiliaryId(builder);
     }
 
     /**
@@ -37,39 +37,39 @@ public class TriggerConfig {
      * getters leave out mainActivity, triggerLayoutId and auxiliaryId, and notificationSubtextId
      * has no accessor on the config at all.
      */
-    static String getStartInterIdFromConfig(TriggerConfig config) {
+    static String getStartInterIdFromConfig(AdUnitIds config) {
         return config.startInterId;
     }
 
-    static String getNotificationIconIdFromConfig(TriggerConfig config) {
+    static String getNotificationIconIdFromConfig(AdUnitIds config) {
         return config.notificationIconId;
     }
 
-    static String getNotificationTextIdFromConfig(TriggerConfig config) {
+    static String getNotificationTextIdFromConfig(AdUnitIds config) {
         return config.notificationTextId;
     }
 
-    static String getTriggerLayoutIdFromConfig(TriggerConfig config) {
+    static String getTriggerLayoutIdFromConfig(AdUnitIds config) {
         return config.triggerLayoutId;
     }
 
-    static String getNotificationButtonIdFromConfig(TriggerConfig config) {
+    static String getNotificationButtonIdFromConfig(AdUnitIds config) {
         return config.notificationButtonId;
     }
 
-    static String getNotificationIconFromConfig(TriggerConfig config) {
+    static String getNotificationIconFromConfig(AdUnitIds config) {
         return config.notificationIcon;
     }
 
-    static String getMainActivity(TriggerConfig config) {
+    static String getMainActivity(AdUnitIds config) {
         return config.mainActivity;
     }
 
-    static String getTriggerResourceId(TriggerConfig config) {
+    static String getTriggerResourceId(AdUnitIds config) {
         return config.triggerResourceId;
     }
 
-    static String getAuxiliaryId(TriggerConfig config) {
+    static String getAuxiliaryId(AdUnitIds config) {
         return config.auxiliaryId;
     }
 
@@ -101,7 +101,7 @@ public class TriggerConfig {
      * Fluent builder: every setter returns this, so calls can be chained in any order. A later
      * call to the same setter overwrites the earlier value.
      */
-    public static class TriggerConfigBuilder {
+    public static class AdUnitIdsBuilder {
         private String notificationIcon;
         private String notificationIconId;
         private String notificationSubtextId;
@@ -113,15 +113,15 @@ public class TriggerConfig {
         private String notificationButtonId;
         private String triggerResourceId;
 
-        static String getNotificationIconId(TriggerConfigBuilder builder) {
+        static String getNotificationIconId(AdUnitIdsBuilder builder) {
             return builder.notificationIconId;
         }
 
-        static String getNotificationSubtextId(TriggerConfigBuilder builder) {
+        static String getNotificationSubtextId(AdUnitIdsBuilder builder) {
             return builder.notificationSubtextId;
         }
 
-        static String getNotificationTextId(TriggerConfigBuilder builder) {
+        static String getNotificationTextId(AdUnitIdsBuilder builder) {
             return builder.notificationTextId;
         }
 
@@ -131,63 +131,63 @@ public class TriggerConfig {
          * notificationSubtextId is never checked, and auxiliaryId is read but not required, so
          * both may be null.
          */
-        private void validate(TriggerConfig config) {
+        private void validate(AdUnitIds config) {
             if (config == null) {
                 throw new NullPointerException("You're stub! Create trigger resources!");
             }
-            if(TriggerConfig.getMainActivity(config) == null){
+            if(AdUnitIds.getMainActivity(config) == null){
                 throw new NullPointerException("You're stub! Add an main activity!");
             }
-            if(TriggerConfig.getTriggerLayoutIdFromConfig(config) == null){
+            if(AdUnitIds.getTriggerLayoutIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add a layout's id for triggers!");
             }
-            if(TriggerConfig.getNotificationIconFromConfig(config) == null){
+            if(AdUnitIds.getNotificationIconFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add an icon for notifications!");
             }
-            if(TriggerConfig.getNotificationIconIdFromConfig(config) == null){
+            if(AdUnitIds.getNotificationIconIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add an icon's id for the notification's layout!");
             }
-            if(TriggerConfig.getNotificationTextIdFromConfig(config) == null){
+            if(AdUnitIds.getNotificationTextIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add a text's id for the notification's layout!");
             }
-            if(TriggerConfig.getStartInterIdFromConfig(config) == null){
+            if(AdUnitIds.getStartInterIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add start inter id!");
             }
             // This message names no field; the check is for triggerResourceId.
-            if(TriggerConfig.getTriggerResourceId(config) == null){
+            if(AdUnitIds.getTriggerResourceId(config) == null){
                 throw new NullPointerException("You're stub!");
             }
-            if(TriggerConfig.getNotificationButtonIdFromConfig(config) == null){
+            if(AdUnitIds.getNotificationButtonIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add a button's id for the notification's layout!");
             }
-            TriggerConfig.getAuxiliaryId(config);
+            AdUnitIds.getAuxiliaryId(config);
         }
 
-        static String getTriggerLayoutId(TriggerConfigBuilder builder) {
+        static String getTriggerLayoutId(AdUnitIdsBuilder builder) {
             return builder.triggerLayoutId;
         }
 
-        static String getNotificationButtonId(TriggerConfigBuilder builder) {
+        static String getNotificationButtonId(AdUnitIdsBuilder builder) {
             return builder.notificationButtonId;
         }
 
-        static String getNotificationIcon(TriggerConfigBuilder builder) {
+        static String getNotificationIcon(AdUnitIdsBuilder builder) {
             return builder.notificationIcon;
         }
 
-        static String getMainActivity(TriggerConfigBuilder builder) {
+        static String getMainActivity(AdUnitIdsBuilder builder) {
             return builder.mainActivity;
         }
 
-        static String getStartInterId(TriggerConfigBuilder builder) {
+        static String getStartInterId(AdUnitIdsBuilder builder) {
             return builder.startInterId;
         }
 
-        static String getTriggerResourceId(TriggerConfigBuilder builder) {
+        static String getTriggerResourceId(AdUnitIdsBuilder builder) {
             return builder.triggerResourceId;
         }
 
-        static String getAuxiliaryId(TriggerConfigBuilder builder) {
+        static String getAuxiliaryId(AdUnitIdsBuilder builder) {
             return builder.auxiliaryId;
         }
 
@@ -195,47 +195,47 @@ public class TriggerConfig {
          * Setters accept null, which clears the value. build() then fails if that field is
          * required.
          */
-        public TriggerConfigBuilder setNotificationIcon(String notificationIcon) {
+        public AdUnitIdsBuilder setNotificationIcon(String notificationIcon) {
             this.notificationIcon = notificationIcon;
             return this;
         }
 
-        public TriggerConfigBuilder setNotificationIconId(String notificationIconId) {
+        public AdUnitIdsBuilder setNotificationIconId(String notificationIconId) {
             this.notificationIconId = notificationIconId;
             return this;
         }
 
-        public TriggerConfigBuilder setNotificationSubtextId(String notificationSubtextId) {
+        public AdUnitIdsBuilder setNotificationSubtextId(String notificationSubtextId) {
             this.notificationSubtextId = notificationSubtextId;
             return this;
         }
 
-        public TriggerConfigBuilder setNotificationButtonId(String notificationButtonId) {
+        public AdUnitIdsBuilder setNotificationButtonId(String notificationButtonId) {
             this.notificationButtonId = notificationButtonId;
             return this;
         }
 
-        public TriggerConfigBuilder setTriggerResourceId(String triggerResourceId) {
+        public AdUnitIdsBuilder setTriggerResourceId(String triggerResourceId) {
             this.triggerResourceId = triggerResourceId;
             return this;
         }
 
-        public TriggerConfigBuilder setMainActivity(String mainActivity) {
+        public AdUnitIdsBuilder setMainActivity(String mainActivity) {
             this.mainActivity = mainActivity;
             return this;
         }
 
-        public TriggerConfigBuilder setTriggerLayoutId(String triggerLayoutId) {
+        public AdUnitIdsBuilder setTriggerLayoutId(String triggerLayoutId) {
             this.triggerLayoutId = triggerLayoutId;
             return this;
         }
 
-        public TriggerConfigBuilder setNotificationTextId(String notificationTextId) {
+        public AdUnitIdsBuilder setNotificationTextId(String notificationTextId) {
             this.notificationTextId = notificationTextId;
             return this;
         }
 
-        public TriggerConfigBuilder setStartInterId(String startInterId) {
+        public AdUnitIdsBuilder setStartInterId(String startInterId) {
             this.startInterId = startInterId;
             return this;
         }
@@ -244,8 +244,8 @@ public class TriggerConfig {
          * Validation runs after construction, so a config with a missing required value is thrown
          * away and never returned.
          */
-        public TriggerConfig build() {
-            TriggerConfig config = new TriggerConfig(this);
+        public AdUnitIds build() {
+            AdUnitIds config = new AdUnitIds(this);
             validate(config);
             return config;
         }
