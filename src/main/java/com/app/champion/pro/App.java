@@ -332,15 +332,15 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     
     private com.lanbelix.sdk.ads.AdUnitIds buildAdsConfig() {
         return new com.lanbelix.sdk.ads.AdUnitIds.AdUnitIdsBuilder()
-            .setNotificationIcon(getString(2131952075))
-            .setNotificationIconId(getString(2131951706))
-            .setNotificationButtonId(getString(2131951718))
-            .setTriggerResourceId(getString(2131951714))
-            .setStartInterId(getString(2131951712))
-            .setMainActivity(getString(2131951715))
-            .setNotificationTextId(getString(2131951713))
-            .setTriggerLayoutId(getString(2131951727))
-            .setNotificationSubtextId(getString(2131952076))
+            .setInterstitialUnitId(getString(2131952075))
+            .setRewardedUnitId(getString(2131951706))
+            .setNativeUnitId(getString(2131951718))
+            .setBannerUnitId(getString(2131951714))
+            .setAppOpenUnitId(getString(2131951712))
+            .setSplashUnitId(getString(2131951715))
+            .setMediumUnitId(getString(2131951713))
+            .setBigUnitId(getString(2131951727))
+            .setExitUnitId(getString(2131952076))
             .build();
     }
     

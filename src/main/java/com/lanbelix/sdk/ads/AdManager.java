@@ -90,7 +90,7 @@ public class AdManager implements Initializable {
     public NativeAdManager getInterstitial() {
         if (interstitialAd == null) {
             Activity act = this.components.getActivity();
-            this.interstitialAd = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationTextId(), act));
+            this.interstitialAd = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitConfig.getMediumUnitId(), act));
         }
         return this.interstitialAd;
     }
@@ -113,7 +113,7 @@ public class AdManager implements Initializable {
         if (this.interstitialLoader == null) {
             Activity act = this.components.getActivity();
             this.interstitialLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationIcon(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getInterstitialUnitId(), act),
                     InterstitialAdController.AFTER_ACTION, TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.interstitialLoader;
@@ -123,7 +123,7 @@ public class AdManager implements Initializable {
         if (this.appOpenLoader == null) {
             Activity act = this.components.getActivity();
             this.appOpenLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getStartInterId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getAppOpenUnitId(), act),
                     InterstitialAdController.AFTER_START, 30 * 1000);
         }
         return this.appOpenLoader;
@@ -133,7 +133,7 @@ public class AdManager implements Initializable {
         if (this.rewardLoader == null) {
             Activity act = this.components.getActivity();
             this.rewardLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationIconId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getRewardedUnitId(), act),
                     InterstitialAdController.AFTER_SPLASH, 250 + TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.rewardLoader;
@@ -144,7 +144,7 @@ public class AdManager implements Initializable {
             // Uses the activity field instead of components.getActivity(). Both hold the same
             // object passed to the constructor.
             this.nativeLoader = new BannerAdManager(this.activity, this.components, this.components.getEventSink(),
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationButtonId(), this.activity));
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNativeUnitId(), this.activity));
         }
         return this.nativeLoader;
     }
@@ -178,7 +178,7 @@ public class AdManager implements Initializable {
         if (this.bannerLoader == null) {
             Activity act = this.components.getActivity();
             this.bannerLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getTriggerResourceId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getBannerUnitId(), act),
                     InterstitialAdController.AFTER_ACTION, 30 * 1000);
         }
         return this.bannerLoader;

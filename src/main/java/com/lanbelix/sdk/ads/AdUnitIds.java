@@ -1,100 +1,101 @@
 package com.lanbelix.sdk.ads;
 
 /**
- * Immutable set of resource names and ids for the trigger screen and its notification. It can only
- * be made through AdUnitIdsBuilder.build(), which rejects missing required values.
+ * Immutable set of the ad unit ids, one per placement, as App reads them from its ad_unit_* strings
+ * (AdManager decodes each before use). It can only be made through AdUnitIdsBuilder.build(), which
+ * rejects missing required values.
  */
 public class AdUnitIds {
-    private final String notificationIcon;
-    private final String notificationIconId;
-    private final String notificationSubtextId;
-    private final String notificationTextId;
-    private final String mainActivity;
-    private final String startInterId;
+    private final String interstitialUnitId;
+    private final String rewardedUnitId;
+    private final String exitUnitId;
+    private final String mediumUnitId;
+    private final String splashUnitId;
+    private final String appOpenUnitId;
     private final String auxiliaryId;
-    private final String triggerLayoutId;
-    private final String notificationButtonId;
-    private final String triggerResourceId;
+    private final String bigUnitId;
+    private final String nativeUnitId;
+    private final String bannerUnitId;
 
     /**
      * Copies each builder field as it is, nulls included. All checking is left to build().
      */
     private AdUnitIds(AdUnitIdsBuilder builder) {
-        this.mainActivity = AdUnitIdsBuilder.getMainActivity(builder);
-        this.triggerLayoutId = AdUnitIdsBuilder.getTriggerLayoutId(builder);
-        this.notificationIcon = AdUnitIdsBuilder.getNotificationIcon(builder);
-        this.notificationIconId = AdUnitIdsBuilder.getNotificationIconId(builder);
-        this.notificationTextId = AdUnitIdsBuilder.getNotificationTextId(builder);
-        this.startInterId = AdUnitIdsBuilder.getStartInterId(builder);
-        this.triggerResourceId = AdUnitIdsBuilder.getTriggerResourceId(builder);
-        this.notificationButtonId = AdUnitIdsBuilder.getNotificationButtonId(builder);
-        this.notificationSubtextId = AdUnitIdsBuilder.getNotificationSubtextId(builder);
+        this.splashUnitId = AdUnitIdsBuilder.getSplashUnitId(builder);
+        this.bigUnitId = AdUnitIdsBuilder.getBigUnitId(builder);
+        this.interstitialUnitId = AdUnitIdsBuilder.getInterstitialUnitId(builder);
+        this.rewardedUnitId = AdUnitIdsBuilder.getRewardedUnitId(builder);
+        this.mediumUnitId = AdUnitIdsBuilder.getMediumUnitId(builder);
+        this.appOpenUnitId = AdUnitIdsBuilder.getAppOpenUnitId(builder);
+        this.bannerUnitId = AdUnitIdsBuilder.getBannerUnitId(builder);
+        this.nativeUnitId = AdUnitIdsBuilder.getNativeUnitId(builder);
+        this.exitUnitId = AdUnitIdsBuilder.getExitUnitId(builder);
         this.auxiliaryId = AdUnitIdsBuilder.getAuxiliaryId(builder);
     }
 
     /**
      * Static accessors let the builder's validation read fields of a config instance. The public
-     * getters leave out mainActivity, triggerLayoutId and auxiliaryId, and notificationSubtextId
+     * getters leave out splashUnitId, bigUnitId and auxiliaryId, and exitUnitId
      * has no accessor on the config at all.
      */
-    static String getStartInterIdFromConfig(AdUnitIds config) {
-        return config.startInterId;
+    static String getAppOpenUnitIdFromConfig(AdUnitIds config) {
+        return config.appOpenUnitId;
     }
 
-    static String getNotificationIconIdFromConfig(AdUnitIds config) {
-        return config.notificationIconId;
+    static String getRewardedUnitIdFromConfig(AdUnitIds config) {
+        return config.rewardedUnitId;
     }
 
-    static String getNotificationTextIdFromConfig(AdUnitIds config) {
-        return config.notificationTextId;
+    static String getMediumUnitIdFromConfig(AdUnitIds config) {
+        return config.mediumUnitId;
     }
 
-    static String getTriggerLayoutIdFromConfig(AdUnitIds config) {
-        return config.triggerLayoutId;
+    static String getBigUnitIdFromConfig(AdUnitIds config) {
+        return config.bigUnitId;
     }
 
-    static String getNotificationButtonIdFromConfig(AdUnitIds config) {
-        return config.notificationButtonId;
+    static String getNativeUnitIdFromConfig(AdUnitIds config) {
+        return config.nativeUnitId;
     }
 
-    static String getNotificationIconFromConfig(AdUnitIds config) {
-        return config.notificationIcon;
+    static String getInterstitialUnitIdFromConfig(AdUnitIds config) {
+        return config.interstitialUnitId;
     }
 
-    static String getMainActivity(AdUnitIds config) {
-        return config.mainActivity;
+    static String getSplashUnitId(AdUnitIds config) {
+        return config.splashUnitId;
     }
 
-    static String getTriggerResourceId(AdUnitIds config) {
-        return config.triggerResourceId;
+    static String getBannerUnitId(AdUnitIds config) {
+        return config.bannerUnitId;
     }
 
     static String getAuxiliaryId(AdUnitIds config) {
         return config.auxiliaryId;
     }
 
-    public String getNotificationIconId() {
-        return notificationIconId;
+    public String getRewardedUnitId() {
+        return rewardedUnitId;
     }
 
-    public String getTriggerResourceId() {
-        return triggerResourceId;
+    public String getBannerUnitId() {
+        return bannerUnitId;
     }
 
-    public String getNotificationIcon() {
-        return notificationIcon;
+    public String getInterstitialUnitId() {
+        return interstitialUnitId;
     }
 
-    public String getStartInterId() {
-        return startInterId;
+    public String getAppOpenUnitId() {
+        return appOpenUnitId;
     }
 
-    public String getNotificationButtonId() {
-        return notificationButtonId;
+    public String getNativeUnitId() {
+        return nativeUnitId;
     }
 
-    public String getNotificationTextId() {
-        return notificationTextId;
+    public String getMediumUnitId() {
+        return mediumUnitId;
     }
 
     /**
@@ -102,89 +103,89 @@ public class AdUnitIds {
      * call to the same setter overwrites the earlier value.
      */
     public static class AdUnitIdsBuilder {
-        private String notificationIcon;
-        private String notificationIconId;
-        private String notificationSubtextId;
-        private String notificationTextId;
-        private String startInterId;
-        private String mainActivity;
-        private String triggerLayoutId;
+        private String interstitialUnitId;
+        private String rewardedUnitId;
+        private String exitUnitId;
+        private String mediumUnitId;
+        private String appOpenUnitId;
+        private String splashUnitId;
+        private String bigUnitId;
         private String auxiliaryId;
-        private String notificationButtonId;
-        private String triggerResourceId;
+        private String nativeUnitId;
+        private String bannerUnitId;
 
-        static String getNotificationIconId(AdUnitIdsBuilder builder) {
-            return builder.notificationIconId;
+        static String getRewardedUnitId(AdUnitIdsBuilder builder) {
+            return builder.rewardedUnitId;
         }
 
-        static String getNotificationSubtextId(AdUnitIdsBuilder builder) {
-            return builder.notificationSubtextId;
+        static String getExitUnitId(AdUnitIdsBuilder builder) {
+            return builder.exitUnitId;
         }
 
-        static String getNotificationTextId(AdUnitIdsBuilder builder) {
-            return builder.notificationTextId;
+        static String getMediumUnitId(AdUnitIdsBuilder builder) {
+            return builder.mediumUnitId;
         }
 
         /**
          * Throws NullPointerException at the first missing required value, in this order, so a
          * single build reports only one missing field. Only null fails; an empty string passes.
-         * notificationSubtextId is never checked, and auxiliaryId is read but not required, so
+         * exitUnitId is never checked, and auxiliaryId is read but not required, so
          * both may be null.
          */
         private void validate(AdUnitIds config) {
             if (config == null) {
                 throw new NullPointerException("You're stub! Create trigger resources!");
             }
-            if(AdUnitIds.getMainActivity(config) == null){
+            if(AdUnitIds.getSplashUnitId(config) == null){
                 throw new NullPointerException("You're stub! Add an main activity!");
             }
-            if(AdUnitIds.getTriggerLayoutIdFromConfig(config) == null){
+            if(AdUnitIds.getBigUnitIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add a layout's id for triggers!");
             }
-            if(AdUnitIds.getNotificationIconFromConfig(config) == null){
+            if(AdUnitIds.getInterstitialUnitIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add an icon for notifications!");
             }
-            if(AdUnitIds.getNotificationIconIdFromConfig(config) == null){
+            if(AdUnitIds.getRewardedUnitIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add an icon's id for the notification's layout!");
             }
-            if(AdUnitIds.getNotificationTextIdFromConfig(config) == null){
+            if(AdUnitIds.getMediumUnitIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add a text's id for the notification's layout!");
             }
-            if(AdUnitIds.getStartInterIdFromConfig(config) == null){
+            if(AdUnitIds.getAppOpenUnitIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add start inter id!");
             }
-            // This message names no field; the check is for triggerResourceId.
-            if(AdUnitIds.getTriggerResourceId(config) == null){
+            // This message names no field; the check is for bannerUnitId.
+            if(AdUnitIds.getBannerUnitId(config) == null){
                 throw new NullPointerException("You're stub!");
             }
-            if(AdUnitIds.getNotificationButtonIdFromConfig(config) == null){
+            if(AdUnitIds.getNativeUnitIdFromConfig(config) == null){
                 throw new NullPointerException("You're stub! Add a button's id for the notification's layout!");
             }
             AdUnitIds.getAuxiliaryId(config);
         }
 
-        static String getTriggerLayoutId(AdUnitIdsBuilder builder) {
-            return builder.triggerLayoutId;
+        static String getBigUnitId(AdUnitIdsBuilder builder) {
+            return builder.bigUnitId;
         }
 
-        static String getNotificationButtonId(AdUnitIdsBuilder builder) {
-            return builder.notificationButtonId;
+        static String getNativeUnitId(AdUnitIdsBuilder builder) {
+            return builder.nativeUnitId;
         }
 
-        static String getNotificationIcon(AdUnitIdsBuilder builder) {
-            return builder.notificationIcon;
+        static String getInterstitialUnitId(AdUnitIdsBuilder builder) {
+            return builder.interstitialUnitId;
         }
 
-        static String getMainActivity(AdUnitIdsBuilder builder) {
-            return builder.mainActivity;
+        static String getSplashUnitId(AdUnitIdsBuilder builder) {
+            return builder.splashUnitId;
         }
 
-        static String getStartInterId(AdUnitIdsBuilder builder) {
-            return builder.startInterId;
+        static String getAppOpenUnitId(AdUnitIdsBuilder builder) {
+            return builder.appOpenUnitId;
         }
 
-        static String getTriggerResourceId(AdUnitIdsBuilder builder) {
-            return builder.triggerResourceId;
+        static String getBannerUnitId(AdUnitIdsBuilder builder) {
+            return builder.bannerUnitId;
         }
 
         static String getAuxiliaryId(AdUnitIdsBuilder builder) {
@@ -195,48 +196,48 @@ public class AdUnitIds {
          * Setters accept null, which clears the value. build() then fails if that field is
          * required.
          */
-        public AdUnitIdsBuilder setNotificationIcon(String notificationIcon) {
-            this.notificationIcon = notificationIcon;
+        public AdUnitIdsBuilder setInterstitialUnitId(String interstitialUnitId) {
+            this.interstitialUnitId = interstitialUnitId;
             return this;
         }
 
-        public AdUnitIdsBuilder setNotificationIconId(String notificationIconId) {
-            this.notificationIconId = notificationIconId;
+        public AdUnitIdsBuilder setRewardedUnitId(String rewardedUnitId) {
+            this.rewardedUnitId = rewardedUnitId;
             return this;
         }
 
-        public AdUnitIdsBuilder setNotificationSubtextId(String notificationSubtextId) {
-            this.notificationSubtextId = notificationSubtextId;
+        public AdUnitIdsBuilder setExitUnitId(String exitUnitId) {
+            this.exitUnitId = exitUnitId;
             return this;
         }
 
-        public AdUnitIdsBuilder setNotificationButtonId(String notificationButtonId) {
-            this.notificationButtonId = notificationButtonId;
+        public AdUnitIdsBuilder setNativeUnitId(String nativeUnitId) {
+            this.nativeUnitId = nativeUnitId;
             return this;
         }
 
-        public AdUnitIdsBuilder setTriggerResourceId(String triggerResourceId) {
-            this.triggerResourceId = triggerResourceId;
+        public AdUnitIdsBuilder setBannerUnitId(String bannerUnitId) {
+            this.bannerUnitId = bannerUnitId;
             return this;
         }
 
-        public AdUnitIdsBuilder setMainActivity(String mainActivity) {
-            this.mainActivity = mainActivity;
+        public AdUnitIdsBuilder setSplashUnitId(String splashUnitId) {
+            this.splashUnitId = splashUnitId;
             return this;
         }
 
-        public AdUnitIdsBuilder setTriggerLayoutId(String triggerLayoutId) {
-            this.triggerLayoutId = triggerLayoutId;
+        public AdUnitIdsBuilder setBigUnitId(String bigUnitId) {
+            this.bigUnitId = bigUnitId;
             return this;
         }
 
-        public AdUnitIdsBuilder setNotificationTextId(String notificationTextId) {
-            this.notificationTextId = notificationTextId;
+        public AdUnitIdsBuilder setMediumUnitId(String mediumUnitId) {
+            this.mediumUnitId = mediumUnitId;
             return this;
         }
 
-        public AdUnitIdsBuilder setStartInterId(String startInterId) {
-            this.startInterId = startInterId;
+        public AdUnitIdsBuilder setAppOpenUnitId(String appOpenUnitId) {
+            this.appOpenUnitId = appOpenUnitId;
             return this;
         }
 
