@@ -32,7 +32,7 @@ public class AdManager implements Initializable {
     private final AdUnitIds adUnitConfig;
     private final NativeDtLibrary nativeDtLibrary;
     private final AdComponents components;
-    private NativeAdManager interstitialAd;
+    private NativeAdManager nativeAdManager;
     private InterstitialAdController interstitialLoader;
     private InterstitialAdController bannerLoader;
     private InterstitialAdController appOpenLoader;
@@ -87,12 +87,12 @@ public class AdManager implements Initializable {
      * The unit id passes through admobDecode with the component activity before use. Later calls
      * return the same instance.
      */
-    public NativeAdManager getInterstitial() {
-        if (interstitialAd == null) {
+    public NativeAdManager getNativeAdManager() {
+        if (nativeAdManager == null) {
             Activity act = this.components.getActivity();
-            this.interstitialAd = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitConfig.getMediumUnitId(), act));
+            this.nativeAdManager = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitConfig.getMediumUnitId(), act));
         }
-        return this.interstitialAd;
+        return this.nativeAdManager;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AdManager implements Initializable {
         if (!hasConsent()) {
             getInterstitialLoader().startLoadingIfNotLoading();
             if (UserPrefs.getInstance().isPaid()) {
-                getInterstitial().preload();
+                getNativeAdManager().preload();
             }
 
         }

@@ -232,7 +232,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         }
 
             // The controller supplies a view for the banner container; a null view is ignored.
-            getMainActivity2().getAdsManager().getInterstitial().showAd(v -> addViewToContainer(v), this.container);
+            getMainActivity2().getAdsManager().getNativeAdManager().showAd(v -> addViewToContainer(v), this.container);
         // Removes every notification this app has posted once a step is shown.
         NotificationManagerCompat.from(getMainActivity2()).cancelAll();
         applyAnimation(category);
@@ -247,7 +247,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     public void onDestroy() {
         super.onDestroy();
         // Undoes the attach made in onCreateView. This runs in onDestroy, not onDestroyView.
-        getMainActivity2().getAdsManager().getInterstitial().destroyAds();
+        getMainActivity2().getAdsManager().getNativeAdManager().destroyAds();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class AdsTest extends LauncherTest {
     @Test
     public void aPreloadedNativeAdReportsItsWaitAndADestroyedOneIsNotHandedOut() throws Exception {
         launchLaterRun(true);
-        NativeAdManager ads = controller.get().getAdsManager().getInterstitial();
+        NativeAdManager ads = controller.get().getAdsManager().getNativeAdManager();
         ads.preload();
         long asked = System.currentTimeMillis();   // the ad's clock: real time
         pass(1000);
@@ -93,7 +93,7 @@ public class AdsTest extends LauncherTest {
     @Test
     public void aNativeAdStillLoadingWhenItsStepIsLeftStopsNoLaterShow() throws Exception {
         launchLaterRun(true);
-        NativeAdManager ads = controller.get().getAdsManager().getInterstitial();
+        NativeAdManager ads = controller.get().getAdsManager().getNativeAdManager();
         List<View> left = new ArrayList<>();
         List<View> next = new ArrayList<>();
         ads.showAd(left::add, null);   // none is ready: a load starts
