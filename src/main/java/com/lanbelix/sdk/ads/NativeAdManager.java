@@ -47,7 +47,7 @@ public class NativeAdManager extends MaxNativeAdListener {
      * Does nothing while a load is in flight. The request time and attempt event are recorded only
      * on the first try, so retries are timed from the original request.
      */
-    private void loadAd2() {
+    private void loadAd() {
         if (loading) {
             return;
         }
@@ -84,7 +84,7 @@ public class NativeAdManager extends MaxNativeAdListener {
 
     public void preload() {
         if (loadedAd == null) {
-            loadAd2();
+            loadAd();
         }
     }
 
@@ -104,11 +104,11 @@ public class NativeAdManager extends MaxNativeAdListener {
             // Reported before the next load resets the request time.
             reportShown();
             // Starts loading the next ad at once so a later call can be served without waiting.
-            loadAd2();
+            loadAd();
         } else {
             // Pending requests are served in arrival order, one per successful load.
             pendingRequests.add(new Pair<>(readyListener, adLayout));
-            loadAd2();
+            loadAd();
         }
     }
 
@@ -136,7 +136,7 @@ public class NativeAdManager extends MaxNativeAdListener {
 
     @Override
     public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
-        // Cleared first so the retry's loadAd2 is not swallowed by the loading guard.
+        // Cleared first so the retry's loadAd is not swallowed by the loading guard.
         loading = false;
         final int errorCode = error.getCode();
         Bundle eventData = new Bundle();
@@ -146,7 +146,7 @@ public class NativeAdManager extends MaxNativeAdListener {
         // and then the count resets.
         if ((errorCode != 204 && retryCount < 2)) {
             ++retryCount;
-            loadAd2();
+            loadAd();
             Log.d("TerraSDK", "Retrying to load native ad " + retryCount + " time");
         } else {
             retryCount = 0;
