@@ -20,14 +20,14 @@ import java.util.Map;
 public class RevenueReporter {
 
     private final EventBroadcaster analytics;
-    private final ApiClient adManager;
+    private final ApiClient apiClient;
 
     public interface RevenueEventSink {
     }
 
-    public RevenueReporter(EventBroadcaster analytics, ApiClient am, RevenueEventSink sink) {
+    public RevenueReporter(EventBroadcaster analytics, ApiClient apiClient, RevenueEventSink sink) {
         this.analytics = analytics;
-        this.adManager = am;
+        this.apiClient = apiClient;
     }
 
     /**
