@@ -17,7 +17,7 @@ import analytics.AnalyticsTracker;
 public class ApiClient {
     private final Context context;
     private final RequestQueue requestQueue;
-    private final AnalyticsTracker callback;
+    private final AnalyticsTracker analytics;
 
     public interface AppStatusCallback {
         void onResult(AppStatus status);
@@ -27,10 +27,10 @@ public class ApiClient {
         void onResult(boolean success);
     }
 
-    public ApiClient(Context context, AnalyticsTracker callback) {
+    public ApiClient(Context context, AnalyticsTracker analytics) {
         this.requestQueue = Volley.newRequestQueue(context);
         this.context = context;
-        this.callback = callback;
+        this.analytics = analytics;
     }
 
     private void reportClickPushError(VolleyError error) {
@@ -40,7 +40,7 @@ public class ApiClient {
         } else {
             bundle.putString("error", error.getMessage());
         }
-        this.callback.logEvent("error_sending_click_push", bundle);
+        this.analytics.logEvent("error_sending_click_push", bundle);
     }
 
     private void reportDeviceStatError(Runnable onError, VolleyError error) {
@@ -50,7 +50,7 @@ public class ApiClient {
         } else {
             bundle.putString("error", error.getMessage());
         }
-        this.callback.logEvent("error_sending_device_stat", bundle);
+        this.analytics.logEvent("error_sending_device_stat", bundle);
         if (onError != null) {
             onError.run();
         }
@@ -101,9 +101,9 @@ public class ApiClient {
                 Log.d("TerraSDK", "App health response: " + response);
             }
             try {
-                JSONObject JSONObject = new JSONObject(response).getJSONObject("data");
-                boolean banned = JSONObject.getBoolean("banned");
-                JSONObject updateObject = JSONObject.optJSONObject("newAppInfo");
+                JSONObject data = new JSONObject(response).getJSONObject("data");
+                boolean banned = data.getBoolean("banned");
+                JSONObject updateObject = data.optJSONObject("newAppInfo");
                 if (updateObject == null) {
                     callback.onResult(new AppStatus(banned));
                 } else {
@@ -132,7 +132,7 @@ public class ApiClient {
             } else {
                 bundle.putString("error", error.getMessage());
             }
-            this.callback.logEvent("error_sending_token_device", bundle);
+            this.analytics.logEvent("error_sending_token_device", bundle);
         });
         this.requestQueue.add(request);
     }
@@ -144,13 +144,13 @@ public class ApiClient {
         this.requestQueue.add(request);
     }
 
-    public void sendDeviceStatSimple(String eventName, String paramKey, String paramValue, Runnable onSuccess, Runnable onError) {
-        sendDeviceStat(eventName, paramKey, paramValue, null, null, onSuccess, onError);
+    public void sendDeviceStatSimple(String conversionId, String serverKey, String eventName, Runnable onSuccess, Runnable onError) {
+        sendDeviceStat(conversionId, serverKey, eventName, null, null, onSuccess, onError);
     }
 
-    public void sendDeviceStat(String eventName, String paramKey, String paramValue, Double eventValue, Bundle eventParams, Runnable onSuccess, Runnable onError) {
-        if (eventName != null && !eventName.isEmpty()) {
-            ConversionEventRequest request = new ConversionEventRequest(this.context, eventName, paramKey, paramValue, eventValue, eventParams, response -> {
+    public void sendDeviceStat(String conversionId, String serverKey, String eventName, Double eventValue, Bundle eventParams, Runnable onSuccess, Runnable onError) {
+        if (conversionId != null && !conversionId.isEmpty()) {
+            ConversionEventRequest request = new ConversionEventRequest(this.context, conversionId, serverKey, eventName, eventValue, eventParams, response -> {
                 if (onSuccess != null) {
                     onSuccess.run();
                 }
