@@ -6,13 +6,13 @@ import android.content.Context;
 
 import com.unity3d.scar.adapter.common.DispatchGroup;
 
-import adtype.AdType2;
+import com.unity3d.scar.adapter.common.scarad.UnityAdFormat;
 
 public abstract class BaseSignalCollector {
-    public String getAdUnitId(AdType2 adType) {
+    public String getAdUnitId(UnityAdFormat adType) {
         return adType.name();
     }
 
-    public abstract void generateQueryInfo(Context context, String hashedGD, AdType2 adType,
+    public abstract void generateQueryInfo(Context context, String hashedGD, UnityAdFormat adType,
                                            DispatchGroup signalCallback, PreferenceStore store);
 }

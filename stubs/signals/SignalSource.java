@@ -6,8 +6,8 @@ import android.content.Context;
 
 import com.unity3d.scar.adapter.common.DispatchGroup;
 
-import adtype.AdType2;
+import com.unity3d.scar.adapter.common.scarad.UnityAdFormat;
 
 public interface SignalSource {
-    void collectSignals(Context context, AdType2 adType, DispatchGroup signalCallback, PreferenceStore store);
+    void collectSignals(Context context, UnityAdFormat adType, DispatchGroup signalCallback, PreferenceStore store);
 }

@@ -12,7 +12,7 @@ import signals.PreferenceStore;
 import signals.SignalCallbackWrapper;
 import signals.SignalSource;
 
-import adtype.AdType2;
+import com.unity3d.scar.adapter.common.scarad.UnityAdFormat;
 
 /**
  * Builds a query signal for one ad type and hands it to the supplied callback together with the
@@ -25,14 +25,14 @@ public class SignalCollector extends BaseSignalCollector implements SignalSource
     }
 
     @Override
-    public void collectSignals(Context context, AdType2 adType,
+    public void collectSignals(Context context, UnityAdFormat adType,
                                DispatchGroup signalCallback,
                                PreferenceStore store) {
         // The ad unit id for the type is passed in as hashedGD and travels with the query result.
         generateQueryInfo(context, getAdUnitId(adType), adType, signalCallback, store);
     }
 
-    public AdFormat toAdFormat(AdType2 adType) {
+    public AdFormat toAdFormat(UnityAdFormat adType) {
         switch (adType) {
             case BANNER:
                 return AdFormat.BANNER;
@@ -47,7 +47,7 @@ public class SignalCollector extends BaseSignalCollector implements SignalSource
     }
 
     @Override
-    public void generateQueryInfo(Context context, String hashedGD, AdType2 adType,
+    public void generateQueryInfo(Context context, String hashedGD, UnityAdFormat adType,
                                   DispatchGroup signalCallback,
                                   PreferenceStore store) {
         // A fresh request is built for every call.

@@ -1,7 +1,7 @@
 /* Stand-in for the Unity SCAR adapter (not served): the ad format a signal is collected for. The
-   project names it (as adtype.AdType2) only in gma.SignalCollector. */
-package adtype;
+   project names it only in gma.SignalCollector. */
+package com.unity3d.scar.adapter.common.scarad;
 
-public enum AdType2 {
+public enum UnityAdFormat {
     BANNER, INTERSTITIAL, REWARDED
 }
