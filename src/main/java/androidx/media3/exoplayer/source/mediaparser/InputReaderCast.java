@@ -5,13 +5,13 @@ import android.media.MediaParser;
 /**
  * Abstract with only a static method, so callers never need an instance.
  */
-public abstract class C9j0HcLjTXHhawGcMe2wG4mvPE {
+public abstract class InputReaderCast {
 
   /**
    * Unchecked cast: a null argument returns null, and any other non-InputReader object throws
    * ClassCastException here rather than later at the call site.
    */
-  public static MediaParser.InputReader IKgOBZ0GeeItm7Q3ryjmUZfjd1aF4(Object o) {
+  public static MediaParser.InputReader asInputReader(Object o) {
     // MediaParser exists only on newer Android releases, so calling this on older ones fails when
     // the class loads.
     return (MediaParser.InputReader) o;
