@@ -1,6 +1,20 @@
 package com.cynerix.flexiblewidgets;
 
-public final class R$styleable {
+public final class R {
+
+    /**
+     * Holds no attribute fields; styleable offsets live in R.styleable.
+     */
+    public static final class attr {
+    }
+
+    /**
+     * Holds no id fields; nothing in this package references view ids.
+     */
+    public static final class id {
+    }
+
+    public static final class styleable {
         /**
          * Each offset constant below is a position in this array, so reordering entries changes
          * what every offset reads.
@@ -52,3 +66,4 @@ public final class R$styleable {
         
         public static final int ColorCardView_com_cynerix_flexiblewidget_shadowColor = 16;
     }
+}

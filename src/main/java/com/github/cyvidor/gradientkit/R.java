@@ -1,6 +1,20 @@
 package com.github.cyvidor.gradientkit;
 
-public final class R$styleable {
+public final class R {
+
+    /**
+     * Holds no attribute fields; styleable arrays live in R.styleable.
+     */
+    public static final class attr {
+    }
+
+    /**
+     * Holds no id fields; nothing in this package references view ids.
+     */
+    public static final class id {
+    }
+
+    public static final class styleable {
         public static final int[] GradientLayout = {
             2130969178, 2130969179, 2130969180, 2130969181,
             2130969182, 2130969183, 2130969184, 2130969185,
@@ -45,3 +59,4 @@ public final class R$styleable {
          */
         public static final int GradientLayout_bottomRightColor = 8;
     }
+}
