@@ -13,6 +13,6 @@ public abstract class BaseSignalCollector {
         return adType.name();
     }
 
-    public abstract void generateQueryInfo(Context context, String hashedGD, UnityAdFormat adType,
+    public abstract void generateQueryInfo(Context context, String adUnitId, UnityAdFormat adType,
                                            DispatchGroup signalCallback, PreferenceStore store);
 }

@@ -28,7 +28,7 @@ public class SignalCollector extends BaseSignalCollector implements SignalSource
     public void collectSignals(Context context, UnityAdFormat adType,
                                DispatchGroup signalCallback,
                                PreferenceStore store) {
-        // The ad unit id for the type is passed in as hashedGD and travels with the query result.
+        // The ad unit id for the type is passed in as adUnitId and travels with the query result.
         generateQueryInfo(context, getAdUnitId(adType), adType, signalCallback, store);
     }
 
@@ -47,7 +47,7 @@ public class SignalCollector extends BaseSignalCollector implements SignalSource
     }
 
     @Override
-    public void generateQueryInfo(Context context, String hashedGD, UnityAdFormat adType,
+    public void generateQueryInfo(Context context, String adUnitId, UnityAdFormat adType,
                                   DispatchGroup signalCallback,
                                   PreferenceStore store) {
         // A fresh request is built for every call.
@@ -55,7 +55,7 @@ public class SignalCollector extends BaseSignalCollector implements SignalSource
 
         QueryInfoCallback queryCallback =
                 new QueryInfoCallback(
-                        hashedGD,
+                        adUnitId,
                         new SignalCallbackWrapper(signalCallback, store)
                 );
         // Generation is asynchronous; the outcome arrives later through queryCallback, not as a
