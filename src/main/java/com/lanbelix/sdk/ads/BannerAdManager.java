@@ -38,14 +38,14 @@ public class BannerAdManager implements MaxAdViewAdListener {
     private int retryCount = 0;
 
     private FrameLayout container;
-    private final AdEventTracker listener;
+    private final AdEventTracker eventTracker;
 
     public BannerAdManager(
             Context context, AdComponents sdk,
-            AdEventTracker eventListener, String adUnitId) {
+            AdEventTracker eventTracker, String adUnitId) {
         this.context = context;
         this.sdk = sdk;
-        this.listener = eventListener;
+        this.eventTracker = eventTracker;
         this.adUnitId = adUnitId;
     }
 
@@ -140,7 +140,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        listener.trackClick(
+        eventTracker.trackClick(
                 AdEventTracker.AdType.BANNER,
                 adView.getAdUnitId()
         );
@@ -190,7 +190,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        listener.trackImpression(
+        eventTracker.trackImpression(
                 AdEventTracker.AdType.BANNER,
                 adView.getAdUnitId()
         );
