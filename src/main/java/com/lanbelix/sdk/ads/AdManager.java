@@ -124,7 +124,7 @@ public class AdManager implements Initializable {
             Activity act = this.components.getActivity();
             this.appOpenLoader = new InterstitialAdController(this.components, this.settings,
                     this.nativeDtLibrary.admobDecode(adUnitConfig.getAppOpenUnitId(), act),
-                    InterstitialAdController.AFTER_START, 30 * 1000);
+                    InterstitialAdController.AFTER_START, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
         return this.appOpenLoader;
     }
@@ -179,7 +179,7 @@ public class AdManager implements Initializable {
             Activity act = this.components.getActivity();
             this.bannerLoader = new InterstitialAdController(this.components, this.settings,
                     this.nativeDtLibrary.admobDecode(adUnitConfig.getBannerUnitId(), act),
-                    InterstitialAdController.AFTER_ACTION, 30 * 1000);
+                    InterstitialAdController.AFTER_ACTION, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
         return this.bannerLoader;
     }

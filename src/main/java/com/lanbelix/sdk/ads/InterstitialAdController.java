@@ -36,7 +36,7 @@ public class InterstitialAdController implements MaxAdListener {
     int ERROR_CODE_TIMEOUT = -6604;
     int ERROR_CODE_CANCELLED = -6605;
     long minResumeDelayMillis = 30 * 1000;
-    private static final long DEFAULT_TIMEOUT_MILLIS = TimeUnit.SECONDS
+    static final long DEFAULT_TIMEOUT_MILLIS = TimeUnit.SECONDS
             .toMillis(30);
     /**
      * Ceiling on how long AnimationWaitRunnable polls before giving up with ERROR_CODE_CANCELLED.
