@@ -189,7 +189,7 @@ public class ForegroundService extends Service {
 
     private void onSaveChanged(AppContainer.BatteryEstimate estimate, int minutes) {
         if (RemoteConfig.isEnabledByDefault()) {
-            ToggleState.setJunkEnabled(
+            ToggleState.setSaveEnabled(
                     toggles,
                     !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.BATTERY)
             );
@@ -197,7 +197,7 @@ public class ForegroundService extends Service {
             // Integer division truncates, so 179 minutes gives 2 and turns the flag on, while 180
             // gives 3 and turns it off. Negative minutes also turn it on.
             boolean saveEnabled = (minutes / 60) < 3;
-            ToggleState.setJunkEnabled(toggles, saveEnabled);
+            ToggleState.setSaveEnabled(toggles, saveEnabled);
         }
 
         refreshNotification();
@@ -228,8 +228,7 @@ public class ForegroundService extends Service {
         if (timerDisposable == null) {
             // Ping every two hours
             long pingInterval = 7200000L;
-            TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            timerDisposable = Observable.interval(pingInterval, timeUnit)
+            timerDisposable = Observable.interval(pingInterval, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .share()
                     .subscribeOn(Schedulers.io())
@@ -237,7 +236,7 @@ public class ForegroundService extends Service {
         }
     }
 
-    private void onPing(Long aLong) {
+    private void onPing(Long tick) {
         sendPingEvent();
     }
 
@@ -285,7 +284,7 @@ public class ForegroundService extends Service {
                 R.id.boost_icon,
                 iconProvider.getBatteryVshIconId(),
                 iconProvider.getAlertTypeId(),
-                ToggleState.isJunkEnabled(toggles)
+                ToggleState.isSaveEnabled(toggles)
         );
 
         setToggleImage(
@@ -309,13 +308,13 @@ public class ForegroundService extends Service {
                 R.id.junk_icon,
                 iconProvider.getBatteryLevelId(),
                 iconProvider.getBatteryEventsArrayId(),
-                ToggleState.isJunkEnabled(toggles)
+                ToggleState.isSaveEnabled(toggles)
         );
 
         // With the remote default on, the cool icon follows the flag set by the hack listener.
-        // Otherwise it follows the junk flag, which also drives the boost and junk icons.
+        // Otherwise it follows the save flag, which also drives the boost and junk icons.
         boolean coolChecked = RemoteConfig.isEnabledByDefault()
-                ? ToggleState.isDangerEnabled(toggles) : ToggleState.isJunkEnabled(toggles);
+                ? ToggleState.isDangerEnabled(toggles) : ToggleState.isSaveEnabled(toggles);
         setToggleImage(
                 views,
                 R.id.cool_icon,
@@ -478,7 +477,7 @@ public class ForegroundService extends Service {
         private boolean daNotEnabled;
 
         private boolean memoryEnabled;
-        private boolean junkEnabled;
+        private boolean saveEnabled;
         private boolean cleanEnabled;
         private boolean dangerEnabled;
         private boolean coolEnabled;
@@ -493,8 +492,8 @@ public class ForegroundService extends Service {
             state.memoryEnabled = enabled;
         }
 
-        static void setJunkEnabled(ToggleState state, boolean enabled) {
-            state.junkEnabled = enabled;
+        static void setSaveEnabled(ToggleState state, boolean enabled) {
+            state.saveEnabled = enabled;
         }
 
         static void setCleanEnabled(ToggleState state, boolean enabled) {
@@ -521,8 +520,8 @@ public class ForegroundService extends Service {
             return state.memoryEnabled;
         }
 
-        static boolean isJunkEnabled(ToggleState state) {
-            return state.junkEnabled;
+        static boolean isSaveEnabled(ToggleState state) {
+            return state.saveEnabled;
         }
 
         static boolean isCleanEnabled(ToggleState state) {
