@@ -20,12 +20,12 @@ public class AdComponents {
      * The tracker and the reporter both wrap the broadcaster fetched here, so their events go
      * through that same object.
      */
-    public AdComponents(Activity act, RevenueReporter.RevenueEventSink rewardResultSink) {
+    public AdComponents(Activity act, RevenueReporter.RevenueEventSink revenueEventSink) {
         this.activity = act;
         this.analytics = TerraSdk.getInstance().getEventSender();
         this.eventSink = new AdEventTracker(this.analytics);
         this.revenueReporter = new RevenueReporter(this.analytics,
-                TerraSdk.getInstance().getApiClient(), rewardResultSink);
+                TerraSdk.getInstance().getApiClient(), revenueEventSink);
     }
 
 

@@ -28,7 +28,7 @@ public class AdManager implements Initializable {
     private final List<Runnable> pendingActions = new ArrayList<>();
     private boolean initialized = false;
     private final Activity activity;
-    private final FeatureToggle settings;
+    private final FeatureToggle featureToggle;
     private final AdUnitIds adUnitConfig;
     private final NativeDtLibrary nativeDtLibrary;
     private final AdComponents components;
@@ -40,12 +40,12 @@ public class AdManager implements Initializable {
     private BannerAdManager nativeLoader;
     private BillingManager consentManager;
 
-    public AdManager(Activity activity, FeatureToggle settings, RevenueReporter.RevenueEventSink rewardUnit, String appLovinKey) {
+    public AdManager(Activity activity, FeatureToggle featureToggle, RevenueReporter.RevenueEventSink revenueEventSink, String appLovinKey) {
         this.activity = activity;
-        this.settings = settings;
+        this.featureToggle = featureToggle;
         this.adUnitConfig = TerraSdk.getInstance().getAdsManager();
         this.nativeDtLibrary = new NativeDtLibrary();
-        this.components = new AdComponents(activity, rewardUnit);
+        this.components = new AdComponents(activity, revenueEventSink);
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(appLovinKey, activity)
                 .setMediationProvider("max")
                 .build();
@@ -112,7 +112,7 @@ public class AdManager implements Initializable {
     public InterstitialAdController getInterstitialLoader() {
         if (this.interstitialLoader == null) {
             Activity act = this.components.getActivity();
-            this.interstitialLoader = new InterstitialAdController(this.components, this.settings,
+            this.interstitialLoader = new InterstitialAdController(this.components, this.featureToggle,
                     this.nativeDtLibrary.admobDecode(adUnitConfig.getInterstitialUnitId(), act),
                     InterstitialAdController.AFTER_ACTION, TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
@@ -122,7 +122,7 @@ public class AdManager implements Initializable {
     public InterstitialAdController getAppOpenLoader() {
         if (this.appOpenLoader == null) {
             Activity act = this.components.getActivity();
-            this.appOpenLoader = new InterstitialAdController(this.components, this.settings,
+            this.appOpenLoader = new InterstitialAdController(this.components, this.featureToggle,
                     this.nativeDtLibrary.admobDecode(adUnitConfig.getAppOpenUnitId(), act),
                     InterstitialAdController.AFTER_START, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
@@ -132,7 +132,7 @@ public class AdManager implements Initializable {
     public InterstitialAdController getRewardLoader() {
         if (this.rewardLoader == null) {
             Activity act = this.components.getActivity();
-            this.rewardLoader = new InterstitialAdController(this.components, this.settings,
+            this.rewardLoader = new InterstitialAdController(this.components, this.featureToggle,
                     this.nativeDtLibrary.admobDecode(adUnitConfig.getRewardedUnitId(), act),
                     InterstitialAdController.AFTER_SPLASH, 250 + TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
@@ -177,7 +177,7 @@ public class AdManager implements Initializable {
     public InterstitialAdController getBannerLoader() {
         if (this.bannerLoader == null) {
             Activity act = this.components.getActivity();
-            this.bannerLoader = new InterstitialAdController(this.components, this.settings,
+            this.bannerLoader = new InterstitialAdController(this.components, this.featureToggle,
                     this.nativeDtLibrary.admobDecode(adUnitConfig.getBannerUnitId(), act),
                     InterstitialAdController.AFTER_ACTION, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
