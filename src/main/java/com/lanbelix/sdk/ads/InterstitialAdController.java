@@ -89,7 +89,7 @@ public class InterstitialAdController implements MaxAdListener {
         }
     }
 
-    private void resumeFlowWithDelayForAction(Runnable runnable, long delayInMillis) {
+    private void resumeFlowWithDelayForAction(Runnable runnable, long startTime) {
         Log.w("inter_issue", "resumeFlowWithDelayForAction");
         long currentTime = System.currentTimeMillis();
         long lastProcessTime = AppPrefs.getInterShowTime(sdkHost.getActivity());
@@ -101,7 +101,7 @@ public class InterstitialAdController implements MaxAdListener {
             resumeDelay = 0;
         }
         // lastShowTimestamp — время, переданное в showInterstitial()
-        long leftForShowMillis = lastShowTimestamp - (System.currentTimeMillis() - delayInMillis);
+        long leftForShowMillis = lastShowTimestamp - (System.currentTimeMillis() - startTime);
         if (leftForShowMillis < 0) {
             leftForShowMillis = 0;
         }
