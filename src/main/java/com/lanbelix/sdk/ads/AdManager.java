@@ -28,11 +28,11 @@ public class AdManager implements Initializable {
     private final List<Runnable> pendingActions = new ArrayList<>();
     private boolean initialized = false;
     private final Activity activity;
-    private final FeatureToggle settings;
-    private final TriggerConfig adUnitConfig;
+    private final FeatureToggle featureToggle;
+    private final AdUnitIds adUnitConfig;
     private final NativeDtLibrary nativeDtLibrary;
     private final AdComponents components;
-    private NativeAdManager interstitialAd;
+    private NativeAdManager nativeAdManager;
     private InterstitialAdController interstitialLoader;
     private InterstitialAdController bannerLoader;
     private InterstitialAdController appOpenLoader;
@@ -40,12 +40,12 @@ public class AdManager implements Initializable {
     private BannerAdManager nativeLoader;
     private BillingManager consentManager;
 
-    public AdManager(Activity activity, FeatureToggle settings, RevenueReporter.RevenueEventSink rewardUnit, String appLovinKey) {
+    public AdManager(Activity activity, FeatureToggle featureToggle, RevenueReporter.RevenueEventSink revenueEventSink, String appLovinKey) {
         this.activity = activity;
-        this.settings = settings;
+        this.featureToggle = featureToggle;
         this.adUnitConfig = TerraSdk.getInstance().getAdsManager();
         this.nativeDtLibrary = new NativeDtLibrary();
-        this.components = new AdComponents(activity, rewardUnit);
+        this.components = new AdComponents(activity, revenueEventSink);
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(appLovinKey, activity)
                 .setMediationProvider("max")
                 .build();
@@ -87,12 +87,12 @@ public class AdManager implements Initializable {
      * The unit id passes through admobDecode with the component activity before use. Later calls
      * return the same instance.
      */
-    public NativeAdManager getInterstitial() {
-        if (interstitialAd == null) {
+    public NativeAdManager getNativeAdManager() {
+        if (nativeAdManager == null) {
             Activity act = this.components.getActivity();
-            this.interstitialAd = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationTextId(), act));
+            this.nativeAdManager = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitConfig.getMediumUnitId(), act));
         }
-        return this.interstitialAd;
+        return this.nativeAdManager;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AdManager implements Initializable {
         if (!hasConsent()) {
             getInterstitialLoader().startLoadingIfNotLoading();
             if (UserPrefs.getInstance().isPaid()) {
-                getInterstitial().preload();
+                getNativeAdManager().preload();
             }
 
         }
@@ -112,8 +112,8 @@ public class AdManager implements Initializable {
     public InterstitialAdController getInterstitialLoader() {
         if (this.interstitialLoader == null) {
             Activity act = this.components.getActivity();
-            this.interstitialLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationIcon(), act),
+            this.interstitialLoader = new InterstitialAdController(this.components, this.featureToggle,
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getInterstitialUnitId(), act),
                     InterstitialAdController.AFTER_ACTION, TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.interstitialLoader;
@@ -122,9 +122,9 @@ public class AdManager implements Initializable {
     public InterstitialAdController getAppOpenLoader() {
         if (this.appOpenLoader == null) {
             Activity act = this.components.getActivity();
-            this.appOpenLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getStartInterId(), act),
-                    InterstitialAdController.AFTER_START, 30 * 1000);
+            this.appOpenLoader = new InterstitialAdController(this.components, this.featureToggle,
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getAppOpenUnitId(), act),
+                    InterstitialAdController.AFTER_START, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
         return this.appOpenLoader;
     }
@@ -132,8 +132,8 @@ public class AdManager implements Initializable {
     public InterstitialAdController getRewardLoader() {
         if (this.rewardLoader == null) {
             Activity act = this.components.getActivity();
-            this.rewardLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationIconId(), act),
+            this.rewardLoader = new InterstitialAdController(this.components, this.featureToggle,
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getRewardedUnitId(), act),
                     InterstitialAdController.AFTER_SPLASH, 250 + TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.rewardLoader;
@@ -144,7 +144,7 @@ public class AdManager implements Initializable {
             // Uses the activity field instead of components.getActivity(). Both hold the same
             // object passed to the constructor.
             this.nativeLoader = new BannerAdManager(this.activity, this.components, this.components.getEventSink(),
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNotificationButtonId(), this.activity));
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNativeUnitId(), this.activity));
         }
         return this.nativeLoader;
     }
@@ -177,9 +177,9 @@ public class AdManager implements Initializable {
     public InterstitialAdController getBannerLoader() {
         if (this.bannerLoader == null) {
             Activity act = this.components.getActivity();
-            this.bannerLoader = new InterstitialAdController(this.components, this.settings,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getTriggerResourceId(), act),
-                    InterstitialAdController.AFTER_ACTION, 30 * 1000);
+            this.bannerLoader = new InterstitialAdController(this.components, this.featureToggle,
+                    this.nativeDtLibrary.admobDecode(adUnitConfig.getBannerUnitId(), act),
+                    InterstitialAdController.AFTER_ACTION, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
         return this.bannerLoader;
     }
