@@ -32,9 +32,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerDoneFragment;
-import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment2;
-import VrkitEx4Ag9GCi63YlN7kblv0.ScanningFragment;
+import appsmanager.AppsManagerDoneFragment;
+import appsmanager.AppsManagerFragment2;
+import appsmanager.ScanningFragment;
 import app.analytics.TerraSdk;
 import app.feature.progress.FeatureProgressStore;
 import app.prefs.UninstallPackagePrefs;
@@ -197,7 +197,7 @@ public class AppsManagerTest extends AppDriver {
         install("com.example.calc", "Calc", true, "android.permission.CAMERA");
         install("com.example.quiet", "Quiet", false, RISKY);
         scanFromMainScreen(false);
-        assertEquals(VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment.class, shown());
+        assertEquals(appsmanager.AppsManagerFragment.class, shown());
         assertEquals(3, listed());
 
         String summary = ((TextView) find("message_text")).getText().toString();

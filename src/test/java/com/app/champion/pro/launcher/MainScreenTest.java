@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
-import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment2;
+import appsmanager.AppsManagerFragment2;
 
 /** Job 2: the main screen's cards in both flows, the fast-clean tutorial and the widget switch. */
 @RunWith(AppDriver.Runner.class)

@@ -13,7 +13,7 @@ import kotlin.properties.Delegates as PropertyDelegates
 import app.prefs.UninstallPackagePrefs
 import app.ui.binding.LottieCardBinding
 import handlers.BackPressHandler
-import VrkitEx4Ag9GCi63YlN7kblv0.ConfirmDialogHelper
+import appsmanager.ConfirmDialogHelper
 import helpers.ActivityHelper
 import com.app.champion.pro.R
 import com.app.champion.pro.activities.BaseActivity

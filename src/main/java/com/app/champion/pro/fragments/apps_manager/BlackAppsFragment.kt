@@ -19,7 +19,7 @@ import com.app.champion.pro.navigation.TransitionOptions
 import com.app.champion.pro.navigation.apps_manager.AppsManagerProcessBlackKey
 import kotlinx.coroutines.launch
 import helpers.ActivityHelper
-import VrkitEx4Ag9GCi63YlN7kblv0.ConfirmDialogHelper
+import appsmanager.ConfirmDialogHelper
 import java.util.Locale
 
 class BlackAppsFragment : BaseFragment(), BackPressHandler {

@@ -1,6 +1,6 @@
 package com.app.champion.pro.navigation.apps_manager
 
-import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment
+import appsmanager.AppsManagerFragment
 
 import com.app.champion.pro.navigation.BaseKey
 import com.app.champion.pro.navigation.BaseFragment

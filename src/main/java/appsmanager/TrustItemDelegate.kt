@@ -1,4 +1,4 @@
-package VrkitEx4Ag9GCi63YlN7kblv0
+package appsmanager
 
 import android.graphics.LinearGradient
 import android.graphics.Shader
@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.app.champion.pro.R
 import com.app.champion.pro.activities.BaseActivity
-import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper as AppsManagerWorkWhite
+import appsmanager.AppListMapper as AppsManagerWorkWhite
 import com.app.champion.pro.recycler.ItemChange
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding

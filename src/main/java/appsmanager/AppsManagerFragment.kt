@@ -1,4 +1,4 @@
-package VrkitEx4Ag9GCi63YlN7kblv0
+package appsmanager
 
 import android.app.Dialog
 import android.graphics.Color
@@ -11,9 +11,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper.ScannedApp
-import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper.State as ScreenState
-import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper.buildItems
+import appsmanager.AppListMapper.ScannedApp
+import appsmanager.AppListMapper.State as ScreenState
+import appsmanager.AppListMapper.buildItems
 import handlers.BackPressHandler
 import com.app.champion.pro.activities.BaseActivity
 import com.app.champion.pro.navigation.BaseFragment

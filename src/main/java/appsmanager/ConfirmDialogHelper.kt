@@ -1,4 +1,4 @@
-package VrkitEx4Ag9GCi63YlN7kblv0
+package appsmanager
 
 import androidx.appcompat.app.AlertDialog
 import com.app.champion.pro.activities.BaseActivity

@@ -1,4 +1,4 @@
-package VrkitEx4Ag9GCi63YlN7kblv0
+package appsmanager
 
 import app.analytics.TerraSdk
 
