@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import appsmanager.AppsManagerDoneFragment;
-import appsmanager.AppsManagerFragment2;
+import appsmanager.AppsManagerStartFragment;
 import appsmanager.ScanningFragment;
 import app.analytics.TerraSdk;
 import app.feature.progress.FeatureProgressStore;
@@ -70,7 +70,7 @@ public class AppsManagerTest extends AppDriver {
         launch(launcherIntent());
         find("appManagerCard").performClick();
         pass(500);
-        assertEquals(AppsManagerFragment2.class, shown());
+        assertEquals(AppsManagerStartFragment.class, shown());
         scan();
     }
 
@@ -153,7 +153,7 @@ public class AppsManagerTest extends AppDriver {
         // The done screen leads on to the intro, as after the white list.
         find("call_to_action_button").performClick();
         pass(500);
-        assertEquals(AppsManagerFragment2.class, shown());
+        assertEquals(AppsManagerStartFragment.class, shown());
     }
 
     @Test
@@ -230,12 +230,12 @@ public class AppsManagerTest extends AppDriver {
         install("com.example.quiet", "Quiet", false, RISKY);
         FeatureProgressStore.INSTANCE.setFirstStartScreen(RuntimeEnvironment.getApplication(), false);
         launch(actionIntent(new String[] {"start", "dangerous_app", "push"}));
-        assertEquals(AppsManagerFragment2.class, shown());
+        assertEquals(AppsManagerStartFragment.class, shown());
         scan();
         assertEquals(AppsManagerDoneFragment.class, shown());
         find("call_to_action_button").performClick();
         pass(500);
-        assertEquals(AppsManagerFragment2.class, shown());
+        assertEquals(AppsManagerStartFragment.class, shown());
         UserPrefs.getInstance().setPaid(true);
         scan();
         assertEquals(AppsManagerDoneFragment.class, shown());

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
-import appsmanager.AppsManagerFragment2;
+import appsmanager.AppsManagerStartFragment;
 
 /** Job 2: the main screen's cards in both flows, the fast-clean tutorial and the widget switch. */
 @RunWith(AppDriver.Runner.class)
@@ -44,7 +44,7 @@ public class MainScreenTest extends LauncherTest {
         assertFalse(controller.get().findViewById(com.app.champion.pro.R.id.energyCard).isShown());
         assertFalse(controller.get().findViewById(com.app.champion.pro.R.id.ctTutorialOverlay).isShown());
         tapAndBack("alarmCard", AlarmFragment.class);
-        tapAndBack("appManagerCard", AppsManagerFragment2.class);
+        tapAndBack("appManagerCard", AppsManagerStartFragment.class);
         tapAndBack("boostCard", SecurityCheckFragment.class);
     }
 

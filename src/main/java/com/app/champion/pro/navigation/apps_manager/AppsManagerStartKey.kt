@@ -1,6 +1,6 @@
 package com.app.champion.pro.navigation.apps_manager
 
-import appsmanager.AppsManagerFragment2
+import appsmanager.AppsManagerStartFragment
 
 import com.app.champion.pro.navigation.BaseKey
 import com.app.champion.pro.navigation.BaseFragment
@@ -8,7 +8,7 @@ import com.google.auto.value.AutoValue
 
 @AutoValue
 abstract class AppsManagerStartKey : BaseKey() {
-    override fun createFragment(): BaseFragment = AppsManagerFragment2()
+    override fun createFragment(): BaseFragment = AppsManagerStartFragment()
     companion object {
         fun create(): AppsManagerStartKey = AutoValue_AppsManagerStartKey()
     }

@@ -14,7 +14,7 @@ import com.app.champion.pro.navigation.TransitionOptions
 import com.app.champion.pro.navigation.apps_manager.AppsManagerScanningKey
 import helpers.ActivityHelper
 
-class AppsManagerFragment2 : BaseFragment(), BackPressHandler {
+class AppsManagerStartFragment : BaseFragment(), BackPressHandler {
     /**
      * Assigned in onCreateView; reading it before that throws.
      */
