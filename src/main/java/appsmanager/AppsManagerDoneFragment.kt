@@ -112,13 +112,13 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
 
     private fun onDoneClicked(view: View) {
 
-        mainActivity2.navigateBack()
+        mainActivity.navigateBack()
     }
 
 
     private fun onOkClicked(view: View) {
 
-        mainActivity2.navigateBack()
+        mainActivity.navigateBack()
     }
 
 }

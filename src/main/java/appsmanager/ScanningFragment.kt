@@ -57,7 +57,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         if (UserPrefs.getInstance().isPaid()) {
             showStopDialog()
         } else {
-            mainActivity2.postNavigateToMainScreen()
+            mainActivity.postNavigateToMainScreen()
         }
         // Back press is always consumed, so the default back navigation never runs from this
         // screen.
@@ -86,7 +86,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         dialog = null
         // The interstitial listener writes to binding, so it is detached before the view is
         // destroyed.
-        mainActivity2.adsManager.interstitialLoader.removeListener()
+        mainActivity.adsManager.interstitialLoader.removeListener()
         // Listeners are removed before cancel() because a cancelled ValueAnimator still calls
         // onAnimationEnd, which would run timeoutAction and start a scan after the view is gone.
         animator?.removeAllListeners()
@@ -111,7 +111,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
         // When isSessionExpired returns true, the dialog is dismissed and the animator is left
         // paused.
-        if (mainActivity2.isSessionExpired(pausedAt)) {
+        if (mainActivity.isSessionExpired(pausedAt)) {
             dialog?.dismiss()
             return
         }
@@ -226,22 +226,22 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
                     TerraSdk.getInstance().eventSender.sendEvent("scanning_is_broken")
 
                     // A failed scan skips the ad and the results, and returns to the main screen.
-                    mainActivity2?.postNavigateToMainScreen()
+                    mainActivity?.postNavigateToMainScreen()
                 }
             )
     }
 
     private fun showInterstitialAd(apps: List<ScanAppInfo>) {
         Log.e("inter_issue" , "loadAndShowOldInterstitial")
-        val adController = mainActivity2.adsManager.interstitialLoader
+        val adController = mainActivity.adsManager.interstitialLoader
 
         adController.loadWithListener(true, object : InterstitialAdController.InterstitialListener {
 
             override fun onAdReadyToShow() {
                 // The animator stops at 99, so 100 is only shown once the ad step is reached.
                 binding.countText.setText("100")
-              mainActivity2.markAdShown()
-                InterstitialCounter.getInstance(mainActivity2).incrementAdCounter()
+              mainActivity.markAdShown()
+                InterstitialCounter.getInstance(mainActivity).incrementAdCounter()
 
             }
 
@@ -264,7 +264,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
     private fun onScanResults(apps: List<ScanAppInfo>) {
 
-        PostbackTracker.onSessionStart(mainActivity2)
+        PostbackTracker.onSessionStart(mainActivity)
 
         // Paid users are checked against the junk pattern and the white list. Other users are
         // checked by hasMultipleThreats. Both checks stop at the first matching app.
@@ -411,8 +411,8 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
         // The pending interstitial is cancelled before leaving, so its callbacks do not fire
         // onScanResults.
-        mainActivity2.adsManager.interstitialLoader.setInterCancelled()
-        mainActivity2.postNavigateToMainScreen()
+        mainActivity.adsManager.interstitialLoader.setInterCancelled()
+        mainActivity.postNavigateToMainScreen()
     }
 
     private fun resumeFromDialog() {

@@ -116,7 +116,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
     }
 
     private void showDeleteDialog(Alarm alarm) {
-        TimePickerDialog adb = new TimePickerDialog(getMainActivity2());
+        TimePickerDialog adb = new TimePickerDialog(getMainActivity());
         adb.build("", alarm.getHour(), alarm.getMinute(), (dialog, which) -> {
 
             scheduleAlarm(adb, alarm, dialog, which);

@@ -62,14 +62,14 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
     void requestNotificationPermission() {
         // A new alarm is opened in the editor only when posting notifications is already granted.
         // Otherwise the dialog offers the settings page, and no alarm is created.
-        if (ContextCompat.checkSelfPermission(getMainActivity2(), Manifest.permission.POST_NOTIFICATIONS)
+        if (ContextCompat.checkSelfPermission(getMainActivity(), Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED) {
             Alarm alarm = new Alarm();
-            getMainActivity2().openAlarmEditor(alarm);
+            getMainActivity().openAlarmEditor(alarm);
         } else {
             // Permission is not granted. Show the explanation dialog.
             DialogHelper.showDialog(
-                    getMainActivity2(),
+                    getMainActivity(),
                     getLocalizedString("to_use_the_alarm"),
                     getLocalizedString("alarm_dialog_allow"),
                     this::openAppSettings, // Click for "Allow"
@@ -85,7 +85,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
      * Opens the app's settings page for manual permission granting.
      */
     private void openAppSettings() {
-        getMainActivity2().openPermissionSettings();
+        getMainActivity().openPermissionSettings();
     }
 
     /**
@@ -111,7 +111,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void onBackClicked(View view) {
-        getMainActivity2().navigateBack();
+        getMainActivity().navigateBack();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
 
     @Override
     public boolean onBackPressed() {
-        getMainActivity2().navigateBack();
+        getMainActivity().navigateBack();
         // Returning true marks the back press as handled, so default back handling does not also
         // run.
         return true;
@@ -239,7 +239,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
         }
 
         private void openAlarmDetail(Alarm alarm, View view) {
-            getMainActivity2().openAlarmEditor(alarm);
+            getMainActivity().openAlarmEditor(alarm);
         }
 
         /**
@@ -248,7 +248,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
          */
         private void onAlarmToggled(Alarm alarm, boolean value) {
             if (!value) {
-                PushNotifications.showAlarmNotification(getMainActivity2());
+                PushNotifications.showAlarmNotification(getMainActivity());
             }
             alarm.enabled = value;
 

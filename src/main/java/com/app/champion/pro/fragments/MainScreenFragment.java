@@ -129,7 +129,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     private void navigateToFeature(String type){
         if(getActivity() != null){
-            getMainActivity2().openFeature(type);
+            getMainActivity().openFeature(type);
         }
     }
 
@@ -465,7 +465,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
             TerraSdk.getInstance().getEventSender().sendEvent("energy_saving_" + mode);
             Bundle args = new Bundle();
             args.putString("mode", mode);
-            this.getMainActivity2().startCategory(OptimizationType.BATTERY, false, args);
+            this.getMainActivity().startCategory(OptimizationType.BATTERY, false, args);
         }
     }
 
@@ -504,7 +504,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                     // isNfcbrcEnabled.
                     if (!isFeatureEnabled(feature) || !UserPrefs.getInstance().isPaid()) {
                         if (UserPrefs.getInstance().isPaid() && !ConfigReader.isNfcbrcEnabled()) {
-                            getMainActivity2().startCategory(feature, false, null);
+                            getMainActivity().startCategory(feature, false, null);
                         }
                         TerraSdk.getInstance().getEventSender().sendEvent("fast_clean_tap");
                     }
@@ -515,11 +515,11 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                         // Inside the paid branch this condition reduces to the feature not being
                         // enabled.
                         if (!isFeatureEnabled(feature) || !UserPrefs.getInstance().isPaid()) {
-                            getMainActivity2().startCategory(feature, false, null);
+                            getMainActivity().startCategory(feature, false, null);
                             TerraSdk.getInstance().getEventSender().sendEvent("boost_tap");
                         }
                     } else if (!isFeatureEnabled(OptimizationType.HACK) || !UserPrefs.getInstance().isPaid()) {
-                        getMainActivity2().openLeaks();
+                        getMainActivity().openLeaks();
                         TerraSdk.getInstance().getEventSender().sendEvent("leaks_tap");
                     }
                     break;
@@ -532,7 +532,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                     break;
                 case R.id.appManagerCard:
                     if (!isFeatureEnabled(OptimizationType.DA) || !UserPrefs.getInstance().isPaid()) {
-                        getMainActivity2().openDaSettings();
+                        getMainActivity().openDaSettings();
                         TerraSdk.getInstance().getEventSender().sendEvent("da_tap");
                     }
                     break;
@@ -540,7 +540,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                     // The alarm card reacts only for unpaid users, matching setMainScreenWFState,
                     // which shows it only then.
                     if (!UserPrefs.getInstance().isPaid()) {
-                        getMainActivity2().openAlarmClock();
+                        getMainActivity().openAlarmClock();
                         TerraSdk.getInstance().getEventSender().sendEvent("alarm_clock_tap");
                     }
                     break;
@@ -548,13 +548,13 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                     if (UserPrefs.getInstance().isPaid()) {
                         feature = OptimizationType.CLEAN;
                         if (!isFeatureEnabled(feature) || !UserPrefs.getInstance().isPaid()) {
-                            getMainActivity2().startCategory(feature, false, null);
+                            getMainActivity().startCategory(feature, false, null);
                             TerraSdk.getInstance().getEventSender().sendEvent("caching_tap");
                         }
                     } else {
                         feature = OptimizationType.WIFI;
                         if (!isFeatureEnabled(feature) || !UserPrefs.getInstance().isPaid()) {
-                            getMainActivity2().startCategory(feature, false, null);
+                            getMainActivity().startCategory(feature, false, null);
                             TerraSdk.getInstance().getEventSender().sendEvent("wifi_tap");
                         }
                     }

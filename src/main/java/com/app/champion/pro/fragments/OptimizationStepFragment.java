@@ -64,7 +64,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     }
 
     private void goBack(View v) {
-        getMainActivity2().onBackPressed();
+        getMainActivity().onBackPressed();
     }
 
    /**
@@ -73,7 +73,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     */
    private void nextClicked(OptimizationType category, int step, int stepMax, String isPushOrWidget, View v) {
      category.reportResult();
-        getMainActivity2().openStep(category, step, stepMax, isPushOrWidget);
+        getMainActivity().openStep(category, step, stepMax, isPushOrWidget);
     }
 
     private void updateSteps(String[] doneSteps, int step, int max, String push) {
@@ -145,7 +145,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     }
 
     private void onStopClicked() {
-        getMainActivity2().postNavigateToMainScreen();
+        getMainActivity().postNavigateToMainScreen();
     }
 
     @Override
@@ -232,9 +232,9 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         }
 
             // The controller supplies a view for the banner container; a null view is ignored.
-            getMainActivity2().getAdsManager().getInterstitial().showAd(v -> addViewToContainer(v), this.container);
+            getMainActivity().getAdsManager().getInterstitial().showAd(v -> addViewToContainer(v), this.container);
         // Removes every notification this app has posted once a step is shown.
-        NotificationManagerCompat.from(getMainActivity2()).cancelAll();
+        NotificationManagerCompat.from(getMainActivity()).cancelAll();
         applyAnimation(category);
         icBack.setOnClickListener(v -> goBack(v));
         TerraSdk.getInstance().getConfig().markResultVisited();
@@ -247,7 +247,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     public void onDestroy() {
         super.onDestroy();
         // Undoes the attach made in onCreateView. This runs in onDestroy, not onDestroyView.
-        getMainActivity2().getAdsManager().getInterstitial().destroyAds();
+        getMainActivity().getAdsManager().getInterstitial().destroyAds();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class PremiumOfferFragment extends BaseFragment implements BackPressHandl
 
 
     private void onCloseClicked(View view) {
-        getMainActivity2().postNavigateToMainScreen();
+        getMainActivity().postNavigateToMainScreen();
     }
 
     private void buyOneTimeOffer(View view) {
@@ -62,7 +62,7 @@ public class PremiumOfferFragment extends BaseFragment implements BackPressHandl
 
     @Override
     public boolean onBackPressed() {
-        getMainActivity2().postNavigateToMainScreen();
+        getMainActivity().postNavigateToMainScreen();
 
         // Returning true consumes the back press, so back always goes to the main screen instead
         // of the previous fragment.
@@ -179,7 +179,7 @@ public class PremiumOfferFragment extends BaseFragment implements BackPressHandl
     @Override
     public void onPremiumChanged() {
         // Any change in premium status leaves the offer screen.
-        getMainActivity2().postNavigateToMainScreen();
+        getMainActivity().postNavigateToMainScreen();
     }
 
 }

@@ -103,7 +103,7 @@ public class ResultFragment extends BaseFragment {
      */
     private void navigateToStep(String step, int currentIndex) {
         if (currentIndex >= stepCount) {
-            getMainActivity2().onBackPressed();
+            getMainActivity().onBackPressed();
             return;
         }
 
@@ -132,8 +132,8 @@ public class ResultFragment extends BaseFragment {
         if (itemToOpen != null) {
             // The interstitial is requested only when a category will actually open, just before
             // it opens.
-            getMainActivity2().getAdsManager().loadAds();
-            getMainActivity2().startCategory(itemToOpen, false, bundle);
+            getMainActivity().getAdsManager().loadAds();
+            getMainActivity().startCategory(itemToOpen, false, bundle);
         }
     }
 
@@ -164,11 +164,11 @@ public class ResultFragment extends BaseFragment {
     }
 
     private void onExitClick(View view) {
-        getMainActivity2().onBackPressed();
+        getMainActivity().onBackPressed();
     }
 
     private void onCloseClick(View view) {
-        getMainActivity2().onBackPressed();
+        getMainActivity().onBackPressed();
     }
 
     /**
@@ -250,7 +250,7 @@ public class ResultFragment extends BaseFragment {
 
         }
 
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getMainActivity2());
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getMainActivity());
         notificationManagerCompat.cancelAll();
 
         setAnimationForCategory(currentAction);

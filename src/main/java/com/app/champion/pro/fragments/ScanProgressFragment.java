@@ -132,7 +132,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
         if (UserPrefs.getInstance().isPaid()) {
             showCancelDialog();
         } else {
-            getMainActivity2().navigateBack();
+            getMainActivity().navigateBack();
         }
         return true;
     }
@@ -361,20 +361,20 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
      * both the ready and error callbacks open the result, so a failed ad does not block the flow.
      */
     private void showAdThenOptimize() {
-        if (getMainActivity2().getAdsManager().hasConsent()) {
+        if (getMainActivity().getAdsManager().hasConsent()) {
             openResult();
         } else {
 
-            getMainActivity2().getAdsManager().getInterstitialLoader().loadWithListener(true, new InterstitialAdController.InterstitialListener() {
+            getMainActivity().getAdsManager().getInterstitialLoader().loadWithListener(true, new InterstitialAdController.InterstitialListener() {
                 @Override
                 public void onAdReadyToShow() {
                     percentText.setText("100");
 
-                    getMainActivity2().markAdShown();
+                    getMainActivity().markAdShown();
 
                     openResult();
 
-                    InterstitialCounter.getInstance(getMainActivity2()).incrementAdCounter();
+                    InterstitialCounter.getInstance(getMainActivity()).incrementAdCounter();
 
                 }
 
@@ -399,8 +399,8 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     }
 
     private void runBatteryOptimization() {
-        getMainActivity2().getAdsManager().getInterstitialLoader().setInterCancelled();
-        getMainActivity2().navigateBack();
+        getMainActivity().getAdsManager().getInterstitialLoader().setInterCancelled();
+        getMainActivity().navigateBack();
     }
 
     /**
@@ -425,7 +425,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             progressDialog = null;
         }
 
-        getMainActivity2().getAdsManager().getInterstitialLoader().removeListener();
+        getMainActivity().getAdsManager().getInterstitialLoader().removeListener();
 
         // Listeners are removed before cancel() because cancel() still calls onAnimationEnd, which
         // would run finishAction after the view is gone.
@@ -446,7 +446,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     public void onResume() {
         super.onResume();
         // After an expired pause the dialog is dismissed and the animations stay paused.
-        if (getMainActivity2().isSessionExpired(lastPauseTime)) {
+        if (getMainActivity().isSessionExpired(lastPauseTime)) {
             if (progressDialog != null) progressDialog.dismiss();
             return;
         }
@@ -614,12 +614,12 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
      * non-empty list by now, the regular scan result opens by type ordinal.
      */
     private void openResult() {
-        if (getMainActivity2() != null) {
-            PostbackTracker.INSTANCE.onSessionStart(getMainActivity2());
+        if (getMainActivity() != null) {
+            PostbackTracker.INSTANCE.onSessionStart(getMainActivity());
             if (cachedItems == null || cachedItems.isEmpty()) {
-                getMainActivity2().openScanResult(getScanType().ordinal(), !afterRewarded, getStepIndex());
+                getMainActivity().openScanResult(getScanType().ordinal(), !afterRewarded, getStepIndex());
             } else {
-                getMainActivity2().showCachedResults(cachedItems, !afterRewarded);
+                getMainActivity().showCachedResults(cachedItems, !afterRewarded);
             }
         }
     }

@@ -59,7 +59,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
      * handling it was consumed by this screen's own onBackPressed and did nothing.)
      */
     private void onCloseClicked(View view) {
-        getMainActivity2().navigateBack();
+        getMainActivity().navigateBack();
     }
 
 
@@ -149,7 +149,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
         mainAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                getMainActivity2().navigateBack();
+                getMainActivity().navigateBack();
             }
         });
 

@@ -36,7 +36,7 @@ public class SecurityCheckFragment extends BaseFragment implements BackPressHand
     AppCompatImageView backButton;
 
     private void onBackClicked(View v) {
-        getMainActivity2().postNavigateToMainScreen();
+        getMainActivity().postNavigateToMainScreen();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SecurityCheckFragment extends BaseFragment implements BackPressHand
         Bundle bundle = new Bundle();
         // The address is carried under the "email" key of the bundle passed to the HACK feature.
         bundle.putString("email", email);
-        getMainActivity2().startCategory(OptimizationType.HACK, false, bundle);
+        getMainActivity().startCategory(OptimizationType.HACK, false, bundle);
     }
 
     private boolean handleEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -107,7 +107,7 @@ public class SecurityCheckFragment extends BaseFragment implements BackPressHand
     @Override
     public boolean onBackPressed() {
         // Same destination as the on-screen back button. Returning true consumes the press.
-        getMainActivity2().postNavigateToMainScreen();
+        getMainActivity().postNavigateToMainScreen();
         return true;
     }
 }

@@ -54,7 +54,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
     @Override
     public boolean onBackPressed() {
         // Always returns true, so the back press is treated as handled here after goBack.
-        getMainActivity2().navigateBack();
+        getMainActivity().navigateBack();
         return true;
     }
 
@@ -102,11 +102,11 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
      * The home button and the back arrow both do the same as the system back press.
      */
     private void onHomeClicked(View view) {
-        getMainActivity2().navigateBack();
+        getMainActivity().navigateBack();
     }
 
     private void onBackClicked(View view) {
-        getMainActivity2().navigateBack();
+        getMainActivity().navigateBack();
     }
 
     /**
@@ -137,7 +137,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getMainActivity2().openLeak(leak);
+                    getMainActivity().openLeak(leak);
                 }
             });
         }

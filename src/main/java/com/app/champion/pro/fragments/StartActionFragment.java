@@ -159,7 +159,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
             loadingDialog = null;
         }
 
-        getMainActivity2().getAdsManager().getAppOpenLoader().setInterCancelled();
+        getMainActivity().getAdsManager().getAppOpenLoader().setInterCancelled();
         if (progressAnimator != null) {
             // Listeners are dropped before cancel because cancel also fires onAnimationEnd, which
             // would otherwise set the after-start ad to loading while the view is being torn down.
@@ -231,16 +231,16 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         // When the ad is already ready, the observer is removed at once, so the lifecycle latency
         // event is not logged on this path.
-        if (getMainActivity2().getAdsManager().hasConsent()) {
+        if (getMainActivity().getAdsManager().hasConsent()) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
             scheduleFinish();
         } else {
-            getMainActivity2().getAdsManager().getAppOpenLoader().showInterstitial(true, new InterstitialAdController.InterstitialListener() {
+            getMainActivity().getAdsManager().getAppOpenLoader().showInterstitial(true, new InterstitialAdController.InterstitialListener() {
                 @Override
                 public void onAdReadyToShow() {
                     Log.e("inter_issue", "getAfterStartAdUtil: onBeforeAdShowed");
                     percentText.setText("100");
-                    getMainActivity2().hideLoading();
+                    getMainActivity().hideLoading();
                 }
 
                 @Override
@@ -292,14 +292,14 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                getMainActivity2().getAdsManager().getAppOpenLoader().setAnimationProgressFinished(true);
+                getMainActivity().getAdsManager().getAppOpenLoader().setAnimationProgressFinished(true);
             }
         });
 
         progressAnimator.start();
         // The loading flag stays false while the progress runs and is set to true only when the
         // animator ends.
-        getMainActivity2().getAdsManager().getAppOpenLoader().setAnimationProgressFinished(false);
+        getMainActivity().getAdsManager().getAppOpenLoader().setAnimationProgressFinished(false);
     }
 
     private void onProgressUpdate(ValueAnimator animator) {
@@ -398,10 +398,10 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
 
     private void finishStart() {
         // The 100 ms delay means the fragment may already be detached when this runs.
-        if (getMainActivity2() != null) {
-            PostbackTracker.INSTANCE.onSessionStart(getMainActivity2());
+        if (getMainActivity() != null) {
+            PostbackTracker.INSTANCE.onSessionStart(getMainActivity());
             logLatency();
-            getMainActivity2().openNextScreen();
+            getMainActivity().openNextScreen();
             // This visibility change is the marker that onAdClosed checks.
             mainAnimation.setVisibility(View.INVISIBLE);
         }
@@ -542,7 +542,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
         super.onResume();
         // When the activity reports a skip for this pause time, the animations stay paused and
         // only the dialog is dismissed.
-        if (getMainActivity2().isSessionExpired(pauseTime)) {
+        if (getMainActivity().isSessionExpired(pauseTime)) {
             if (loadingDialog != null) loadingDialog.dismiss();
             return;
         }

@@ -34,7 +34,7 @@ public class StartInvitationFragment extends BaseFragment implements BackPressHa
         TerraSdk.getInstance().getEventSender().logEvent("action_start", params);
 
         //Continue to the main action.
-        getMainActivity2().postNavigateToStartAction();
+        getMainActivity().postNavigateToStartAction();
     }
 
 

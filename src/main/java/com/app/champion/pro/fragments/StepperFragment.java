@@ -214,7 +214,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
             dialog = null;
         }
 
-        getMainActivity2().getAdsManager().getInterstitialLoader().removeListener();
+        getMainActivity().getAdsManager().getInterstitialLoader().removeListener();
 
         // Listeners are removed before cancel because cancel fires onAnimationEnd, which would
         // otherwise run the step callback and touch the ad controller after the view is gone.
@@ -241,7 +241,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
 
         // When the session has expired, the dialog is only dismissed. Otherwise animations resume
         // only if no dialog is open, because the dialog's own callbacks resume them.
-        if (getMainActivity2().isSessionExpired(pausedTimeMillis)) {
+        if (getMainActivity().isSessionExpired(pausedTimeMillis)) {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -471,7 +471,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                getMainActivity2().getAdsManager().getInterstitialLoader().setAnimationProgressFinished(true);
+                getMainActivity().getAdsManager().getInterstitialLoader().setAnimationProgressFinished(true);
                 onStepDoneCallback.run();
             }
         });
@@ -479,7 +479,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
 
         // The flag is false for the whole 9000 ms run and becomes true only in onAnimationEnd,
         // just before the step callback.
-        getMainActivity2().getAdsManager().getInterstitialLoader().setAnimationProgressFinished(false);
+        getMainActivity().getAdsManager().getInterstitialLoader().setAnimationProgressFinished(false);
         // The ad load below uses the same 9000 ms limit as the progress animation.
         showInterstitialAd();
     }
@@ -508,8 +508,8 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void onStopClicked() {
-        getMainActivity2().getAdsManager().getInterstitialLoader().setInterCancelled();
-        getMainActivity2().postNavigateToMainScreen();
+        getMainActivity().getAdsManager().getInterstitialLoader().setInterCancelled();
+        getMainActivity().postNavigateToMainScreen();
     }
 
     private void resumeAnimations() {
@@ -730,10 +730,10 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
 
         // An ad that is already loaded completes the step at once. Otherwise completion waits for
         // the ad to become ready or to fail, within the 9000 ms limit.
-        if (getMainActivity2().getAdsManager().hasConsent()) {
+        if (getMainActivity().getAdsManager().hasConsent()) {
             onStepComplete();
         } else {
-            getMainActivity2().getAdsManager().getInterstitialLoader().showInterstitial(
+            getMainActivity().getAdsManager().getInterstitialLoader().showInterstitial(
                     true,
                     new InterstitialAdController.InterstitialListener() {
                         @Override
@@ -741,12 +741,12 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
                             // Jumps straight to 100 because the progress animator itself stops at
                             // 99.
                             percentText.setText("100");
-                            getMainActivity2().markAdShown();
+                            getMainActivity().markAdShown();
                             onStepComplete();
 
                             // The interstitial counter grows only when an ad became ready here,
                             // not for an ad loaded earlier or on error.
-                            InterstitialCounter.getInstance(getMainActivity2()).incrementAdCounter();
+                            InterstitialCounter.getInstance(getMainActivity()).incrementAdCounter();
                         }
 
                         @Override
@@ -805,12 +805,12 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      * Skipped entirely when the activity is not available.
      */
     private void onStepComplete() {
-        if (getMainActivity2() != null) {
-            PostbackTracker.INSTANCE.onSessionStart(getMainActivity2());
+        if (getMainActivity() != null) {
+            PostbackTracker.INSTANCE.onSessionStart(getMainActivity());
 
             sendStepEvent();
 
-            getMainActivity2().onStepFinished(
+            getMainActivity().onStepFinished(
                     getOptimizationType().ordinal(),
                     !afterRewarded,
                     getCurrentStep(),

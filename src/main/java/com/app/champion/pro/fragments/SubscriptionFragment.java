@@ -103,16 +103,16 @@ public class SubscriptionFragment extends BaseFragment implements BackPressHandl
 
     // Non-premium users may be shown the offer screen before returning to the main screen
     private void closeScreen() {
-        if (getMainActivity2().shouldShowInterstitial() && !getMainActivity2().getAdsManager().hasConsent()) {
-            getMainActivity2().postNavigateToOffer();
+        if (getMainActivity().shouldShowInterstitial() && !getMainActivity().getAdsManager().hasConsent()) {
+            getMainActivity().postNavigateToOffer();
         } else {
-            getMainActivity2().postNavigateToMainScreen();
+            getMainActivity().postNavigateToMainScreen();
         }
     }
 
     // Premium users see their active plan highlighted instead of the current choice
     private void updateSelection(boolean weeklySelected, String activeProductSKU) {
-        if (!getMainActivity2().getAdsManager().hasConsent()) {
+        if (!getMainActivity().getAdsManager().hasConsent()) {
             if (weeklySelected) {
                 yearlyOption.setSelected(false);
                 weeklyOption.setSelected(true);
@@ -149,7 +149,7 @@ public class SubscriptionFragment extends BaseFragment implements BackPressHandl
     private void openSubscriptionSettings(View view) {
         // If no active product has been reported yet, productSku is empty and the sku parameter is
         // sent blank.
-        String url = "https://play.google.com/store/account/subscriptions?sku=" + productSku + "&package=" + getMainActivity2().getPackageName();
+        String url = "https://play.google.com/store/account/subscriptions?sku=" + productSku + "&package=" + getMainActivity().getPackageName();
         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         browserIntent.setData(Uri.parse(url));
         // With no app to handle the intent, only a stack trace is logged and the screen stays as
@@ -249,7 +249,7 @@ public class SubscriptionFragment extends BaseFragment implements BackPressHandl
         weeklyOption.setOnClickListener(this::selectWeekly);
         // Premium status is read once, when the view is created. The button keeps its role until
         // the view is rebuilt, and onPremiumChanged leaves the screen in any case.
-        if (!getMainActivity2().getAdsManager().hasConsent()) {
+        if (!getMainActivity().getAdsManager().hasConsent()) {
             trialButton.setOnClickListener(this::startTrial);
         } else {
             updateSelection(weeklySelected, productSku);
@@ -286,6 +286,6 @@ public class SubscriptionFragment extends BaseFragment implements BackPressHandl
     @Override
     public void onPremiumChanged() {
         // Any change in premium status closes the paywall and returns to the main screen.
-        getMainActivity2().postNavigateToMainScreen();
+        getMainActivity().postNavigateToMainScreen();
     }
 }

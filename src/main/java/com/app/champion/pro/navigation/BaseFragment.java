@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
      * Returns null while detached; throws ClassCastException if the hosting activity is not
      * MainActivity.
      */
-    public MainActivity getMainActivity2() {
+    public MainActivity getMainActivity() {
         if (getActivity() == null) {
             return null;
         }

@@ -270,7 +270,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
         // The session is reset before the fragment is closed, after the DA progress has been
         // recorded.
         TerraSdk.getInstance().getTracker().getAppScanner().resetCounters()
-        mainActivity2.navigateBack()
+        mainActivity.navigateBack()
     }
 
     private fun sendDeleteResult() {
