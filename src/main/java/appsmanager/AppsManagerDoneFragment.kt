@@ -27,7 +27,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
     var isDeleted: Boolean by PropertyDelegates.notNull()
 
 
-    override fun createComponent() = TransitionOptions(true, false, true, false)
+    override fun createTransitionOptions() = TransitionOptions(true, false, true, false)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

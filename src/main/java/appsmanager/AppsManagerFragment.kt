@@ -256,7 +256,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         ActivityHelper.from(requireActivity()).goBack()
     }
 
-    override fun createComponent(): TransitionOptions {
+    override fun createTransitionOptions(): TransitionOptions {
         val userPrefs = UserPrefs.getInstance()
 
         val isPremium = userPrefs.isPaid

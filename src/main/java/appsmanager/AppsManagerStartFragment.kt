@@ -19,7 +19,7 @@ class AppsManagerStartFragment : BaseFragment(), BackPressHandler {
      * Assigned in onCreateView; reading it before that throws.
      */
     private lateinit var binding: OnboardingBinding
-    override fun createComponent() = TransitionOptions(true, false, true, true)
+    override fun createTransitionOptions() = TransitionOptions(true, false, true, true)
 
     override fun onBackPressed(): Boolean {
         return false

@@ -48,7 +48,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     override fun getAppName(): String =
         getLocalizedString("app_scanning_title")
 
-    override fun createComponent(): TransitionOptions {
+    override fun createTransitionOptions(): TransitionOptions {
         return TransitionOptions(true, UserPrefs.getInstance().isPaid(), false, false)
     }
 

@@ -38,7 +38,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
     AppCompatButton deleteButton;
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, true, false);
     }
 

@@ -102,7 +102,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
 
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, true, false);
     }
 

@@ -54,7 +54,7 @@ public class BreachDetailsFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, true, false);
     }
 

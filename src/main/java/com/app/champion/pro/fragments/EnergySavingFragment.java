@@ -44,7 +44,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
     private AppContainer energySavingManager;
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, true, true, true);
     }
 

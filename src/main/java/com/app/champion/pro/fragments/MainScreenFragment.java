@@ -240,7 +240,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return flags;
     }
 

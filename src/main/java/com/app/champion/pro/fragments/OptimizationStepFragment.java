@@ -149,7 +149,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     }
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, false, false);
     }
 

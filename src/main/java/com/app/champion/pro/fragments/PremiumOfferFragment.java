@@ -55,7 +55,7 @@ public class PremiumOfferFragment extends BaseFragment implements BackPressHandl
 
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, false, false);
     }
 

@@ -186,7 +186,7 @@ public class ResultFragment extends BaseFragment {
     }
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, false, false);
     }
 

@@ -67,7 +67,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     private long lastPauseTime;
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         // The second flag follows paid status, which also decides the back-press behavior.
         return new TransitionOptions(true, UserPrefs.getInstance().isPaid(), false, false);
     }

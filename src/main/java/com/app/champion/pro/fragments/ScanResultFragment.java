@@ -50,7 +50,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
     private AlertDialog dialog;
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, false, false);
     }
 

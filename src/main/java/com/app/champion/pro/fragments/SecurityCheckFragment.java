@@ -76,7 +76,7 @@ public class SecurityCheckFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, true, false);
     }
 

@@ -42,7 +42,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
 
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, true, false);
     }
 

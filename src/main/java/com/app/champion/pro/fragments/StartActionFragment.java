@@ -79,7 +79,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
     private long pauseTime;
 
     @Override
-    public com.app.champion.pro.navigation.TransitionOptions createComponent() {
+    public com.app.champion.pro.navigation.TransitionOptions createTransitionOptions() {
         return new com.app.champion.pro.navigation.TransitionOptions(true, false, false, false);
     }
 

@@ -39,7 +39,7 @@ public class StartInvitationFragment extends BaseFragment implements BackPressHa
 
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, false, false);
     }
 

@@ -145,7 +145,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     }
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, UserPrefs.getInstance().isPaid(), false, false);
     }
 

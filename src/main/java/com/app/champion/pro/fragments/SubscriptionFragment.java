@@ -176,7 +176,7 @@ public class SubscriptionFragment extends BaseFragment implements BackPressHandl
     }
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, false, false);
     }
 

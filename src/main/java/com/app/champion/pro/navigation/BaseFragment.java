@@ -9,7 +9,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Each screen supplies its own transition options.
      */
-    public abstract TransitionOptions createComponent();
+    public abstract TransitionOptions createTransitionOptions();
 
     public String[] getLocalizedArray(String key) {
         return getApp().getStringArray(key);

@@ -47,7 +47,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     var action by actionDelegate
 
     override fun getAppName(): String = getLocalizedString("apps_manager_title_black")
-    override fun createComponent() = TransitionOptions(true, false, true, false)
+    override fun createTransitionOptions() = TransitionOptions(true, false, true, false)
 
     /**
      * Returning true consumes back, so the screen stays until the confirmation dialog is answered.

@@ -172,7 +172,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
         return getLocalizedString("apps_manager_title_black")
     }
 
-    override fun createComponent(): TransitionOptions {
+    override fun createTransitionOptions(): TransitionOptions {
         return TransitionOptions(
             true,
             false,
