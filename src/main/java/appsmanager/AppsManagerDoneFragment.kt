@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import handlers.BackPressHandler
 import app.cleaner.OptimizationType
+import com.app.champion.pro.R
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
 import app.ui.binding.NativeAdItemBinding
@@ -77,7 +78,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
         binding.iconImage.visibility = View.GONE
 
         // raw animation resource
-        binding.animationView.setAnimation(2131886121)
+        binding.animationView.setAnimation(R.raw.apps_manager_done_animation)
 
         setupToolbar()
 

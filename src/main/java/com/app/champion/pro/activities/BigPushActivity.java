@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.app.champion.pro.R;
 import com.bumptech.glide.Glide;
 import com.safedk.android.utils.Logger;
 
@@ -100,13 +101,13 @@ public final class BigPushActivity extends BaseActivity {
 
     if (useBlackBg) {
       borderFillColor = Color.BLACK;
-      // Four raw ids, chosen by position (bottom or centre) and background (black or not).
+      // Four backgrounds, chosen by position (bottom or centre) and background (black or not).
       binding.container.setBackgroundResource(
-              isBottomStyle ? 2131231203 : 2131231205
+              isBottomStyle ? R.drawable.bg_push_bottom_dark : R.drawable.bg_push_center_dark
       );
     } else {
       binding.container.setBackgroundResource(
-              isBottomStyle ? 2131231204 : 2131231206
+              isBottomStyle ? R.drawable.bg_push_bottom_light : R.drawable.bg_push_center_light
       );
     }
 

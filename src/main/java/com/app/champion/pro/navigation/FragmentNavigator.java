@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.app.champion.pro.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zhuinden.simplestack.StateChange;
 
@@ -31,10 +32,10 @@ public class FragmentNavigator {
         FragmentTransaction transaction = this.fragmentManager.beginTransaction().disallowAddToBackStack();
         // direction 1 is forward, -1 is backward
         if (!(stateChange.getDirection() != 1)) {
-            transaction.setCustomAnimations(2130772029, 2130772030, 2130772029, 2130772030);
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left);
         } else if (stateChange.getDirection() == -1) {
             // Any other direction gets no custom animation.
-            transaction.setCustomAnimations(2130772028, 2130772031, 2130772028, 2130772031);
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right);
         }
         List previousKeys = stateChange.getPreviousKeys();
         List newKeys = stateChange.getNewKeys();
