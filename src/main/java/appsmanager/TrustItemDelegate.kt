@@ -29,30 +29,26 @@ object TrustItemDelegate {
             item is AppsManagerWorkWhite.AppListItem
         },
         block = {
-            (binding as LottieDialogBinding)
-                .secondaryButton.text = activity.getLocalizedString("trust")
-            (binding as LottieDialogBinding)
-                .primaryButton.text = activity.getLocalizedString("fix_it")
-            (binding as LottieDialogBinding)
-                .secondaryButton.setOnClickListener {
-                    // Listeners are set once per view holder and read item at click time, so they
-                    // act on whichever item is bound now.
-                    onTrustClicked((item as AppsManagerWorkWhite.AppListItem).id)
-                }
-            (binding as LottieDialogBinding)
-                .primaryButton.setOnClickListener {
-                    onFixItClicked((item as AppsManagerWorkWhite.AppListItem).id)
-                }
+            binding.secondaryButton.text = activity.getLocalizedString("trust")
+            binding.primaryButton.text = activity.getLocalizedString("fix_it")
+            binding.secondaryButton.setOnClickListener {
+                // Listeners are set once per view holder and read item at click time, so they
+                // act on whichever item is bound now.
+                onTrustClicked(item.id)
+            }
+            binding.primaryButton.setOnClickListener {
+                onFixItClicked(item.id)
+            }
             // Runs on every bind, including payload-only rebinds, so text, icon and shader are
             // always reapplied.
             bind {
-                (binding as LottieDialogBinding).apply {
-                    image.setImageDrawable((item as AppsManagerWorkWhite.AppListItem).icon)
-                    title.text = (item as AppsManagerWorkWhite.AppListItem).name
+                binding.apply {
+                    image.setImageDrawable(item.icon)
+                    title.text = item.name
 
                     subtitle.text = activity.getFormattedString(
                         "permissions_format",
-                        (item as AppsManagerWorkWhite.AppListItem).permissionsCount
+                        item.permissionsCount
                     )
 
                     val textWidth = subtitle.paint.measureText(subtitle.text.toString())
@@ -60,8 +56,8 @@ object TrustItemDelegate {
                     // half of the blend; 100px of text ends halfway between the two colours.
                     val shader = LinearGradient(
                         0f, 0f, textWidth * 2, 0f,
-                        context.getColor((item as AppsManagerWorkWhite.AppListItem).permissionsStartColor),
-                        context.getColor((item as AppsManagerWorkWhite.AppListItem).permissionsEndColor),
+                        context.getColor(item.permissionsStartColor),
+                        context.getColor(item.permissionsEndColor),
                         Shader.TileMode.REPEAT
                     )
                     subtitle.paint.shader = shader
@@ -94,7 +90,7 @@ object TrustItemDelegate {
             }
 
             onViewRecycled {
-                (binding as LottieDialogBinding).animationView.cancelAnimation()
+                binding.animationView.cancelAnimation()
             }
         },
         layoutInflater = object : (ViewGroup) -> LayoutInflater {
