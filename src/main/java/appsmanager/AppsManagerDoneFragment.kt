@@ -80,7 +80,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
         // raw animation resource
         binding.animationView.setAnimation(R.raw.apps_manager_done_animation)
 
-        setupToolbar()
+        recordFeatureProgress()
 
         TerraSdk.getInstance().tracker.appScanner.resetCounters()
 
@@ -103,7 +103,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
     override fun onBackPressed(): Boolean = false
 
 
-    private fun setupToolbar() {
+    private fun recordFeatureProgress() {
 
         // Records progress for the DA type, then schedules its clear timer.
         TerraSdk.getInstance().configProvider.addFeatureProgress(OptimizationType.DA, ConfigReader.anrcCount)

@@ -192,8 +192,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun loadScannedApps() {
-        val products = TerraSdk.getInstance().getTracker().getAppScanner()
-        val scannedApps = products.scanResults
+        val appScanner = TerraSdk.getInstance().getTracker().getAppScanner()
+        val scannedApps = appScanner.scanResults
         // Only apps with multiple threats are listed. potentialThreats comes from the tracker
         // rather than items.size, so the two numbers can differ.
         val threatApps = scannedApps.filter { it.hasMultipleThreats }
@@ -294,9 +294,9 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
         val activity = requireActivity()
         val baseActivity = activity as BaseActivity
-        val adapter = TrustItemDelegate.createDelegate(activity = baseActivity, onTrustClicked = { launchTrustFlow(it) }, onFixItClicked = { dropPackage(it) })
+        val delegate = TrustItemDelegate.createDelegate(activity = baseActivity, onTrustClicked = { launchTrustFlow(it) }, onFixItClicked = { dropPackage(it) })
         // The delegates are added before loadScannedApps sets the first items.
-        binding.recyclerView.addDelegates(adapter)
+        binding.recyclerView.addDelegates(delegate)
 
         loadScannedApps()
 

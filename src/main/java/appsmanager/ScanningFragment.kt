@@ -36,7 +36,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private lateinit var binding: LottieCardBinding
 
     private var animator: ValueAnimator? = null
-    private var scanJob: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
+    private var scanDisposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private var pausedAt: Long = 0L
 
     private var dialog: AlertDialog? = null
@@ -94,7 +94,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         animator = null
         // The pending scan and its hold-back timer write to binding and navigate, so they end with
         // the view.
-        scanJob.clear()
+        scanDisposables.clear()
 
         super.onDestroyView()
     }
@@ -201,7 +201,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun startScan() {
-        scanJob += TerraSdk.getInstance().tracker.appScanner.scanAppsAsync()
+        scanDisposables += TerraSdk.getInstance().tracker.appScanner.scanAppsAsync()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
@@ -210,7 +210,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
                     // Results are held back until the progress animation has had its full time
                     if (elapsed in 0..animationDuration) {
 
-                        scanJob += io.reactivex.Completable.timer(
+                        scanDisposables += io.reactivex.Completable.timer(
                             animationDuration - elapsed,
                             TimeUnit.MILLISECONDS
                         ).subscribeOn(io.reactivex.schedulers.Schedulers.io())

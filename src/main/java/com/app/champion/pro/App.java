@@ -87,7 +87,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         InstallTimes.initAppInstallTime(this);
         
         // Created in every process, but only added as a listener in the main process.
-        AppMetricaTracker AppMetricaTracker = new AppMetricaTracker(this, this, "YOUR_APPMETRICA_API_KEY");
+        AppMetricaTracker appMetricaTracker = new AppMetricaTracker(this, this, "YOUR_APPMETRICA_API_KEY");
         
         // Installed before the SDK starts, so Rx errors from later setup go through
         // rethrowUncaught.
@@ -114,7 +114,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
             EventBroadcaster eventBroadcaster = terraSdk.getEventSender();
             
             eventBroadcaster.addListener(new FirebaseTracker(this));
-            eventBroadcaster.addListener(AppMetricaTracker);
+            eventBroadcaster.addListener(appMetricaTracker);
 
             terraSdk.initialize(this);
             // Needs the instance started and initialized above, since it reads getHealthManager()

@@ -114,9 +114,9 @@ public final class AlarmClockActivity extends Activity {
 
   private void configureWindow() {
     Window win = getWindow();
-    WindowManager.LayoutParams s = win.getAttributes();
+    WindowManager.LayoutParams params = win.getAttributes();
     win.setGravity(Gravity.BOTTOM);
-    s.width = DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(18);
+    params.width = DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(18);
     // setFlags pushes the window attributes, which also applies the width set just above, so the
     // width must be assigned first. Example: 1080px screen at density 3 gives 1080 - 54 = 1026px.
     // NOT_TOUCH_MODAL passes outside touches to windows behind.

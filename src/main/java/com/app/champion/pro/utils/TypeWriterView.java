@@ -136,11 +136,11 @@ public class TypeWriterView extends AppCompatTextView {
             int emoji = textWithoutEmoji.indexOf("#");
             if(emoji>-1) {
                 Drawable image = getResources().getDrawable(R.drawable.emoji);
-                int mSize = (int) getResources().getDimension(R.dimen.text_size_2);
+                int size = (int) getResources().getDimension(R.dimen.text_size_2);
                 // Scales the drawable to the dimension's width while keeping its aspect ratio. For
                 // example, a 40 px size and a 20x30 image give a height of 60.
-                int mHeight = (int) (((double) mSize / image.getIntrinsicWidth()) * image.getIntrinsicHeight());
-                image.setBounds(0, 0, mSize, mHeight);
+                int height = (int) (((double) size / image.getIntrinsicWidth()) * image.getIntrinsicHeight());
+                image.setBounds(0, 0, size, height);
                 ssb.setSpan(new ImageSpan(image, ImageSpan.ALIGN_BASELINE), emoji, emoji + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
