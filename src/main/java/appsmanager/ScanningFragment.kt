@@ -9,7 +9,11 @@ import app.prefs.UserPrefs
 import app.features.DialogHelper
 import app.features.InterstitialCounter
 import app.features.JunkFilterPattern
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
 import com.app.champion.pro.R
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
@@ -36,7 +40,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private lateinit var binding: LottieCardBinding
 
     private var animator: ValueAnimator? = null
-    private var scanDisposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
+    private var scanDisposables: CompositeDisposable = CompositeDisposable()
     private var pausedAt: Long = 0L
 
     private var dialog: AlertDialog? = null
@@ -202,19 +206,19 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
     private fun startScan() {
         scanDisposables += TerraSdk.getInstance().tracker.appScanner.scanAppsAsync()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { apps ->
                     val elapsed = SystemClock.elapsedRealtime() - scanStartTime
                     // Results are held back until the progress animation has had its full time
                     if (elapsed in 0..animationDuration) {
 
-                        scanDisposables += io.reactivex.Completable.timer(
+                        scanDisposables += Completable.timer(
                             animationDuration - elapsed,
                             TimeUnit.MILLISECONDS
-                        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        ).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ showInterstitialAd(apps) }, { })
                     } else {
 

@@ -368,7 +368,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     private static void rethrowUncaught(Throwable throwable) {
         // Only an UndeliverableException is unwrapped, and only for the interruption check. The
         // handler still receives the original throwable.
-        Throwable cause = throwable instanceof io.reactivex.exceptions.UndeliverableException
+        Throwable cause = throwable instanceof UndeliverableException
         ? throwable.getCause() : throwable;
         if (cause instanceof InterruptedException) return;
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();

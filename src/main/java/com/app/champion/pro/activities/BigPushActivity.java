@@ -179,13 +179,12 @@ public final class BigPushActivity extends BaseActivity {
   /**
    * The radius is used as pixels without scaling, so 12 means 12px. The stroke is a fixed 5px.
    */
-  public Drawable createBorderDrawable(int cornerRadiusDp, int borderColor, int fillColor) {
+  public Drawable createBorderDrawable(int cornerRadius, int borderColor, int fillColor) {
     GradientDrawable shape = new GradientDrawable();
-    int cornerRadiusPx = cornerRadiusDp;
     int borderWidthPx = 5;
 
     shape.setColor(fillColor);
-    shape.setCornerRadius(cornerRadiusPx);
+    shape.setCornerRadius(cornerRadius);
     shape.setStroke(borderWidthPx, borderColor);
 
     return shape;

@@ -21,6 +21,7 @@ import app.features.ConfigReader
 import app.prefs.AppPrefs
 import app.textlist.TextListAdapter
 import app.ui.binding.ListPanelBinding
+import com.app.champion.pro.R
 import com.lanbelix.sdk.ads.AdManager
 import com.lanbelix.sdk.ads.FeatureToggle
 import com.lanbelix.sdk.ads.InterstitialAdController
@@ -46,7 +47,7 @@ class SystemActionActivity : BaseActivity(), FeatureToggle {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(com.app.champion.pro.R.style.AppTheme)
+        setTheme(R.style.AppTheme)
         binding = ListPanelBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -58,7 +59,7 @@ class SystemActionActivity : BaseActivity(), FeatureToggle {
             this,
             this,
             null,
-            getString(com.app.champion.pro.R.string.Inters)
+            getString(R.string.Inters)
         )
 
         binding.emptyText.text = getLocalizedString("system_push_check_system")

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import app.cleaner.OptimizationType;
 import com.app.champion.pro.fragments.ScanProgressFragment;
 
-public abstract class ActionKey extends com.app.champion.pro.navigation.BaseKey {
+public abstract class ActionKey extends BaseKey {
 
     /**
      * A null action throws NullPointerException in the value class constructor. params may be
      * null.
      */
-    public static com.app.champion.pro.navigation.ActionKey create(OptimizationType action, boolean afterRewarded, Bundle params) {
+    public static ActionKey create(OptimizationType action, boolean afterRewarded, Bundle params) {
         return new AutoValue_ActionKey(action, afterRewarded, params);
     }
 
