@@ -51,7 +51,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
     /**
      * The title depends on whether the user has paid.
      */
-    override fun getAppName(): String {
+    override fun getScreenTitle(): String {
 
         return if (UserPrefs.getInstance().isPaid) getLocalizedString("apps_manager_title_black")
         else getLocalizedString("apps_manager_title_white")

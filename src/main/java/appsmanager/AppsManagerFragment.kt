@@ -263,7 +263,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         return TransitionOptions(true, isPremium, true, false)
     }
 
-    override fun getAppName(): String = getLocalizedString("apps_manager_title_white")
+    override fun getScreenTitle(): String = getLocalizedString("apps_manager_title_white")
 
     override fun onBackPressed(): Boolean = false
 

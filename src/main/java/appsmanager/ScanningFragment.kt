@@ -49,7 +49,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private var progressMessages: Array<String?>? = null
     private val animationDuration = 9000L
     private var timeoutAction: Runnable = Runnable { startScan() }
-    override fun getAppName(): String =
+    override fun getScreenTitle(): String =
         getLocalizedString("app_scanning_title")
 
     override fun createTransitionOptions(): TransitionOptions {
@@ -340,7 +340,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun setTitle() {
-        binding.labelText.text = appName
+        binding.labelText.text = screenTitle
     }
 
     private fun setupAnimations() {

@@ -42,7 +42,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
         return new TransitionOptions(true, false, true, false);
     }
 
-    @Override public String getAppName() {
+    @Override public String getScreenTitle() {
         return "some title";
     }
 

@@ -115,7 +115,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return "some title";
     }
 

@@ -59,7 +59,7 @@ public class BreachDetailsFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("security_leaks_details");
     }
 

@@ -154,7 +154,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("successfully");
     }
 

@@ -181,7 +181,7 @@ public class ResultFragment extends BaseFragment {
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("successfully");
     }
 

@@ -73,7 +73,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         if (!UserPrefs.getInstance().isPaid()) {
             switch (getScanType()) {
                 case CPU:
@@ -208,7 +208,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     }
 
     private void setTitle() {
-        titleText.setText(getAppName());
+        titleText.setText(getScreenTitle());
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("successfully");
     }
 

@@ -40,7 +40,7 @@ public class SecurityCheckFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("security_check");
     }
 

@@ -47,7 +47,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("security_leaks_list");
     }
 

@@ -89,7 +89,7 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("scanning");
     }
 

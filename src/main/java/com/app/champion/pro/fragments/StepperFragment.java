@@ -179,7 +179,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         arrowImage.setVisibility(View.GONE);
         typeWriterView.setVisibility(View.GONE);
         centerAnimView.setVisibility(View.VISIBLE);
-        // setTitleText replaces this text right away. Categories with no name in getAppName end up
+        // setTitleText replaces this text right away. Categories with no name in getScreenTitle end up
         // with an empty title.
         titleText.setText(getLocalizedString("optimization_string"));
         setTitleText();
@@ -618,7 +618,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      * Categories without a case here, such as WIFI, HACK and DA, return an empty string.
      */
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         String appName = "";
         switch (getOptimizationType()) {
             case BATTERY:
@@ -641,7 +641,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void setTitleText() {
-        String appName = getAppName();
+        String appName = getScreenTitle();
         titleText.setText(appName);
     }
 

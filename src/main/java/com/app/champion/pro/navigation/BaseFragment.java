@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment {
         return getApp().getStringArray(key);
     }
 
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("app_name");
     }
 

@@ -46,7 +46,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     private val actionDelegate = PropertyDelegates.notNull<AppsManagerWorkBlack.AppAction>()
     var action by actionDelegate
 
-    override fun getAppName(): String = getLocalizedString("apps_manager_title_black")
+    override fun getScreenTitle(): String = getLocalizedString("apps_manager_title_black")
     override fun createTransitionOptions() = TransitionOptions(true, false, true, false)
 
     /**

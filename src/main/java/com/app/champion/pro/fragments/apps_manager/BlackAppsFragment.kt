@@ -168,7 +168,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
         return true
     }
 
-    override fun getAppName(): String {
+    override fun getScreenTitle(): String {
         return getLocalizedString("apps_manager_title_black")
     }
 
