@@ -19,7 +19,7 @@ abstract class AppsManagerCongratulationsKey : BaseKey() {
     }
 
     companion object {
-        fun create(isSuccess: Boolean = false): AppsManagerCongratulationsKey =
-            AutoValue_AppsManagerCongratulationsKey(isSuccess)
+        fun create(isDeleted: Boolean = false): AppsManagerCongratulationsKey =
+            AutoValue_AppsManagerCongratulationsKey(isDeleted)
     }
 }
