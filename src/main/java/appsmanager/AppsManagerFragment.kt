@@ -31,7 +31,7 @@ import app.analytics.TerraSdk
 
 class AppsManagerFragment : BaseFragment(), BackPressHandler {
     private lateinit var binding: RecyclerPageBinding
-    private var scanJob: Job? = null
+    private var trustJob: Job? = null
 
     private var appState: ScreenState? = null
 
@@ -116,9 +116,9 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         binding.footerLayout.visibility = View.GONE
         binding.progressContainer.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
-            // Only this inner job is kept in scanJob, so onDestroy cancels the loop. The view
+            // Only this inner job is kept in trustJob, so onDestroy cancels the loop. The view
             // lifecycle scope also ends it when the view is destroyed.
-            scanJob = launch {
+            trustJob = launch {
                 val state = appState
                 if (state != null) {
                     // This snapshot already carries areButtonsEnabled = false from above, so that
@@ -187,7 +187,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
             // A later tap replaces this reference, so onDestroy cancels only the most recent
             // single-app job.
-            scanJob = job
+            trustJob = job
         }
     }
 
@@ -277,8 +277,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun onDestroy() {
-        scanJob?.cancel()
-        scanJob = null
+        trustJob?.cancel()
+        trustJob = null
         // Clearing the state makes the mark and drop helpers no-ops for any work that is still
         // pending.
         appState = null
