@@ -87,7 +87,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         InstallTimes.initAppInstallTime(this);
         
         // Created in every process, but only added as a listener in the main process.
-        AppMetricaTracker AppMetricaTracker = new AppMetricaTracker(this, this, "YOUR_APPMETRICA_API_KEY");
+        AppMetricaTracker appMetricaTracker = new AppMetricaTracker(this, this, "YOUR_APPMETRICA_API_KEY");
         
         // Installed before the SDK starts, so Rx errors from later setup go through
         // rethrowUncaught.
@@ -104,7 +104,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
             WorkManager.initialize(this, new Configuration.Builder().build());
             
             BuildChecker.setDebugEnabled(false);
-            StoreName.init(getString(2131952107));
+            StoreName.init(getString(R.string.store_name));
             
             TerraSdk.createInstance(this);
             
@@ -114,7 +114,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
             EventBroadcaster eventBroadcaster = terraSdk.getEventSender();
             
             eventBroadcaster.addListener(new FirebaseTracker(this));
-            eventBroadcaster.addListener(AppMetricaTracker);
+            eventBroadcaster.addListener(appMetricaTracker);
 
             terraSdk.initialize(this);
             // Needs the instance started and initialized above, since it reads getHealthManager()
@@ -132,7 +132,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
             new Handler().postDelayed(this::analyzeUserSource, 5000L);
             
             // Sends the same string resource that was passed to StoreName.init.
-            eventBroadcaster.setUserProperty("store", getString(2131952107));
+            eventBroadcaster.setUserProperty("store", getString(R.string.store_name));
         }
     }
     
@@ -164,31 +164,31 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     private TriggerConfig buildTriggerConfig() {
         return new TriggerConfig.Builder()
         .mainActivityClass(MainActivity.class)
-        .smallIconId(2131231414)
-        .triggerLayoutId(2131558780)
-        .batteryEventsArrayId(2131231950)
-        .batteryLevelId(2131231951)
-        .largeIconId(2131231946)
-        .dismissButtonId(2131231947)
-        .chargingArrayId(2131231943)
-        .chargingColorId(2131231944)
-        .alertTypeId(2131231941)
-        .batteryVshIconId(2131231942)
-        .batteryLviIconId(2131231948)
-        .thresholdTextId(2131231949)
-        .lowLevelTextId(2131231956)
-        .notificationId(2131231957)
-        .batteryIconId(2131231939)
-        .chargingIconId(2131231940)
-        .dischargingIconId(2131231952)
-        .fullIconId(2131231955)
-        .disconnectedIconId(2131231953)
-        .celsiusStatusId(2131231954)
-        .fahrenheitStatusId(2131231418)
-        .chargingStatusId(ContextCompat.getColor(this, 2131100636))
-        .chargeRateId(ContextCompat.getColor(this, 2131100637))
-        .batteryTemperatureId(ContextCompat.getColor(this, 2131100634))
-        .colorId(ContextCompat.getColor(this, 2131100635))
+        .smallIconId(R.drawable.ic_notification_small)
+        .triggerLayoutId(R.layout.widget_layout)
+        .batteryEventsArrayId(R.drawable.widget_junk_off)
+        .batteryLevelId(R.drawable.widget_junk_on)
+        .largeIconId(R.drawable.widget_cool_off)
+        .dismissButtonId(R.drawable.widget_cool_on)
+        .chargingArrayId(R.drawable.widget_clean_off)
+        .chargingColorId(R.drawable.widget_clean_on)
+        .alertTypeId(R.drawable.widget_boost_off)
+        .batteryVshIconId(R.drawable.widget_boost_on)
+        .batteryLviIconId(R.drawable.widget_danger_off)
+        .thresholdTextId(R.drawable.widget_danger_on)
+        .lowLevelTextId(R.drawable.widget_ram_off)
+        .notificationId(R.drawable.widget_ram_on)
+        .batteryIconId(R.drawable.widget_alarm_off)
+        .chargingIconId(R.drawable.widget_alarm_on)
+        .dischargingIconId(R.drawable.widget_progress_full)
+        .fullIconId(R.drawable.widget_progress_three_quarter)
+        .disconnectedIconId(R.drawable.widget_progress_half)
+        .celsiusStatusId(R.drawable.widget_progress_quarter)
+        .fahrenheitStatusId(R.drawable.ic_widget_close)
+        .chargingStatusId(ContextCompat.getColor(this, R.color.trigger_color_3))
+        .chargeRateId(ContextCompat.getColor(this, R.color.trigger_color_4))
+        .batteryTemperatureId(ContextCompat.getColor(this, R.color.trigger_color_1))
+        .colorId(ContextCompat.getColor(this, R.color.trigger_color_2))
         .notificationText(getLocalizedString("alarm_toast"))
         .textForDisplay(getLocalizedString("alarm_is_set"))
         .fullText(getLocalizedString("alarm_stop"))
@@ -199,30 +199,30 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     private NotificationConfig buildAlarmClockConfig() {
         return new NotificationConfig.Builder()
         .setReceiverClass(AlarmClockActivity.class)
-        .setTriggerLayoutId(2131558783)
-        .setNotificationIcon(2131362887)
-        .setNotificationIconId(2131362878)
-        .setNotificationTitleId(2131362885)
-        .setNotificationTextId(2131362878)
-        .setDismissButtonId(2131362886)
-        .setReplyButtonId(2131231774)
-        .setNotificationButtonId(2131231414)
-        .setUninstallArrayId(2131231790)
+        .setTriggerLayoutId(R.layout.push_layout)
+        .setNotificationIcon(R.id.push_button)
+        .setNotificationIconId(R.id.push_button_bg)
+        .setNotificationTitleId(R.id.push_body)
+        .setNotificationTextId(R.id.push_button_bg)
+        .setDismissButtonId(R.id.push_container)
+        .setReplyButtonId(R.drawable.push_large_icon)
+        .setNotificationButtonId(R.drawable.ic_notification_small)
+        .setUninstallArrayId(R.drawable.push_icon_2)
         .setNotificationTitle(getLocalizedString("fix"))
-        .setBatteryArrayId(2131231789)
+        .setBatteryArrayId(R.drawable.push_icon_1)
         .setNotificationChannel(getLocalizedString("notify_clean_string"))
-        .setStatusId(2131231791)
+        .setStatusId(R.drawable.push_icon_3)
         .setActionLabels(getStringArray("schedule_events_actions"))
         .setActionKeys(getStringArray("schedule_events_new"))
         .setNotificationMessage(getLocalizedString("optimize"))
-        .setTimeoutId(ContextCompat.getColor(this, 2131100578))
-        .setPriority(ContextCompat.getColor(this, 2131100579))
-        .setColorId(ContextCompat.getColor(this, 2131100574))
-        .setSmallIconId(ContextCompat.getColor(this, 2131100575))
-        .setFlags(ContextCompat.getColor(this, 2131100576))
-        .setRequestCode(ContextCompat.getColor(this, 2131100577))
-        .setLightColor(ContextCompat.getColor(this, 2131100580))
-        .setVisibility(ContextCompat.getColor(this, 2131100581))
+        .setTimeoutId(ContextCompat.getColor(this, R.color.push_color_5))
+        .setPriority(ContextCompat.getColor(this, R.color.push_color_6))
+        .setColorId(ContextCompat.getColor(this, R.color.push_color_1))
+        .setSmallIconId(ContextCompat.getColor(this, R.color.push_color_2))
+        .setFlags(ContextCompat.getColor(this, R.color.push_color_3))
+        .setRequestCode(ContextCompat.getColor(this, R.color.push_color_4))
+        .setLightColor(ContextCompat.getColor(this, R.color.push_color_7))
+        .setVisibility(ContextCompat.getColor(this, R.color.push_color_8))
         .build();
     }
     
@@ -234,26 +234,26 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .setActivity(SystemActionActivity.class)
         .setReceiverActivity(SystemConfirmActivity.class)
         .setDismissActivity(BigPushActivity.class)
-        .setButtonOneId(2131558783)
-        .setPriority(2131558787)
-        .setSplashIcon(2131231414)
-        .setColor(2131362956)
-        .setBackgroundColor(2131362887)
-        .setVisibility(2131362878)
-        .setTimeout(2131362885)
-        .setDelay(2131362886)
-        .setLargeIcon(2131231774)
-        .setIconId(2131362877)
-        .setStyle(2131362879)
-        .setDurationId(2131362880)
+        .setButtonOneId(R.layout.push_layout)
+        .setPriority(R.layout.push_layout_large)
+        .setSplashIcon(R.drawable.ic_notification_small)
+        .setColor(R.id.push_icon)
+        .setBackgroundColor(R.id.push_button)
+        .setVisibility(R.id.push_button_bg)
+        .setTimeout(R.id.push_body)
+        .setDelay(R.id.push_container)
+        .setLargeIcon(R.drawable.push_large_icon)
+        .setIconId(R.id.push_title)
+        .setStyle(R.id.push_text)
+        .setDurationId(R.id.push_time)
         .setTriggerLabels(getStringArray("uninstall_events"))
         .setChargingEvents(getStringArray("charging_events"))
         .setExtraValues(getStringArray("battery_twenty"))
         .setHints(getStringArray("battery_thirty"))
         .setCategories(categories)
-        .setButtonTwoIcon(2131231789)
-        .setStatusIcon(2131231790)
-        .setProgressIcon(2131231791)
+        .setButtonTwoIcon(R.drawable.push_icon_1)
+        .setStatusIcon(R.drawable.push_icon_2)
+        .setProgressIcon(R.drawable.push_icon_3)
         .setSubtitle(getLocalizedString("notify_clean_string"))
         .setTickerText(getLocalizedString("optimize"))
         .setActionLabel(getLocalizedString("check"))
@@ -267,17 +267,17 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .setCancelText(getLocalizedString("dialog_cancel"))
         .setContentText(getLocalizedString("dialog_go_to_settings"))
         .setErrorToast(getLocalizedString("sdk_toast_error"))
-        .setLayoutWidth(ContextCompat.getColor(this, 2131100578))
-        .setGravity(ContextCompat.getColor(this, 2131100579))
-        .setSplashColor(ContextCompat.getColor(this, 2131100574))
-        .setVibration(ContextCompat.getColor(this, 2131100575))
-        .setChannelId(ContextCompat.getColor(this, 2131100576))
-        .setLedColor(ContextCompat.getColor(this, 2131100577))
-        .setSoundId(ContextCompat.getColor(this, 2131100580))
-        .setTitleId(ContextCompat.getColor(this, 2131100581))
-        .setButtonTwoId(ContextCompat.getColor(this, 2131100582))
-        .setAlpha(ContextCompat.getColor(this, 2131100583))
-        .setTitleColor(ContextCompat.getColor(this, 2131100584))
+        .setLayoutWidth(ContextCompat.getColor(this, R.color.push_color_5))
+        .setGravity(ContextCompat.getColor(this, R.color.push_color_6))
+        .setSplashColor(ContextCompat.getColor(this, R.color.push_color_1))
+        .setVibration(ContextCompat.getColor(this, R.color.push_color_2))
+        .setChannelId(ContextCompat.getColor(this, R.color.push_color_3))
+        .setLedColor(ContextCompat.getColor(this, R.color.push_color_4))
+        .setSoundId(ContextCompat.getColor(this, R.color.push_color_7))
+        .setTitleId(ContextCompat.getColor(this, R.color.push_color_8))
+        .setButtonTwoId(ContextCompat.getColor(this, R.color.push_color_9))
+        .setAlpha(ContextCompat.getColor(this, R.color.push_color_10))
+        .setTitleColor(ContextCompat.getColor(this, R.color.push_color_11))
         .build();
     }
     
@@ -332,15 +332,15 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     
     private com.lanbelix.sdk.ads.AdUnitIds buildAdsConfig() {
         return new com.lanbelix.sdk.ads.AdUnitIds.AdUnitIdsBuilder()
-            .setInterstitialUnitId(getString(2131952075))
-            .setRewardedUnitId(getString(2131951706))
-            .setNativeUnitId(getString(2131951718))
-            .setBannerUnitId(getString(2131951714))
-            .setAppOpenUnitId(getString(2131951712))
-            .setSplashUnitId(getString(2131951715))
-            .setMediumUnitId(getString(2131951713))
-            .setBigUnitId(getString(2131951727))
-            .setExitUnitId(getString(2131952076))
+            .setInterstitialUnitId(getString(R.string.ad_unit_interstitial))
+            .setRewardedUnitId(getString(R.string.ad_unit_rewarded))
+            .setNativeUnitId(getString(R.string.ad_unit_native))
+            .setBannerUnitId(getString(R.string.ad_unit_banner))
+            .setAppOpenUnitId(getString(R.string.ad_unit_app_open))
+            .setSplashUnitId(getString(R.string.ad_unit_splash))
+            .setMediumUnitId(getString(R.string.ad_unit_medium))
+            .setBigUnitId(getString(R.string.ad_unit_big))
+            .setExitUnitId(getString(R.string.ad_unit_exit))
             .build();
     }
     
@@ -368,7 +368,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     private static void rethrowUncaught(Throwable throwable) {
         // Only an UndeliverableException is unwrapped, and only for the interruption check. The
         // handler still receives the original throwable.
-        Throwable cause = throwable instanceof io.reactivex.exceptions.UndeliverableException
+        Throwable cause = throwable instanceof UndeliverableException
         ? throwable.getCause() : throwable;
         if (cause instanceof InterruptedException) return;
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();

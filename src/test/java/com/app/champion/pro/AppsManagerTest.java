@@ -32,9 +32,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerDoneFragment;
-import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment2;
-import VrkitEx4Ag9GCi63YlN7kblv0.ScanningFragment;
+import appsmanager.AppsManagerDoneFragment;
+import appsmanager.AppsManagerStartFragment;
+import appsmanager.ScanningFragment;
 import app.analytics.TerraSdk;
 import app.feature.progress.FeatureProgressStore;
 import app.prefs.UninstallPackagePrefs;
@@ -70,7 +70,7 @@ public class AppsManagerTest extends AppDriver {
         launch(launcherIntent());
         find("appManagerCard").performClick();
         pass(500);
-        assertEquals(AppsManagerFragment2.class, shown());
+        assertEquals(AppsManagerStartFragment.class, shown());
         scan();
     }
 
@@ -153,7 +153,7 @@ public class AppsManagerTest extends AppDriver {
         // The done screen leads on to the intro, as after the white list.
         find("call_to_action_button").performClick();
         pass(500);
-        assertEquals(AppsManagerFragment2.class, shown());
+        assertEquals(AppsManagerStartFragment.class, shown());
     }
 
     @Test
@@ -197,7 +197,7 @@ public class AppsManagerTest extends AppDriver {
         install("com.example.calc", "Calc", true, "android.permission.CAMERA");
         install("com.example.quiet", "Quiet", false, RISKY);
         scanFromMainScreen(false);
-        assertEquals(VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerFragment.class, shown());
+        assertEquals(appsmanager.AppsManagerFragment.class, shown());
         assertEquals(3, listed());
 
         String summary = ((TextView) find("message_text")).getText().toString();
@@ -230,12 +230,12 @@ public class AppsManagerTest extends AppDriver {
         install("com.example.quiet", "Quiet", false, RISKY);
         FeatureProgressStore.INSTANCE.setFirstStartScreen(RuntimeEnvironment.getApplication(), false);
         launch(actionIntent(new String[] {"start", "dangerous_app", "push"}));
-        assertEquals(AppsManagerFragment2.class, shown());
+        assertEquals(AppsManagerStartFragment.class, shown());
         scan();
         assertEquals(AppsManagerDoneFragment.class, shown());
         find("call_to_action_button").performClick();
         pass(500);
-        assertEquals(AppsManagerFragment2.class, shown());
+        assertEquals(AppsManagerStartFragment.class, shown());
         UserPrefs.getInstance().setPaid(true);
         scan();
         assertEquals(AppsManagerDoneFragment.class, shown());

@@ -38,11 +38,11 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
     AppCompatButton deleteButton;
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, true, false);
     }
 
-    @Override public String getAppName() {
+    @Override public String getScreenTitle() {
         return "some title";
     }
 
@@ -116,7 +116,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
     }
 
     private void showTimePicker(Alarm alarm) {
-        TimePickerDialog timePicker = new TimePickerDialog(getMainActivity2());
+        TimePickerDialog timePicker = new TimePickerDialog(getMainActivity());
         timePicker.build("", alarm.getHour(), alarm.getMinute(), (dialog, which) -> {
 
             applyPickedTime(timePicker, alarm, dialog, which);

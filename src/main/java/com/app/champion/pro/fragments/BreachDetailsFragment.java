@@ -50,12 +50,12 @@ public class BreachDetailsFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, true, false);
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("security_leaks_details");
     }
 

@@ -50,7 +50,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
     private AlertDialog dialog;
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, false, false);
     }
 
@@ -59,7 +59,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
      * handling it was consumed by this screen's own onBackPressed and did nothing.)
      */
     private void onCloseClicked(View view) {
-        getMainActivity2().navigateBack();
+        getMainActivity().navigateBack();
     }
 
 
@@ -86,7 +86,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
     }
 
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("successfully");
     }
 
@@ -149,7 +149,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
         mainAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                getMainActivity2().navigateBack();
+                getMainActivity().navigateBack();
             }
         });
 

@@ -34,12 +34,12 @@ public class StartInvitationFragment extends BaseFragment implements BackPressHa
         TerraSdk.getInstance().getEventSender().logEvent("action_start", params);
 
         //Continue to the main action.
-        getMainActivity2().postNavigateToStartAction();
+        getMainActivity().postNavigateToStartAction();
     }
 
 
     @Override
-    public TransitionOptions createComponent() {
+    public TransitionOptions createTransitionOptions() {
         return new TransitionOptions(true, false, false, false);
     }
 

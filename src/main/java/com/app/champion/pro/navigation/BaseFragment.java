@@ -9,13 +9,13 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Each screen supplies its own transition options.
      */
-    public abstract TransitionOptions createComponent();
+    public abstract TransitionOptions createTransitionOptions();
 
     public String[] getLocalizedArray(String key) {
         return getApp().getStringArray(key);
     }
 
-    public String getAppName() {
+    public String getScreenTitle() {
         return getLocalizedString("app_name");
     }
 
@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
      * Returns null while detached; throws ClassCastException if the hosting activity is not
      * MainActivity.
      */
-    public MainActivity getMainActivity2() {
+    public MainActivity getMainActivity() {
         if (getActivity() == null) {
             return null;
         }

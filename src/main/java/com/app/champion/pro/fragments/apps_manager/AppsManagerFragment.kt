@@ -14,7 +14,7 @@ import app.prefs.UninstallPackagePrefs
 import app.ui.binding.LottieCardBinding
 import com.airbnb.lottie.LottieDrawable
 import handlers.BackPressHandler
-import VrkitEx4Ag9GCi63YlN7kblv0.ConfirmDialogHelper
+import appsmanager.ConfirmDialogHelper
 import helpers.ActivityHelper
 import com.app.champion.pro.R
 import com.app.champion.pro.activities.BaseActivity
@@ -45,8 +45,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     var allApps by PropertyDelegates.notNull<List<AppsManagerWorkBlack.ScannedApp>>()
     var action by PropertyDelegates.notNull<AppsManagerWorkBlack.AppAction>()
 
-    override fun getAppName(): String = getLocalizedString("apps_manager_title_black")
-    override fun createComponent() = TransitionOptions(true, false, true, false)
+    override fun getScreenTitle(): String = getLocalizedString("apps_manager_title_black")
+    override fun createTransitionOptions() = TransitionOptions(true, false, true, false)
 
     /**
      * Returning true consumes back, so the screen stays until the confirmation dialog is answered.

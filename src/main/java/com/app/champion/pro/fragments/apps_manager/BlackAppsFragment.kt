@@ -19,7 +19,7 @@ import com.app.champion.pro.navigation.TransitionOptions
 import com.app.champion.pro.navigation.apps_manager.AppsManagerProcessBlackKey
 import kotlinx.coroutines.launch
 import helpers.ActivityHelper
-import VrkitEx4Ag9GCi63YlN7kblv0.ConfirmDialogHelper
+import appsmanager.ConfirmDialogHelper
 import java.util.Locale
 
 class BlackAppsFragment : BaseFragment(), BackPressHandler {
@@ -168,11 +168,11 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
         return true
     }
 
-    override fun getAppName(): String {
+    override fun getScreenTitle(): String {
         return getLocalizedString("apps_manager_title_black")
     }
 
-    override fun createComponent(): TransitionOptions {
+    override fun createTransitionOptions(): TransitionOptions {
         return TransitionOptions(
             true,
             false,
@@ -270,7 +270,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
         // The session is reset before the fragment is closed, after the DA progress has been
         // recorded.
         TerraSdk.getInstance().getTracker().getAppScanner().resetCounters()
-        mainActivity2.navigateBack()
+        mainActivity.navigateBack()
     }
 
     private fun sendDeleteResult() {

@@ -1,6 +1,6 @@
 package com.app.champion.pro.navigation.apps_manager
 
-import VrkitEx4Ag9GCi63YlN7kblv0.AppsManagerDoneFragment
+import appsmanager.AppsManagerDoneFragment
 
 import com.app.champion.pro.navigation.BaseKey
 import com.app.champion.pro.navigation.BaseFragment
@@ -19,7 +19,7 @@ abstract class AppsManagerCongratulationsKey : BaseKey() {
     }
 
     companion object {
-        fun create(isSuccess: Boolean = false): AppsManagerCongratulationsKey =
-            AutoValue_AppsManagerCongratulationsKey(isSuccess)
+        fun create(isDeleted: Boolean = false): AppsManagerCongratulationsKey =
+            AutoValue_AppsManagerCongratulationsKey(isDeleted)
     }
 }

@@ -1,4 +1,4 @@
-package VrkitEx4Ag9GCi63YlN7kblv0
+package appsmanager
 
 import android.app.Dialog
 import android.graphics.Color
@@ -11,9 +11,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper.ScannedApp
-import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper.State as ScreenState
-import VrkitEx4Ag9GCi63YlN7kblv0.AppListMapper.buildItems
+import appsmanager.AppListMapper.ScannedApp
+import appsmanager.AppListMapper.State as ScreenState
+import appsmanager.AppListMapper.buildItems
 import handlers.BackPressHandler
 import com.app.champion.pro.activities.BaseActivity
 import com.app.champion.pro.navigation.BaseFragment
@@ -31,7 +31,7 @@ import app.analytics.TerraSdk
 
 class AppsManagerFragment : BaseFragment(), BackPressHandler {
     private lateinit var binding: RecyclerPageBinding
-    private var scanJob: Job? = null
+    private var trustJob: Job? = null
 
     private var appState: ScreenState? = null
 
@@ -116,9 +116,9 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         binding.footerLayout.visibility = View.GONE
         binding.progressContainer.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
-            // Only this inner job is kept in scanJob, so onDestroy cancels the loop. The view
+            // Only this inner job is kept in trustJob, so onDestroy cancels the loop. The view
             // lifecycle scope also ends it when the view is destroyed.
-            scanJob = launch {
+            trustJob = launch {
                 val state = appState
                 if (state != null) {
                     // This snapshot already carries areButtonsEnabled = false from above, so that
@@ -187,13 +187,13 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
             // A later tap replaces this reference, so onDestroy cancels only the most recent
             // single-app job.
-            scanJob = job
+            trustJob = job
         }
     }
 
     private fun loadScannedApps() {
-        val products = TerraSdk.getInstance().getTracker().getAppScanner()
-        val scannedApps = products.scanResults
+        val appScanner = TerraSdk.getInstance().getTracker().getAppScanner()
+        val scannedApps = appScanner.scanResults
         // Only apps with multiple threats are listed. potentialThreats comes from the tracker
         // rather than items.size, so the two numbers can differ.
         val threatApps = scannedApps.filter { it.hasMultipleThreats }
@@ -256,14 +256,14 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         ActivityHelper.from(requireActivity()).goBack()
     }
 
-    override fun createComponent(): TransitionOptions {
+    override fun createTransitionOptions(): TransitionOptions {
         val userPrefs = UserPrefs.getInstance()
 
         val isPremium = userPrefs.isPaid
         return TransitionOptions(true, isPremium, true, false)
     }
 
-    override fun getAppName(): String = getLocalizedString("apps_manager_title_white")
+    override fun getScreenTitle(): String = getLocalizedString("apps_manager_title_white")
 
     override fun onBackPressed(): Boolean = false
 
@@ -277,8 +277,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun onDestroy() {
-        scanJob?.cancel()
-        scanJob = null
+        trustJob?.cancel()
+        trustJob = null
         // Clearing the state makes the mark and drop helpers no-ops for any work that is still
         // pending.
         appState = null
@@ -294,9 +294,9 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
         val activity = requireActivity()
         val baseActivity = activity as BaseActivity
-        val adapter = TrustItemDelegate.createDelegate(activity = baseActivity, onTrustClicked = { launchTrustFlow(it) }, onFixItClicked = { dropPackage(it) })
+        val delegate = TrustItemDelegate.createDelegate(activity = baseActivity, onTrustClicked = { launchTrustFlow(it) }, onFixItClicked = { dropPackage(it) })
         // The delegates are added before loadScannedApps sets the first items.
-        binding.recyclerView.addDelegates(adapter)
+        binding.recyclerView.addDelegates(delegate)
 
         loadScannedApps()
 

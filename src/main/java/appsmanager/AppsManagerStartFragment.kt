@@ -1,4 +1,4 @@
-package VrkitEx4Ag9GCi63YlN7kblv0
+package appsmanager
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,12 +14,12 @@ import com.app.champion.pro.navigation.TransitionOptions
 import com.app.champion.pro.navigation.apps_manager.AppsManagerScanningKey
 import helpers.ActivityHelper
 
-class AppsManagerFragment2 : BaseFragment(), BackPressHandler {
+class AppsManagerStartFragment : BaseFragment(), BackPressHandler {
     /**
      * Assigned in onCreateView; reading it before that throws.
      */
     private lateinit var binding: OnboardingBinding
-    override fun createComponent() = TransitionOptions(true, false, true, true)
+    override fun createTransitionOptions() = TransitionOptions(true, false, true, true)
 
     override fun onBackPressed(): Boolean {
         return false

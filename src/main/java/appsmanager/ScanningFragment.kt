@@ -1,4 +1,4 @@
-package VrkitEx4Ag9GCi63YlN7kblv0
+package appsmanager
 
 import app.analytics.TerraSdk
 import handlers.BackPressHandler
@@ -9,7 +9,11 @@ import app.prefs.UserPrefs
 import app.features.DialogHelper
 import app.features.InterstitialCounter
 import app.features.JunkFilterPattern
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
 import com.app.champion.pro.R
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
@@ -36,7 +40,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private lateinit var binding: LottieCardBinding
 
     private var animator: ValueAnimator? = null
-    private var scanJob: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
+    private var scanDisposables: CompositeDisposable = CompositeDisposable()
     private var pausedAt: Long = 0L
 
     private var dialog: AlertDialog? = null
@@ -45,10 +49,10 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private var progressMessages: Array<String?>? = null
     private val animationDuration = 9000L
     private var timeoutAction: Runnable = Runnable { startScan() }
-    override fun getAppName(): String =
+    override fun getScreenTitle(): String =
         getLocalizedString("app_scanning_title")
 
-    override fun createComponent(): TransitionOptions {
+    override fun createTransitionOptions(): TransitionOptions {
         return TransitionOptions(true, UserPrefs.getInstance().isPaid(), false, false)
     }
 
@@ -57,7 +61,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         if (UserPrefs.getInstance().isPaid()) {
             showStopDialog()
         } else {
-            mainActivity2.postNavigateToMainScreen()
+            mainActivity.postNavigateToMainScreen()
         }
         // Back press is always consumed, so the default back navigation never runs from this
         // screen.
@@ -86,7 +90,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         dialog = null
         // The interstitial listener writes to binding, so it is detached before the view is
         // destroyed.
-        mainActivity2.adsManager.interstitialLoader.removeListener()
+        mainActivity.adsManager.interstitialLoader.removeListener()
         // Listeners are removed before cancel() because a cancelled ValueAnimator still calls
         // onAnimationEnd, which would run timeoutAction and start a scan after the view is gone.
         animator?.removeAllListeners()
@@ -94,7 +98,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         animator = null
         // The pending scan and its hold-back timer write to binding and navigate, so they end with
         // the view.
-        scanJob.clear()
+        scanDisposables.clear()
 
         super.onDestroyView()
     }
@@ -111,7 +115,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
         // When isSessionExpired returns true, the dialog is dismissed and the animator is left
         // paused.
-        if (mainActivity2.isSessionExpired(pausedAt)) {
+        if (mainActivity.isSessionExpired(pausedAt)) {
             dialog?.dismiss()
             return
         }
@@ -201,20 +205,20 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun startScan() {
-        scanJob += TerraSdk.getInstance().tracker.appScanner.scanAppsAsync()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        scanDisposables += TerraSdk.getInstance().tracker.appScanner.scanAppsAsync()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { apps ->
                     val elapsed = SystemClock.elapsedRealtime() - scanStartTime
                     // Results are held back until the progress animation has had its full time
                     if (elapsed in 0..animationDuration) {
 
-                        scanJob += io.reactivex.Completable.timer(
+                        scanDisposables += Completable.timer(
                             animationDuration - elapsed,
                             TimeUnit.MILLISECONDS
-                        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        ).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ showInterstitialAd(apps) }, { })
                     } else {
 
@@ -226,22 +230,22 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
                     TerraSdk.getInstance().eventSender.sendEvent("scanning_is_broken")
 
                     // A failed scan skips the ad and the results, and returns to the main screen.
-                    mainActivity2?.postNavigateToMainScreen()
+                    mainActivity?.postNavigateToMainScreen()
                 }
             )
     }
 
     private fun showInterstitialAd(apps: List<ScanAppInfo>) {
         Log.e("inter_issue" , "loadAndShowOldInterstitial")
-        val adController = mainActivity2.adsManager.interstitialLoader
+        val adController = mainActivity.adsManager.interstitialLoader
 
         adController.loadWithListener(true, object : InterstitialAdController.InterstitialListener {
 
             override fun onAdReadyToShow() {
                 // The animator stops at 99, so 100 is only shown once the ad step is reached.
                 binding.countText.setText("100")
-              mainActivity2.markAdShown()
-                InterstitialCounter.getInstance(mainActivity2).incrementAdCounter()
+              mainActivity.markAdShown()
+                InterstitialCounter.getInstance(mainActivity).incrementAdCounter()
 
             }
 
@@ -264,7 +268,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
     private fun onScanResults(apps: List<ScanAppInfo>) {
 
-        PostbackTracker.onSessionStart(mainActivity2)
+        PostbackTracker.onSessionStart(mainActivity)
 
         // Paid users are checked against the junk pattern and the white list. Other users are
         // checked by hasMultipleThreats. Both checks stop at the first matching app.
@@ -336,7 +340,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun setTitle() {
-        binding.labelText.text = appName
+        binding.labelText.text = screenTitle
     }
 
     private fun setupAnimations() {
@@ -411,8 +415,8 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
         // The pending interstitial is cancelled before leaving, so its callbacks do not fire
         // onScanResults.
-        mainActivity2.adsManager.interstitialLoader.setInterCancelled()
-        mainActivity2.postNavigateToMainScreen()
+        mainActivity.adsManager.interstitialLoader.setInterCancelled()
+        mainActivity.postNavigateToMainScreen()
     }
 
     private fun resumeFromDialog() {

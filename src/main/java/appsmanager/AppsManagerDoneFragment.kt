@@ -1,4 +1,4 @@
-package VrkitEx4Ag9GCi63YlN7kblv0
+package appsmanager
 
 import app.analytics.TerraSdk
 import android.os.Bundle
@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import handlers.BackPressHandler
 import app.cleaner.OptimizationType
+import com.app.champion.pro.R
 import com.app.champion.pro.navigation.BaseFragment
 import com.app.champion.pro.navigation.TransitionOptions
 import app.ui.binding.NativeAdItemBinding
@@ -27,7 +28,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
     var isDeleted: Boolean by PropertyDelegates.notNull()
 
 
-    override fun createComponent() = TransitionOptions(true, false, true, false)
+    override fun createTransitionOptions() = TransitionOptions(true, false, true, false)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +51,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
     /**
      * The title depends on whether the user has paid.
      */
-    override fun getAppName(): String {
+    override fun getScreenTitle(): String {
 
         return if (UserPrefs.getInstance().isPaid) getLocalizedString("apps_manager_title_black")
         else getLocalizedString("apps_manager_title_white")
@@ -77,9 +78,9 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
         binding.iconImage.visibility = View.GONE
 
         // raw animation resource
-        binding.animationView.setAnimation(2131886121)
+        binding.animationView.setAnimation(R.raw.apps_manager_done_animation)
 
-        setupToolbar()
+        recordFeatureProgress()
 
         TerraSdk.getInstance().tracker.appScanner.resetCounters()
 
@@ -102,7 +103,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
     override fun onBackPressed(): Boolean = false
 
 
-    private fun setupToolbar() {
+    private fun recordFeatureProgress() {
 
         // Records progress for the DA type, then schedules its clear timer.
         TerraSdk.getInstance().configProvider.addFeatureProgress(OptimizationType.DA, ConfigReader.anrcCount)
@@ -112,13 +113,13 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
 
     private fun onDoneClicked(view: View) {
 
-        mainActivity2.navigateBack()
+        mainActivity.navigateBack()
     }
 
 
     private fun onOkClicked(view: View) {
 
-        mainActivity2.navigateBack()
+        mainActivity.navigateBack()
     }
 
 }
