@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.lanbelix.sdk.business.alarm_clock.AlarmClockService;
 
 import app.alarm.Alarm;
-import app.prefs.OptimizationType;
+import app.prefs.AlarmStore;
 import repository.AlarmRepository;
 
 /**
@@ -26,7 +26,7 @@ public final class PushNotificationHelper {
      * arming.
      */
     public static void scheduleAlarm(Context context) {
-        for (Object stored : OptimizationType.getAlarms(context)) {
+        for (Object stored : AlarmStore.getAlarms(context)) {
             Alarm alarm = (Alarm) stored;
             if (alarm.time > System.currentTimeMillis()) {
                 AlarmRepository.INSTANCE.scheduleAlarm(alarm);

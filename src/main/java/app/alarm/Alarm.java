@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One alarm of the alarm clock. The store (app.prefs.OptimizationType) keeps it as the JSON object
+ * One alarm of the alarm clock. The store (app.prefs.AlarmStore) keeps it as the JSON object
  * toJson writes: id, time and enabled. Serializable, since the editor gets it under "extra_alarm".
  */
 public class Alarm implements Serializable {

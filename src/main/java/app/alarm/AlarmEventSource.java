@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.analytics.TerraSdk;
-import app.prefs.OptimizationType;
+import app.prefs.AlarmStore;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanbelix.sdk.business.alarm_clock.AlarmClockNotificationDismissedReceiver;
@@ -35,7 +35,7 @@ public class AlarmEventSource {
     }
 
     private boolean hasEnabledAlarm() {
-        return OptimizationType.hasEnabledAlarm(context);
+        return AlarmStore.hasEnabledAlarm(context);
     }
 
     /**

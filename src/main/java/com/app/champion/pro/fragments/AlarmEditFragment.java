@@ -2,7 +2,7 @@ package com.app.champion.pro.fragments;
 
 import app.analytics.TerraSdk;
 
-import app.prefs.OptimizationType;
+import app.prefs.AlarmStore;
 
 import app.features.TimePickerDialog;
 
@@ -92,7 +92,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
             PushNotifications.showAlarmNotification(getActivity());
             // Was scheduled here, which armed the deleted alarm again; it is cancelled.
             AlarmRepository.INSTANCE.cancelAlarm(alarmData);
-            OptimizationType.removeAlarm(getActivity(), alarmData);
+            AlarmStore.removeAlarm(getActivity(), alarmData);
         }
         getActivity().onBackPressed();
     }
@@ -103,13 +103,13 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
         // was picked went the update path and was never added.) Otherwise the existing alarm is
         // scheduled, marked completed and updated. In both cases it is then saved to the
         // repository.
-        if (OptimizationType.findAlarmById(getActivity(), alarmData.id) == null) {
+        if (AlarmStore.findAlarmById(getActivity(), alarmData.id) == null) {
             if (alarmData.time == 0) alarmData.time = System.currentTimeMillis();
-            OptimizationType.addAlarmJson(getActivity(), alarmData.toJson());
+            AlarmStore.addAlarmJson(getActivity(), alarmData.toJson());
         } else {
             TerraSdk.getInstance().getSyncManager().schedule("ACTION_ALARM_CLOCK", alarmData.time);
             alarmData.completed = true;
-            OptimizationType.updateAlarm(getActivity(), alarmData);
+            AlarmStore.updateAlarm(getActivity(), alarmData);
         }
         AlarmRepository.INSTANCE.save(alarmData);
         getActivity().onBackPressed();
@@ -158,7 +158,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
         alarm.setTriggerTime(cal.getTimeInMillis());
 
         // The time shown is refreshed from the stored alarm before the picker closes.
-        OptimizationType.updateAlarm(getActivity(), alarm);
+        AlarmStore.updateAlarm(getActivity(), alarm);
         timeText.setText(alarm.getFormattedTime());
         timePicker.dismiss();
     }

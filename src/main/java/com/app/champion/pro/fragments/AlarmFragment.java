@@ -4,7 +4,7 @@ import app.analytics.TerraSdk;
 
 import app.features.DialogHelper;
 
-import app.prefs.OptimizationType;
+import app.prefs.AlarmStore;
 
 import app.push.random.PushNotifications;
 
@@ -137,7 +137,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
 
         // The first list comes straight from AlarmStore. Later changes arrive through the receiver
         // below, which reloads the whole list instead of patching single entries.
-        ArrayList<Alarm> alarms = OptimizationType.getAlarms(getActivity());
+        ArrayList<Alarm> alarms = AlarmStore.getAlarms(getActivity());
         adapter = new AlarmAdapter(alarms); // Keep track of the adapter
         alarmList.setAdapter(adapter);
         alarmList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -155,7 +155,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
                 if (getActivity() == null) return;
 
                 // Reload the list from storage and refresh the UI.
-                ArrayList<Alarm> updatedAlarms = OptimizationType.getAlarms(getActivity());
+                ArrayList<Alarm> updatedAlarms = AlarmStore.getAlarms(getActivity());
                 adapter.setAlarms(updatedAlarms);
                 adapter.notifyDataSetChanged();
             }
@@ -176,7 +176,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
      */
     public void refreshAlarms() {
         if (getActivity() != null) {
-            ArrayList<Alarm> alarms = OptimizationType.getAlarms(getActivity());
+            ArrayList<Alarm> alarms = AlarmStore.getAlarms(getActivity());
             adapter.setAlarms(alarms);
         }
     }
@@ -266,9 +266,9 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 alarm.time = calendar.getTimeInMillis();
 
-                OptimizationType.updateAlarm(getActivity(), alarm);
+                AlarmStore.updateAlarm(getActivity(), alarm);
             } else {
-                OptimizationType.updateAlarm(getActivity(), alarm);
+                AlarmStore.updateAlarm(getActivity(), alarm);
             }
 
             // Scheduled only when switching on, for a past alarm moved forward and a future one alike.

@@ -5,7 +5,7 @@ import app.alarm.Alarm
 import app.analytics.TerraSdk
 import app.push.random.PushNotifications
 import repository.AlarmRepository
-import app.prefs.OptimizationType as AlarmStore
+import app.prefs.AlarmStore
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service

@@ -17,7 +17,7 @@ import app.analytics.TerraSdk;
  * Alarms are stored as a JSON array whose elements are JSON object strings. Every mutator reads
  * the whole list, rewrites it, and then requests a sync.
  */
-public abstract class OptimizationType {
+public abstract class AlarmStore {
     public static void addAlarmJson(Context context, String alarmJson) {
         List alarmStrings = getAlarmStrings(context);
         // There is no id check, so an alarm with an existing id is appended as a second entry.
