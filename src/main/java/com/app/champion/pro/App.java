@@ -23,7 +23,7 @@ import app.analytics.impl.EventBroadcaster;
 
 import app.launch.WorkSchedule;
 
-import app.resources.OptimizationType;
+import app.resources.StringLoader;
 
 import errors.ErrorReporter;
 
@@ -379,18 +379,18 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     private static void ignoreError(Throwable error) {}
     
     public String getFormattedString(String resId, Object... args) {
-        String pattern = OptimizationType.INSTANCE.getString(this, resId);
+        String pattern = StringLoader.INSTANCE.getString(this, resId);
         // Formats with the first locale of the current configuration. getLocales() needs API 24 or
         // later.
         return String.format(getResources().getConfiguration().getLocales().get(0), pattern, args);
     }
     
     public String getLocalizedString(String resId) {
-        return OptimizationType.INSTANCE.getString(this, resId);
+        return StringLoader.INSTANCE.getString(this, resId);
     }
     
     public String[] getStringArray(String resId) {
-        return OptimizationType.INSTANCE.getStringArray(this, resId);
+        return StringLoader.INSTANCE.getStringArray(this, resId);
     }
     
     private String[][] getIndexedStringArrays(String prefix, int count) {

@@ -10,7 +10,7 @@ import java.util.Locale
 /**
  * Strings are served from a per-language asset that SecretStore decrypts again on every call.
  */
-object OptimizationType {
+object StringLoader {
     fun getString(context: Context, resStringId: String): String {
         SecretStore.getInstance().setContext(context)
         // This line is outside the try, so a null from decryptString (via !!) or an asset read
