@@ -15,7 +15,7 @@ public class ServiceProvider {
 
     private final AppScanner appScanner;
     private final InstallInfo junkManager;
-    private final BaseActivity daSource;
+    private final DaEventSource daSource;
     private final BoostEventSource boostSource;
     private final AppContainer energyManager;
     private final BatteryTempMonitor coolSource;
@@ -23,7 +23,7 @@ public class ServiceProvider {
     public ServiceProvider(Context context, TaskScheduler dataStore) {
         appScanner = new AppScanner(context);
         junkManager = new InstallInfo(context);
-        daSource = new BaseActivity(context);
+        daSource = new DaEventSource(context);
         boostSource = new BoostEventSource(context);
         energyManager = new AppContainer(context);
         coolSource = new BatteryTempMonitor(context);
@@ -37,7 +37,7 @@ public class ServiceProvider {
         return junkManager;
     }
 
-    public BaseActivity getDaSource() {
+    public DaEventSource getDaSource() {
         return daSource;
     }
 

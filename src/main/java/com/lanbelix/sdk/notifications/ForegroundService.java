@@ -6,7 +6,7 @@ import app.cleaner.AppContainer;
 import app.cleaner.BatteryTempMonitor;
 import app.cleaner.BoostEventSource;
 import app.cleaner.OptimizationType;
-import app.cleaner.BaseActivity;
+import app.cleaner.DaEventSource;
 import app.cleaner.InstallInfo;
 import app.feature.progress.FeatureProgressManager;
 import app.prefs.InstallTimes;
@@ -48,7 +48,7 @@ public class ForegroundService extends Service {
     private NotificationManager notificationManager;
 
     private BoostEventSource boostSource;
-    private BaseActivity daSource;
+    private DaEventSource daSource;
     private AppContainer saveSource;
     private BatteryTempMonitor coolSource;
     private InstallInfo junkSource;

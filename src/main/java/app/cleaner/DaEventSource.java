@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
-public class BaseActivity {
+public class DaEventSource {
 
     private final Context context;
     /**
@@ -25,7 +25,7 @@ public class BaseActivity {
     private final Map listeners = new WeakHashMap();
     private boolean enabled = false;
 
-    public BaseActivity(Context context) {
+    public DaEventSource(Context context) {
         this.context = context;
     }
 
