@@ -14,7 +14,7 @@ import com.lanbelix.sdk.business.AppScanner;
 public class ServiceProvider {
 
     private final AppScanner appScanner;
-    private final InstallInfo junkManager;
+    private final JunkManager junkManager;
     private final DaEventSource daSource;
     private final BoostEventSource boostSource;
     private final AppContainer energyManager;
@@ -22,7 +22,7 @@ public class ServiceProvider {
 
     public ServiceProvider(Context context, TaskScheduler dataStore) {
         appScanner = new AppScanner(context);
-        junkManager = new InstallInfo(context);
+        junkManager = new JunkManager(context);
         daSource = new DaEventSource(context);
         boostSource = new BoostEventSource(context);
         energyManager = new AppContainer(context);
@@ -33,7 +33,7 @@ public class ServiceProvider {
         return appScanner;
     }
 
-    public InstallInfo getJunkManager() {
+    public JunkManager getJunkManager() {
         return junkManager;
     }
 

@@ -1,6 +1,6 @@
 package com.lanbelix.sdk.alarms;
 
-import app.cleaner.InstallInfo;
+import app.cleaner.JunkManager;
 
 import app.analytics.TerraSdk;
 
@@ -12,7 +12,7 @@ import android.util.Log;
 public class JunkAlarm extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     Log.d("TerraSDK", "Junk alarm");
-    InstallInfo junkManager = TerraSdk.getInstance().getTracker().getJunkManager();
+    JunkManager junkManager = TerraSdk.getInstance().getTracker().getJunkManager();
     // The done flag is reset to false before stats are refreshed.
     junkManager.setDone(false);
     junkManager.refreshStats();

@@ -7,7 +7,7 @@ import app.cleaner.BatteryTempMonitor;
 import app.cleaner.BoostEventSource;
 import app.cleaner.OptimizationType;
 import app.cleaner.DaEventSource;
-import app.cleaner.InstallInfo;
+import app.cleaner.JunkManager;
 import app.feature.progress.FeatureProgressManager;
 import app.prefs.InstallTimes;
 import app.prefs.RemoteConfig;
@@ -51,7 +51,7 @@ public class ForegroundService extends Service {
     private DaEventSource daSource;
     private AppContainer saveSource;
     private BatteryTempMonitor coolSource;
-    private InstallInfo junkSource;
+    private JunkManager junkSource;
     private FeatureProgressManager progressSource;
     private AlarmEventSource alarmSource;
     private long sessionId;
@@ -203,7 +203,7 @@ public class ForegroundService extends Service {
         refreshNotification();
     }
 
-    private void onJunkChanged(InstallInfo.JunkStats stats) {
+    private void onJunkChanged(JunkManager.JunkStats stats) {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setCleanEnabled(
                     toggles,

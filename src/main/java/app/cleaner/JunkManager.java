@@ -22,14 +22,14 @@ import java.util.TimerTask;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
-public class InstallInfo {
+public class JunkManager {
 
     private final SharedPreferences prefs;
     private final Context context;
     private final Map listeners = new WeakHashMap();
     private JunkStats stats;
 
-    public InstallInfo(Context context) {
+    public JunkManager(Context context) {
         this.context = context;
         // Mode 0 is private mode, so only this app can read the file.
         this.prefs = context.getSharedPreferences("jm_p", 0);
@@ -82,18 +82,18 @@ public class InstallInfo {
                     setDone(true);
                     // Zeroed before refreshStats, which also yields zeros because done was just
                     // set.
-                    setStats(InstallInfo.this, new JunkStats(0, 0, 0, 0));
+                    setStats(JunkManager.this, new JunkStats(0, 0, 0, 0));
                     if (!RemoteConfig.isEnabledByDefault()) {
                         // Re-armed every hour (3600000 ms) only when remote config does not enable
                         // by default.
-                        AlarmScheduler.scheduleAlarm(getContext(InstallInfo.this), JunkAlarm.class, 23151, TimeUnit.HOURS.toMillis(1L));
+                        AlarmScheduler.scheduleAlarm(getContext(JunkManager.this), JunkAlarm.class, 23151, TimeUnit.HOURS.toMillis(1L));
                     }
                     callback.onFinish();
                     timer.purge();
                     // Stops the timer thread after this tick, so no further run happens.
                     timer.cancel();
                     // The listeners are added and removed on the main thread, so they are walked there.
-                    new Handler(Looper.getMainLooper()).post(InstallInfo.this::refreshStats);
+                    new Handler(Looper.getMainLooper()).post(JunkManager.this::refreshStats);
                 }
             }
 
@@ -103,11 +103,11 @@ public class InstallInfo {
     /**
      * Static accessors let the anonymous TimerTask reach the outer fields.
      */
-    static Context getContext(InstallInfo junkManager) {
+    static Context getContext(JunkManager junkManager) {
         return junkManager.context;
     }
 
-    static void setStats(InstallInfo junkManager, JunkStats stats) {
+    static void setStats(JunkManager junkManager, JunkStats stats) {
         junkManager.stats = stats;
     }
 
