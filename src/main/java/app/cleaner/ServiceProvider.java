@@ -17,7 +17,7 @@ public class ServiceProvider {
     private final JunkManager junkManager;
     private final DaEventSource daSource;
     private final BoostEventSource boostSource;
-    private final AppContainer energyManager;
+    private final EnergyManager energyManager;
     private final BatteryTempMonitor coolSource;
 
     public ServiceProvider(Context context, TaskScheduler dataStore) {
@@ -25,7 +25,7 @@ public class ServiceProvider {
         junkManager = new JunkManager(context);
         daSource = new DaEventSource(context);
         boostSource = new BoostEventSource(context);
-        energyManager = new AppContainer(context);
+        energyManager = new EnergyManager(context);
         coolSource = new BatteryTempMonitor(context);
     }
 
@@ -45,7 +45,7 @@ public class ServiceProvider {
         return boostSource;
     }
 
-    public AppContainer getEnergyManager() {
+    public EnergyManager getEnergyManager() {
         return energyManager;
     }
 

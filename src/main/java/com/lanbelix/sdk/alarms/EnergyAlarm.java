@@ -1,6 +1,6 @@
 package com.lanbelix.sdk.alarms;
 
-import app.cleaner.AppContainer;
+import app.cleaner.EnergyManager;
 
 import app.analytics.TerraSdk;
 
@@ -12,7 +12,7 @@ import android.util.Log;
 public class EnergyAlarm extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     Log.d("TerraSDK", "Energy alarm");
-    AppContainer container = TerraSdk.getInstance().getTracker().getEnergyManager();
+    EnergyManager container = TerraSdk.getInstance().getTracker().getEnergyManager();
     // The saving mode is dropped, then listeners hear the new estimates.
     container.setConfig(0);
     container.refresh();

@@ -2,7 +2,7 @@ package com.lanbelix.sdk.notifications;
 
 import app.analytics.TerraSdk;
 import app.battery.trigger.TriggerConfig;
-import app.cleaner.AppContainer;
+import app.cleaner.EnergyManager;
 import app.cleaner.BatteryTempMonitor;
 import app.cleaner.BoostEventSource;
 import app.cleaner.OptimizationType;
@@ -49,7 +49,7 @@ public class ForegroundService extends Service {
 
     private BoostEventSource boostSource;
     private DaEventSource daSource;
-    private AppContainer saveSource;
+    private EnergyManager saveSource;
     private BatteryTempMonitor coolSource;
     private JunkManager junkSource;
     private FeatureProgressManager progressSource;
@@ -187,7 +187,7 @@ public class ForegroundService extends Service {
         refreshNotification();
     }
 
-    private void onSaveChanged(AppContainer.BatteryEstimate estimate, int minutes) {
+    private void onSaveChanged(EnergyManager.BatteryEstimate estimate, int minutes) {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setJunkEnabled(
                     toggles,

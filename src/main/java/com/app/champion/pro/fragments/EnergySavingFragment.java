@@ -1,6 +1,6 @@
 package com.app.champion.pro.fragments;
 
-import app.cleaner.AppContainer;
+import app.cleaner.EnergyManager;
 import app.cleaner.OptimizationType;
 
 import app.analytics.TerraSdk;
@@ -41,7 +41,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
     ImageView icon;
     Space spacer;
     CircularProgressIndicator progressIndicator;
-    private AppContainer energySavingManager;
+    private EnergyManager energySavingManager;
 
     @Override
     public TransitionOptions createComponent() {
@@ -167,13 +167,13 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
         energySavingManager.removeListener("energyCleanFrag");
     }
 
-    private void postEnergyUpdate(AppContainer.BatteryEstimate estimate, int i) {
+    private void postEnergyUpdate(EnergyManager.BatteryEstimate estimate, int i) {
         // View.post runs the update on the UI thread, so the listener may be called from any
         // thread.
         greenHoursText.post(() -> updateEnergyViews(estimate, i));
     }
 
-    private void updateEnergyViews(AppContainer.BatteryEstimate estimate, int i) {
+    private void updateEnergyViews(EnergyManager.BatteryEstimate estimate, int i) {
         // The posted update can run after the fragment is detached, when views and resources are
         // unusable.
         if (getActivity() == null || !isAdded()) {

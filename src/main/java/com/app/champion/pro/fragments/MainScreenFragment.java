@@ -2,7 +2,7 @@ package com.app.champion.pro.fragments;
 
 import app.analytics.TerraSdk;
 
-import app.cleaner.AppContainer;
+import app.cleaner.EnergyManager;
 import app.cleaner.OptimizationType;
 
 import app.features.ConfigReader;
@@ -52,7 +52,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     private long lastClickTime = 0;
 
-    private AppContainer accessController;
+    private EnergyManager accessController;
 
     private Fragment childFragment;
 

@@ -1,7 +1,7 @@
 package com.app.champion.pro.fragments;
 
 import app.analytics.TerraSdk;
-import app.cleaner.AppContainer;
+import app.cleaner.EnergyManager;
 import app.cleaner.BreachApiClient;
 import app.cleaner.OptimizationType;
 import app.features.DialogHelper;
@@ -652,7 +652,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             modeId = "normal";
         }
 
-        AppContainer analytics =  TerraSdk.getInstance().getTracker().getEnergyManager();
+        EnergyManager analytics =  TerraSdk.getInstance().getTracker().getEnergyManager();
         switch (modeId){
             case "ultra":
                 analytics.runUltraOptimization();

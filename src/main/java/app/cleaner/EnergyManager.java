@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * one. Changing modes needs the permission to write system settings (the access gate); EnergyAlarm
  * drops the mode back to 0.
  */
-public class AppContainer {
+public class EnergyManager {
 
     // Minutes a full battery lasts with no saving mode, and the stretch of each mode.
     private static final int FULL_BATTERY_MINUTES = 600;
@@ -35,7 +35,7 @@ public class AppContainer {
     private final SharedPreferences prefs;
     private final Map<String, Listener> listeners = new WeakHashMap<>();
 
-    public AppContainer(Context context) {
+    public EnergyManager(Context context) {
         this.context = context;
         this.prefs = context.getSharedPreferences("em_p", 0);
     }
