@@ -1,7 +1,7 @@
 package app.analytics;
 
 import app.analytics.impl.ReferrerTracker;
-import app.scheduler.TaskScheduler;
+import app.prefs.SdkPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ComponentFactory {
 
-    public static List<Initializable> createComponents(TaskScheduler dataStore, ReferrerTracker referrerTracker) {
+    public static List<Initializable> createComponents(SdkPrefs dataStore, ReferrerTracker referrerTracker) {
         List<Initializable> components = new ArrayList<>();
         components.add(referrerTracker);
         return components;

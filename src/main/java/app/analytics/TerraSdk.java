@@ -15,7 +15,7 @@ import app.push.PushManager;
 
 import app.alarm.AlarmEventSource;
 
-import app.scheduler.TaskScheduler;
+import app.prefs.SdkPrefs;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -55,7 +55,7 @@ public class TerraSdk {
     private static TerraSdk instance;
     private final Context appContext;
 
-    private TaskScheduler dataStore;
+    private SdkPrefs dataStore;
     private ApiClient apiClient;
     private EventBroadcaster eventSender;
     private SourceStore analytics;
@@ -366,7 +366,7 @@ public class TerraSdk {
 
         analytics = new SourceStore(appContext);
         dataSync = new ReferrerTracker(appContext, getEventSender(), apiClient, analytics);
-        dataStore = new TaskScheduler(appContext);
+        dataStore = new SdkPrefs(appContext);
 
         tokenManager = new PushManager(appContext, dataStore);
         configProvider = new FeatureProgressManager(appContext);

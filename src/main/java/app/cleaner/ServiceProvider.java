@@ -2,7 +2,7 @@ package app.cleaner;
 
 import android.content.Context;
 
-import app.scheduler.TaskScheduler;
+import app.prefs.SdkPrefs;
 
 import com.lanbelix.sdk.business.AppScanner;
 
@@ -20,7 +20,7 @@ public class ServiceProvider {
     private final EnergyManager energyManager;
     private final BatteryTempMonitor coolSource;
 
-    public ServiceProvider(Context context, TaskScheduler dataStore) {
+    public ServiceProvider(Context context, SdkPrefs dataStore) {
         appScanner = new AppScanner(context);
         junkManager = new JunkManager(context);
         daSource = new DaEventSource(context);

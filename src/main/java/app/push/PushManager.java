@@ -7,7 +7,7 @@ import android.util.Log;
 import alarm.PushNotificationHelper;
 
 import app.analytics.TerraSdk;
-import app.scheduler.TaskScheduler;
+import app.prefs.SdkPrefs;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -18,9 +18,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 public class PushManager {
 
     private final Context context;
-    private final TaskScheduler dataStore;
+    private final SdkPrefs dataStore;
 
-    public PushManager(Context context, TaskScheduler dataStore) {
+    public PushManager(Context context, SdkPrefs dataStore) {
         this.context = context;
         this.dataStore = dataStore;
     }

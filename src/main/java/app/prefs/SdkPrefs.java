@@ -1,4 +1,4 @@
-package app.scheduler;
+package app.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
  * The SDK's own preference file (TerraSdk keeps it as its data store); the push manager keeps the
  * FCM token and its registration flag here.
  */
-public class TaskScheduler {
+public class SdkPrefs {
 
     private final SharedPreferences prefs;
 
-    public TaskScheduler(Context context) {
+    public SdkPrefs(Context context) {
         prefs = context.getSharedPreferences("terra_sdk_prefs", Context.MODE_PRIVATE);
     }
 
