@@ -21,7 +21,7 @@ import com.app.champion.pro.navigation.TransitionOptions
 import com.app.champion.pro.navigation.apps_manager.AppsManagerCongratulationsKey
 import app.ui.binding.RecyclerPageBinding
 import app.features.DialogHelper
-import app.features.DisposableHelper
+import app.features.UninstallHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -80,7 +80,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
         val analytics = TerraSdk.getInstance().getEventSender()
         // Tracking happens before the null check, so the package is tracked even after onDestroy
         // has cleared appState.
-        DisposableHelper.trackPackage(this, packageName, analytics)
+        UninstallHelper.startUninstall(this, packageName, analytics)
 
         val state = appState ?: return
         val remainingApps = state.apps.filter { it.app.packageName != packageName }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.TerraSdk
-import app.features.DisposableHelper
+import app.features.UninstallHelper
 import kotlin.properties.Delegates as PropertyDelegates
 import app.prefs.UninstallPackagePrefs
 import app.ui.binding.LottieCardBinding
@@ -175,7 +175,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
         when (action) {
             AppsManagerWorkBlack.AppAction.Uninstall -> {
-                DisposableHelper.requestUninstall(
+                UninstallHelper.requestUninstall(
                     this,
                     app.app.packageName,
                     TerraSdk.getInstance().eventSender

@@ -9,7 +9,7 @@ import app.prefs.UninstallPackagePrefs
 /**
  * Hands an app to the system uninstaller for the apps manager screens.
  */
-object DisposableHelper {
+object UninstallHelper {
 
     /**
      * Request code under which the uninstall result comes back to the fragment's
@@ -32,7 +32,7 @@ object DisposableHelper {
      * is stored as one the app removes, so its removal posts no "app uninstalled" notification.
      */
     @JvmStatic
-    fun trackPackage(fragment: Fragment, packageName: String, analytics: EventBroadcaster) {
+    fun startUninstall(fragment: Fragment, packageName: String, analytics: EventBroadcaster) {
         UninstallPackagePrefs.addUninstallPackage(fragment.requireContext(), packageName)
         fragment.startActivity(uninstallIntent(packageName))
     }
