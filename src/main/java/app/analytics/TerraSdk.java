@@ -6,7 +6,7 @@ import app.analytics.impl.RemoteConfigManager;
 import app.analytics.impl.RetentionTracker;
 import app.analytics.impl.SourceStore;
 import app.battery.trigger.NotificationConfig;
-import app.battery.trigger.NotificationConfig2;
+import app.battery.trigger.PushConfig;
 import app.battery.trigger.TriggerConfig;
 import app.cleaner.ServiceProvider;
 import app.context.ApplicationContextProvider;
@@ -68,7 +68,7 @@ public class TerraSdk {
     private ServiceProvider tracker;
     private RateStore rateStore;
     private RemoteConfigManager storage;
-    private NotificationConfig2 settingsProvider;
+    private PushConfig settingsProvider;
     private TriggerConfig triggerConfig;
     private NotificationConfig config;
     private com.lanbelix.sdk.ads.TriggerConfig adsManager;
@@ -208,7 +208,7 @@ public class TerraSdk {
         return triggerConfig;
     }
 
-    public NotificationConfig2 getSettingsProvider() {
+    public PushConfig getSettingsProvider() {
         return settingsProvider;
     }
 
@@ -399,7 +399,7 @@ public class TerraSdk {
      * Each getter is called once during initialize, and the results are kept as returned.
      */
     public interface InitCallback {
-        NotificationConfig2 getSettingsProvider();
+        PushConfig getSettingsProvider();
 
         TriggerConfig getSession();
 

@@ -1,7 +1,7 @@
 package app.battery;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.NotificationConfig2;
+import app.battery.trigger.PushConfig;
 import app.push.random.NotificationStyles;
 import app.push.random.PushNotifications;
 import app.push.random.PushTimeStore;
@@ -33,7 +33,7 @@ public class PushNotificationSender {
             String dismissAction,
             Intent launchIntent
     ) {
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
         return NotificationStyles.buildRemoteViews(
@@ -205,7 +205,7 @@ public class PushNotificationSender {
         // Uptime in milliseconds passes the int range after about 24.8 days, and the cast then
         // wraps. For example, 2,147,483,648 ms becomes -2,147,483,648.
         int notifyId = (int) SystemClock.uptimeMillis();
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
         String buttonText = TerraSdk.getInstance()
@@ -305,7 +305,7 @@ public class PushNotificationSender {
                         .getMainActivity()
         );
 
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
         String[] messages = settings.getExtraKeys();
@@ -397,7 +397,7 @@ public class PushNotificationSender {
                         .getMainActivity()
         );
 
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
         String[] variants = settings.getHints();
@@ -485,7 +485,7 @@ public class PushNotificationSender {
                         .getMainActivity()
         );
 
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
         String buttonText = TerraSdk.getInstance()
@@ -578,7 +578,7 @@ public class PushNotificationSender {
                         .getMainActivity()
         );
 
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
         String[] variants = settings.getExtraValues();

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.battery.trigger.NotificationConfig2;
+import app.battery.trigger.PushConfig;
 
 import com.github.cyvidor.gradientkit.UiGradientTextView;
 import com.lanbelix.sdk.R;
@@ -71,7 +71,7 @@ public abstract class NotificationStyles {
      * the button opens the launch intent with the given action, under the notice's own id as request
      * code, so a later notice doesn't overwrite an earlier one's extras.
      */
-    public static RemoteViews buildRemoteViews(Context context, NotificationConfig2 config, String action,
+    public static RemoteViews buildRemoteViews(Context context, PushConfig config, String action,
                                                String body, String button, Intent launchIntent) {
         int styleIndex = new Random().nextInt(3);
         int cornerRadiusIndex = new Random().nextInt(3);

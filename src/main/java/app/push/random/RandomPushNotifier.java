@@ -1,7 +1,7 @@
 package app.push.random;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.NotificationConfig2;
+import app.battery.trigger.PushConfig;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -364,7 +364,7 @@ public abstract class RandomPushNotifier {
 
     public static RemoteViews buildRemoteViews(
             Context context,
-            NotificationConfig2 config,
+            PushConfig config,
             int actionType,
             Intent triggerIntent,
             Bitmap icon,

@@ -16,7 +16,7 @@ import app.features.InterstitialCounter;
 import app.features.UserSourceAnalyzer;
 
 import app.battery.trigger.NotificationConfig;
-import app.battery.trigger.NotificationConfig2;
+import app.battery.trigger.PushConfig;
 import app.battery.trigger.TriggerConfig;
 
 import app.analytics.impl.EventBroadcaster;
@@ -146,7 +146,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     public NotificationConfig getSettings() { return buildAlarmClockConfig(); }
 
     @Override
-    public NotificationConfig2 getSettingsProvider() { return buildSystemPushConfig(); }
+    public PushConfig getSettingsProvider() { return buildSystemPushConfig(); }
     
     @Override
     public com.lanbelix.sdk.ads.TriggerConfig getAdsManager() { return buildAdsConfig(); }
@@ -226,9 +226,9 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .build();
     }
     
-    private NotificationConfig2 buildSystemPushConfig() {
+    private PushConfig buildSystemPushConfig() {
         String[] categories = getStringArray("system_push_bps_titles");
-        return new NotificationConfig2.Builder()
+        return new PushConfig.Builder()
         .setMainActivity(MainActivity.class)
         .setTriggerActivity(RandomActionActivity.class)
         .setActivity(SystemActionActivity.class)

@@ -21,7 +21,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.NotificationConfig2;
+import app.battery.trigger.PushConfig;
 import app.prefs.AppPrefs;
 import app.push.random.PushNotifications;
 import app.push.random.RandomPushNotifier;
@@ -67,7 +67,7 @@ public class MyWorker extends Worker {
             return Result.success();
         }
 
-        NotificationConfig2 config = TerraSdk.getInstance().getSettingsProvider();
+        PushConfig config = TerraSdk.getInstance().getSettingsProvider();
         // The system push ("system1") opens its confirmation, the others the main activity.
         boolean systemPush = action.equals("system1");
         Intent intent = new Intent(context, systemPush ? config.getReceiverActivity() : config.getMainActivity());
@@ -102,7 +102,7 @@ public class MyWorker extends Worker {
         return Result.success();
     }
 
-    private static RemoteViews buildViews(Context context, NotificationConfig2 config, int layoutId, Data data, Bitmap icon) {
+    private static RemoteViews buildViews(Context context, PushConfig config, int layoutId, Data data, Bitmap icon) {
         RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
         views.setTextViewText(config.getTitleViewId(), value(data, "title"));
         views.setTextViewText(config.getTextViewId(), value(data, "body"));

@@ -6,7 +6,7 @@ package app.battery.trigger;
  * purchase dialogs. App builds it through Builder; TerraSdk hands it out as getSettingsProvider().
  * The setters keep the names App calls them by; the fields say what App passes in.
  */
-public class NotificationConfig2 {
+public class PushConfig {
     private final Class mainActivity;
     private final Class triggerActivity;
     private final Class actionActivity;
@@ -45,7 +45,7 @@ public class NotificationConfig2 {
     private final String purchaseErrorText;
     private final int[] colors;
 
-    private NotificationConfig2(Builder builder) {
+    private PushConfig(Builder builder) {
         mainActivity = builder.mainActivity;
         triggerActivity = builder.triggerActivity;
         actionActivity = builder.actionActivity;
@@ -304,8 +304,8 @@ public class NotificationConfig2 {
 
         public Builder setTitleColor(int color) { colors[10] = color; return this; }
 
-        public NotificationConfig2 build() {
-            return new NotificationConfig2(this);
+        public PushConfig build() {
+            return new PushConfig(this);
         }
     }
 }
