@@ -68,7 +68,7 @@ public class BatteryActions implements PushNotificationHandler {
     public void clearProgress(Context ctx, String title, String packageName) {
         // The first configured title is a format string taking the app title as its only argument.
         String pushTitle = String.format(
-                TerraSdk.getInstance().getSettingsProvider().getNotificationTitles()[0],
+                TerraSdk.getInstance().getSettingsProvider().getInstallTitles()[0],
                 title
         );
         worker.notifyAppInstalled(ctx, pushTitle, title, packageName);

@@ -216,7 +216,7 @@ public class PushNotificationSender {
         String bodyText =
                 appName.replace(";", " ");
 
-        int iconResId = settings.getMessageId();
+        int iconResId = settings.getAppIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "APP_UNINSTALL");
@@ -308,9 +308,9 @@ public class PushNotificationSender {
         PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
-        String[] messages = settings.getExtraKeys();
+        String[] messages = settings.getChargingTexts();
         // nextInt returns a value in [0, length). It throws IllegalArgumentException if
-        // getExtraKeys returns an empty array.
+        // getChargingTexts returns an empty array.
         int randomIndex = new Random().nextInt(messages.length);
         String message = pickString(messages, randomIndex);
 
@@ -319,7 +319,7 @@ public class PushNotificationSender {
                 .getSubtitle();
 
         String bodyText = message.replace(";", " ");
-        int iconResId = settings.getConnectedIconId();
+        int iconResId = settings.getChargingIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "DEVICE_CONNECTED");
@@ -382,7 +382,7 @@ public class PushNotificationSender {
     }
 
     /**
-     * Same flow as notifyDeviceConnected, but it draws its text from getHints and uses the button
+     * Same flow as notifyDeviceConnected, but it draws its text from getBattery30Texts and uses the button
      * text and icon from settings.
      */
     public void notifyLowBattery30(Context context) {
@@ -400,14 +400,14 @@ public class PushNotificationSender {
         PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
-        String[] variants = settings.getHints();
+        String[] variants = settings.getBattery30Texts();
         // An empty hints array throws IllegalArgumentException here.
         int randomIndex = new Random().nextInt(variants.length);
         String message = pickString(variants, randomIndex);
 
         String buttonText = settings.getButtonText();
         String bodyText = message.replace(";", " ");
-        int iconResId = settings.getTextId();
+        int iconResId = settings.getBatteryIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "BATTERY_LOW30");
@@ -495,7 +495,7 @@ public class PushNotificationSender {
         // A null appName throws here.
         String sanitizedAppName =
                 appName.replace(";", " ");
-        int iconResId = settings.getMessageId();
+        int iconResId = settings.getAppIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "APP_INSTALL");
@@ -564,7 +564,7 @@ public class PushNotificationSender {
     }
 
     /**
-     * Same flow as notifyLowBattery30, drawing its text from getExtraValues instead of getHints.
+     * Same flow as notifyLowBattery30, drawing its text from getBattery20Texts instead of getBattery30Texts.
      */
     public void notifyLowBattery20(Context context) {
         String showType = PushNotifications.hasPushNotification(context)
@@ -581,14 +581,14 @@ public class PushNotificationSender {
         PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
-        String[] variants = settings.getExtraValues();
+        String[] variants = settings.getBattery20Texts();
         // An empty values array throws IllegalArgumentException here.
         int randomIndex = new Random().nextInt(variants.length);
         String message = pickString(variants, randomIndex);
 
         String buttonText = settings.getButtonText();
         String bodyText = message.replace(";", " ");
-        int iconResId = settings.getTextId();
+        int iconResId = settings.getBatteryIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "BATTERY_LOW20");

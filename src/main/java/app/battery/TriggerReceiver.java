@@ -61,7 +61,7 @@ public class TriggerReceiver extends BroadcastReceiver implements BatteryMonitor
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             actions.clearProgress(context, appLabel(context, packageName), packageName);
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-            String[] texts = TerraSdk.getInstance().getSettingsProvider().getTriggerLabels();
+            String[] texts = TerraSdk.getInstance().getSettingsProvider().getUninstallTexts();
             actions.resumeOrReset(context, texts[new Random().nextInt(texts.length)], packageName);
         }
     }

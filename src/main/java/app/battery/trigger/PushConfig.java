@@ -4,7 +4,8 @@ package app.battery.trigger;
  * The resources, texts and activities of the app's own pushes: the battery and package trigger
  * pushes (PushNotificationSender), the random push (RandomPushNotifier) and the permission and
  * purchase dialogs. App builds it through Builder; TerraSdk hands it out as getSettingsProvider().
- * The setters keep the names App calls them by; the fields say what App passes in.
+ * The setters and getters are named by the fields they fill and read; the colour setters and
+ * setErrorToast keep the names App calls them by.
  */
 public class PushConfig {
     private final Class mainActivity;
@@ -91,10 +92,10 @@ public class PushConfig {
 
     public Class getDismissActivity() { return dismissActivity; }
 
-    /** The system push: its steps (setActivity) and its confirmation, which the push opens (setReceiverActivity). */
-    public Class getActivity() { return actionActivity; }
+    /** The system push: its steps (setActionActivity) and its confirmation, which the push opens (setConfirmActivity). */
+    public Class getActionActivity() { return actionActivity; }
 
-    public Class getReceiverActivity() { return confirmActivity; }
+    public Class getConfirmActivity() { return confirmActivity; }
 
     /** Layout of the random push. */
     public int getLayoutId() { return layoutId; }
@@ -110,7 +111,7 @@ public class PushConfig {
     public int getContainerViewId() { return containerViewId; }
 
     /** Texts of the app removed push. */
-    public String[] getTriggerLabels() { return uninstallTexts; }
+    public String[] getUninstallTexts() { return uninstallTexts; }
 
     /** The cloud message push (MyWorker): its big layout, icons and text views. */
     public int getLargeLayoutId() { return largeLayoutId; }
@@ -126,22 +127,22 @@ public class PushConfig {
     public int getTimeViewId() { return timeViewId; }
 
     /** Texts of the charger-connected push. */
-    public String[] getExtraKeys() { return chargingTexts; }
+    public String[] getChargingTexts() { return chargingTexts; }
 
     /** Texts of the battery-at-20% push. */
-    public String[] getExtraValues() { return battery20Texts; }
+    public String[] getBattery20Texts() { return battery20Texts; }
 
     /** Texts of the battery-at-30% push. */
-    public String[] getHints() { return battery30Texts; }
+    public String[] getBattery30Texts() { return battery30Texts; }
 
     /** Icon of the app installed / removed pushes. */
-    public int getMessageId() { return appIconId; }
+    public int getAppIconId() { return appIconId; }
 
     /** Icon of the charger-connected push. */
-    public int getConnectedIconId() { return chargingIconId; }
+    public int getChargingIconId() { return chargingIconId; }
 
     /** Icon of the low-battery pushes. */
-    public int getTextId() { return batteryIconId; }
+    public int getBatteryIconId() { return batteryIconId; }
 
     /** Button of the app removed and charger pushes. */
     public String getSubtitle() { return subtitle; }
@@ -153,7 +154,7 @@ public class PushConfig {
     public String getActionLabel() { return actionLabel; }
 
     /** Titles of the app installed push; each is a format taking the app's name. */
-    public String[] getNotificationTitles() { return installTitles; }
+    public String[] getInstallTitles() { return installTitles; }
 
     /** Random push: one row of button texts per action type. */
     public String[][] getButtonLabels() { return buttonLabels; }
@@ -214,59 +215,59 @@ public class PushConfig {
 
         public Builder setTriggerActivity(Class activity) { triggerActivity = activity; return this; }
 
-        public Builder setActivity(Class activity) { actionActivity = activity; return this; }
+        public Builder setActionActivity(Class activity) { actionActivity = activity; return this; }
 
-        public Builder setReceiverActivity(Class activity) { confirmActivity = activity; return this; }
+        public Builder setConfirmActivity(Class activity) { confirmActivity = activity; return this; }
 
         public Builder setDismissActivity(Class activity) { dismissActivity = activity; return this; }
 
-        public Builder setButtonOneId(int layout) { layoutId = layout; return this; }
+        public Builder setLayoutId(int layout) { layoutId = layout; return this; }
 
-        public Builder setPriority(int layout) { largeLayoutId = layout; return this; }
+        public Builder setLargeLayoutId(int layout) { largeLayoutId = layout; return this; }
 
-        public Builder setSplashIcon(int drawable) { smallIconId = drawable; return this; }
+        public Builder setSmallIconId(int drawable) { smallIconId = drawable; return this; }
 
-        public Builder setColor(int viewId) { iconViewId = viewId; return this; }
+        public Builder setIconViewId(int viewId) { iconViewId = viewId; return this; }
 
-        public Builder setBackgroundColor(int viewId) { buttonViewId = viewId; return this; }
+        public Builder setButtonViewId(int viewId) { buttonViewId = viewId; return this; }
 
-        public Builder setVisibility(int viewId) { buttonBackgroundViewId = viewId; return this; }
+        public Builder setButtonBackgroundViewId(int viewId) { buttonBackgroundViewId = viewId; return this; }
 
-        public Builder setTimeout(int viewId) { bodyViewId = viewId; return this; }
+        public Builder setBodyViewId(int viewId) { bodyViewId = viewId; return this; }
 
-        public Builder setDelay(int viewId) { containerViewId = viewId; return this; }
+        public Builder setContainerViewId(int viewId) { containerViewId = viewId; return this; }
 
-        public Builder setLargeIcon(int drawable) { largeIconId = drawable; return this; }
+        public Builder setLargeIconId(int drawable) { largeIconId = drawable; return this; }
 
-        public Builder setIconId(int viewId) { titleViewId = viewId; return this; }
+        public Builder setTitleViewId(int viewId) { titleViewId = viewId; return this; }
 
-        public Builder setStyle(int viewId) { textViewId = viewId; return this; }
+        public Builder setTextViewId(int viewId) { textViewId = viewId; return this; }
 
-        public Builder setDurationId(int viewId) { timeViewId = viewId; return this; }
+        public Builder setTimeViewId(int viewId) { timeViewId = viewId; return this; }
 
-        public Builder setTriggerLabels(String[] texts) { uninstallTexts = texts; return this; }
+        public Builder setUninstallTexts(String[] texts) { uninstallTexts = texts; return this; }
 
-        public Builder setChargingEvents(String[] texts) { chargingTexts = texts; return this; }
+        public Builder setChargingTexts(String[] texts) { chargingTexts = texts; return this; }
 
-        public Builder setExtraValues(String[] texts) { battery20Texts = texts; return this; }
+        public Builder setBattery20Texts(String[] texts) { battery20Texts = texts; return this; }
 
-        public Builder setHints(String[] texts) { battery30Texts = texts; return this; }
+        public Builder setBattery30Texts(String[] texts) { battery30Texts = texts; return this; }
 
         public Builder setCategories(String[] titles) { categories = titles; return this; }
 
-        public Builder setButtonTwoIcon(int drawable) { appIconId = drawable; return this; }
+        public Builder setAppIconId(int drawable) { appIconId = drawable; return this; }
 
-        public Builder setStatusIcon(int drawable) { chargingIconId = drawable; return this; }
+        public Builder setChargingIconId(int drawable) { chargingIconId = drawable; return this; }
 
-        public Builder setProgressIcon(int drawable) { batteryIconId = drawable; return this; }
+        public Builder setBatteryIconId(int drawable) { batteryIconId = drawable; return this; }
 
         public Builder setSubtitle(String text) { subtitle = text; return this; }
 
-        public Builder setTickerText(String text) { buttonText = text; return this; }
+        public Builder setButtonText(String text) { buttonText = text; return this; }
 
         public Builder setActionLabel(String text) { actionLabel = text; return this; }
 
-        public Builder setMessageLabels(String[] titles) { installTitles = titles; return this; }
+        public Builder setInstallTitles(String[] titles) { installTitles = titles; return this; }
 
         public Builder setActions(String[] texts) { actions = texts; return this; }
 
@@ -276,9 +277,9 @@ public class PushConfig {
 
         public Builder setMessageTable(String[][] rows) { messageTable = rows; return this; }
 
-        public Builder setCancelText(String text) { denyButtonText = text; return this; }
+        public Builder setDenyButtonText(String text) { denyButtonText = text; return this; }
 
-        public Builder setContentText(String text) { settingsButtonText = text; return this; }
+        public Builder setSettingsButtonText(String text) { settingsButtonText = text; return this; }
 
         public Builder setErrorToast(String text) { purchaseErrorText = text; return this; }
 

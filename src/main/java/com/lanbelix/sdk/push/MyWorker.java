@@ -70,7 +70,7 @@ public class MyWorker extends Worker {
         PushConfig config = TerraSdk.getInstance().getSettingsProvider();
         // The system push ("system1") opens its confirmation, the others the main activity.
         boolean systemPush = action.equals("system1");
-        Intent intent = new Intent(context, systemPush ? config.getReceiverActivity() : config.getMainActivity());
+        Intent intent = new Intent(context, systemPush ? config.getConfirmActivity() : config.getMainActivity());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (!action.isEmpty()) intent.setAction(action);
         intent.putExtra("fromNotification", true);

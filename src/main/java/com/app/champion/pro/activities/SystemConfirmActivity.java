@@ -37,7 +37,7 @@ public final class SystemConfirmActivity extends BaseActivity {
     }
 
     private void confirm() {
-        Intent intent = new Intent(this, TerraSdk.getInstance().getSettingsProvider().getActivity());
+        Intent intent = new Intent(this, TerraSdk.getInstance().getSettingsProvider().getActionActivity());
         intent.putExtras(getIntent());
         intent.setAction(getIntent().getAction());
         startActivity(intent);
