@@ -61,7 +61,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
 
         super.onViewCreated(view, savedInstanceState)
 
-        TerraSdk.getInstance().config.markResultVisited()
+        TerraSdk.getInstance().rateStore.markResultVisited()
 
         binding.callToActionButton.setOnClickListener(::onOkClicked)
         binding.iconImage.setOnClickListener(::onDoneClicked)
@@ -81,7 +81,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
 
         setupToolbar()
 
-        TerraSdk.getInstance().tracker.appScanner.resetCounters()
+        TerraSdk.getInstance().serviceProvider.appScanner.resetCounters()
 
         configureAnimation()
     }
@@ -105,8 +105,8 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
     private fun setupToolbar() {
 
         // Records progress for the DA type, then schedules its clear timer.
-        TerraSdk.getInstance().configProvider.addFeatureProgress(OptimizationType.DA, ConfigReader.anrcCount)
-        TerraSdk.getInstance().configProvider.scheduleClearTimer(OptimizationType.DA)
+        TerraSdk.getInstance().progressManager.addFeatureProgress(OptimizationType.DA, ConfigReader.anrcCount)
+        TerraSdk.getInstance().progressManager.scheduleClearTimer(OptimizationType.DA)
     }
 
 

@@ -138,7 +138,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
                     // The count is written without a render. The following markTrustedPackage
                     // render shows it, so after the first app the progress text already reads 1.
                     appState = currentState?.copy(trustedApps = currentState.trustedApps + 1)
-                    TerraSdk.getInstance().getTracker().getAppScanner().trustApp(packageName)
+                    TerraSdk.getInstance().getServiceProvider().getAppScanner().trustApp(packageName)
                     markTrustedPackage(packageName)
                 }
                 // This runs even when the list is empty or appState was null, so the
@@ -164,7 +164,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
                 markTrustedPackage(packageName)
                 delay(2000L)
 
-                TerraSdk.getInstance().getTracker().getAppScanner().trustApp(packageName)
+                TerraSdk.getInstance().getServiceProvider().getAppScanner().trustApp(packageName)
 
                 val state = appState
                 if (state != null) {
@@ -192,7 +192,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun loadScannedApps() {
-        val products = TerraSdk.getInstance().getTracker().getAppScanner()
+        val products = TerraSdk.getInstance().getServiceProvider().getAppScanner()
         val scannedApps = products.scanResults
         // Only apps with multiple threats are listed. potentialThreats comes from the tracker
         // rather than items.size, so the two numbers can differ.
@@ -200,8 +200,8 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
         val items = threatApps.map { info -> ScannedApp(info, ScannedApp.TrustState.Idle) }
 
-        val appsCount = TerraSdk.getInstance().getTracker().getAppScanner().getScannedAppsCount()
-        val potentialThreats = TerraSdk.getInstance().getTracker().getAppScanner().getHighRiskCount()
+        val appsCount = TerraSdk.getInstance().getServiceProvider().getAppScanner().getScannedAppsCount()
+        val potentialThreats = TerraSdk.getInstance().getServiceProvider().getAppScanner().getHighRiskCount()
 
         updateAppState(
             ScreenState(

@@ -43,7 +43,7 @@ class AppsManagerFragment2 : BaseFragment(), BackPressHandler {
      */
     override fun onResume() {
         super.onResume()
-        val appScanner = TerraSdk.getInstance().tracker.appScanner
+        val appScanner = TerraSdk.getInstance().serviceProvider.appScanner
 
         // Without risk counts, fixed texts replace the scanned and high-risk numbers in both
         // labels.

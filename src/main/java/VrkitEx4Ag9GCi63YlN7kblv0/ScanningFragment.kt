@@ -201,7 +201,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun startScan() {
-        scanJob += TerraSdk.getInstance().tracker.appScanner.scanAppsAsync()
+        scanJob += TerraSdk.getInstance().serviceProvider.appScanner.scanAppsAsync()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(

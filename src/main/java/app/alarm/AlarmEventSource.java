@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The alarm clock's side of the SDK (TerraSdk.getSyncManager()): tells listeners whether any alarm
+ * The alarm clock's side of the SDK (TerraSdk.getAlarmEventSource()): tells listeners whether any alarm
  * is on, sets system alarms for AlarmClockReceiver and posts the ringing alarm's notification,
  * which opens the activity of the alarm-clock config App builds (AlarmClockActivity).
  */
@@ -73,7 +73,7 @@ public class AlarmEventSource {
      * as its "data" extra.
      */
     public void sendEvent(Bundle data) {
-        Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationGuard().getReceiverClass());
+        Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationConfig().getReceiverClass());
         intent.setAction(data.getString("action"));
         intent.putExtra("data", data);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -58,20 +58,20 @@ public class TerraSdk {
     private SdkPrefs dataStore;
     private ApiClient apiClient;
     private EventBroadcaster eventSender;
-    private SourceStore analytics;
-    private AlarmEventSource syncManager;
-    private ReferrerTracker dataSync;
-    private RetentionTracker pushManager;
-    private FeatureProgressManager configProvider;
-    private PushManager tokenManager;
+    private SourceStore sourceStore;
+    private AlarmEventSource alarmEventSource;
+    private ReferrerTracker referrerTracker;
+    private RetentionTracker retentionTracker;
+    private FeatureProgressManager progressManager;
+    private PushManager pushManager;
     private AppHealthManager healthManager;
-    private ServiceProvider tracker;
+    private ServiceProvider serviceProvider;
     private RateStore rateStore;
-    private RemoteConfigManager storage;
+    private RemoteConfigManager remoteConfigManager;
     private PushConfig settingsProvider;
     private TriggerConfig triggerConfig;
-    private NotificationConfig config;
-    private com.lanbelix.sdk.ads.TriggerConfig adsManager;
+    private NotificationConfig notificationConfig;
+    private com.lanbelix.sdk.ads.TriggerConfig adsConfig;
     private NotificationGuard notificationGuard;
 
     public static TerraSdk getInstance() {
@@ -149,13 +149,13 @@ public class TerraSdk {
     }
 
     /**
-     * Failed token tasks are dropped without retry. initialize assigns tokenManager before it
+     * Failed token tasks are dropped without retry. initialize assigns pushManager before it
      * registers this listener.
      */
     private void handleFirebaseToken(Task<String> task) {
         if (task.isSuccessful()) {
             Log.d("TerraSDK", "Firebase token: " + task.getResult());
-            tokenManager.sendToken(task.getResult());
+            pushManager.sendToken(task.getResult());
         }
     }
 
@@ -173,22 +173,22 @@ public class TerraSdk {
     /**
      * Created lazily, so it works before initialize.
      */
-    public RateStore getConfig() {
+    public RateStore getRateStore() {
         if (rateStore == null) {
             rateStore = new RateStore(appContext);
         }
         return rateStore;
     }
 
-    public FeatureProgressManager getConfigProvider() {
-        return configProvider;
+    public FeatureProgressManager getProgressManager() {
+        return progressManager;
     }
 
-    public RemoteConfigManager getStorage() {
-        if (storage == null) {
-            storage = new RemoteConfigManager();
+    public RemoteConfigManager getRemoteConfigManager() {
+        if (remoteConfigManager == null) {
+            remoteConfigManager = new RemoteConfigManager();
         }
-        return storage;
+        return remoteConfigManager;
     }
 
     public void stopForegroundService() {
@@ -204,7 +204,7 @@ public class TerraSdk {
         return prefs.getBoolean("widget_start", false);
     }
 
-    public TriggerConfig getAppState() {
+    public TriggerConfig getTriggerConfig() {
         return triggerConfig;
     }
 
@@ -212,8 +212,8 @@ public class TerraSdk {
         return settingsProvider;
     }
 
-    public PushManager getTokenManager() {
-        return tokenManager;
+    public PushManager getPushManager() {
+        return pushManager;
     }
 
     public void setWidgetStarted(boolean started) {
@@ -222,18 +222,18 @@ public class TerraSdk {
     }
 
     /**
-     * Captures the current analytics value on first call, so calling it before initialize builds
+     * Captures the current sourceStore value on first call, so calling it before initialize builds
      * it with null.
      */
-    public RetentionTracker getPushManager() {
-        if (pushManager == null) {
-            pushManager = new RetentionTracker(appContext, getEventSender(), getApiClient(), analytics);
+    public RetentionTracker getRetentionTracker() {
+        if (retentionTracker == null) {
+            retentionTracker = new RetentionTracker(appContext, getEventSender(), getApiClient(), sourceStore);
         }
-        return pushManager;
+        return retentionTracker;
     }
 
-    public ReferrerTracker getDataSync() {
-        return dataSync;
+    public ReferrerTracker getReferrerTracker() {
+        return referrerTracker;
     }
 
     public ApiClient getApiClient() {
@@ -241,10 +241,10 @@ public class TerraSdk {
     }
 
     /**
-     * Returns the NotificationConfig supplied by InitCallback.getSettings.
+     * Returns the NotificationConfig supplied by InitCallback.getNotificationConfig.
      */
-    public NotificationConfig getNotificationGuard() {
-        return config;
+    public NotificationConfig getNotificationConfig() {
+        return notificationConfig;
     }
 
     /**
@@ -300,20 +300,20 @@ public class TerraSdk {
         activity.startActivity(intent);
     }
 
-    public SourceStore getAnalytics() {
-        return analytics;
+    public SourceStore getSourceStore() {
+        return sourceStore;
     }
 
-    public AlarmEventSource getSyncManager() {
-        return syncManager;
+    public AlarmEventSource getAlarmEventSource() {
+        return alarmEventSource;
     }
 
     public AppHealthManager getHealthManager() {
         return healthManager;
     }
 
-    public ServiceProvider getTracker() {
-        return tracker;
+    public ServiceProvider getServiceProvider() {
+        return serviceProvider;
     }
 
     /**
@@ -348,13 +348,13 @@ public class TerraSdk {
         }
     }
 
-    public com.lanbelix.sdk.ads.TriggerConfig getAdsManager() {
-        return adsManager;
+    public com.lanbelix.sdk.ads.TriggerConfig getAdsConfig() {
+        return adsConfig;
     }
 
     /**
-     * Order matters. Firebase comes first for Messaging. apiClient precedes dataSync and
-     * healthManager. dataStore precedes tokenManager, tracker and the components. A null callback
+     * Order matters. Firebase comes first for Messaging. apiClient precedes referrerTracker and
+     * healthManager. dataStore precedes pushManager, serviceProvider and the components. A null callback
      * is rejected only after all of this has run.
      */
     public void initialize(TerraSdk.InitCallback callback) {
@@ -364,33 +364,33 @@ public class TerraSdk {
         notificationGuard = new NotificationGuard(appContext);
         apiClient = new ApiClient(appContext, getEventSender());
 
-        analytics = new SourceStore(appContext);
-        dataSync = new ReferrerTracker(appContext, getEventSender(), apiClient, analytics);
+        sourceStore = new SourceStore(appContext);
+        referrerTracker = new ReferrerTracker(appContext, getEventSender(), apiClient, sourceStore);
         dataStore = new SdkPrefs(appContext);
 
-        tokenManager = new PushManager(appContext, dataStore);
-        configProvider = new FeatureProgressManager(appContext);
+        pushManager = new PushManager(appContext, dataStore);
+        progressManager = new FeatureProgressManager(appContext);
 
-        tracker = new ServiceProvider(appContext, dataStore);
+        serviceProvider = new ServiceProvider(appContext, dataStore);
 
         // Components are initialised in list order.
-        List<Initializable> components = ComponentFactory.createComponents(dataStore, dataSync);
+        List<Initializable> components = ComponentFactory.createComponents(dataStore, referrerTracker);
         initAllComponents(components);
 
         healthManager = new AppHealthManager(appContext, apiClient, getEventSender());
-        syncManager = new AlarmEventSource(appContext);
+        alarmEventSource = new AlarmEventSource(appContext);
 
-        //initPushManager tokenManager
+        //initPushManager pushManager
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> handleFirebaseToken(task));
-        tokenManager.scheduleAlarm();
+        pushManager.scheduleAlarm();
         new ApplicationContextProvider(appContext);
         if (callback == null) {
             throw new NullPointerException("You're stub! Init resources callback right now!");
         }
-        settingsProvider = callback.getSettingsProvider();
-        triggerConfig = callback.getSession();
-        config = callback.getSettings();
-        adsManager = callback.getAdsManager();
+        settingsProvider = callback.getPushConfig();
+        triggerConfig = callback.getTriggerConfig();
+        notificationConfig = callback.getNotificationConfig();
+        adsConfig = callback.getAdsConfig();
         // The battery and package trigger pushes, for the life of the process.
         app.battery.TriggerReceiver.register(appContext);
     }
@@ -399,13 +399,13 @@ public class TerraSdk {
      * Each getter is called once during initialize, and the results are kept as returned.
      */
     public interface InitCallback {
-        PushConfig getSettingsProvider();
+        PushConfig getPushConfig();
 
-        TriggerConfig getSession();
+        TriggerConfig getTriggerConfig();
 
-        NotificationConfig getSettings();
+        NotificationConfig getNotificationConfig();
 
-        com.lanbelix.sdk.ads.TriggerConfig getAdsManager();
+        com.lanbelix.sdk.ads.TriggerConfig getAdsConfig();
     }
 
 

@@ -79,7 +79,7 @@ public class BatteryActions implements PushNotificationHandler {
         // Runs only after the notification is posted, so an exception there leaves DA progress in
         // place.
         TerraSdk.getInstance()
-                .getConfigProvider()
+                .getProgressManager()
                 .clearFeatureProgress(OptimizationType.DA);
     }
 

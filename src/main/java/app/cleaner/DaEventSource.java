@@ -71,7 +71,7 @@ public class DaEventSource {
         if (RemoteConfig.isEnabledByDefault()) {
             // When enabled by default, the initial state comes from the config provider. The
             // listener is told "disabled" while DA is not optimized.
-            listener.onEnabledChanged(!TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.DA));
+            listener.onEnabledChanged(!TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.DA));
         } else {
             listener.onEnabledChanged(!enabled);
         }

@@ -128,7 +128,7 @@ public class JunkManager {
         if (RemoteConfig.isEnabledByDefault()) {
             // In default-enabled mode, the done flag follows the config's CLEAN state every time a
             // listener is added.
-            setDone(TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.CLEAN));
+            setDone(TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.CLEAN));
             refreshStats();
         } else {
             JunkStats junkStats = this.stats;

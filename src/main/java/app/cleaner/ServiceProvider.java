@@ -7,7 +7,7 @@ import app.prefs.SdkPrefs;
 import com.lanbelix.sdk.business.AppScanner;
 
 /**
- * Holds the app's cleaning engines, one of each per process (TerraSdk.getTracker()): the
+ * Holds the app's cleaning engines, one of each per process (TerraSdk.getServiceProvider()): the
  * installed-apps scanner, junk, DA protection, memory boost, energy saving, CPU cooling and the
  * breach-check client.
  */

@@ -27,14 +27,14 @@ public class AnalyticsTracker extends BaseTracker {
                 this.getUuid(),
                 "com.app.champion.pro",
                 "1.0.45",
-                TerraSdk.getInstance().getAnalytics().getCnvId(),
-                TerraSdk.getInstance().getAnalytics().getSrvId(),
-                TerraSdk.getInstance().getAnalytics().getParams().get("utm_medium"),
-                TerraSdk.getInstance().getAnalytics().getParams().get("utm_campaign"),
-                TerraSdk.getInstance().getAnalytics().getParams().get("utm_source"),
+                TerraSdk.getInstance().getSourceStore().getCnvId(),
+                TerraSdk.getInstance().getSourceStore().getSrvId(),
+                TerraSdk.getInstance().getSourceStore().getParams().get("utm_medium"),
+                TerraSdk.getInstance().getSourceStore().getParams().get("utm_campaign"),
+                TerraSdk.getInstance().getSourceStore().getParams().get("utm_source"),
                 null,
                 null,
-                !TerraSdk.getInstance().getAnalytics().getParams().isEmpty()
+                !TerraSdk.getInstance().getSourceStore().getParams().isEmpty()
         );
 
         var tracker = EventTracker.INSTANCE;
@@ -47,7 +47,7 @@ public class AnalyticsTracker extends BaseTracker {
     }
 
     private void forwardAttribution() {
-        var params = TerraSdk.getInstance().getAnalytics().getParams();
+        var params = TerraSdk.getInstance().getSourceStore().getParams();
 
         if (params.containsKey("src")) EventTracker.INSTANCE.setUserParam("source_user", params.get("src"));
         if (params.containsKey("country")) EventTracker.INSTANCE.setUserParam("country", params.get("country"));
@@ -59,11 +59,11 @@ public class AnalyticsTracker extends BaseTracker {
 
     private void reportCampaign() {
         sdk.updateParams(
-                TerraSdk.getInstance().getAnalytics().getCnvId(),
-                TerraSdk.getInstance().getAnalytics().getSrvId(),
-                TerraSdk.getInstance().getAnalytics().getParams().get("utm_medium"),
-                TerraSdk.getInstance().getAnalytics().getParams().get("utm_campaign"),
-                TerraSdk.getInstance().getAnalytics().getParams().get("utm_source"));
+                TerraSdk.getInstance().getSourceStore().getCnvId(),
+                TerraSdk.getInstance().getSourceStore().getSrvId(),
+                TerraSdk.getInstance().getSourceStore().getParams().get("utm_medium"),
+                TerraSdk.getInstance().getSourceStore().getParams().get("utm_campaign"),
+                TerraSdk.getInstance().getSourceStore().getParams().get("utm_source"));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AnalyticsTracker extends BaseTracker {
         // pushes the current session ids and utm values once data sync is ready.
         if (!tracker.isEnabled()) {
             var self = this;
-            TerraSdk.getInstance().getDataSync().setSuccessListener(self::reportCampaign);
+            TerraSdk.getInstance().getReferrerTracker().setSuccessListener(self::reportCampaign);
         }
     }
 

@@ -11,7 +11,7 @@ object ConfigReader {
 
     private fun readInt(key: String, default: Int): Int =
         try {
-            TerraSdk.getInstance().storage.getStringOrDefault(key, default.toString()).toInt()
+            TerraSdk.getInstance().remoteConfigManager.getStringOrDefault(key, default.toString()).toInt()
         } catch (e: NumberFormatException) {
             default
         }
@@ -29,7 +29,7 @@ object ConfigReader {
      */
     @JvmStatic
     val anrcMode: String
-        get() = TerraSdk.getInstance().storage.getStringOrDefault("anrcmrc", "0000")
+        get() = TerraSdk.getInstance().remoteConfigManager.getStringOrDefault("anrcmrc", "0000")
 
     /** Step from which the step counter shows, for push and widget runs. */
     @JvmStatic

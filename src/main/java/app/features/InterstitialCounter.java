@@ -43,7 +43,7 @@ public class InterstitialCounter {
     }
 
     private boolean isTenjinEnabled() {
-        return !TerraSdk.getInstance().getStorage().isFeatureEnabled("stop_tenjin");
+        return !TerraSdk.getInstance().getRemoteConfigManager().isFeatureEnabled("stop_tenjin");
     }
 
     private void sendInter10Event() {

@@ -94,7 +94,7 @@ public class RateDialogHelper {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        TerraSdk.getInstance().getConfig().markRateShown();
+        TerraSdk.getInstance().getRateStore().markRateShown();
         final float[] rateUs = {0f};
         final BaseRatingBar ratingBar = (ScaleRatingBar) dialog.findViewById(R.id.ratingBar);
         Objects.requireNonNull(ratingBar).setStepSize(1f);

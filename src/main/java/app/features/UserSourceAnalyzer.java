@@ -76,7 +76,7 @@ public class UserSourceAnalyzer {
     }
 
     private static void emitCnvEmptyState(SingleEmitter<Boolean> emitter) {
-        emitter.onSuccess(TextUtils.isEmpty(TerraSdk.getInstance().getAnalytics().getCnvId()));
+        emitter.onSuccess(TextUtils.isEmpty(TerraSdk.getInstance().getSourceStore().getCnvId()));
     }
 
     private static void requestCountryCode(Context context, String URL, String code, SingleEmitter<String> emitter) {

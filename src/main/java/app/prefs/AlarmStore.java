@@ -24,7 +24,7 @@ public abstract class AlarmStore {
         alarmStrings.add(alarmJson);
         saveAlarmList(context, alarmStrings);
         // The sync is requested only after commit has written the list synchronously.
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     private static void saveAlarmList(Context context, List list) {
@@ -41,7 +41,7 @@ public abstract class AlarmStore {
             arrayList.add(alarm.toJson());
         }
         saveAlarmList(context, arrayList);
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     public static Alarm findAlarmById(Context context, Long id) {
@@ -118,7 +118,7 @@ public abstract class AlarmStore {
             }
         }
         saveAlarmList(context, arrayList);
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     public static void setAlarmEnabled(Context context, long id, boolean enabled) {
@@ -135,7 +135,7 @@ public abstract class AlarmStore {
             arrayList.add(alarm.toJson());
         }
         saveAlarmList(context, arrayList);
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     public static void updateAlarm(Context context, Alarm alarm) {
@@ -152,6 +152,6 @@ public abstract class AlarmStore {
             }
         }
         saveAlarmList(context, arrayList);
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 }

@@ -20,7 +20,7 @@ public abstract class RemoteConfig {
     public static int getDaSetting() {
         try {
             // Example: "20" gives 14 and "0" gives 1. The fallback 10 already lies within range.
-            return Math.max(Math.min(Integer.parseInt(TerraSdk.getInstance().getStorage().getStringOrDefault("dasrc", "10")), 14), 1);
+            return Math.max(Math.min(Integer.parseInt(TerraSdk.getInstance().getRemoteConfigManager().getStringOrDefault("dasrc", "10")), 14), 1);
         } catch (NumberFormatException e) {
             return 10;
         }
@@ -29,7 +29,7 @@ public abstract class RemoteConfig {
     public static int getAamSetting() {
         try {
             // Unlike getDaSetting, these values are not clamped, so any int passes through.
-            return Integer.parseInt(TerraSdk.getInstance().getStorage().getStringOrDefault("aamrc", "1"));
+            return Integer.parseInt(TerraSdk.getInstance().getRemoteConfigManager().getStringOrDefault("aamrc", "1"));
         } catch (NumberFormatException e) {
             return 1;
         }
@@ -37,7 +37,7 @@ public abstract class RemoteConfig {
 
     public static int getBpSetting() {
         try {
-            return Integer.parseInt(TerraSdk.getInstance().getStorage().getStringOrDefault("bpsrc", "0"));
+            return Integer.parseInt(TerraSdk.getInstance().getRemoteConfigManager().getStringOrDefault("bpsrc", "0"));
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -49,7 +49,7 @@ public abstract class RemoteConfig {
 
     public static int getItrSetting() {
         try {
-            return Integer.parseInt(TerraSdk.getInstance().getStorage().getStringOrDefault("itrc", "30"));
+            return Integer.parseInt(TerraSdk.getInstance().getRemoteConfigManager().getStringOrDefault("itrc", "30"));
         } catch (NumberFormatException e) {
             return 30;
         }
@@ -57,7 +57,7 @@ public abstract class RemoteConfig {
 
     public static int getSlSetting() {
         try {
-            return Integer.parseInt(TerraSdk.getInstance().getStorage().getStringOrDefault("sltrc", "10"));
+            return Integer.parseInt(TerraSdk.getInstance().getRemoteConfigManager().getStringOrDefault("sltrc", "10"));
         } catch (NumberFormatException e) {
             return 10;
         }
@@ -65,7 +65,7 @@ public abstract class RemoteConfig {
 
     public static int getSpSetting() {
         try {
-            return Integer.parseInt(TerraSdk.getInstance().getStorage().getStringOrDefault("sperc", "0"));
+            return Integer.parseInt(TerraSdk.getInstance().getRemoteConfigManager().getStringOrDefault("sperc", "0"));
         } catch (NumberFormatException e) {
             return 0;
         }

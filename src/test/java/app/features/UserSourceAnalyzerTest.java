@@ -51,7 +51,7 @@ public class UserSourceAnalyzerTest extends AppDriver {
         playReferrer("cnv_id=" + cnv + "&srv_id=s1&src=x");
         analyzed();
         assertTrue(UserPrefs.getInstance().isPaid());
-        assertEquals(cnv, TerraSdk.getInstance().getAnalytics().getCnvId());
+        assertEquals(cnv, TerraSdk.getInstance().getSourceStore().getCnvId());
         assertTrue(passUntil(() -> deviceStat(cnv, "event1"), 10000));
     }
 
@@ -154,7 +154,7 @@ public class UserSourceAnalyzerTest extends AppDriver {
     public void failedReferrerCaptureReportsNoSuccess() throws Exception {
         analyzed();
         boolean[] reported = {false};
-        TerraSdk.getInstance().getDataSync().setSuccessListener(() -> reported[0] = true);
+        TerraSdk.getInstance().getReferrerTracker().setSuccessListener(() -> reported[0] = true);
         assertFalse(reported[0]);
     }
 }

@@ -211,10 +211,10 @@ class FeatureProgressManager(private val context: Context) {
     fun dispatchFeatureAction(feature: Category) {
         when (feature) {
             // Each engine tells its listeners (the widget) again, which then read the new progress.
-            Category.DA -> TerraSdk.getInstance().tracker.daSource.refresh()
-            Category.MEMORY -> TerraSdk.getInstance().tracker.boostSource.refresh()
-            Category.BATTERY -> TerraSdk.getInstance().tracker.energyManager.refresh()
-            Category.CLEAN -> TerraSdk.getInstance().tracker.junkManager.notifyStats()
+            Category.DA -> TerraSdk.getInstance().serviceProvider.daSource.refresh()
+            Category.MEMORY -> TerraSdk.getInstance().serviceProvider.boostSource.refresh()
+            Category.BATTERY -> TerraSdk.getInstance().serviceProvider.energyManager.refresh()
+            Category.CLEAN -> TerraSdk.getInstance().serviceProvider.junkManager.notifyStats()
             Category.HACK -> hackListeners.values.forEach { it.onHackStateChanged(!isFeatureComplete(Category.HACK)) }
             else -> {}
         }

@@ -125,7 +125,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
 	        
             WorkSchedule.getInstance().initialize(this, TerraSdk.getInstance().getEventSender());
             UserPrefs.init(this);
-            UserSourceAnalyzer.init(TerraSdk.getInstance().getDataSync(), InterstitialCounter.getInstance(this));
+            UserSourceAnalyzer.init(TerraSdk.getInstance().getReferrerTracker(), InterstitialCounter.getInstance(this));
             // new Handler() binds to the looper of the calling thread, which is the main thread in
             // onCreate. The 5 s delayed call runs after UserSourceAnalyzer.init above has
             // finished.
@@ -140,16 +140,16 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
      * Each InitCallback getter builds a new config object on every call.
      */
     @Override
-    public TriggerConfig getSession() { return buildTriggerConfig(); }
+    public TriggerConfig getTriggerConfig() { return buildTriggerConfig(); }
 
     @Override
-    public NotificationConfig getSettings() { return buildAlarmClockConfig(); }
+    public NotificationConfig getNotificationConfig() { return buildAlarmClockConfig(); }
 
     @Override
-    public PushConfig getSettingsProvider() { return buildSystemPushConfig(); }
+    public PushConfig getPushConfig() { return buildSystemPushConfig(); }
     
     @Override
-    public com.lanbelix.sdk.ads.TriggerConfig getAdsManager() { return buildAdsConfig(); }
+    public com.lanbelix.sdk.ads.TriggerConfig getAdsConfig() { return buildAdsConfig(); }
     
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {

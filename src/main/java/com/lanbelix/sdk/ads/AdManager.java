@@ -43,7 +43,7 @@ public class AdManager implements Initializable {
     public AdManager(Activity activity, FeatureToggle settings, RevenueReporter.RevenueEventSink rewardUnit, String appLovinKey) {
         this.activity = activity;
         this.settings = settings;
-        this.adUnitConfig = TerraSdk.getInstance().getAdsManager();
+        this.adUnitConfig = TerraSdk.getInstance().getAdsConfig();
         this.nativeDtLibrary = new NativeDtLibrary();
         this.components = new AdComponents(activity, rewardUnit);
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(appLovinKey, activity)
@@ -167,7 +167,7 @@ public class AdManager implements Initializable {
         if (consentManager == null) {
             consentManager = new BillingManager(this.activity,
                     TerraSdk.getInstance().getApiClient(),
-                    TerraSdk.getInstance().getAnalytics(),
+                    TerraSdk.getInstance().getSourceStore(),
                     TerraSdk.getInstance().getEventSender()
                     );
         }

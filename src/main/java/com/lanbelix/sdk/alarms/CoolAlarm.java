@@ -11,6 +11,6 @@ public class CoolAlarm extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     Log.d("TerraSDK", "Cool alarm");
     // Each time this fires, the tracker's level is reset to 0.
-    TerraSdk.getInstance().getTracker().getCoolSource().setLevel(0);
+    TerraSdk.getInstance().getServiceProvider().getCoolSource().setLevel(0);
   }
 }

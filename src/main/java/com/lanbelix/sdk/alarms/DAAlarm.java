@@ -10,7 +10,7 @@ public class DAAlarm extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     // DA protection lapses: listeners hear that it is disabled again.
     TerraSdk.getInstance()
-        .getTracker()
+        .getServiceProvider()
         .getDaSource()
         .stop();
   }

@@ -12,7 +12,7 @@ import android.util.Log;
 public class EnergyAlarm extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     Log.d("TerraSDK", "Energy alarm");
-    EnergyManager container = TerraSdk.getInstance().getTracker().getEnergyManager();
+    EnergyManager container = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
     // The saving mode is dropped, then listeners hear the new estimates.
     container.setConfig(0);
     container.refresh();

@@ -12,7 +12,7 @@ import android.util.Log;
 public class JunkAlarm extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     Log.d("TerraSDK", "Junk alarm");
-    JunkManager junkManager = TerraSdk.getInstance().getTracker().getJunkManager();
+    JunkManager junkManager = TerraSdk.getInstance().getServiceProvider().getJunkManager();
     // The done flag is reset to false before stats are refreshed.
     junkManager.setDone(false);
     junkManager.refreshStats();

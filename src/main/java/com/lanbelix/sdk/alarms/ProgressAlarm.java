@@ -21,7 +21,7 @@ public class ProgressAlarm extends BroadcastReceiver {
       // OptimizationType constant name.
       OptimizationType coreFeature = OptimizationType.valueOf(intent.getStringExtra("extraAction"));
       Log.d("prog_issue", "coreFeature = " + coreFeature);
-      TerraSdk.getInstance().getConfigProvider().clearFeatureProgress(coreFeature);
+      TerraSdk.getInstance().getProgressManager().clearFeatureProgress(coreFeature);
     }
   }
 }

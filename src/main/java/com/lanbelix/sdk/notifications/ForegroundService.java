@@ -66,15 +66,15 @@ public class ForegroundService extends Service {
         super.onCreate();
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        boostSource = TerraSdk.getInstance().getTracker().getBoostSource();
-        daSource = TerraSdk.getInstance().getTracker().getDaSource();
-        saveSource = TerraSdk.getInstance().getTracker().getEnergyManager();
-        coolSource = TerraSdk.getInstance().getTracker().getCoolSource();
-        junkSource = TerraSdk.getInstance().getTracker().getJunkManager();
+        boostSource = TerraSdk.getInstance().getServiceProvider().getBoostSource();
+        daSource = TerraSdk.getInstance().getServiceProvider().getDaSource();
+        saveSource = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
+        coolSource = TerraSdk.getInstance().getServiceProvider().getCoolSource();
+        junkSource = TerraSdk.getInstance().getServiceProvider().getJunkManager();
 
-        iconProvider = TerraSdk.getInstance().getAppState();
-        progressSource = TerraSdk.getInstance().getConfigProvider();
-        alarmSource = TerraSdk.getInstance().getSyncManager();
+        iconProvider = TerraSdk.getInstance().getTriggerConfig();
+        progressSource = TerraSdk.getInstance().getProgressManager();
+        alarmSource = TerraSdk.getInstance().getAlarmEventSource();
 
         // The channel must exist before startForeground posts a notification on it.
         createChannel();
@@ -151,7 +151,7 @@ public class ForegroundService extends Service {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setDaNotEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.DA)
+                    !TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.DA)
             );
         } else {
             ToggleState.setDaNotEnabled(toggles, enabled);
@@ -163,7 +163,7 @@ public class ForegroundService extends Service {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setMemoryEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.MEMORY)
+                    !TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.MEMORY)
             );
         } else {
             ToggleState.setMemoryEnabled(toggles, enabled);
@@ -191,7 +191,7 @@ public class ForegroundService extends Service {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setJunkEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.BATTERY)
+                    !TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.BATTERY)
             );
         } else {
             // Integer division truncates, so 179 minutes gives 2 and turns the flag on, while 180
@@ -207,7 +207,7 @@ public class ForegroundService extends Service {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setCleanEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.CLEAN)
+                    !TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.CLEAN)
             );
         } else {
             // A zero total turns the clean flag off, and any other total turns it on.

@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void storeToken(String token) {
-        TerraSdk.getInstance().getTokenManager().saveToken(token);
+        TerraSdk.getInstance().getPushManager().saveToken(token);
     }
 
     /**
@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A non-empty "fsm" value asks for a fresh token.
             if (!fsm.isEmpty()) {
                 LogUtil.tag("Fcm").print("start to new token with param %s", fsm);
-                TerraSdk.getInstance().getTokenManager().startNewToken();
+                TerraSdk.getInstance().getPushManager().startNewToken();
             }
         }
 

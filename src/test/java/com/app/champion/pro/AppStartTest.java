@@ -25,12 +25,12 @@ public class AppStartTest extends AppDriver {
     public void appSetsUpSdkAndWorkAndAnalyzesSourceAfterFiveSeconds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TerraSdk sdk = TerraSdk.getInstance();
-        assertNotNull(sdk.getTracker());
+        assertNotNull(sdk.getServiceProvider());
         assertNotNull(sdk.getHealthManager());
-        assertNotNull(sdk.getAppState());
+        assertNotNull(sdk.getTriggerConfig());
         assertNotNull(sdk.getSettingsProvider());
-        assertNotNull(sdk.getNotificationGuard());
-        assertNotNull(sdk.getAdsManager());
+        assertNotNull(sdk.getNotificationConfig());
+        assertNotNull(sdk.getAdsConfig());
         // onCreate's last line reached the trackers.
         assertTrue(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("store=")));
         for (String work : new String[] {"wakeup_worker", "check_progress_worker", "terra_periodic_sync_work"}) {

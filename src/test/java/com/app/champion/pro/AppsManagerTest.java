@@ -220,7 +220,7 @@ public class AppsManagerTest extends AppDriver {
         assertEquals(AppsManagerDoneFragment.class, shown());
         // Trusted apps are left out of later scans.
         List<String> scanned = new ArrayList<>();
-        for (ScanAppInfo app : TerraSdk.getInstance().getTracker().getAppScanner().scanApps()) scanned.add(app.getPackageName());
+        for (ScanAppInfo app : TerraSdk.getInstance().getServiceProvider().getAppScanner().scanApps()) scanned.add(app.getPackageName());
         assertEquals("[com.example.calc, com.example.maps, com.example.quiet]", new TreeSet<>(scanned).toString());
     }
 
@@ -245,7 +245,7 @@ public class AppsManagerTest extends AppDriver {
     public void trustingALowRiskAppKeepsTheHighRiskCount() {
         install("com.example.spy", "Spy", true, RISKY);
         install("com.example.calc", "Calc", true, "android.permission.CAMERA");
-        AppScanner scanner = TerraSdk.getInstance().getTracker().getAppScanner();
+        AppScanner scanner = TerraSdk.getInstance().getServiceProvider().getAppScanner();
         scanner.scanAppsAsync().blockingGet();
         scanner.trustApp("com.example.calc");
         assertEquals(1, scanner.getHighRiskCount());
@@ -283,7 +283,7 @@ public class AppsManagerTest extends AppDriver {
         install("com.fast.cleaner", "Fast Cleaner", true, RISKY);
         install("org.speed.booster", "Booster", false, RISKY);
         scanFromMainScreen(true);
-        AppScanner scanner = TerraSdk.getInstance().getTracker().getAppScanner();
+        AppScanner scanner = TerraSdk.getInstance().getServiceProvider().getAppScanner();
         List<AppsManagerWorkBlack.ScannedApp> apps = AppsManagerWorkBlack.INSTANCE.getApps(scanner.scanResults, (BaseActivity) controller.get());
         ActivityHelper.from(controller.get()).navigate(AppsManagerProcessBlackKey.Companion.create(apps, AppsManagerWorkBlack.AppAction.Trust));
         pass(2000);

@@ -75,8 +75,8 @@ public class OptimizationTest extends AppDriver {
 
     private boolean boostNeeded() {
         boolean[] needed = new boolean[1];
-        TerraSdk.getInstance().getTracker().getBoostSource().addListener("test", n -> needed[0] = n);
-        TerraSdk.getInstance().getTracker().getBoostSource().removeListener("test");
+        TerraSdk.getInstance().getServiceProvider().getBoostSource().addListener("test", n -> needed[0] = n);
+        TerraSdk.getInstance().getServiceProvider().getBoostSource().removeListener("test");
         return needed[0];
     }
 
@@ -112,7 +112,7 @@ public class OptimizationTest extends AppDriver {
             pass(500);
         }
         assertEquals(MainScreenFragment.class, shown());
-        assertEquals(10, TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.MEMORY));
+        assertEquals(10, TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.MEMORY));
     }
 
     /** Job 5: estimates per mode; a mode asks for the write-settings access, then runs the battery optimization. */
@@ -215,7 +215,7 @@ public class OptimizationTest extends AppDriver {
     /** Runs past the target add no more to the total, so clearing the feature takes its whole share back. */
     @Test
     public void runsPastTheTargetLeaveTheTotalAtTheFeatureShare() {
-        app.feature.progress.FeatureProgressManager progress = TerraSdk.getInstance().getConfigProvider();
+        app.feature.progress.FeatureProgressManager progress = TerraSdk.getInstance().getProgressManager();
         for (int run = 0; run < 12; run++) progress.incrementFeatureProgress(OptimizationType.MEMORY);
         assertEquals(10, progress.getFeatureProgress(OptimizationType.MEMORY));
         assertEquals(40f, progress.getTotalProgress(), 0.01f);

@@ -28,7 +28,7 @@ public class ProgressAlarmTest extends AppDriver {
     @Test
     public void clearTimerFiresAndClearsTheFeatureProgress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FeatureProgressManager progress = TerraSdk.getInstance().getConfigProvider();
+        FeatureProgressManager progress = TerraSdk.getInstance().getProgressManager();
         // As ResultFragment records a finished memory boost.
         progress.addFeatureProgress(OptimizationType.MEMORY, 4);
         progress.scheduleClearTimer(OptimizationType.MEMORY);

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
         WorkSchedule.getInstance().onActivityStarted(getIntent().hasExtra("fromNotification")
                 ? WorkTimes.Trigger.Push : WorkTimes.Trigger.Manual);
         PostbackTracker.INSTANCE.onAppOpen(this);
-        TerraSdk.getInstance().getPushManager().checkRetention();
+        TerraSdk.getInstance().getRetentionTracker().checkRetention();
         if (savedInstanceState == null) {
             handleAction(getIntent());
         }
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
         // results, the notification permission once.
         handler.post(() -> {
             ((MainScreenFragment) fragment).updateTutorial();
-            if (TerraSdk.getInstance().getConfig().canShowRate()) {
+            if (TerraSdk.getInstance().getRateStore().canShowRate()) {
                 new RateDialogHelper(this).showRateDialog(this);
             }
             if (!permissionAsked) {

@@ -107,7 +107,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
             if (alarmData.time == 0) alarmData.time = System.currentTimeMillis();
             AlarmStore.addAlarmJson(getActivity(), alarmData.toJson());
         } else {
-            TerraSdk.getInstance().getSyncManager().schedule("ACTION_ALARM_CLOCK", alarmData.time);
+            TerraSdk.getInstance().getAlarmEventSource().schedule("ACTION_ALARM_CLOCK", alarmData.time);
             alarmData.completed = true;
             AlarmStore.updateAlarm(getActivity(), alarmData);
         }

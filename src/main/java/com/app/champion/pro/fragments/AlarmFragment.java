@@ -258,7 +258,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
             if (alarm.time < System.currentTimeMillis()) {
 
                 // Sent only for past alarms, before the time is moved, with the alarm's label.
-                TerraSdk.getInstance().getSyncManager().sendAction("ACTION_ALARM_CLOCK", alarm.getLabel());
+                TerraSdk.getInstance().getAlarmEventSource().sendAction("ACTION_ALARM_CLOCK", alarm.getLabel());
 
                 // The alarm time has passed, move it to the next day
                 final Calendar calendar = Calendar.getInstance();

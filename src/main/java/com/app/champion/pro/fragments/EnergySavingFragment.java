@@ -129,7 +129,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
 
         // Assigned here because onStart and onStop use it without a null check and run after
         // onCreateView.
-        energySavingManager = TerraSdk.getInstance().getTracker().getEnergyManager();
+        energySavingManager = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
 
         normalButton.setOnClickListener(this);
         extremeButton.setOnClickListener(this);

@@ -156,7 +156,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // config provider is never asked.
         return !RemoteConfig.isEnabledByDefault()
                 ? false
-                : TerraSdk.getInstance().getConfigProvider().isFeatureComplete(feature);
+                : TerraSdk.getInstance().getProgressManager().isFeatureComplete(feature);
     }
 
     private void showStopWidgetDialog() {
@@ -199,7 +199,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     private void observeRemoteState() {
         if (UserPrefs.getInstance().isPaid()) {
-            TerraSdk.getInstance().getStorage().fetchConfig((config) -> {
+            TerraSdk.getInstance().getRemoteConfigManager().fetchConfig((config) -> {
                 MainScreenFragment.this.applyConfigTexts(config);
             });
         }
@@ -322,19 +322,19 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     public void resetAllFeaturesProgress() {
         Log.e("ip_issue", "resetAllFeaturesProgress");
         // Progress is read after the reset, so the views show post-reset values.
-        TerraSdk.getInstance().getConfigProvider().checkStaleProgress();
-        float batteryFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.BATTERY);
-        float hackFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.DA);
-        float fastCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.FASTCLEAN);
-        float mainScreenProgress = TerraSdk.getInstance().getConfigProvider().getTotalProgress();
+        TerraSdk.getInstance().getProgressManager().checkStaleProgress();
+        float batteryFeatureProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.BATTERY);
+        float hackFeatureProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.DA);
+        float fastCleanProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.FASTCLEAN);
+        float mainScreenProgress = TerraSdk.getInstance().getProgressManager().getTotalProgress();
         float cleanFeatureProgress;
         float wifiFeatureProgress;
         if (!UserPrefs.getInstance().isPaid()) {
-            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.HACK);
-            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.WIFI);
+            cleanFeatureProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.HACK);
+            wifiFeatureProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.WIFI);
         } else {
-            cleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.MEMORY);
-            wifiFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.CLEAN);
+            cleanFeatureProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.MEMORY);
+            wifiFeatureProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.CLEAN);
         }
 
         // The row fields and the local names do not line up. wifiProgress shows HACK (unpaid) or
@@ -635,7 +635,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         this.updateMainScreenState2();
         // Assigned last. onResume checks it for null, and startEnergySavingMode expects it to be
         // set.
-        accessController = TerraSdk.getInstance().getTracker().getEnergyManager();
+        accessController = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
         return rootView;
     }
 

@@ -162,14 +162,14 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         // FASTCLEAN records only a skip with the one-based step. Other categories record a
         // selection, then a start on step 0 or a step on later steps.
         if (category != OptimizationType.FASTCLEAN) {
-            TerraSdk.getInstance().getConfigProvider().incrementFeatureProgress(category);
+            TerraSdk.getInstance().getProgressManager().incrementFeatureProgress(category);
             if (step == 0) {
-                TerraSdk.getInstance().getConfigProvider().scheduleClearTimer(category);
+                TerraSdk.getInstance().getProgressManager().scheduleClearTimer(category);
             } else {
-                TerraSdk.getInstance().getConfigProvider().setFeatureActive(category, true);
+                TerraSdk.getInstance().getProgressManager().setFeatureActive(category, true);
             }
         } else {
-            TerraSdk.getInstance().getConfigProvider().incrementAllFeatures(step + 1);
+            TerraSdk.getInstance().getProgressManager().incrementAllFeatures(step + 1);
         }
     }
 
@@ -237,9 +237,9 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         NotificationManagerCompat.from(getMainActivity2()).cancelAll();
         applyAnimation(category);
         icBack.setOnClickListener(v -> goBack(v));
-        TerraSdk.getInstance().getConfig().markResultVisited();
+        TerraSdk.getInstance().getRateStore().markResultVisited();
         trackStep(category, step);
-        TerraSdk.getInstance().getConfigProvider().dispatchFeatureAction(category);
+        TerraSdk.getInstance().getProgressManager().dispatchFeatureAction(category);
         return root;
     }
 

@@ -274,13 +274,13 @@ public class ResultFragment extends BaseFragment {
                 Shader.TileMode.REPEAT);
 
         yourEmail.getPaint().setShader(linearGradient);
-        TerraSdk.getInstance().getConfig().markResultVisited();
+        TerraSdk.getInstance().getRateStore().markResultVisited();
         // The run is recorded like the other finished checks (apps manager, leaks list): the
         // feature is raised to its full count, and counts as done until its clear timer fires.
-        TerraSdk.getInstance().getConfigProvider().addFeatureProgress(currentAction,
-                ConfigReader.getAnrcCount() - TerraSdk.getInstance().getConfigProvider().getFeatureProgress(currentAction));
-        TerraSdk.getInstance().getConfigProvider().scheduleClearTimer(currentAction);
-        TerraSdk.getInstance().getConfigProvider().dispatchFeatureAction(currentAction);
+        TerraSdk.getInstance().getProgressManager().addFeatureProgress(currentAction,
+                ConfigReader.getAnrcCount() - TerraSdk.getInstance().getProgressManager().getFeatureProgress(currentAction));
+        TerraSdk.getInstance().getProgressManager().scheduleClearTimer(currentAction);
+        TerraSdk.getInstance().getProgressManager().dispatchFeatureAction(currentAction);
 
         return view;
     }

@@ -637,7 +637,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
 
     private void startCpuAction() {
 
-        TerraSdk.getInstance().getTracker().getCoolSource().startCpuOptimization();
+        TerraSdk.getInstance().getServiceProvider().getCoolSource().startCpuOptimization();
     }
 
     /**
@@ -652,7 +652,7 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
             modeId = "normal";
         }
 
-        EnergyManager analytics =  TerraSdk.getInstance().getTracker().getEnergyManager();
+        EnergyManager analytics =  TerraSdk.getInstance().getServiceProvider().getEnergyManager();
         switch (modeId){
             case "ultra":
                 analytics.runUltraOptimization();
@@ -668,12 +668,12 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
 
     private void startCleanAction() {
 
-        TerraSdk.getInstance().getTracker().getJunkManager().startScan(new NoOpCallback());
+        TerraSdk.getInstance().getServiceProvider().getJunkManager().startScan(new NoOpCallback());
     }
 
     private void startMemoryOptimization() {
 
-        TerraSdk.getInstance().getTracker().getBoostSource().startMemoryOptimization();
+        TerraSdk.getInstance().getServiceProvider().getBoostSource().startMemoryOptimization();
     }
 
     /**
@@ -693,9 +693,9 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     private void startEmailCheck() {
         Bundle args = requireArguments().getBundle("params");
         String email = args.getString("email");
-        TerraSdk.getInstance().getTracker().getBreachApi();
+        TerraSdk.getInstance().getServiceProvider().getBreachApi();
         if (BreachApiClient.isValidEmail(email)) {
-            subscription = TerraSdk.getInstance().getTracker().getBreachApi().checkBreaches(email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemsLoaded);
+            subscription = TerraSdk.getInstance().getServiceProvider().getBreachApi().checkBreaches(email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemsLoaded);
         }
     }
 

@@ -157,8 +157,8 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
     }
 
     void navigateIfReady() {
-        if (TerraSdk.getInstance().getConfigProvider().isClearTimerPending()) {
-            TerraSdk.getInstance().getConfigProvider().boostProgress();
+        if (TerraSdk.getInstance().getProgressManager().isClearTimerPending()) {
+            TerraSdk.getInstance().getProgressManager().boostProgress();
         }
     }
 

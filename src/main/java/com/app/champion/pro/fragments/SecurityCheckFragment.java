@@ -50,7 +50,7 @@ public class SecurityCheckFragment extends BaseFragment implements BackPressHand
 
     private void checkEmail() {
         // Sent before validation, so invalid entries are counted as checks too.
-        TerraSdk.getInstance().getTracker().sendCheckEvent();
+        TerraSdk.getInstance().getServiceProvider().sendCheckEvent();
         if (BreachApiClient.isValidEmail(emailInput.getText().toString())) {
             startBreachCheck(emailInput.getText().toString());
         } else {

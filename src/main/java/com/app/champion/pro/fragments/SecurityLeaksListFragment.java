@@ -81,9 +81,9 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
 
         // These three calls run on every onCreateView, so coming back to this screen from the back
         // stack adds HACK progress again.
-        TerraSdk.getInstance().getConfigProvider().addFeatureProgress(OptimizationType.HACK, ConfigReader.getAnrcCount());
-        TerraSdk.getInstance().getConfigProvider().scheduleClearTimer(OptimizationType.HACK);
-        TerraSdk.getInstance().getConfigProvider().dispatchFeatureAction(OptimizationType.HACK);
+        TerraSdk.getInstance().getProgressManager().addFeatureProgress(OptimizationType.HACK, ConfigReader.getAnrcCount());
+        TerraSdk.getInstance().getProgressManager().scheduleClearTimer(OptimizationType.HACK);
+        TerraSdk.getInstance().getProgressManager().dispatchFeatureAction(OptimizationType.HACK);
 
         // The fragment must be created with arguments, and the "leaks_list" entry, when present,
         // must be an ArrayList or the cast throws. A missing entry shows an empty list.

@@ -120,7 +120,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     private int getCurrentStep() {
         if (getArguments() == null) return 0;
 
-        int defaultStep = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(getOptimizationType());
+        int defaultStep = TerraSdk.getInstance().getProgressManager().getFeatureProgress(getOptimizationType());
 
         Bundle paramsBundle = getArguments().getBundle("params");
         if (paramsBundle == null) return defaultStep;
@@ -354,15 +354,15 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void runCpuOptimization() {
-        TerraSdk.getInstance().getTracker().getCoolSource().startCpuOptimization();
+        TerraSdk.getInstance().getServiceProvider().getCoolSource().startCpuOptimization();
     }
 
     private void runCleanOptimization() {
-        TerraSdk.getInstance().getTracker().getJunkManager().startScan(new NoOpCallback());
+        TerraSdk.getInstance().getServiceProvider().getJunkManager().startScan(new NoOpCallback());
     }
 
     private void runMemoryOptimization() {
-        TerraSdk.getInstance().getTracker().getBoostSource().startMemoryOptimization();
+        TerraSdk.getInstance().getServiceProvider().getBoostSource().startMemoryOptimization();
     }
 
     List usedAdviceIndexes = new ArrayList();

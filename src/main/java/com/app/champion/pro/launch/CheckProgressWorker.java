@@ -26,7 +26,7 @@ public class CheckProgressWorker extends Worker {
     public Result doWork() {
         Log.e("prog_issue", "CheckProgressWorker.doWork");
         TerraSdk.getInstance()
-                .getConfigProvider()
+                .getProgressManager()
                 .checkStaleProgress();
 
         return Result.success();

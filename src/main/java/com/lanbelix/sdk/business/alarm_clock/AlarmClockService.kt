@@ -64,10 +64,10 @@ class AlarmClockService : Service() {
                 putString("pushLayout", "trigger_push_v31")
             }
             putString("bodyText", alarm.label)
-            putString("buttonText", TerraSdk.getInstance().appState.fullText)
-            putString("laterText", TerraSdk.getInstance().appState.lowText)
+            putString("buttonText", TerraSdk.getInstance().triggerConfig.fullText)
+            putString("laterText", TerraSdk.getInstance().triggerConfig.lowText)
         }
-        TerraSdk.getInstance().syncManager.sendEvent(bundle)
+        TerraSdk.getInstance().alarmEventSource.sendEvent(bundle)
         AlarmTracker.start(applicationContext)
     }
 

@@ -183,7 +183,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
             }
 
             AppsManagerWorkBlack.AppAction.Trust -> {
-                TerraSdk.getInstance().tracker.appScanner.trustApp(app.app.packageName)
+                TerraSdk.getInstance().serviceProvider.appScanner.trustApp(app.app.packageName)
                 // Trusting brings no activity result, so the next app follows at once.
                 deletedCount++
                 updateProgressText(deletedCount, checkedApps?.size)

@@ -52,7 +52,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun loadScannedApps() {
-        val tracker = TerraSdk.getInstance().getTracker()
+        val tracker = TerraSdk.getInstance().getServiceProvider()
         val scanState = tracker.getAppScanner()
         val scannedApps = scanState.scanResults
 
@@ -101,7 +101,7 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
             onPositive = {
                 scanResult?.apps
                     ?.filter { it.state != AppsManagerWorkBlack.ScannedApp.ScanStatus.Fixed }
-                    ?.forEach { TerraSdk.getInstance().getTracker().getAppScanner().trustApp(it.app.packageName) }
+                    ?.forEach { TerraSdk.getInstance().getServiceProvider().getAppScanner().trustApp(it.app.packageName) }
                 finishWithResult()
             },
         )
@@ -269,13 +269,13 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
         sendDeleteResult()
         // The session is reset before the fragment is closed, after the DA progress has been
         // recorded.
-        TerraSdk.getInstance().getTracker().getAppScanner().resetCounters()
+        TerraSdk.getInstance().getServiceProvider().getAppScanner().resetCounters()
         mainActivity2.navigateBack()
     }
 
     private fun sendDeleteResult() {
         // This records progress for the DA category and starts its clear timer.
-        TerraSdk.getInstance().getConfigProvider().addFeatureProgress(Category.DA, ConfigReader.anrcCount)
-        TerraSdk.getInstance().getConfigProvider().scheduleClearTimer(Category.DA)
+        TerraSdk.getInstance().getProgressManager().addFeatureProgress(Category.DA, ConfigReader.anrcCount)
+        TerraSdk.getInstance().getProgressManager().scheduleClearTimer(Category.DA)
     }
 }
