@@ -26,16 +26,16 @@ public enum OptimizationType {
         this.code = code;
     }
 
-    private void sendEvent2(String eventName) {
+    private void sendEvent(String eventName) {
         TerraSdk.getInstance().getEventSender().sendEvent(eventName);
     }
 
     public void reportAction() {
-        sendEvent2(String.format("action_%s", OptimizationType.this.label));
+        sendEvent(String.format("action_%s", OptimizationType.this.label));
     }
 
     public void reportResult() {
-        sendEvent2(String.format("rslt_action_%s", OptimizationType.this.label));
+        sendEvent(String.format("rslt_action_%s", OptimizationType.this.label));
     }
 
     public int getCode() {
