@@ -2,7 +2,7 @@ package app.battery.trigger;
 
 /**
  * Immutable set of resource ids, texts and the activity class used by the battery trigger code.
- * The constructor is private, so instances come only from Builder.editNotificationButton, and
+ * The constructor is private, so instances come only from Builder.build, and
  * every instance has passed the required-field checks.
  */
 public class TriggerConfig {
@@ -255,7 +255,7 @@ public class TriggerConfig {
     /**
      * Collects values through chained setters that return this. Every id starts at 0, and every
      * text and the class start at null, until set. Setters accept any value, including 0 or null;
-     * nothing is checked until editNotificationButton.
+     * nothing is checked until build.
      */
     public static class Builder {
 
@@ -595,7 +595,7 @@ public class TriggerConfig {
          * colorId check. The builder keeps its values, so it can be completed and this called
          * again.
          */
-        public TriggerConfig editNotificationButton() {
+        public TriggerConfig build() {
             TriggerConfig triggerConfig = new TriggerConfig(this);
             checkForRequiredFields(triggerConfig);
             return triggerConfig;

@@ -193,7 +193,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .textForDisplay(getLocalizedString("alarm_is_set"))
         .fullText(getLocalizedString("alarm_stop"))
         .lowText(getLocalizedString("alarm_later"))
-        .editNotificationButton();
+        .build();
     }
     
     private NotificationConfig buildAlarmClockConfig() {
