@@ -20,13 +20,13 @@ public class BatteryActions implements PushNotificationHandler {
     }
 
     // -------------------- Internal helpers --------------------
-    private void notifyPowerConnected(Context context) {
+    private void notifyBattery30(Context context) {
         // During quiet hours the call is dropped, not queued.
         if (PushNotifications.isQuietHours()) return;
         worker.notifyLowBattery30(context);
     }
 
-    private void notifyBatteryLow(Context context) {
+    private void notifyBattery20(Context context) {
         if (PushNotifications.isQuietHours()) return;
         worker.notifyLowBattery20(context);
     }
@@ -34,12 +34,12 @@ public class BatteryActions implements PushNotificationHandler {
     // Implement PushNotificationHandler methods
     @Override
     public void notifyLowBattery30(Context context) {
-        notifyPowerConnected(context);
+        notifyBattery30(context);
     }
 
     @Override
     public void notifyLowBattery20(Context context) {
-        notifyBatteryLow(context);
+        notifyBattery20(context);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class BatteryActions implements PushNotificationHandler {
     /**
      * If this package is stored as an uninstall package, remove it; otherwise post the uninstall notification.
      */
-    public void resumeOrReset(Context ctx, String title, String packageName) {
+    public void onAppRemoved(Context ctx, String title, String packageName) {
         // A stored entry suppresses one uninstall notification and is removed, so the next call
         // for the same package notifies.
         if (UninstallPackagePrefs.hasUninstallPackage(ctx, packageName)) {
@@ -65,7 +65,7 @@ public class BatteryActions implements PushNotificationHandler {
     /**
      * Post the install notification, then clear the DA progress.
      */
-    public void clearProgress(Context ctx, String title, String packageName) {
+    public void onAppInstalled(Context ctx, String title, String packageName) {
         // The first configured title is a format string taking the app title as its only argument.
         String pushTitle = String.format(
                 TerraSdk.getInstance().getSettingsProvider().getInstallTitles()[0],

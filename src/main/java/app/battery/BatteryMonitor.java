@@ -84,7 +84,7 @@ public class BatteryMonitor {
 
                     boolean isLastCheckedUltra = durationUltra >= TimeConstants.ONE_DAY_MILLIS;
                     boolean isLastCheckedExtreme = durationExtreme >= TimeConstants.ONE_DAY_MILLIS;
-                    boolean isCreatedTime = (System.currentTimeMillis() - installTime) < TimeUnit.HOURS.toMillis(1); // first hour guard
+                    boolean installedWithinHour = (System.currentTimeMillis() - installTime) < TimeUnit.HOURS.toMillis(1); // first hour guard
 
                     // Above 32% both pushes are re-armed, so each fires at most once per drop into
                     // its band.
@@ -96,15 +96,15 @@ public class BatteryMonitor {
                     // The band excludes 22 and includes 32, so 30% qualifies and 22% does not. It
                     // also needs the push armed, a day since it last fired, and the first hour
                     // after install passed.
-                    if ((batteryPct > 22f && batteryPct <= 32f) && reminder.isShowUltraPush() && isLastCheckedUltra && !isCreatedTime) {
-                        listener.onBatteryGood();
+                    if ((batteryPct > 22f && batteryPct <= 32f) && reminder.isShowUltraPush() && isLastCheckedUltra && !installedWithinHour) {
+                        listener.onLowBattery30();
                         reminder.setShowUltraPush(false);
                         reminder.setReceiverUltra(System.currentTimeMillis());
                     }
 
                     // The same rules apply with the extreme flags. A drop straight from above 32%
-                    // to 20% never calls onBatteryGood.
-                    if (batteryPct <= 22f && reminder.isShowExtremePush() && isLastCheckedExtreme && !isCreatedTime) {
+                    // to 20% never calls onLowBattery30.
+                    if (batteryPct <= 22f && reminder.isShowExtremePush() && isLastCheckedExtreme && !installedWithinHour) {
                         listener.onLowBattery();
                         reminder.setShowExtremePush(false);
                         reminder.setReceiverExtreme(System.currentTimeMillis());
@@ -127,9 +127,9 @@ public class BatteryMonitor {
                     boolean isLastCheckedCharging = durationCharging > TimeUnit.HOURS.toMillis(24); // 24 hours
                     // The two-hour install guard here is longer than the one-hour guard for the
                     // level bands.
-                    boolean isCreatedTime2 = (System.currentTimeMillis() - installTime) < TimeUnit.HOURS.toMillis(2);
+                    boolean installedWithinTwoHours = (System.currentTimeMillis() - installTime) < TimeUnit.HOURS.toMillis(2);
 
-                    if (isLastCheckedCharging && !isCreatedTime2) {
+                    if (isLastCheckedCharging && !installedWithinTwoHours) {
                         Log.d("BATTERY_RECEIVE1", "Connect 2");
                         listener.onChargerConnected();
                         // The timestamp moves only when the callback fires.
@@ -152,7 +152,7 @@ public class BatteryMonitor {
     }
 
     public interface BatteryListener {
-        void onBatteryGood();
+        void onLowBattery30();
 
         void onLowBattery();
 

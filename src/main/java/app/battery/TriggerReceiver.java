@@ -39,7 +39,7 @@ public class TriggerReceiver extends BroadcastReceiver implements BatteryMonitor
 
     /** The battery is in the 22-32% band. */
     @Override
-    public void onBatteryGood() {
+    public void onLowBattery30() {
         actions.notifyLowBattery30(context);
     }
 
@@ -59,10 +59,10 @@ public class TriggerReceiver extends BroadcastReceiver implements BatteryMonitor
         if (intent.getData() == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return;
         String packageName = intent.getData().getSchemeSpecificPart();
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-            actions.clearProgress(context, appLabel(context, packageName), packageName);
+            actions.onAppInstalled(context, appLabel(context, packageName), packageName);
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             String[] texts = TerraSdk.getInstance().getSettingsProvider().getUninstallTexts();
-            actions.resumeOrReset(context, texts[new Random().nextInt(texts.length)], packageName);
+            actions.onAppRemoved(context, texts[new Random().nextInt(texts.length)], packageName);
         }
     }
 
