@@ -66,7 +66,7 @@ public class PushNotificationSender {
                         || PushTimeStore.wasAnyPushRecent(
                         context,
                         3,
-                        "trigger_push_shown_time"
+                        PushTimeStore.PREF_TRIGGER_PUSH_TIME
                 ));
 
         boolean isTriggerLimit =
@@ -130,7 +130,7 @@ public class PushNotificationSender {
         // This is a fresh intent aimed at the dismiss activity. It copies only the action and
         // extras of the caller's intent, so the flags and component set there are not carried
         // over.
-        Intent dismissIntentBuilder =
+        Intent dismissActivityIntent =
                 new Intent(
                         context,
                         TerraSdk.getInstance()
@@ -138,8 +138,8 @@ public class PushNotificationSender {
                                 .getDismissActivity()
                 );
 
-        dismissIntentBuilder.setAction(dismissIntent.getAction());
-        dismissIntentBuilder.putExtras(dismissIntent);
+        dismissActivityIntent.setAction(dismissIntent.getAction());
+        dismissActivityIntent.putExtras(dismissIntent);
 
         // Request code 56216 differs from the 56215 of the other content intents. Without that, the
         // dismiss and content PendingIntents could resolve to the same slot.
@@ -147,7 +147,7 @@ public class PushNotificationSender {
                 PendingIntent.getActivity(
                         context,
                         56216,
-                        dismissIntentBuilder,
+                        dismissActivityIntent,
                         pendingIntentFlags
                 );
 
@@ -470,10 +470,10 @@ public class PushNotificationSender {
     }
 
     /**
-     * appName is the visible body. bodyText is sent as the "packageName" extra and appLabel as
+     * pushTitle is the visible body. packageName is sent as the "packageName" extra and appName as
      * "appName".
      */
-    public void notifyAppInstalled(Context context, String appName, String appLabel, String bodyText) {
+    public void notifyAppInstalled(Context context, String pushTitle, String appName, String packageName) {
         String showType = PushNotifications.hasPushNotification(context)
                 ? "notification"
                 : "headsup_notification";
@@ -492,9 +492,9 @@ public class PushNotificationSender {
                 .getSettingsProvider()
                 .getActionLabel();
 
-        // A null appName throws here.
-        String sanitizedAppName =
-                appName.replace(";", " ");
+        // A null pushTitle throws here.
+        String bodyText =
+                pushTitle.replace(";", " ");
         int iconResId = settings.getAppIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -502,7 +502,7 @@ public class PushNotificationSender {
         // textId is fixed at 3 for install notifications, just as the uninstall notification uses
         // 1.
         mainIntent.putExtra("textId", 3);
-        mainIntent.putExtra("ACTIVITY_BODY", sanitizedAppName);
+        mainIntent.putExtra("ACTIVITY_BODY", bodyText);
         mainIntent.putExtra("ACTIVITY_BUTTON", buttonText);
         mainIntent.putExtra("ACTIVITY_ICON", iconResId);
         // Id 505 is limited only while a trigger push notification is already showing.
@@ -510,8 +510,8 @@ public class PushNotificationSender {
         mainIntent.putExtra("fromNotification", true);
         mainIntent.putExtra("pushCategory", "triggerPush");
         mainIntent.putExtra("showType", showType);
-        mainIntent.putExtra("packageName", bodyText);
-        mainIntent.putExtra("appName", appLabel);
+        mainIntent.putExtra("packageName", packageName);
+        mainIntent.putExtra("appName", appName);
         // "dangerous_app" is both the intent action and the dismiss action passed to the
         // RemoteViews, so the two must stay equal.
         mainIntent.setAction("dangerous_app");
@@ -540,7 +540,7 @@ public class PushNotificationSender {
 
         RemoteViews remoteViews = buildRemoteViews(
                 context,
-                sanitizedAppName,
+                bodyText,
                 buttonText,
                 "dangerous_app",
                 mainIntent
