@@ -324,8 +324,8 @@ public abstract class RandomPushNotifier {
         // Both gradient stops use the same color, so the result is a solid fill.
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[]{color, color});
-        // Shape 0 is GradientDrawable.RECTANGLE; the corner radius on the next line rounds it.
-        drawable.setShape(0);
+        // The corner radius on the next line rounds the rectangle.
+        drawable.setShape(GradientDrawable.RECTANGLE);
         // cornerRadiusIndex must be a valid index into NotificationStyles.cornerRadii.
         // buildRemoteViews passes 0 to 2.
         drawable.setCornerRadius(NotificationStyles.cornerRadii[cornerRadiusIndex]);
@@ -739,9 +739,9 @@ public abstract class RandomPushNotifier {
      * within window 1. The windows are read from the stored times under the given keys.
      */
     public static boolean shouldShowRandomPush(Context context) {
-        return !PushTimeStore.isPushShownRecently(context, 5, "random_push_shown_time")
+        return !PushTimeStore.isPushShownRecently(context, 5, PushTimeStore.PREF_RANDOM_PUSH_TIME)
                 && !PushNotifications.isQuietHours()
-                && !PushTimeStore.wasAnyPushRecent(context, 1, "scheduled_push_shown_time");
+                && !PushTimeStore.wasAnyPushRecent(context, 1, PushTimeStore.PREF_SCHEDULED_PUSH_TIME);
     }
 
 }
