@@ -213,7 +213,7 @@ public abstract class RandomPushNotifier {
             176, 192, 193, 194,
             195, 196, 197,
     };
-    public static int[][] fallbackIdGroups = new int[][]{{0,
+    public static int[][] loadingAnimationIdGroups = new int[][]{{0,
             1, 10, 12, 13, 14, 15,
             16, 17, 18, 20, 21, 22,
             23, 28, 29, 3, 30,
@@ -248,21 +248,21 @@ public abstract class RandomPushNotifier {
             26, 27, 40,
             47, 59, 60,
             90}, new int[]{19, 25}, new int[]{19, 25}};
-    public static int[] validIndices = new int[]{0, 1, 2,
+    public static int[] doneAnimationIds = new int[]{0, 1, 2,
             3, 4, 5,
             6, 7, 9,
             10, 11, 12,
             14, 15, 16,
             18, 19, 20,
             22, 23};
-    public static int[] allIndices = new int[]{0, 1, 2, 3, 4,
+    public static int[] successAnimationIds = new int[]{0, 1, 2, 3, 4,
             5, 6, 7, 8, 9,
             10, 11, 12, 13,
             14, 15, 16, 17,
             18, 19, 20, 21,
             22, 23, 24
     };
-    public static int[][] iconIndexGroups = new int[][]{new int[0],
+    public static int[][] stepTextIndexGroups = new int[][]{new int[0],
     {3, 20, 21, 22, 23, 24,
             25, 27, 28, 29, 33,
             34, 45, 49, 50, 51, 52, 53, 61, 62, 65, 66, 68,
