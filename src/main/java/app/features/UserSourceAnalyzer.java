@@ -29,14 +29,14 @@ import org.json.JSONObject;
 
 public class UserSourceAnalyzer {
 
-    private ReferrerTracker flowSource;
-    private InterstitialCounter analytics;
+    private ReferrerTracker referrerTracker;
+    private InterstitialCounter interstitialCounter;
 
     private static UserSourceAnalyzer instance;
 
-    private UserSourceAnalyzer(ReferrerTracker flowSource, InterstitialCounter analytics) {
-        this.flowSource = flowSource;
-        this.analytics = analytics;
+    private UserSourceAnalyzer(ReferrerTracker referrerTracker, InterstitialCounter interstitialCounter) {
+        this.referrerTracker = referrerTracker;
+        this.interstitialCounter = interstitialCounter;
     }
 
 
@@ -191,9 +191,9 @@ public class UserSourceAnalyzer {
         return Single.create(UserSourceAnalyzer::emitCnvEmptyState);
     }
 
-    public static void init(ReferrerTracker flowSource, InterstitialCounter analyticsEvents) {
+    public static void init(ReferrerTracker referrerTracker, InterstitialCounter interstitialCounter) {
         if (instance == null) {
-            instance = new UserSourceAnalyzer(flowSource, analyticsEvents);
+            instance = new UserSourceAnalyzer(referrerTracker, interstitialCounter);
         }
     }
 
@@ -208,7 +208,7 @@ public class UserSourceAnalyzer {
             return Completable.complete();
         } else {
             // return referrer parser flow
-            return flowSource.captureReferrer(sTag)
+            return referrerTracker.captureReferrer(sTag)
                     .andThen(cnvEmptyState()).onErrorResumeNext(cnvEmptyState())
                     .flatMapCompletable(cnvIdIsEmpty ->
                             handleCnvIdState(context, (Boolean) cnvIdIsEmpty));

@@ -12,10 +12,10 @@ class ReferrerStartCallback implements ReferrerTracker.ReferrerConnectionCallbac
     final CompletableEmitter operation;
     final String tag;
 
-    ReferrerStartCallback(ReferrerTracker tr, CompletableEmitter ope, String str) {
-        tracker = tr;
-        operation = ope;
-        tag = str;
+    ReferrerStartCallback(ReferrerTracker tracker, CompletableEmitter operation, String tag) {
+        this.tracker = tracker;
+        this.operation = operation;
+        this.tag = tag;
     }
 
     @Override

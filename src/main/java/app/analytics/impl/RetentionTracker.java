@@ -11,23 +11,23 @@ public class RetentionTracker {
     private final Context context;
     private final SharedPreferences prefs;
     private final EventBroadcaster eventBroadcaster;
-    private final ApiClient scheduler;
-    private final SourceStore installInfo;
+    private final ApiClient apiClient;
+    private final SourceStore sourceStore;
 
-    public RetentionTracker(Context context, EventBroadcaster eventBroadcaster, ApiClient scheduler, SourceStore installInfo) {
+    public RetentionTracker(Context context, EventBroadcaster eventBroadcaster, ApiClient apiClient, SourceStore sourceStore) {
         this.context = context;
         this.eventBroadcaster = eventBroadcaster;
-        this.scheduler = scheduler;
-        this.installInfo = installInfo;
+        this.apiClient = apiClient;
+        this.sourceStore = sourceStore;
         this.prefs = context.getSharedPreferences("retention_prefs", Context.MODE_PRIVATE);
     }
 
     private void scheduleEvent(RetentionDay day, Runnable onComplete) {
         Runnable dispatchEvent = () -> dispatchAndRun(day, onComplete);
 
-        scheduler.sendDeviceStatSimple(
-            installInfo.getCnvId(),
-            installInfo.getSrvId(),
+        apiClient.sendDeviceStatSimple(
+            sourceStore.getCnvId(),
+            sourceStore.getSrvId(),
             eventNameFor(day),
             dispatchEvent,
             null
@@ -98,7 +98,7 @@ public class RetentionTracker {
         RetentionDay retentionDay = retentionDayFor(lastRetainedDay, daysSinceInstall);
 
         if (retentionDay != null) {
-            // The day count is saved only when the scheduler runs the dispatch callback. Until
+            // The day count is saved only when the ApiClient runs the dispatch callback. Until
             // then, later checks read the old value and can pick the same milestone again.
             scheduleEvent(retentionDay, () -> recordRetainedDay(daysSinceInstall));
         } else {
