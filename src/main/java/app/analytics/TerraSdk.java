@@ -279,10 +279,10 @@ public class TerraSdk {
             Log.d("TerraSDK", "onNewIntent1: " + intent.getStringExtra("url"));
             TerraSdk.getInstance().getEventSender().sendEvent("opened_push_url");
             String url = intent.getStringExtra("url");
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setData(Uri.parse(url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.setData(Uri.parse(url));
             try {
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent1);
+                startActivitySafely(activity, viewIntent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
@@ -292,7 +292,7 @@ public class TerraSdk {
     /**
      * Logs the call, then starts nothing when the intent is null.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
