@@ -72,7 +72,7 @@ public class AlarmEventSource {
      * tagged "10214". Tapping it, or the full-screen start, opens the alarm activity with the bundle
      * as its "data" extra.
      */
-    public void sendEvent(Bundle data) {
+    public void postAlarmNotification(Bundle data) {
         Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationConfig().getReceiverClass());
         intent.setAction(data.getString("action"));
         intent.putExtra("data", data);

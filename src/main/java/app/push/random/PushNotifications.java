@@ -111,7 +111,7 @@ public abstract class PushNotifications {
      * Acts only when the alarm notification is already showing. It is then removed and the alarm
      * is scheduled again.
      */
-    public static void showAlarmNotification(@NonNull Context context) {
+    public static void dismissAlarmNotification(@NonNull Context context) {
 
         if (PushNotifications.hasAlarmNotification(context)) {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);

@@ -89,7 +89,7 @@ public class AlarmEditFragment extends BaseFragment implements BackPressHandler 
         // A time above 0 marks an alarm that is already stored. An unsaved alarm is not
         // touched, and the screen just closes.
         if (alarmData.time > 0) {
-            PushNotifications.showAlarmNotification(getActivity());
+            PushNotifications.dismissAlarmNotification(getActivity());
             // Was scheduled here, which armed the deleted alarm again; it is cancelled.
             AlarmRepository.INSTANCE.cancelAlarm(alarmData);
             AlarmStore.removeAlarm(getActivity(), alarmData);

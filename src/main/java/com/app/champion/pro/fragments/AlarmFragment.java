@@ -248,7 +248,7 @@ public class AlarmFragment extends BaseFragment implements BackPressHandler {
          */
         private void onAlarmToggled(Alarm alarm, boolean value) {
             if (!value) {
-                PushNotifications.showAlarmNotification(getMainActivity2());
+                PushNotifications.dismissAlarmNotification(getMainActivity2());
             }
             alarm.enabled = value;
 

@@ -67,7 +67,7 @@ class AlarmClockService : Service() {
             putString("buttonText", TerraSdk.getInstance().triggerConfig.fullText)
             putString("laterText", TerraSdk.getInstance().triggerConfig.lowText)
         }
-        TerraSdk.getInstance().alarmEventSource.sendEvent(bundle)
+        TerraSdk.getInstance().alarmEventSource.postAlarmNotification(bundle)
         AlarmTracker.start(applicationContext)
     }
 
