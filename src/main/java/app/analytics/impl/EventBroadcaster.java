@@ -29,7 +29,7 @@ public class EventBroadcaster implements AnalyticsTracker {
         }
     }
 
-    public String getLastEventName() {
+    public String getUuid() {
         String name = "";
         for (BaseTracker listener : listeners) {
             name = listener.getUuid();
