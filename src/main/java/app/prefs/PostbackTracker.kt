@@ -70,7 +70,7 @@ object PostbackTracker {
     }
 
     // Picks a random index in 0..6 that was not used yet; the stored set restarts once all seven are used.
-    fun nextDaySlot(context: Context): Int {
+    fun nextSystemActionIndex(context: Context): Int {
         var index = Random.Default.nextInt(7)
         val usedIndexesList = ArrayList<Int>()
         val usedIndexesJson = JSONArray(AppPrefs.getUsedSystemActionsIndexes(context))

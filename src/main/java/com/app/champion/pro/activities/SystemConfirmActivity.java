@@ -25,7 +25,7 @@ public final class SystemConfirmActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         // SystemActionActivity loads the steps of this index (system_push_bps_<index + 1>).
-        int index = PostbackTracker.INSTANCE.nextDaySlot(this);
+        int index = PostbackTracker.INSTANCE.nextSystemActionIndex(this);
         AppPrefs.setCurrentSystemPushActionsIndex(this, index);
 
         binding.description.setVisibility(View.GONE);
