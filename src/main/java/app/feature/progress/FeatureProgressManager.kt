@@ -6,7 +6,6 @@ import app.cleaner.OptimizationType as Category
 import app.prefs.RemoteConfig
 import app.prefs.UserPrefs
 import app.push.AlarmScheduler
-import app.feature.progress.ProgressMath
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -42,13 +41,13 @@ class FeatureProgressManager(private val context: Context) {
 
     private val progressResetTimeDebugMs = TimeUnit.MINUTES.toMillis(15)
 
-    private val progressResetTimeDReleaseMs = TimeUnit.HOURS.toMillis(4)
+    private val progressResetTimeReleaseMs = TimeUnit.HOURS.toMillis(4)
 
     /**
      * Delay before a feature's reset alarm fires: 15 minutes in debug builds, 4 hours in release.
      */
     private val progressResetInMillis: Long
-        get() = if (BuildChecker.isDebug()) progressResetTimeDebugMs else progressResetTimeDReleaseMs
+        get() = if (BuildChecker.isDebug()) progressResetTimeDebugMs else progressResetTimeReleaseMs
 
     /**
      * Time added to a waiting feature's alarm: 1 minute in debug builds, 10 minutes in release.
