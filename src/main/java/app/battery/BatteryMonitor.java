@@ -124,7 +124,7 @@ public class BatteryMonitor {
                     ReceiverPrefs reminder = new ReceiverPrefs(context);
                     long durationCharging = System.currentTimeMillis() - reminder.getReceiverCharging();
 
-                    boolean isLastCheckedCharging = durationCharging > TimeUnit.HOURS.toMillis(24); // 24 hours
+                    boolean isLastCheckedCharging = durationCharging > TimeConstants.ONE_DAY_MILLIS;
                     // The two-hour install guard here is longer than the one-hour guard for the
                     // level bands.
                     boolean installedWithinTwoHours = (System.currentTimeMillis() - installTime) < TimeUnit.HOURS.toMillis(2);

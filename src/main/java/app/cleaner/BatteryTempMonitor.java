@@ -30,7 +30,7 @@ public class BatteryTempMonitor {
 
     public BatteryTempMonitor(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("cm_p", 0);
+        this.prefs = context.getSharedPreferences("cm_p", Context.MODE_PRIVATE);
     }
 
     private int getLevel() {

@@ -25,7 +25,7 @@ public class BoostEventSource {
 
     public BoostEventSource(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("bm_p", 0);
+        this.prefs = context.getSharedPreferences("bm_p", Context.MODE_PRIVATE);
     }
 
     private boolean isDone() {

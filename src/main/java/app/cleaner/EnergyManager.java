@@ -37,7 +37,7 @@ public class EnergyManager {
 
     public EnergyManager(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("em_p", 0);
+        this.prefs = context.getSharedPreferences("em_p", Context.MODE_PRIVATE);
     }
 
     public boolean isAccessGranted() {

@@ -31,8 +31,8 @@ public class JunkManager {
 
     public JunkManager(Context context) {
         this.context = context;
-        // Mode 0 is private mode, so only this app can read the file.
-        this.prefs = context.getSharedPreferences("jm_p", 0);
+        // Private mode, so only this app can read the file.
+        this.prefs = context.getSharedPreferences("jm_p", Context.MODE_PRIVATE);
     }
 
     private boolean isDone() {

@@ -101,7 +101,7 @@ public class WorkSchedule {
     public void initialize(Context appContext, EventBroadcaster analyticsProvider) {
         Log.e("push_issue", "=========== app is launched ============");
 
-        prefs = appContext.getSharedPreferences("launch_prefs", 0);
+        prefs = appContext.getSharedPreferences("launch_prefs", Context.MODE_PRIVATE);
         this.analytics = analyticsProvider;
         workManager = WorkManager.getInstance(appContext);
 

@@ -28,7 +28,7 @@ public abstract class AlarmStore {
     }
 
     private static void saveAlarmList(Context context, List list) {
-        context.getSharedPreferences("alarm_prefs", 0).edit().putString("alarms_list", new JSONArray(list).toString()).commit();
+        context.getSharedPreferences("alarm_prefs", Context.MODE_PRIVATE).edit().putString("alarms_list", new JSONArray(list).toString()).commit();
     }
 
     public static void disableAllAlarms(Context context) {
@@ -81,7 +81,7 @@ public abstract class AlarmStore {
 
     private static List getAlarmStrings(Context context) {
         ArrayList arrayList = new ArrayList();
-        String string = context.getSharedPreferences("alarm_prefs", 0).getString("alarms_list", "[]");
+        String string = context.getSharedPreferences("alarm_prefs", Context.MODE_PRIVATE).getString("alarms_list", "[]");
         try {
             JSONArray jsonArray = new JSONArray(string);
             int i = 0;

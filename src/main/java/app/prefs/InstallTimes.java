@@ -13,19 +13,19 @@ public abstract class InstallTimes {
     }
 
     public static long getAppInstallTime(Context context) {
-        return context.getSharedPreferences("app_install", 0).getLong("app_install_time", System.currentTimeMillis());
+        return context.getSharedPreferences("app_install", Context.MODE_PRIVATE).getLong("app_install_time", System.currentTimeMillis());
     }
 
     public static void initAppInstallTime(Context context) {
         // Zero marks the value as unset, so the install time is written once and never overwritten
         // here.
-        if (context.getSharedPreferences("app_install", 0).getLong("app_install_time", 0) == 0) {
-            context.getSharedPreferences("app_install", 0).edit().putLong("app_install_time", System.currentTimeMillis()).commit();
+        if (context.getSharedPreferences("app_install", Context.MODE_PRIVATE).getLong("app_install_time", 0) == 0) {
+            context.getSharedPreferences("app_install", Context.MODE_PRIVATE).edit().putLong("app_install_time", System.currentTimeMillis()).commit();
         }
     }
 
     public static void setAutostartPingTime(Context context) {
-        context.getSharedPreferences("app_install", 0).edit().putLong("autostart_ping_time", System.currentTimeMillis()).commit();
+        context.getSharedPreferences("app_install", Context.MODE_PRIVATE).edit().putLong("autostart_ping_time", System.currentTimeMillis()).commit();
     }
 
     /**

@@ -18,18 +18,18 @@ public abstract class UninstallPackagePrefs {
         // There is no duplicate check, so adding a name twice stores it twice, and removing drops
         // only the first copy.
         uninstallPackages.add(packageName);
-        context.getSharedPreferences("uninstall_packages_pref", 0).edit().putString("app_uninstall_packages", new JSONArray(uninstallPackages).toString()).commit();
+        context.getSharedPreferences("uninstall_packages_pref", Context.MODE_PRIVATE).edit().putString("app_uninstall_packages", new JSONArray(uninstallPackages).toString()).commit();
     }
 
     public static void clearUninstallPackages(Context context) {
         List uninstallPackages = getUninstallPackages(context);
         uninstallPackages.clear();
-        context.getSharedPreferences("uninstall_packages_pref", 0).edit().putString("app_uninstall_packages", new JSONArray(uninstallPackages).toString()).commit();
+        context.getSharedPreferences("uninstall_packages_pref", Context.MODE_PRIVATE).edit().putString("app_uninstall_packages", new JSONArray(uninstallPackages).toString()).commit();
     }
 
     public static String getAskedPackage(Context context) {
         // Returns an empty string when no package was recorded.
-        return context.getSharedPreferences("uninstall_packages_pref", 0).getString("app_uninstall_asked_package", "");
+        return context.getSharedPreferences("uninstall_packages_pref", Context.MODE_PRIVATE).getString("app_uninstall_asked_package", "");
     }
 
     public static boolean hasUninstallPackage(Context context, String packageName) {
@@ -39,11 +39,11 @@ public abstract class UninstallPackagePrefs {
     public static void removeUninstallPackage(Context context, String packageName) {
         List uninstallPackages = getUninstallPackages(context);
         uninstallPackages.remove(packageName);
-        context.getSharedPreferences("uninstall_packages_pref", 0).edit().putString("app_uninstall_packages", new JSONArray(uninstallPackages).toString()).commit();
+        context.getSharedPreferences("uninstall_packages_pref", Context.MODE_PRIVATE).edit().putString("app_uninstall_packages", new JSONArray(uninstallPackages).toString()).commit();
     }
 
     public static void setAskedPackage(Context context, String packageName) {
-        context.getSharedPreferences("uninstall_packages_pref", 0).edit().putString("app_uninstall_asked_package", packageName).commit();
+        context.getSharedPreferences("uninstall_packages_pref", Context.MODE_PRIVATE).edit().putString("app_uninstall_asked_package", packageName).commit();
     }
 
     public static List getUninstallPackages(Context context) {
@@ -51,7 +51,7 @@ public abstract class UninstallPackagePrefs {
         int i = 0;
         // The "{}" default is not a JSON array, so with nothing stored, parsing fails and an empty
         // list is returned.
-        String string = context.getSharedPreferences("uninstall_packages_pref", 0).getString("app_uninstall_packages", "{}");
+        String string = context.getSharedPreferences("uninstall_packages_pref", Context.MODE_PRIVATE).getString("app_uninstall_packages", "{}");
         try {
             JSONArray jsonArray = new JSONArray(string);
             while (i < jsonArray.length()) {
