@@ -88,13 +88,10 @@ public class AnalyticsTracker extends BaseTracker {
     }
 
     public void ensureInitialized() {
-        var tracker = sdk;
-
         // While the tracker is disabled, every call queues another reportCampaign run. Each run
         // pushes the current session ids and utm values once data sync is ready.
-        if (!tracker.isEnabled()) {
-            var self = this;
-            TerraSdk.getInstance().getReferrerTracker().setSuccessListener(self::reportCampaign);
+        if (!sdk.isEnabled()) {
+            TerraSdk.getInstance().getReferrerTracker().setSuccessListener(this::reportCampaign);
         }
     }
 

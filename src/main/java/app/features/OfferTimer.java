@@ -42,10 +42,9 @@ public class OfferTimer {
         running = true;
 
         long elapsed = System.currentTimeMillis() - getStartTime();
-        long totalDuration = OFFER_DURATION_MILLIS;
         // Zero or negative once 12 h have passed; e.g. started 13 h ago gives -1 h. The timer then
         // finishes at once.
-        long remainingTime = totalDuration - elapsed;
+        long remainingTime = OFFER_DURATION_MILLIS - elapsed;
 
         timer = new CountDownTimer(remainingTime, TimeUnit.SECONDS.toMillis(1)) {
             @Override

@@ -22,7 +22,6 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.willy.ratingbar.BaseRatingBar;
-import com.willy.ratingbar.ScaleRatingBar;
 
 import java.util.Objects;
 
@@ -57,12 +56,12 @@ public class RateDialogHelper {
         }
     }
 
-    private void onLaterClicked(AlertDialog dialog, View v1) {
+    private void onLaterClicked(AlertDialog dialog, View v) {
         analytics.sendEvent("rate_dialog_later");
         dialog.dismiss();
     }
 
-    private void onReviewFlowComplete(AlertDialog dialog, Task<Void> task1) {
+    private void onReviewFlowComplete(AlertDialog dialog, Task<Void> task) {
         analytics.sendEvent("open_rate_review");
         Log.d("SCH", "showRateDialog1: ok");
         dialog.dismiss();
@@ -71,7 +70,7 @@ public class RateDialogHelper {
     private void onSubmitClicked(float[] rateUs, BaseActivity baseActivity, AlertDialog dialog, View v) {
         if (rateUs[0] > 4f && reviewInfo != null) {
             analytics.sendEvent("rate_dialog_five");
-            reviewManager.launchReviewFlow(baseActivity, reviewInfo).addOnFailureListener(RateDialogHelper::logReviewError).addOnCompleteListener(task1 -> onReviewFlowComplete(dialog, task1));
+            reviewManager.launchReviewFlow(baseActivity, reviewInfo).addOnFailureListener(RateDialogHelper::logReviewError).addOnCompleteListener(task -> onReviewFlowComplete(dialog, task));
         } else {
             final Bundle bundle = new Bundle();
             bundle.putString("review_rating", String.valueOf(rateUs[0]));
@@ -87,16 +86,16 @@ public class RateDialogHelper {
 
     public void showRateDialog(BaseActivity baseActivity) {
         analytics.sendEvent("show_rate_dialog");
-        final AlertDialog.Builder tmp = new AlertDialog.Builder(context);
-        tmp.setView(R.layout.dialog_rate);
-        tmp.setCancelable(true);
-        final AlertDialog dialog = tmp.create();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(R.layout.dialog_rate);
+        builder.setCancelable(true);
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         TerraSdk.getInstance().getRateStore().markRateShown();
         final float[] rateUs = {0f};
-        final BaseRatingBar ratingBar = (ScaleRatingBar) dialog.findViewById(R.id.ratingBar);
+        final BaseRatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
         Objects.requireNonNull(ratingBar).setStepSize(1f);
         final TextView txtRate = dialog.findViewById(R.id.title);
         final TextView rateTxtDesk = dialog.findViewById(R.id.rateTxtDesk);
