@@ -17,7 +17,6 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -70,7 +69,7 @@ public class UserSourceAnalyzer {
             Log.e("ip_issue", "analyzeUserSource: checkIpGeo");
             return checkActualIpRu(context, System.getProperty("champion.ipgeo.url", "https://api.techniknews.net/ipgeo/"), "countryCode")
                     .timeout(15L, TimeUnit.SECONDS)
-                    .doOnSuccess(s -> applyIpCountry(context, (String) s))
+                    .doOnSuccess(s -> applyIpCountry(context, s))
                     .ignoreElement();
         }
     }
@@ -83,7 +82,7 @@ public class UserSourceAnalyzer {
         RequestQueue queue = Volley.newRequestQueue(context);
         Log.d("isActualIpRU: ip_issue", "Requesting URL " + URL);
         // The queue serves this one request; its threads stop once it is answered.
-        queue.add(new StringRequest(Request.Method.GET, URL, (Response.Listener<String>) response -> {
+        queue.add(new StringRequest(Request.Method.GET, URL, response -> {
             queue.stop();
             onCountryResponse(code, emitter, response);
         }, error -> { queue.stop(); onCountryRequestError(emitter, error); }));
@@ -124,7 +123,7 @@ public class UserSourceAnalyzer {
                     // get country code by remote requester
                     return checkActualIpRu(context, System.getProperty("champion.geoip.url", "https://stats.example/geoip/"), "country")
                             .timeout(15L, TimeUnit.SECONDS)
-                            .flatMapCompletable(country -> resolveIpCountry(context, (String) country));
+                            .flatMapCompletable(country -> resolveIpCountry(context, country));
                 }
             }
         } else {
@@ -211,7 +210,7 @@ public class UserSourceAnalyzer {
             return referrerTracker.captureReferrer(sTag)
                     .andThen(cnvEmptyState()).onErrorResumeNext(cnvEmptyState())
                     .flatMapCompletable(cnvIdIsEmpty ->
-                            handleCnvIdState(context, (Boolean) cnvIdIsEmpty));
+                            handleCnvIdState(context, cnvIdIsEmpty));
         }
     }
 
