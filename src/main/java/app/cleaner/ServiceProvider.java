@@ -18,7 +18,7 @@ public class ServiceProvider {
     private final DaEventSource daSource;
     private final BoostEventSource boostSource;
     private final EnergyManager energyManager;
-    private final BatteryTempMonitor coolSource;
+    private final CoolEventSource coolSource;
 
     public ServiceProvider(Context context, SdkPrefs dataStore) {
         appScanner = new AppScanner(context);
@@ -26,7 +26,7 @@ public class ServiceProvider {
         daSource = new DaEventSource(context);
         boostSource = new BoostEventSource(context);
         energyManager = new EnergyManager(context);
-        coolSource = new BatteryTempMonitor(context);
+        coolSource = new CoolEventSource(context);
     }
 
     public AppScanner getAppScanner() {
@@ -49,7 +49,7 @@ public class ServiceProvider {
         return energyManager;
     }
 
-    public BatteryTempMonitor getCoolSource() {
+    public CoolEventSource getCoolSource() {
         return coolSource;
     }
 

@@ -3,7 +3,7 @@ package com.lanbelix.sdk.notifications;
 import app.analytics.TerraSdk;
 import app.battery.trigger.TriggerConfig;
 import app.cleaner.EnergyManager;
-import app.cleaner.BatteryTempMonitor;
+import app.cleaner.CoolEventSource;
 import app.cleaner.BoostEventSource;
 import app.cleaner.OptimizationType;
 import app.cleaner.DaEventSource;
@@ -50,7 +50,7 @@ public class ForegroundService extends Service {
     private BoostEventSource boostSource;
     private DaEventSource daSource;
     private EnergyManager saveSource;
-    private BatteryTempMonitor coolSource;
+    private CoolEventSource coolSource;
     private JunkManager junkSource;
     private FeatureProgressManager progressSource;
     private AlarmEventSource alarmSource;

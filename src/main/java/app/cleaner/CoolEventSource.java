@@ -22,13 +22,13 @@ import java.util.concurrent.TimeUnit;
  * (the level). Listeners hear the temperature and true while cooling is needed (level 0);
  * CoolAlarm sets the level back to 0.
  */
-public class BatteryTempMonitor {
+public class CoolEventSource {
 
     private final Context context;
     private final SharedPreferences prefs;
     private final Map<String, Listener> listeners = new WeakHashMap<>();
 
-    public BatteryTempMonitor(Context context) {
+    public CoolEventSource(Context context) {
         this.context = context;
         this.prefs = context.getSharedPreferences("cm_p", Context.MODE_PRIVATE);
     }
