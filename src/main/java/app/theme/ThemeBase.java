@@ -1,4 +1,4 @@
-package app.theme2;
+package app.theme;
 
 /**
  * Empty package-private base; OptimizationType extends it without adding members.

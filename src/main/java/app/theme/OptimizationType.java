@@ -1,4 +1,4 @@
-package app.theme2;
+package app.theme;
 
 /**
  * Empty abstract subtype of ThemeBase, visible only inside this package.
