@@ -1,7 +1,8 @@
 package app.battery.trigger;
 
 /**
- * Immutable set of resource ids, texts and the activity class used by the battery trigger code.
+ * Immutable set of resource ids, texts and the activity class of the widget (ForegroundService):
+ * the on and off icon of each toggle, the progress icons, and the alarm clock's texts.
  * The constructor is private, so instances come only from Builder.build, and
  * every instance has passed the required-field checks.
  */
@@ -9,34 +10,34 @@ public class TriggerConfig {
 
     private final Class mainActivityClass;
     private final int smallIconId;
-    private final int triggerLayoutId;
-    private final int batteryEventsArrayId;
-    private final int batteryLevelId;
-    private final int largeIconId;
-    private final int dismissButtonId;
-    private final int chargingArrayId;
-    private final int chargingColorId;
-    private final int alertTypeId;
-    private final int batteryVshIconId;
-    private final int batteryLviIconId;
-    private final int thresholdTextId;
-    private final int lowLevelTextId;
-    private final int notificationId;
-    private final int batteryIconId;
-    private final int chargingIconId;
-    private final int dischargingIconId;
-    private final int fullIconId;
-    private final int disconnectedIconId;
-    private final int celsiusStatusId;
-    private final int fahrenheitStatusId;
+    private final int widgetLayoutId;
+    private final int junkOffIconId;
+    private final int junkOnIconId;
+    private final int coolOffIconId;
+    private final int coolOnIconId;
+    private final int cleanOffIconId;
+    private final int cleanOnIconId;
+    private final int boostOffIconId;
+    private final int boostOnIconId;
+    private final int dangerOffIconId;
+    private final int dangerOnIconId;
+    private final int memoryOffIconId;
+    private final int memoryOnIconId;
+    private final int alarmOffIconId;
+    private final int alarmOnIconId;
+    private final int progressFullIconId;
+    private final int progressThreeQuarterIconId;
+    private final int progressHalfIconId;
+    private final int progressQuarterIconId;
+    private final int closeIconId;
     private final int chargingStatusId;
     private final int chargeRateId;
     private final int batteryTemperatureId;
     private final int colorId;
     private final String notificationText;
     private final String textForDisplay;
-    private final String fullText;
-    private final String lowText;
+    private final String stopText;
+    private final String laterText;
 
     /**
      * Copies each builder field once into a final field. Setter calls made on the builder
@@ -45,34 +46,34 @@ public class TriggerConfig {
     private TriggerConfig(Builder builder) {
         mainActivityClass = Builder.getMainActivityClass(builder);
         smallIconId = Builder.getSmallIconId(builder);
-        triggerLayoutId = Builder.getTriggerLayoutId(builder);
-        batteryEventsArrayId = Builder.getBatteryEventsArrayId(builder);
-        batteryLevelId = Builder.getBatteryLevelId(builder);
-        largeIconId = Builder.getLargeIconId(builder);
-        dismissButtonId = Builder.getDismissButtonId(builder);
-        chargingArrayId = Builder.getChargingArrayId(builder);
-        chargingColorId = Builder.getChargingColorId(builder);
-        alertTypeId = Builder.getAlertTypeId(builder);
-        batteryVshIconId = Builder.getBatteryVshIconId(builder);
-        batteryLviIconId = Builder.getBatteryLviIconId(builder);
-        thresholdTextId = Builder.getThresholdTextId(builder);
-        lowLevelTextId = Builder.getLowLevelTextId(builder);
-        notificationId = Builder.getNotificationId(builder);
-        batteryIconId = Builder.getBatteryIconId(builder);
-        chargingIconId = Builder.getChargingIconId(builder);
-        dischargingIconId = Builder.getDischargingIconId(builder);
-        fullIconId = Builder.getFullIconId(builder);
-        disconnectedIconId = Builder.getDisconnectedIconId(builder);
-        celsiusStatusId = Builder.getCelsiusStatusId(builder);
-        fahrenheitStatusId = Builder.getFahrenheitStatusId(builder);
+        widgetLayoutId = Builder.getWidgetLayoutId(builder);
+        junkOffIconId = Builder.getJunkOffIconId(builder);
+        junkOnIconId = Builder.getJunkOnIconId(builder);
+        coolOffIconId = Builder.getCoolOffIconId(builder);
+        coolOnIconId = Builder.getCoolOnIconId(builder);
+        cleanOffIconId = Builder.getCleanOffIconId(builder);
+        cleanOnIconId = Builder.getCleanOnIconId(builder);
+        boostOffIconId = Builder.getBoostOffIconId(builder);
+        boostOnIconId = Builder.getBoostOnIconId(builder);
+        dangerOffIconId = Builder.getDangerOffIconId(builder);
+        dangerOnIconId = Builder.getDangerOnIconId(builder);
+        memoryOffIconId = Builder.getMemoryOffIconId(builder);
+        memoryOnIconId = Builder.getMemoryOnIconId(builder);
+        alarmOffIconId = Builder.getAlarmOffIconId(builder);
+        alarmOnIconId = Builder.getAlarmOnIconId(builder);
+        progressFullIconId = Builder.getProgressFullIconId(builder);
+        progressThreeQuarterIconId = Builder.getProgressThreeQuarterIconId(builder);
+        progressHalfIconId = Builder.getProgressHalfIconId(builder);
+        progressQuarterIconId = Builder.getProgressQuarterIconId(builder);
+        closeIconId = Builder.getCloseIconId(builder);
         chargingStatusId = Builder.getChargingStatusId(builder);
         chargeRateId = Builder.getChargeRateId(builder);
         batteryTemperatureId = Builder.getBatteryTemperatureId(builder);
         colorId = Builder.getColorId(builder);
         notificationText = Builder.getNotificationText(builder);
         textForDisplay = Builder.getTextForDisplay(builder);
-        fullText = Builder.getFullText(builder);
-        lowText = Builder.getLowText(builder);
+        stopText = Builder.getStopText(builder);
+        laterText = Builder.getLaterText(builder);
     }
 
     /**
@@ -84,16 +85,16 @@ public class TriggerConfig {
         return config.chargingStatusId;
     }
 
-    static int fullIconIdOf(TriggerConfig config) {
-        return config.fullIconId;
+    static int progressThreeQuarterIconIdOf(TriggerConfig config) {
+        return config.progressThreeQuarterIconId;
     }
 
     static int chargeRateIdOf(TriggerConfig config) {
         return config.chargeRateId;
     }
 
-    static int fahrenheitStatusIdOf(TriggerConfig config) {
-        return config.fahrenheitStatusId;
+    static int closeIconIdOf(TriggerConfig config) {
+        return config.closeIconId;
     }
 
     static Class mainActivityClassOf(TriggerConfig config) {
@@ -104,12 +105,12 @@ public class TriggerConfig {
         return config.batteryTemperatureId;
     }
 
-    static int triggerLayoutIdOf(TriggerConfig config) {
-        return config.triggerLayoutId;
+    static int widgetLayoutIdOf(TriggerConfig config) {
+        return config.widgetLayoutId;
     }
 
-    static int chargingIconIdOf(TriggerConfig config) {
-        return config.chargingIconId;
+    static int alarmOnIconIdOf(TriggerConfig config) {
+        return config.alarmOnIconId;
     }
 
     static int colorIdOf(TriggerConfig config) {
@@ -120,132 +121,132 @@ public class TriggerConfig {
         return config.notificationText;
     }
 
-    static int batteryEventsArrayIdOf(TriggerConfig config) {
-        return config.batteryEventsArrayId;
+    static int junkOffIconIdOf(TriggerConfig config) {
+        return config.junkOffIconId;
     }
 
-    static int batteryIconIdOf(TriggerConfig config) {
-        return config.batteryIconId;
+    static int alarmOffIconIdOf(TriggerConfig config) {
+        return config.alarmOffIconId;
     }
 
-    static int batteryLevelIdOf(TriggerConfig config) {
-        return config.batteryLevelId;
+    static int junkOnIconIdOf(TriggerConfig config) {
+        return config.junkOnIconId;
     }
 
-    static int celsiusStatusIdOf(TriggerConfig config) {
-        return config.celsiusStatusId;
+    static int progressQuarterIconIdOf(TriggerConfig config) {
+        return config.progressQuarterIconId;
     }
 
-    static int dischargingIconIdOf(TriggerConfig config) {
-        return config.dischargingIconId;
+    static int progressFullIconIdOf(TriggerConfig config) {
+        return config.progressFullIconId;
     }
 
-    static int disconnectedIconIdOf(TriggerConfig config) {
-        return config.disconnectedIconId;
+    static int progressHalfIconIdOf(TriggerConfig config) {
+        return config.progressHalfIconId;
     }
 
     static String textForDisplayOf(TriggerConfig config) {
         return config.textForDisplay;
     }
 
-    public int getFullIconId() {
-        return fullIconId;
+    public int getProgressThreeQuarterIconId() {
+        return progressThreeQuarterIconId;
     }
 
-    public int getLargeIconId() {
-        return largeIconId;
+    public int getCoolOffIconId() {
+        return coolOffIconId;
     }
 
-    public String getLowText() {
-        return lowText;
+    public String getLaterText() {
+        return laterText;
     }
 
-    public String getFullText() {
-        return fullText;
+    public String getStopText() {
+        return stopText;
     }
 
-    public int getChargingColorId() {
-        return chargingColorId;
+    public int getCleanOnIconId() {
+        return cleanOnIconId;
     }
 
-    public int getAlertTypeId() {
-        return alertTypeId;
+    public int getBoostOffIconId() {
+        return boostOffIconId;
     }
 
-    public int getFahrenheitStatusId() {
-        return fahrenheitStatusId;
+    public int getCloseIconId() {
+        return closeIconId;
     }
 
-    public int getChargingIconId() {
-        return chargingIconId;
+    public int getAlarmOnIconId() {
+        return alarmOnIconId;
     }
 
-    public int getBatteryLevelId() {
-        return batteryLevelId;
+    public int getJunkOnIconId() {
+        return junkOnIconId;
     }
 
     public int getSmallIconId() {
         return smallIconId;
     }
 
-    public int getChargingArrayId() {
-        return chargingArrayId;
+    public int getCleanOffIconId() {
+        return cleanOffIconId;
     }
 
-    public int getBatteryVshIconId() {
-        return batteryVshIconId;
+    public int getBoostOnIconId() {
+        return boostOnIconId;
     }
 
-    public int getCelsiusStatusId() {
-        return celsiusStatusId;
+    public int getProgressQuarterIconId() {
+        return progressQuarterIconId;
     }
 
     public Class getMainActivityClass() {
         return mainActivityClass;
     }
 
-    public int getThresholdTextId() {
-        return thresholdTextId;
+    public int getDangerOnIconId() {
+        return dangerOnIconId;
     }
 
-    public int getBatteryLviIconId() {
-        return batteryLviIconId;
+    public int getDangerOffIconId() {
+        return dangerOffIconId;
     }
 
-    public int getTriggerLayoutId() {
-        return triggerLayoutId;
+    public int getWidgetLayoutId() {
+        return widgetLayoutId;
     }
 
-    public int getNotificationId() {
-        return notificationId;
+    public int getMemoryOnIconId() {
+        return memoryOnIconId;
     }
 
     public String getNotificationText() {
         return notificationText;
     }
 
-    public int getDischargingIconId() {
-        return dischargingIconId;
+    public int getProgressFullIconId() {
+        return progressFullIconId;
     }
 
-    public int getDisconnectedIconId() {
-        return disconnectedIconId;
+    public int getProgressHalfIconId() {
+        return progressHalfIconId;
     }
 
-    public int getBatteryIconId() {
-        return batteryIconId;
+    public int getAlarmOffIconId() {
+        return alarmOffIconId;
     }
 
-    public int getDismissButtonId() {
-        return dismissButtonId;
+    public int getCoolOnIconId() {
+        return coolOnIconId;
     }
 
-    public int getLowLevelTextId() {
-        return lowLevelTextId;
+    public int getMemoryOffIconId() {
+        return memoryOffIconId;
     }
 
-    public int getBatteryEventsArrayId() {
-        return batteryEventsArrayId;
+    public int getJunkOffIconId() {
+        return junkOffIconId;
     }
 
     public String getTextForDisplay() {
@@ -259,59 +260,59 @@ public class TriggerConfig {
      */
     public static class Builder {
 
-        private int lowLevelTextId;
+        private int memoryOffIconId;
 
-        private int chargingColorId;
+        private int cleanOnIconId;
 
-        private int batteryIconId;
+        private int alarmOffIconId;
 
-        private int chargingArrayId;
+        private int cleanOffIconId;
 
-        private String lowText;
+        private String laterText;
 
         private Class mainActivityClass;
 
-        private int celsiusStatusId;
+        private int progressQuarterIconId;
 
-        private int fahrenheitStatusId;
+        private int closeIconId;
 
-        private int disconnectedIconId;
+        private int progressHalfIconId;
 
-        private int thresholdTextId;
+        private int dangerOnIconId;
 
-        private String fullText;
+        private String stopText;
 
         private int batteryTemperatureId;
 
-        private int chargingIconId;
+        private int alarmOnIconId;
 
-        private int batteryVshIconId;
+        private int boostOnIconId;
 
-        private int notificationId;
+        private int memoryOnIconId;
 
-        private int fullIconId;
+        private int progressThreeQuarterIconId;
 
         private String notificationText;
 
-        private int dischargingIconId;
+        private int progressFullIconId;
 
-        private int triggerLayoutId;
+        private int widgetLayoutId;
 
         private int chargingStatusId;
 
-        private int batteryLevelId;
+        private int junkOnIconId;
 
-        private int batteryLviIconId;
+        private int dangerOffIconId;
 
-        private int batteryEventsArrayId;
+        private int junkOffIconId;
 
-        private int largeIconId;
+        private int coolOffIconId;
 
-        private int alertTypeId;
+        private int boostOffIconId;
 
         private String textForDisplay;
 
-        private int dismissButtonId;
+        private int coolOnIconId;
 
         private int colorId;
 
@@ -323,24 +324,24 @@ public class TriggerConfig {
          * Package-private reads that the TriggerConfig constructor uses to copy the builder's
          * fields without public getters on the builder.
          */
-        static int getDischargingIconId(Builder builder) {
-            return builder.dischargingIconId;
+        static int getProgressFullIconId(Builder builder) {
+            return builder.progressFullIconId;
         }
 
-        static int getBatteryEventsArrayId(Builder builder) {
-            return builder.batteryEventsArrayId;
+        static int getJunkOffIconId(Builder builder) {
+            return builder.junkOffIconId;
         }
 
-        static int getBatteryIconId(Builder builder) {
-            return builder.batteryIconId;
+        static int getAlarmOffIconId(Builder builder) {
+            return builder.alarmOffIconId;
         }
 
-        static int getBatteryLevelId(Builder builder) {
-            return builder.batteryLevelId;
+        static int getJunkOnIconId(Builder builder) {
+            return builder.junkOnIconId;
         }
 
-        static int getChargingArrayId(Builder builder) {
-            return builder.chargingArrayId;
+        static int getCleanOffIconId(Builder builder) {
+            return builder.cleanOffIconId;
         }
 
         static Class getMainActivityClass(Builder builder) {
@@ -359,32 +360,32 @@ public class TriggerConfig {
             return builder.chargingStatusId;
         }
 
-        static int getFullIconId(Builder builder) {
-            return builder.fullIconId;
+        static int getProgressThreeQuarterIconId(Builder builder) {
+            return builder.progressThreeQuarterIconId;
         }
 
-        static int getChargingColorId(Builder builder) {
-            return builder.chargingColorId;
+        static int getCleanOnIconId(Builder builder) {
+            return builder.cleanOnIconId;
         }
 
-        static int getNotificationId(Builder builder) {
-            return builder.notificationId;
+        static int getMemoryOnIconId(Builder builder) {
+            return builder.memoryOnIconId;
         }
 
-        static int getDismissButtonId(Builder builder) {
-            return builder.dismissButtonId;
+        static int getCoolOnIconId(Builder builder) {
+            return builder.coolOnIconId;
         }
 
-        static int getDisconnectedIconId(Builder builder) {
-            return builder.disconnectedIconId;
+        static int getProgressHalfIconId(Builder builder) {
+            return builder.progressHalfIconId;
         }
 
         // Rejects a config that lacks the required activity, resource ids or texts.
         private void checkForRequiredFields(TriggerConfig triggerConfig) {
             // Only the activity class, the ids tested below and the two texts tested last are
-            // required. smallIconId, largeIconId, dismissButtonId, chargingArrayId,
-            // chargingColorId, alertTypeId, batteryVshIconId, batteryLviIconId, thresholdTextId,
-            // lowLevelTextId, notificationId, fullText and lowText may stay 0 or null and still
+            // required. smallIconId, coolOffIconId, coolOnIconId, cleanOffIconId,
+            // cleanOnIconId, boostOffIconId, boostOnIconId, dangerOffIconId, dangerOnIconId,
+            // memoryOffIconId, memoryOnIconId, stopText and laterText may stay 0 or null and still
             // pass.
             if (triggerConfig == null) {
                 throw new NullPointerException("You're stub! Create trigger resources!");
@@ -395,37 +396,37 @@ public class TriggerConfig {
             // An id of 0 counts as never set: 0 is the int default, and Android never assigns 0 as
             // a resource id, so any real id passes. Every failure here is thrown as
             // NullPointerException, so a caller that handles a missing field must catch that type.
-            if (TriggerConfig.triggerLayoutIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.widgetLayoutIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub! Add a layout's id for triggers!");
             }
-            if (TriggerConfig.batteryEventsArrayIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.junkOffIconIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub! Add an array's id for battery events!");
             }
             // From here on every message is the same text. Only the stack trace shows which field
             // was missing, and the checks run in this order, so the first unset field in the list
             // is the one reported.
-            if (TriggerConfig.batteryLevelIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.junkOnIconIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.batteryIconIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.alarmOffIconIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.chargingIconIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.alarmOnIconIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.dischargingIconIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.progressFullIconIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.fullIconIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.progressThreeQuarterIconIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.disconnectedIconIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.progressHalfIconIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.celsiusStatusIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.progressQuarterIconIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.fahrenheitStatusIdOf(triggerConfig) == 0) {
+            if (TriggerConfig.closeIconIdOf(triggerConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
             if (TriggerConfig.chargingStatusIdOf(triggerConfig) == 0) {
@@ -449,8 +450,8 @@ public class TriggerConfig {
             }
         }
 
-        static int getChargingIconId(Builder builder) {
-            return builder.chargingIconId;
+        static int getAlarmOnIconId(Builder builder) {
+            return builder.alarmOnIconId;
         }
 
         static int getBatteryTemperatureId(Builder builder) {
@@ -461,60 +462,60 @@ public class TriggerConfig {
             return builder.smallIconId;
         }
 
-        static int getLargeIconId(Builder builder) {
-            return builder.largeIconId;
+        static int getCoolOffIconId(Builder builder) {
+            return builder.coolOffIconId;
         }
 
-        static int getBatteryVshIconId(Builder builder) {
-            return builder.batteryVshIconId;
+        static int getBoostOnIconId(Builder builder) {
+            return builder.boostOnIconId;
         }
 
-        static int getBatteryLviIconId(Builder builder) {
-            return builder.batteryLviIconId;
+        static int getDangerOffIconId(Builder builder) {
+            return builder.dangerOffIconId;
         }
 
-        static String getFullText(Builder builder) {
-            return builder.fullText;
+        static String getStopText(Builder builder) {
+            return builder.stopText;
         }
 
-        static int getFahrenheitStatusId(Builder builder) {
-            return builder.fahrenheitStatusId;
+        static int getCloseIconId(Builder builder) {
+            return builder.closeIconId;
         }
 
-        static String getLowText(Builder builder) {
-            return builder.lowText;
+        static String getLaterText(Builder builder) {
+            return builder.laterText;
         }
 
         static String getNotificationText(Builder builder) {
             return builder.notificationText;
         }
 
-        static int getCelsiusStatusId(Builder builder) {
-            return builder.celsiusStatusId;
+        static int getProgressQuarterIconId(Builder builder) {
+            return builder.progressQuarterIconId;
         }
 
-        static int getTriggerLayoutId(Builder builder) {
-            return builder.triggerLayoutId;
+        static int getWidgetLayoutId(Builder builder) {
+            return builder.widgetLayoutId;
         }
 
         static String getTextForDisplay(Builder builder) {
             return builder.textForDisplay;
         }
 
-        static int getThresholdTextId(Builder builder) {
-            return builder.thresholdTextId;
+        static int getDangerOnIconId(Builder builder) {
+            return builder.dangerOnIconId;
         }
 
-        static int getAlertTypeId(Builder builder) {
-            return builder.alertTypeId;
+        static int getBoostOffIconId(Builder builder) {
+            return builder.boostOffIconId;
         }
 
-        static int getLowLevelTextId(Builder builder) {
-            return builder.lowLevelTextId;
+        static int getMemoryOffIconId(Builder builder) {
+            return builder.memoryOffIconId;
         }
 
-        public Builder dismissButtonId(int dismissButtonId) {
-            this.dismissButtonId = dismissButtonId;
+        public Builder coolOnIconId(int coolOnIconId) {
+            this.coolOnIconId = coolOnIconId;
             return this;
         }
 
@@ -523,13 +524,13 @@ public class TriggerConfig {
             return this;
         }
 
-        public Builder notificationId(int notificationId) {
-            this.notificationId = notificationId;
+        public Builder memoryOnIconId(int memoryOnIconId) {
+            this.memoryOnIconId = memoryOnIconId;
             return this;
         }
 
-        public Builder lowText(String lowText) {
-            this.lowText = lowText;
+        public Builder laterText(String laterText) {
+            this.laterText = laterText;
             return this;
         }
 
@@ -538,13 +539,13 @@ public class TriggerConfig {
             return this;
         }
 
-        public Builder disconnectedIconId(int disconnectedIconId) {
-            this.disconnectedIconId = disconnectedIconId;
+        public Builder progressHalfIconId(int progressHalfIconId) {
+            this.progressHalfIconId = progressHalfIconId;
             return this;
         }
 
-        public Builder triggerLayoutId(int triggerLayoutId) {
-            this.triggerLayoutId = triggerLayoutId;
+        public Builder widgetLayoutId(int widgetLayoutId) {
+            this.widgetLayoutId = widgetLayoutId;
             return this;
         }
 
@@ -553,33 +554,33 @@ public class TriggerConfig {
             return this;
         }
 
-        public Builder chargingArrayId(int chargingArrayId) {
-            this.chargingArrayId = chargingArrayId;
+        public Builder cleanOffIconId(int cleanOffIconId) {
+            this.cleanOffIconId = cleanOffIconId;
             return this;
         }
 
-        public Builder batteryEventsArrayId(int batteryEventsArrayId) {
-            this.batteryEventsArrayId = batteryEventsArrayId;
+        public Builder junkOffIconId(int junkOffIconId) {
+            this.junkOffIconId = junkOffIconId;
             return this;
         }
 
-        public Builder fahrenheitStatusId(int fahrenheitStatusId) {
-            this.fahrenheitStatusId = fahrenheitStatusId;
+        public Builder closeIconId(int closeIconId) {
+            this.closeIconId = closeIconId;
             return this;
         }
 
-        public Builder batteryLevelId(int batteryLevelId) {
-            this.batteryLevelId = batteryLevelId;
+        public Builder junkOnIconId(int junkOnIconId) {
+            this.junkOnIconId = junkOnIconId;
             return this;
         }
 
-        public Builder fullText(String fullText) {
-            this.fullText = fullText;
+        public Builder stopText(String stopText) {
+            this.stopText = stopText;
             return this;
         }
 
-        public Builder celsiusStatusId(int celsiusStatusId) {
-            this.celsiusStatusId = celsiusStatusId;
+        public Builder progressQuarterIconId(int progressQuarterIconId) {
+            this.progressQuarterIconId = progressQuarterIconId;
             return this;
         }
 
@@ -601,33 +602,33 @@ public class TriggerConfig {
             return triggerConfig;
         }
 
-        public Builder dischargingIconId(int dischargingIconId) {
-            this.dischargingIconId = dischargingIconId;
+        public Builder progressFullIconId(int progressFullIconId) {
+            this.progressFullIconId = progressFullIconId;
             return this;
         }
 
-        public Builder largeIconId(int largeIconId) {
-            this.largeIconId = largeIconId;
+        public Builder coolOffIconId(int coolOffIconId) {
+            this.coolOffIconId = coolOffIconId;
             return this;
         }
 
-        public Builder lowLevelTextId(int lowLevelTextId) {
-            this.lowLevelTextId = lowLevelTextId;
+        public Builder memoryOffIconId(int memoryOffIconId) {
+            this.memoryOffIconId = memoryOffIconId;
             return this;
         }
 
-        public Builder batteryLviIconId(int batteryLviIconId) {
-            this.batteryLviIconId = batteryLviIconId;
+        public Builder dangerOffIconId(int dangerOffIconId) {
+            this.dangerOffIconId = dangerOffIconId;
             return this;
         }
 
-        public Builder batteryIconId(int batteryIconId) {
-            this.batteryIconId = batteryIconId;
+        public Builder alarmOffIconId(int alarmOffIconId) {
+            this.alarmOffIconId = alarmOffIconId;
             return this;
         }
 
-        public Builder fullIconId(int fullIconId) {
-            this.fullIconId = fullIconId;
+        public Builder progressThreeQuarterIconId(int progressThreeQuarterIconId) {
+            this.progressThreeQuarterIconId = progressThreeQuarterIconId;
             return this;
         }
 
@@ -636,18 +637,18 @@ public class TriggerConfig {
             return this;
         }
 
-        public Builder batteryVshIconId(int batteryVshIconId) {
-            this.batteryVshIconId = batteryVshIconId;
+        public Builder boostOnIconId(int boostOnIconId) {
+            this.boostOnIconId = boostOnIconId;
             return this;
         }
 
-        public Builder alertTypeId(int alertTypeId) {
-            this.alertTypeId = alertTypeId;
+        public Builder boostOffIconId(int boostOffIconId) {
+            this.boostOffIconId = boostOffIconId;
             return this;
         }
 
-        public Builder chargingIconId(int chargingIconId) {
-            this.chargingIconId = chargingIconId;
+        public Builder alarmOnIconId(int alarmOnIconId) {
+            this.alarmOnIconId = alarmOnIconId;
             return this;
         }
 
@@ -661,13 +662,13 @@ public class TriggerConfig {
             return this;
         }
 
-        public Builder chargingColorId(int chargingColorId) {
-            this.chargingColorId = chargingColorId;
+        public Builder cleanOnIconId(int cleanOnIconId) {
+            this.cleanOnIconId = cleanOnIconId;
             return this;
         }
 
-        public Builder thresholdTextId(int thresholdTextId) {
-            this.thresholdTextId = thresholdTextId;
+        public Builder dangerOnIconId(int dangerOnIconId) {
+            this.dangerOnIconId = dangerOnIconId;
             return this;
         }
 

@@ -261,7 +261,7 @@ public class ForegroundService extends Service {
     }
 
     private RemoteViews buildRemoteViews() {
-        RemoteViews views = new RemoteViews(getPackageName(), iconProvider.getTriggerLayoutId());
+        RemoteViews views = new RemoteViews(getPackageName(), iconProvider.getWidgetLayoutId());
 
         views.setOnClickPendingIntent(R.id.boost_button, createActionIntent("boost1"));
         views.setOnClickPendingIntent(R.id.battery_button, createActionIntent("battery1"));
@@ -275,40 +275,40 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.memory_icon,
-                iconProvider.getNotificationId(),
-                iconProvider.getLowLevelTextId(),
+                iconProvider.getMemoryOnIconId(),
+                iconProvider.getMemoryOffIconId(),
                 ToggleState.isMemoryEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.boost_icon,
-                iconProvider.getBatteryVshIconId(),
-                iconProvider.getAlertTypeId(),
+                iconProvider.getBoostOnIconId(),
+                iconProvider.getBoostOffIconId(),
                 ToggleState.isJunkEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.clean_icon,
-                iconProvider.getChargingColorId(),
-                iconProvider.getChargingArrayId(),
+                iconProvider.getCleanOnIconId(),
+                iconProvider.getCleanOffIconId(),
                 ToggleState.isCleanEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.danger_icon,
-                iconProvider.getThresholdTextId(),
-                iconProvider.getBatteryLviIconId(),
+                iconProvider.getDangerOnIconId(),
+                iconProvider.getDangerOffIconId(),
                 ToggleState.isDaNotEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.junk_icon,
-                iconProvider.getBatteryLevelId(),
-                iconProvider.getBatteryEventsArrayId(),
+                iconProvider.getJunkOnIconId(),
+                iconProvider.getJunkOffIconId(),
                 ToggleState.isJunkEnabled(toggles)
         );
 
@@ -319,16 +319,16 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.cool_icon,
-                iconProvider.getDismissButtonId(),
-                iconProvider.getLargeIconId(),
+                iconProvider.getCoolOnIconId(),
+                iconProvider.getCoolOffIconId(),
                 coolChecked
         );
 
         setToggleImage(
                 views,
                 R.id.alarm_icon,
-                iconProvider.getChargingIconId(),
-                iconProvider.getBatteryIconId(),
+                iconProvider.getAlarmOnIconId(),
+                iconProvider.getAlarmOffIconId(),
                 ToggleState.isAlarmEnabled(toggles)
         );
 
@@ -336,8 +336,8 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.close_button,
-                iconProvider.getFahrenheitStatusId(),
-                iconProvider.getFahrenheitStatusId(),
+                iconProvider.getCloseIconId(),
+                iconProvider.getCloseIconId(),
                 false
         );
 
@@ -347,10 +347,10 @@ public class ForegroundService extends Service {
                     views,
                     R.id.progress_icon,
                     R.id.progress_text,
-                    iconProvider.getDischargingIconId(),
-                    iconProvider.getFullIconId(),
-                    iconProvider.getDisconnectedIconId(),
-                    iconProvider.getCelsiusStatusId(),
+                    iconProvider.getProgressFullIconId(),
+                    iconProvider.getProgressThreeQuarterIconId(),
+                    iconProvider.getProgressHalfIconId(),
+                    iconProvider.getProgressQuarterIconId(),
                     ToggleState.getProgress(toggles)
             );
         } else {

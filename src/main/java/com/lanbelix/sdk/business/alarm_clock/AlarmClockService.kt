@@ -64,8 +64,8 @@ class AlarmClockService : Service() {
                 putString("pushLayout", "trigger_push_v31")
             }
             putString("bodyText", alarm.label)
-            putString("buttonText", TerraSdk.getInstance().triggerConfig.fullText)
-            putString("laterText", TerraSdk.getInstance().triggerConfig.lowText)
+            putString("buttonText", TerraSdk.getInstance().triggerConfig.stopText)
+            putString("laterText", TerraSdk.getInstance().triggerConfig.laterText)
         }
         TerraSdk.getInstance().alarmEventSource.postAlarmNotification(bundle)
         AlarmTracker.start(applicationContext)
