@@ -7,7 +7,7 @@ import app.analytics.impl.RetentionTracker;
 import app.analytics.impl.SourceStore;
 import app.battery.trigger.NotificationConfig;
 import app.battery.trigger.PushConfig;
-import app.battery.trigger.TriggerConfig;
+import app.battery.trigger.WidgetConfig;
 import app.cleaner.ServiceProvider;
 import app.context.ApplicationContextProvider;
 import app.feature.progress.FeatureProgressManager;
@@ -69,7 +69,7 @@ public class TerraSdk {
     private RateStore rateStore;
     private RemoteConfigManager remoteConfigManager;
     private PushConfig settingsProvider;
-    private TriggerConfig triggerConfig;
+    private WidgetConfig widgetConfig;
     private NotificationConfig notificationConfig;
     private com.lanbelix.sdk.ads.TriggerConfig adsConfig;
     private NotificationGuard notificationGuard;
@@ -204,8 +204,8 @@ public class TerraSdk {
         return prefs.getBoolean("widget_start", false);
     }
 
-    public TriggerConfig getTriggerConfig() {
-        return triggerConfig;
+    public WidgetConfig getWidgetConfig() {
+        return widgetConfig;
     }
 
     public PushConfig getSettingsProvider() {
@@ -388,7 +388,7 @@ public class TerraSdk {
             throw new NullPointerException("You're stub! Init resources callback right now!");
         }
         settingsProvider = callback.getPushConfig();
-        triggerConfig = callback.getTriggerConfig();
+        widgetConfig = callback.getWidgetConfig();
         notificationConfig = callback.getNotificationConfig();
         adsConfig = callback.getAdsConfig();
         // The battery and package trigger pushes, for the life of the process.
@@ -401,7 +401,7 @@ public class TerraSdk {
     public interface InitCallback {
         PushConfig getPushConfig();
 
-        TriggerConfig getTriggerConfig();
+        WidgetConfig getWidgetConfig();
 
         NotificationConfig getNotificationConfig();
 

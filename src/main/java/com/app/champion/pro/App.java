@@ -17,7 +17,7 @@ import app.features.UserSourceAnalyzer;
 
 import app.battery.trigger.NotificationConfig;
 import app.battery.trigger.PushConfig;
-import app.battery.trigger.TriggerConfig;
+import app.battery.trigger.WidgetConfig;
 
 import app.analytics.impl.EventBroadcaster;
 
@@ -140,7 +140,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
      * Each InitCallback getter builds a new config object on every call.
      */
     @Override
-    public TriggerConfig getTriggerConfig() { return buildTriggerConfig(); }
+    public WidgetConfig getWidgetConfig() { return buildTriggerConfig(); }
 
     @Override
     public NotificationConfig getNotificationConfig() { return buildAlarmClockConfig(); }
@@ -161,8 +161,8 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         Log.d("SCH", "App foregrounded");
     }
     
-    private TriggerConfig buildTriggerConfig() {
-        return new TriggerConfig.Builder()
+    private WidgetConfig buildTriggerConfig() {
+        return new WidgetConfig.Builder()
         .mainActivityClass(MainActivity.class)
         .smallIconId(2131231414)
         .widgetLayoutId(2131558780)

@@ -1,7 +1,7 @@
 package com.lanbelix.sdk.notifications;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.TriggerConfig;
+import app.battery.trigger.WidgetConfig;
 import app.cleaner.EnergyManager;
 import app.cleaner.CoolEventSource;
 import app.cleaner.BoostEventSource;
@@ -56,7 +56,7 @@ public class ForegroundService extends Service {
     private AlarmEventSource alarmSource;
     private long sessionId;
     private Disposable timerDisposable;
-    private TriggerConfig iconProvider;
+    private WidgetConfig iconProvider;
     private final ToggleState toggles = new ToggleState();
 
     private boolean active = false;
@@ -72,7 +72,7 @@ public class ForegroundService extends Service {
         coolSource = TerraSdk.getInstance().getServiceProvider().getCoolSource();
         junkSource = TerraSdk.getInstance().getServiceProvider().getJunkManager();
 
-        iconProvider = TerraSdk.getInstance().getTriggerConfig();
+        iconProvider = TerraSdk.getInstance().getWidgetConfig();
         progressSource = TerraSdk.getInstance().getProgressManager();
         alarmSource = TerraSdk.getInstance().getAlarmEventSource();
 

@@ -27,7 +27,7 @@ public class AppStartTest extends AppDriver {
         TerraSdk sdk = TerraSdk.getInstance();
         assertNotNull(sdk.getServiceProvider());
         assertNotNull(sdk.getHealthManager());
-        assertNotNull(sdk.getTriggerConfig());
+        assertNotNull(sdk.getWidgetConfig());
         assertNotNull(sdk.getSettingsProvider());
         assertNotNull(sdk.getNotificationConfig());
         assertNotNull(sdk.getAdsConfig());

@@ -64,8 +64,8 @@ class AlarmClockService : Service() {
                 putString("pushLayout", "trigger_push_v31")
             }
             putString("bodyText", alarm.label)
-            putString("buttonText", TerraSdk.getInstance().triggerConfig.stopText)
-            putString("laterText", TerraSdk.getInstance().triggerConfig.laterText)
+            putString("buttonText", TerraSdk.getInstance().widgetConfig.stopText)
+            putString("laterText", TerraSdk.getInstance().widgetConfig.laterText)
         }
         TerraSdk.getInstance().alarmEventSource.postAlarmNotification(bundle)
         AlarmTracker.start(applicationContext)

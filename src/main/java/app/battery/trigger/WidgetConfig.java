@@ -6,7 +6,7 @@ package app.battery.trigger;
  * The constructor is private, so instances come only from Builder.build, and
  * every instance has passed the required-field checks.
  */
-public class TriggerConfig {
+public class WidgetConfig {
 
     private final Class mainActivityClass;
     private final int smallIconId;
@@ -43,7 +43,7 @@ public class TriggerConfig {
      * Copies each builder field once into a final field. Setter calls made on the builder
      * afterwards do not reach a config already built, so one builder can produce several configs.
      */
-    private TriggerConfig(Builder builder) {
+    private WidgetConfig(Builder builder) {
         mainActivityClass = Builder.getMainActivityClass(builder);
         smallIconId = Builder.getSmallIconId(builder);
         widgetLayoutId = Builder.getWidgetLayoutId(builder);
@@ -81,71 +81,71 @@ public class TriggerConfig {
      * chargingStatusId, chargeRateId, batteryTemperatureId and colorId have no public getter, so
      * outside this package they cannot be read back.
      */
-    static int chargingStatusIdOf(TriggerConfig config) {
+    static int chargingStatusIdOf(WidgetConfig config) {
         return config.chargingStatusId;
     }
 
-    static int progressThreeQuarterIconIdOf(TriggerConfig config) {
+    static int progressThreeQuarterIconIdOf(WidgetConfig config) {
         return config.progressThreeQuarterIconId;
     }
 
-    static int chargeRateIdOf(TriggerConfig config) {
+    static int chargeRateIdOf(WidgetConfig config) {
         return config.chargeRateId;
     }
 
-    static int closeIconIdOf(TriggerConfig config) {
+    static int closeIconIdOf(WidgetConfig config) {
         return config.closeIconId;
     }
 
-    static Class mainActivityClassOf(TriggerConfig config) {
+    static Class mainActivityClassOf(WidgetConfig config) {
         return config.mainActivityClass;
     }
 
-    static int batteryTemperatureIdOf(TriggerConfig config) {
+    static int batteryTemperatureIdOf(WidgetConfig config) {
         return config.batteryTemperatureId;
     }
 
-    static int widgetLayoutIdOf(TriggerConfig config) {
+    static int widgetLayoutIdOf(WidgetConfig config) {
         return config.widgetLayoutId;
     }
 
-    static int alarmOnIconIdOf(TriggerConfig config) {
+    static int alarmOnIconIdOf(WidgetConfig config) {
         return config.alarmOnIconId;
     }
 
-    static int colorIdOf(TriggerConfig config) {
+    static int colorIdOf(WidgetConfig config) {
         return config.colorId;
     }
 
-    static String notificationTextOf(TriggerConfig config) {
+    static String notificationTextOf(WidgetConfig config) {
         return config.notificationText;
     }
 
-    static int junkOffIconIdOf(TriggerConfig config) {
+    static int junkOffIconIdOf(WidgetConfig config) {
         return config.junkOffIconId;
     }
 
-    static int alarmOffIconIdOf(TriggerConfig config) {
+    static int alarmOffIconIdOf(WidgetConfig config) {
         return config.alarmOffIconId;
     }
 
-    static int junkOnIconIdOf(TriggerConfig config) {
+    static int junkOnIconIdOf(WidgetConfig config) {
         return config.junkOnIconId;
     }
 
-    static int progressQuarterIconIdOf(TriggerConfig config) {
+    static int progressQuarterIconIdOf(WidgetConfig config) {
         return config.progressQuarterIconId;
     }
 
-    static int progressFullIconIdOf(TriggerConfig config) {
+    static int progressFullIconIdOf(WidgetConfig config) {
         return config.progressFullIconId;
     }
 
-    static int progressHalfIconIdOf(TriggerConfig config) {
+    static int progressHalfIconIdOf(WidgetConfig config) {
         return config.progressHalfIconId;
     }
 
-    static String textForDisplayOf(TriggerConfig config) {
+    static String textForDisplayOf(WidgetConfig config) {
         return config.textForDisplay;
     }
 
@@ -321,7 +321,7 @@ public class TriggerConfig {
         private int chargeRateId;
 
         /**
-         * Package-private reads that the TriggerConfig constructor uses to copy the builder's
+         * Package-private reads that the WidgetConfig constructor uses to copy the builder's
          * fields without public getters on the builder.
          */
         static int getProgressFullIconId(Builder builder) {
@@ -381,71 +381,71 @@ public class TriggerConfig {
         }
 
         // Rejects a config that lacks the required activity, resource ids or texts.
-        private void checkForRequiredFields(TriggerConfig triggerConfig) {
+        private void checkForRequiredFields(WidgetConfig widgetConfig) {
             // Only the activity class, the ids tested below and the two texts tested last are
             // required. smallIconId, coolOffIconId, coolOnIconId, cleanOffIconId,
             // cleanOnIconId, boostOffIconId, boostOnIconId, dangerOffIconId, dangerOnIconId,
             // memoryOffIconId, memoryOnIconId, stopText and laterText may stay 0 or null and still
             // pass.
-            if (triggerConfig == null) {
+            if (widgetConfig == null) {
                 throw new NullPointerException("You're stub! Create trigger resources!");
             }
-            if (TriggerConfig.mainActivityClassOf(triggerConfig) == null) {
+            if (WidgetConfig.mainActivityClassOf(widgetConfig) == null) {
                 throw new NullPointerException("You're stub! Add an main activity!");
             }
             // An id of 0 counts as never set: 0 is the int default, and Android never assigns 0 as
             // a resource id, so any real id passes. Every failure here is thrown as
             // NullPointerException, so a caller that handles a missing field must catch that type.
-            if (TriggerConfig.widgetLayoutIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.widgetLayoutIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub! Add a layout's id for triggers!");
             }
-            if (TriggerConfig.junkOffIconIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.junkOffIconIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub! Add an array's id for battery events!");
             }
             // From here on every message is the same text. Only the stack trace shows which field
             // was missing, and the checks run in this order, so the first unset field in the list
             // is the one reported.
-            if (TriggerConfig.junkOnIconIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.junkOnIconIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.alarmOffIconIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.alarmOffIconIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.alarmOnIconIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.alarmOnIconIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.progressFullIconIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.progressFullIconIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.progressThreeQuarterIconIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.progressThreeQuarterIconIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.progressHalfIconIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.progressHalfIconIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.progressQuarterIconIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.progressQuarterIconIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.closeIconIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.closeIconIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.chargingStatusIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.chargingStatusIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.chargeRateIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.chargeRateIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.batteryTemperatureIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.batteryTemperatureIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.colorIdOf(triggerConfig) == 0) {
+            if (WidgetConfig.colorIdOf(widgetConfig) == 0) {
                 throw new NullPointerException("You're stub!");
             }
             // Texts are checked only against null, so an empty string passes.
-            if (TriggerConfig.notificationTextOf(triggerConfig) == null) {
+            if (WidgetConfig.notificationTextOf(widgetConfig) == null) {
                 throw new NullPointerException("You're stub!");
             }
-            if (TriggerConfig.textForDisplayOf(triggerConfig) == null) {
+            if (WidgetConfig.textForDisplayOf(widgetConfig) == null) {
                 throw new NullPointerException("You're stub!");
             }
         }
@@ -596,10 +596,10 @@ public class TriggerConfig {
          * colorId check. The builder keeps its values, so it can be completed and this called
          * again.
          */
-        public TriggerConfig build() {
-            TriggerConfig triggerConfig = new TriggerConfig(this);
-            checkForRequiredFields(triggerConfig);
-            return triggerConfig;
+        public WidgetConfig build() {
+            WidgetConfig widgetConfig = new WidgetConfig(this);
+            checkForRequiredFields(widgetConfig);
+            return widgetConfig;
         }
 
         public Builder progressFullIconId(int progressFullIconId) {
