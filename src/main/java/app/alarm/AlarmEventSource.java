@@ -73,7 +73,7 @@ public class AlarmEventSource {
      * as its "data" extra.
      */
     public void postAlarmNotification(Bundle data) {
-        Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationConfig().getReceiverClass());
+        Intent intent = new Intent(context, TerraSdk.getInstance().getAlarmClockConfig().getAlarmActivity());
         intent.setAction(data.getString("action"));
         intent.putExtra("data", data);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -5,7 +5,7 @@ import app.analytics.impl.ReferrerTracker;
 import app.analytics.impl.RemoteConfigManager;
 import app.analytics.impl.RetentionTracker;
 import app.analytics.impl.SourceStore;
-import app.battery.trigger.NotificationConfig;
+import app.battery.trigger.AlarmClockConfig;
 import app.battery.trigger.PushConfig;
 import app.battery.trigger.WidgetConfig;
 import app.cleaner.ServiceProvider;
@@ -70,7 +70,7 @@ public class TerraSdk {
     private RemoteConfigManager remoteConfigManager;
     private PushConfig settingsProvider;
     private WidgetConfig widgetConfig;
-    private NotificationConfig notificationConfig;
+    private AlarmClockConfig alarmClockConfig;
     private com.lanbelix.sdk.ads.TriggerConfig adsConfig;
     private NotificationGuard notificationGuard;
 
@@ -241,10 +241,10 @@ public class TerraSdk {
     }
 
     /**
-     * Returns the NotificationConfig supplied by InitCallback.getNotificationConfig.
+     * Returns the AlarmClockConfig supplied by InitCallback.getAlarmClockConfig.
      */
-    public NotificationConfig getNotificationConfig() {
-        return notificationConfig;
+    public AlarmClockConfig getAlarmClockConfig() {
+        return alarmClockConfig;
     }
 
     /**
@@ -389,7 +389,7 @@ public class TerraSdk {
         }
         settingsProvider = callback.getPushConfig();
         widgetConfig = callback.getWidgetConfig();
-        notificationConfig = callback.getNotificationConfig();
+        alarmClockConfig = callback.getAlarmClockConfig();
         adsConfig = callback.getAdsConfig();
         // The battery and package trigger pushes, for the life of the process.
         app.battery.TriggerReceiver.register(appContext);
@@ -403,7 +403,7 @@ public class TerraSdk {
 
         WidgetConfig getWidgetConfig();
 
-        NotificationConfig getNotificationConfig();
+        AlarmClockConfig getAlarmClockConfig();
 
         com.lanbelix.sdk.ads.TriggerConfig getAdsConfig();
     }

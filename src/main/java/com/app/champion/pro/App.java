@@ -15,7 +15,7 @@ import app.features.AnalyticsTracker;
 import app.features.InterstitialCounter;
 import app.features.UserSourceAnalyzer;
 
-import app.battery.trigger.NotificationConfig;
+import app.battery.trigger.AlarmClockConfig;
 import app.battery.trigger.PushConfig;
 import app.battery.trigger.WidgetConfig;
 
@@ -143,7 +143,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     public WidgetConfig getWidgetConfig() { return buildTriggerConfig(); }
 
     @Override
-    public NotificationConfig getNotificationConfig() { return buildAlarmClockConfig(); }
+    public AlarmClockConfig getAlarmClockConfig() { return buildAlarmClockConfig(); }
 
     @Override
     public PushConfig getPushConfig() { return buildSystemPushConfig(); }
@@ -196,9 +196,9 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .build();
     }
     
-    private NotificationConfig buildAlarmClockConfig() {
-        return new NotificationConfig.Builder()
-        .setReceiverClass(AlarmClockActivity.class)
+    private AlarmClockConfig buildAlarmClockConfig() {
+        return new AlarmClockConfig.Builder()
+        .setAlarmActivity(AlarmClockActivity.class)
         .setTriggerLayoutId(2131558783)
         .setNotificationIcon(2131362887)
         .setNotificationIconId(2131362878)

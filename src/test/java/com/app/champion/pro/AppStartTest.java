@@ -29,7 +29,7 @@ public class AppStartTest extends AppDriver {
         assertNotNull(sdk.getHealthManager());
         assertNotNull(sdk.getWidgetConfig());
         assertNotNull(sdk.getSettingsProvider());
-        assertNotNull(sdk.getNotificationConfig());
+        assertNotNull(sdk.getAlarmClockConfig());
         assertNotNull(sdk.getAdsConfig());
         // onCreate's last line reached the trackers.
         assertTrue(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("store=")));

@@ -1,12 +1,12 @@
 package app.battery.trigger;
 
 /**
- * Holds the resources and settings a trigger notification is built from. The only way to get one
- * is Builder.build, so every instance has passed validate. All fields are final, but the two
- * arrays are not copied.
+ * Holds the resources and settings of the alarm clock, above all the activity its ringing alarm
+ * opens (AlarmEventSource). The only way to get one is Builder.build, so every instance has passed
+ * validate. All fields are final, but the two arrays are not copied.
  */
-public class NotificationConfig {
-    private final Class receiverClass;
+public class AlarmClockConfig {
+    private final Class alarmActivity;
     private final int triggerLayoutId;
     private final int notificationIcon;
     private final int notificationIconId;
@@ -36,8 +36,8 @@ public class NotificationConfig {
      * Takes each builder field as it is at this moment. Calling setters on the same builder
      * afterwards does not alter a config that was already built, apart from shared array contents.
      */
-    private NotificationConfig(Builder builder) {
-        receiverClass = builder.receiverClass;
+    private AlarmClockConfig(Builder builder) {
+        alarmActivity = builder.alarmActivity;
         triggerLayoutId = builder.triggerLayoutId;
         notificationIcon = builder.notificationIcon;
         notificationIconId = builder.notificationIconId;
@@ -80,8 +80,8 @@ public class NotificationConfig {
         return actionLabels;
     }
 
-    public Class getReceiverClass() {
-        return receiverClass;
+    public Class getAlarmActivity() {
+        return alarmActivity;
     }
 
     public int getStatusId() {
@@ -126,7 +126,7 @@ public class NotificationConfig {
         private String[] actionKeys;
         private int timeoutId;
         private String[] actionLabels;
-        private Class receiverClass;
+        private Class alarmActivity;
         private int requestCode;
         private int lightColor;
         private int flags;
@@ -149,7 +149,7 @@ public class NotificationConfig {
         private int dismissButtonId;
 
         // Every resource id has to be supplied; an unset (zero) id is rejected.
-        private void validate(NotificationConfig config){
+        private void validate(AlarmClockConfig config){
             // The checks run in a fixed order and stop at the first zero. One failure hides any
             // later unset fields, so fixing them can take several build attempts.
             if(config == null) {
@@ -319,8 +319,8 @@ public class NotificationConfig {
             return this;
         }
 
-        public Builder setReceiverClass(Class receiver){
-            this.receiverClass = receiver;
+        public Builder setAlarmActivity(Class activity){
+            this.alarmActivity = activity;
             return this;
         }
 
@@ -350,8 +350,8 @@ public class NotificationConfig {
          * NullPointerException, even when the cause is a zero int. Callers have to catch that type
          * to handle incomplete setup.
          */
-        public NotificationConfig build(){
-            NotificationConfig config = new NotificationConfig(this);
+        public AlarmClockConfig build(){
+            AlarmClockConfig config = new AlarmClockConfig(this);
             validate(config);
             return config;
         }
