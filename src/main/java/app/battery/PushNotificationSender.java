@@ -1,7 +1,7 @@
 package app.battery;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.PushConfig;
+import app.config.PushConfig;
 import app.push.random.NotificationStyles;
 import app.push.random.PushNotifications;
 import app.push.random.PushTimeStore;

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.battery.trigger.PushConfig;
+import app.config.PushConfig;
 
 import com.github.cyvidor.gradientkit.UiGradientTextView;
 import com.lanbelix.sdk.R;

@@ -1,7 +1,7 @@
 package app.push.random;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.PushConfig;
+import app.config.PushConfig;
 
 import android.Manifest;
 import android.annotation.SuppressLint;

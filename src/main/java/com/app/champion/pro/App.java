@@ -15,9 +15,9 @@ import app.features.AnalyticsTracker;
 import app.features.InterstitialCounter;
 import app.features.UserSourceAnalyzer;
 
-import app.battery.trigger.AlarmClockConfig;
-import app.battery.trigger.PushConfig;
-import app.battery.trigger.WidgetConfig;
+import app.config.AlarmClockConfig;
+import app.config.PushConfig;
+import app.config.WidgetConfig;
 
 import app.analytics.impl.EventBroadcaster;
 

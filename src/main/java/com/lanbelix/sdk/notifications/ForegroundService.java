@@ -1,7 +1,7 @@
 package com.lanbelix.sdk.notifications;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.WidgetConfig;
+import app.config.WidgetConfig;
 import app.cleaner.EnergyManager;
 import app.cleaner.CoolEventSource;
 import app.cleaner.BoostEventSource;

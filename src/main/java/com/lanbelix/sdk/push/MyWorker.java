@@ -21,7 +21,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.PushConfig;
+import app.config.PushConfig;
 import app.prefs.AppPrefs;
 import app.push.random.PushNotifications;
 import app.push.random.RandomPushNotifier;

@@ -1,4 +1,4 @@
-package app.battery.trigger;
+package app.config;
 
 /**
  * The resources, texts and activities of the app's own pushes: the battery and package trigger

@@ -1,4 +1,4 @@
-package app.battery.trigger;
+package app.config;
 
 /**
  * Holds the resources and settings of the alarm clock, above all the activity its ringing alarm

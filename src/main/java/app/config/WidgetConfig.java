@@ -1,4 +1,4 @@
-package app.battery.trigger;
+package app.config;
 
 /**
  * Immutable set of resource ids, texts and the activity class of the widget (ForegroundService):
