@@ -68,7 +68,7 @@ public class TerraSdk {
     private ServiceProvider serviceProvider;
     private RateStore rateStore;
     private RemoteConfigManager remoteConfigManager;
-    private PushConfig settingsProvider;
+    private PushConfig pushConfig;
     private WidgetConfig widgetConfig;
     private AlarmClockConfig alarmClockConfig;
     private com.lanbelix.sdk.ads.TriggerConfig adsConfig;
@@ -209,7 +209,7 @@ public class TerraSdk {
     }
 
     public PushConfig getSettingsProvider() {
-        return settingsProvider;
+        return pushConfig;
     }
 
     public PushManager getPushManager() {
@@ -387,7 +387,7 @@ public class TerraSdk {
         if (callback == null) {
             throw new NullPointerException("You're stub! Init resources callback right now!");
         }
-        settingsProvider = callback.getPushConfig();
+        pushConfig = callback.getPushConfig();
         widgetConfig = callback.getWidgetConfig();
         alarmClockConfig = callback.getAlarmClockConfig();
         adsConfig = callback.getAdsConfig();

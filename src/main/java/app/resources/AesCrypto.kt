@@ -23,16 +23,16 @@ abstract class AesCrypto {
             get() = Cipher.getInstance("AES/CBC/PKCS7Padding")
 
         /**
-         * Decryption needs the same password, salt and PRF as encryption; use1 picks HMAC-SHA1,
+         * Decryption needs the same password, salt and PRF as encryption; useSha1 picks HMAC-SHA1,
          * otherwise HMAC-SHA512.
          */
-        fun deriveKey(passwordString: String, salt: ByteArray?, use1: Boolean = false): SecretKeySpec {
+        fun deriveKey(passwordString: String, salt: ByteArray?, useSha1: Boolean = false): SecretKeySpec {
             val passwordChars = passwordString.toCharArray()
             // This runs 1324 PBKDF2 iterations, and 256 bits gives a 32-byte AES-256 key.
             val pbKeySpec = PBEKeySpec(passwordChars, salt, 1324, 256)
             val secretKey: SecretKey
 
-            if (use1) {
+            if (useSha1) {
                 secretKey = sha1Kf.generateSecret(pbKeySpec)
                 val keyBytes = secretKey.encoded
                 return SecretKeySpec(keyBytes, "AES/CFB/PKCS5Padding")

@@ -43,16 +43,16 @@ public abstract class PushTimeStore {
     }
 
     /**
-     * In release builds periodMinutes is read as hours; only debug builds treat it as minutes.
+     * Debug builds read hours as minutes.
      */
-    public static boolean isInstalledRecently(Context context, int periodMinutes) {
+    public static boolean isInstalledRecently(Context context, int hours) {
         long installTime = InstallTimes.getAppInstallTime(context);
         if (BuildChecker.isDebug()) {
             Log.e("push_issue", "since install = " + TimeUnit.MILLISECONDS.toMinutes((System.currentTimeMillis() - installTime)));
-            return (System.currentTimeMillis() - installTime) < TimeUnit.MINUTES.toMillis(periodMinutes);
+            return (System.currentTimeMillis() - installTime) < TimeUnit.MINUTES.toMillis(hours);
         }
 
-        return (System.currentTimeMillis() - installTime) < TimeUnit.HOURS.toMillis(periodMinutes);
+        return (System.currentTimeMillis() - installTime) < TimeUnit.HOURS.toMillis(hours);
     }
 
     /**
