@@ -138,7 +138,7 @@ public abstract class RandomPushNotifier {
             new int[]{13, 27},
             new int[]{12, 14, 15, 16, 17, 114, 163}};
 
-    public static int[] backgroundColorResources = new int[]{
+    public static int[] badgeIconIds = new int[]{
             0,
             1,
             2,
@@ -204,7 +204,7 @@ public abstract class RandomPushNotifier {
             192,
             197
     };
-    public static int[] backBlackFlags = new int[]{2, 7,
+    public static int[] checkIconIds = new int[]{2, 7,
             9, 11, 35, 36,
             37, 57, 67, 68,
             69, 79, 80, 100,
