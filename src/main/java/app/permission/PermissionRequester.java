@@ -154,13 +154,13 @@ public class PermissionRequester {
             boolean requestedBefore = preferences.getBoolean(permission, false);
             // The rationale flag is false both before the first request and after the user chose
             // not to be asked again; requestedBefore tells those two cases apart.
-            boolean showRational = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
             // no prompts show up for POST_NOTIFICATIONS on pre-13 API level
             boolean notificationsNoPrompt = permission.equals(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
             // will be true if:
             // 1) permission was requested before AND no rationale should be shown for it
             // 2) notification permission is being requested on pre-13 API level
-            if ((requestedBefore && !showRational) || notificationsNoPrompt) {
+            if ((requestedBefore && !showRationale) || notificationsNoPrompt) {
                 // show alert dialog with permission rationale and either deny transition or proceed to settings
                 new AlertDialog.Builder(activity)
                         .setMessage(rationale)
