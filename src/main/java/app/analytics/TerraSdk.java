@@ -354,8 +354,8 @@ public class TerraSdk {
 
     /**
      * Order matters. Firebase comes first for Messaging. apiClient precedes referrerTracker and
-     * healthManager. dataStore precedes pushManager, serviceProvider and the components. A null callback
-     * is rejected only after all of this has run.
+     * healthManager. dataStore precedes pushManager, serviceProvider and the components. A null
+     * callback is rejected only after all of this has run.
      */
     public void initialize(TerraSdk.InitCallback callback) {
         //initFirebase
