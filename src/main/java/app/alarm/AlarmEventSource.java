@@ -21,9 +21,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The alarm clock's side of the SDK (TerraSdk.getAlarmEventSource()): tells listeners whether any alarm
- * is on, sets system alarms for AlarmClockReceiver and posts the ringing alarm's notification,
- * which opens the activity of the alarm-clock config App builds (AlarmClockActivity).
+ * The alarm clock's side of the SDK (TerraSdk.getAlarmEventSource()): tells listeners whether any
+ * alarm is on, sets system alarms for AlarmClockReceiver and posts the ringing alarm's
+ * notification, which opens the activity of the alarm-clock config App builds (AlarmClockActivity).
  */
 public class AlarmEventSource {
 

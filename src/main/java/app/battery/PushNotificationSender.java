@@ -382,8 +382,8 @@ public class PushNotificationSender {
     }
 
     /**
-     * Same flow as notifyDeviceConnected, but it draws its text from getBattery30Texts and uses the button
-     * text and icon from settings.
+     * Same flow as notifyDeviceConnected, but it draws its text from getBattery30Texts and uses the
+     * button text and icon from settings.
      */
     public void notifyLowBattery30(Context context) {
         String showType = PushNotifications.hasPushNotification(context)
@@ -564,7 +564,8 @@ public class PushNotificationSender {
     }
 
     /**
-     * Same flow as notifyLowBattery30, drawing its text from getBattery20Texts instead of getBattery30Texts.
+     * Same flow as notifyLowBattery30, drawing its text from getBattery20Texts instead of
+     * getBattery30Texts.
      */
     public void notifyLowBattery20(Context context) {
         String showType = PushNotifications.hasPushNotification(context)
