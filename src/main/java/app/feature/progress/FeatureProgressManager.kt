@@ -114,7 +114,7 @@ class FeatureProgressManager(private val context: Context) {
                     incrementFeatureProgress(feature)
                     scheduleClearTimer(feature)
                 } else {
-                    setFeatureActive(feature, true)
+                    setWaitingForClearTimer(feature, true)
                 }
 
                 // Once fast clean is complete, each allowed feature gains 40% of its remaining progress.
@@ -146,8 +146,8 @@ class FeatureProgressManager(private val context: Context) {
         }
     }
 
-    fun setFeatureActive(feature: Category, active: Boolean) {
-        FeatureProgressStore.setWaitedForIncClearTimer(context, feature, active)
+    fun setWaitingForClearTimer(feature: Category, waiting: Boolean) {
+        FeatureProgressStore.setWaitedForIncClearTimer(context, feature, waiting)
     }
 
     fun addProgressListener(tag: String, listener: ProgressListener) {
@@ -181,7 +181,7 @@ class FeatureProgressManager(private val context: Context) {
         TerraSdk.getInstance().eventSender.logEvent("progress_refresh_error", bundle)
     }
 
-    fun refreshHackState() {
+    fun clearFirstStartScreen() {
         FeatureProgressStore.setFirstStartScreen(context, false)
     }
 
@@ -204,7 +204,7 @@ class FeatureProgressManager(private val context: Context) {
 
     fun boostProgress() {
         setTotalProgress(getTotalProgress() + 20)
-        refreshHackState()
+        clearFirstStartScreen()
     }
 
     fun dispatchFeatureAction(feature: Category) {
@@ -246,7 +246,7 @@ class FeatureProgressManager(private val context: Context) {
         context.sendBroadcast(Intent("sch.refresh_screen_progresses"))
     }
 
-    fun isClearTimerPending(): Boolean = FeatureProgressStore.isFirstStartScreen(context)
+    fun isFirstStartScreen(): Boolean = FeatureProgressStore.isFirstStartScreen(context)
 
     fun incrementWaitedClearTimers() {
         Log.d("prog_issue", "incWaitedClearTimers")
@@ -259,7 +259,7 @@ class FeatureProgressManager(private val context: Context) {
                         if (store.isWaitedForIncClearTimer(context, cat)) {
                             // The flag is cleared first, so each waiting mark extends the alarm
                             // only once.
-                            setFeatureActive(cat, false)
+                            setWaitingForClearTimer(cat, false)
                             Log.d("prog_issue", "incWaitedClearTimers: inc ${cat.label}")
                             val newTime = store.getAlarmTime(context, cat) + clearProgressIntervalMs
                             AlarmScheduler.rescheduleAlarm(

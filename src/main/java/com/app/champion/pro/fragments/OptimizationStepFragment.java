@@ -166,7 +166,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
             if (step == 0) {
                 TerraSdk.getInstance().getProgressManager().scheduleClearTimer(category);
             } else {
-                TerraSdk.getInstance().getProgressManager().setFeatureActive(category, true);
+                TerraSdk.getInstance().getProgressManager().setWaitingForClearTimer(category, true);
             }
         } else {
             TerraSdk.getInstance().getProgressManager().incrementAllFeatures(step + 1);

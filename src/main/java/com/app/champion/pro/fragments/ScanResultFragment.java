@@ -157,7 +157,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
     }
 
     void navigateIfReady() {
-        if (TerraSdk.getInstance().getProgressManager().isClearTimerPending()) {
+        if (TerraSdk.getInstance().getProgressManager().isFirstStartScreen()) {
             TerraSdk.getInstance().getProgressManager().boostProgress();
         }
     }
