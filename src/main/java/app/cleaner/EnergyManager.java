@@ -20,7 +20,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Energy saving. The mode in force (config: 0 none, 1 normal, 2 ultra, 3 extreme) stretches the
+ * Energy saving. The mode in force (0 none, 1 normal, 2 ultra, 3 extreme) stretches the
  * battery time left; listeners hear the estimate of each mode and the minutes left in the current
  * one. Changing modes needs the permission to write system settings (the access gate); EnergyAlarm
  * drops the mode back to 0.
@@ -49,7 +49,7 @@ public class EnergyManager {
         activity.startActivity(intent);
     }
 
-    public void setConfig(int mode) {
+    public void setMode(int mode) {
         prefs.edit().putInt("mode", mode).apply();
     }
 
@@ -69,7 +69,7 @@ public class EnergyManager {
         if (!RemoteConfig.isEnabledByDefault()) {
             AlarmScheduler.scheduleAlarm(context, EnergyAlarm.class, 23154, TimeUnit.HOURS.toMillis(1L));
         }
-        setConfig(mode);
+        setMode(mode);
         refresh();
     }
 

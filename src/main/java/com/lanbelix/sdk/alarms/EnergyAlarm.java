@@ -14,7 +14,7 @@ public class EnergyAlarm extends BroadcastReceiver {
     Log.d("TerraSDK", "Energy alarm");
     EnergyManager container = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
     // The saving mode is dropped, then listeners hear the new estimates.
-    container.setConfig(0);
+    container.setMode(0);
     container.refresh();
   }
 }
