@@ -67,7 +67,7 @@ public class UserSourceAnalyzer {
         } else {
             // get country code by remote requester
             Log.e("ip_issue", "analyzeUserSource: checkIpGeo");
-            return checkActualIpRu(context, System.getProperty("champion.ipgeo.url", "https://api.techniknews.net/ipgeo/"), "countryCode")
+            return fetchIpCountry(context, System.getProperty("champion.ipgeo.url", "https://api.techniknews.net/ipgeo/"), "countryCode")
                     .timeout(15L, TimeUnit.SECONDS)
                     .doOnSuccess(s -> applyIpCountry(context, s))
                     .ignoreElement();
@@ -78,11 +78,11 @@ public class UserSourceAnalyzer {
         emitter.onSuccess(TextUtils.isEmpty(TerraSdk.getInstance().getSourceStore().getCnvId()));
     }
 
-    private static void requestCountryCode(Context context, String URL, String code, SingleEmitter<String> emitter) {
+    private static void requestCountryCode(Context context, String url, String code, SingleEmitter<String> emitter) {
         RequestQueue queue = Volley.newRequestQueue(context);
-        Log.d("isActualIpRU: ip_issue", "Requesting URL " + URL);
+        Log.d("isActualIpRU: ip_issue", "Requesting URL " + url);
         // The queue serves this one request; its threads stop once it is answered.
-        queue.add(new StringRequest(Request.Method.GET, URL, response -> {
+        queue.add(new StringRequest(Request.Method.GET, url, response -> {
             queue.stop();
             onCountryResponse(code, emitter, response);
         }, error -> { queue.stop(); onCountryRequestError(emitter, error); }));
@@ -121,7 +121,7 @@ public class UserSourceAnalyzer {
                     return Completable.complete();
                 } else {
                     // get country code by remote requester
-                    return checkActualIpRu(context, System.getProperty("champion.geoip.url", "https://stats.example/geoip/"), "country")
+                    return fetchIpCountry(context, System.getProperty("champion.geoip.url", "https://stats.example/geoip/"), "country")
                             .timeout(15L, TimeUnit.SECONDS)
                             .flatMapCompletable(country -> resolveIpCountry(context, country));
                 }
@@ -133,10 +133,10 @@ public class UserSourceAnalyzer {
         }
     }
 
-    private Single<String> checkActualIpRu(Context context, String URL, String code) {
+    private Single<String> fetchIpCountry(Context context, String url, String code) {
         Log.d("ip_issue", "isActualIpRU()");
 
-        return Single.create(emitter -> requestCountryCode(context, URL, code, emitter));
+        return Single.create(emitter -> requestCountryCode(context, url, code, emitter));
     }
 
     private void applyIpCountry(Context context, String actualCountry) {
