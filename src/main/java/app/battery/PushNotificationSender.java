@@ -210,7 +210,7 @@ public class PushNotificationSender {
 
         String buttonText = TerraSdk.getInstance()
                 .getSettingsProvider()
-                .getSubtitle();
+                .getCleanButtonText();
 
         // A null appName throws here. Semicolons become spaces, so "a;b" turns into "a b".
         String bodyText =
@@ -316,7 +316,7 @@ public class PushNotificationSender {
 
         String buttonText = TerraSdk.getInstance()
                 .getSettingsProvider()
-                .getSubtitle();
+                .getCleanButtonText();
 
         String bodyText = message.replace(";", " ");
         int iconResId = settings.getChargingIconId();
@@ -405,7 +405,7 @@ public class PushNotificationSender {
         int randomIndex = new Random().nextInt(variants.length);
         String message = pickString(variants, randomIndex);
 
-        String buttonText = settings.getButtonText();
+        String buttonText = settings.getLowBatteryButtonText();
         String bodyText = message.replace(";", " ");
         int iconResId = settings.getBatteryIconId();
 
@@ -490,7 +490,7 @@ public class PushNotificationSender {
 
         String buttonText = TerraSdk.getInstance()
                 .getSettingsProvider()
-                .getActionLabel();
+                .getInstallButtonText();
 
         // A null pushTitle throws here.
         String bodyText =
@@ -587,7 +587,7 @@ public class PushNotificationSender {
         int randomIndex = new Random().nextInt(variants.length);
         String message = pickString(variants, randomIndex);
 
-        String buttonText = settings.getButtonText();
+        String buttonText = settings.getLowBatteryButtonText();
         String bodyText = message.replace(";", " ");
         int iconResId = settings.getBatteryIconId();
 

@@ -33,9 +33,9 @@ public class PushConfig {
     private final int appIconId;
     private final int chargingIconId;
     private final int batteryIconId;
-    private final String subtitle;
-    private final String buttonText;
-    private final String actionLabel;
+    private final String cleanButtonText;
+    private final String lowBatteryButtonText;
+    private final String installButtonText;
     private final String[] installTitles;
     private final String[] actions;
     private final String[] keys;
@@ -72,9 +72,9 @@ public class PushConfig {
         appIconId = builder.appIconId;
         chargingIconId = builder.chargingIconId;
         batteryIconId = builder.batteryIconId;
-        subtitle = builder.subtitle;
-        buttonText = builder.buttonText;
-        actionLabel = builder.actionLabel;
+        cleanButtonText = builder.cleanButtonText;
+        lowBatteryButtonText = builder.lowBatteryButtonText;
+        installButtonText = builder.installButtonText;
         installTitles = builder.installTitles;
         actions = builder.actions;
         keys = builder.keys;
@@ -145,13 +145,13 @@ public class PushConfig {
     public int getBatteryIconId() { return batteryIconId; }
 
     /** Button of the app removed and charger pushes. */
-    public String getSubtitle() { return subtitle; }
+    public String getCleanButtonText() { return cleanButtonText; }
 
     /** Button of the low-battery pushes. */
-    public String getButtonText() { return buttonText; }
+    public String getLowBatteryButtonText() { return lowBatteryButtonText; }
 
     /** Button of the app installed push. */
-    public String getActionLabel() { return actionLabel; }
+    public String getInstallButtonText() { return installButtonText; }
 
     /** Titles of the app installed push; each is a format taking the app's name. */
     public String[] getInstallTitles() { return installTitles; }
@@ -197,9 +197,9 @@ public class PushConfig {
         private int appIconId;
         private int chargingIconId;
         private int batteryIconId;
-        private String subtitle;
-        private String buttonText;
-        private String actionLabel;
+        private String cleanButtonText;
+        private String lowBatteryButtonText;
+        private String installButtonText;
         private String[] installTitles;
         private String[] actions;
         private String[] keys;
@@ -261,11 +261,11 @@ public class PushConfig {
 
         public Builder setBatteryIconId(int drawable) { batteryIconId = drawable; return this; }
 
-        public Builder setSubtitle(String text) { subtitle = text; return this; }
+        public Builder setCleanButtonText(String text) { cleanButtonText = text; return this; }
 
-        public Builder setButtonText(String text) { buttonText = text; return this; }
+        public Builder setLowBatteryButtonText(String text) { lowBatteryButtonText = text; return this; }
 
-        public Builder setActionLabel(String text) { actionLabel = text; return this; }
+        public Builder setInstallButtonText(String text) { installButtonText = text; return this; }
 
         public Builder setInstallTitles(String[] titles) { installTitles = titles; return this; }
 
