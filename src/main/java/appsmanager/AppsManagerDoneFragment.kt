@@ -62,7 +62,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
 
         super.onViewCreated(view, savedInstanceState)
 
-        TerraSdk.getInstance().config.markResultVisited()
+        TerraSdk.getInstance().rateStore.markResultVisited()
 
         binding.callToActionButton.setOnClickListener(::onOkClicked)
         binding.iconImage.setOnClickListener(::onDoneClicked)
@@ -82,7 +82,7 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
 
         recordFeatureProgress()
 
-        TerraSdk.getInstance().tracker.appScanner.resetCounters()
+        TerraSdk.getInstance().serviceProvider.appScanner.resetCounters()
 
         configureAnimation()
     }
@@ -106,8 +106,8 @@ internal class AppsManagerDoneFragment : BaseFragment(), BackPressHandler {
     private fun recordFeatureProgress() {
 
         // Records progress for the DA type, then schedules its clear timer.
-        TerraSdk.getInstance().configProvider.addFeatureProgress(OptimizationType.DA, ConfigReader.anrcCount)
-        TerraSdk.getInstance().configProvider.scheduleClearTimer(OptimizationType.DA)
+        TerraSdk.getInstance().progressManager.addFeatureProgress(OptimizationType.DA, ConfigReader.anrcCount)
+        TerraSdk.getInstance().progressManager.scheduleClearTimer(OptimizationType.DA)
     }
 
 

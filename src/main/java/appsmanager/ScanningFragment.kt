@@ -205,7 +205,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun startScan() {
-        scanDisposables += TerraSdk.getInstance().tracker.appScanner.scanAppsAsync()
+        scanDisposables += TerraSdk.getInstance().serviceProvider.appScanner.scanAppsAsync()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.analytics.TerraSdk;
-import app.prefs.OptimizationType;
+import app.prefs.AlarmStore;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanbelix.sdk.business.alarm_clock.AlarmClockNotificationDismissedReceiver;
@@ -21,9 +21,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The alarm clock's side of the SDK (TerraSdk.getSyncManager()): tells listeners whether any alarm
- * is on, sets system alarms for AlarmClockReceiver and posts the ringing alarm's notification,
- * which opens the activity of the alarm-clock config App builds (AlarmClockActivity).
+ * The alarm clock's side of the SDK (TerraSdk.getAlarmEventSource()): tells listeners whether any
+ * alarm is on, sets system alarms for AlarmClockReceiver and posts the ringing alarm's
+ * notification, which opens the activity of the alarm-clock config App builds (AlarmClockActivity).
  */
 public class AlarmEventSource {
 
@@ -35,7 +35,7 @@ public class AlarmEventSource {
     }
 
     private boolean hasEnabledAlarm() {
-        return OptimizationType.hasEnabledAlarm(context);
+        return AlarmStore.hasEnabledAlarm(context);
     }
 
     /**
@@ -72,8 +72,8 @@ public class AlarmEventSource {
      * tagged "10214". Tapping it, or the full-screen start, opens the alarm activity with the bundle
      * as its "data" extra.
      */
-    public void sendEvent(Bundle data) {
-        Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationGuard().getReceiverClass());
+    public void postAlarmNotification(Bundle data) {
+        Intent intent = new Intent(context, TerraSdk.getInstance().getAlarmClockConfig().getAlarmActivity());
         intent.setAction(data.getString("action"));
         intent.putExtra("data", data);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

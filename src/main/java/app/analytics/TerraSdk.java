@@ -5,9 +5,9 @@ import app.analytics.impl.ReferrerTracker;
 import app.analytics.impl.RemoteConfigManager;
 import app.analytics.impl.RetentionTracker;
 import app.analytics.impl.SourceStore;
-import app.battery.trigger.NotificationConfig;
-import app.battery.trigger.NotificationConfig2;
-import app.battery.trigger.TriggerConfig;
+import app.config.AlarmClockConfig;
+import app.config.PushConfig;
+import app.config.WidgetConfig;
 import app.cleaner.ServiceProvider;
 import app.context.ApplicationContextProvider;
 import app.feature.progress.FeatureProgressManager;
@@ -15,7 +15,7 @@ import app.push.PushManager;
 
 import app.alarm.AlarmEventSource;
 
-import app.scheduler.TaskScheduler;
+import app.prefs.SdkPrefs;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -55,23 +55,23 @@ public class TerraSdk {
     private static TerraSdk instance;
     private final Context appContext;
 
-    private TaskScheduler dataStore;
+    private SdkPrefs dataStore;
     private ApiClient apiClient;
     private EventBroadcaster eventSender;
-    private SourceStore analytics;
-    private AlarmEventSource syncManager;
-    private ReferrerTracker dataSync;
-    private RetentionTracker pushManager;
-    private FeatureProgressManager configProvider;
-    private PushManager tokenManager;
+    private SourceStore sourceStore;
+    private AlarmEventSource alarmEventSource;
+    private ReferrerTracker referrerTracker;
+    private RetentionTracker retentionTracker;
+    private FeatureProgressManager progressManager;
+    private PushManager pushManager;
     private AppHealthManager healthManager;
-    private ServiceProvider tracker;
+    private ServiceProvider serviceProvider;
     private RateStore rateStore;
-    private RemoteConfigManager storage;
-    private NotificationConfig2 settingsProvider;
-    private TriggerConfig triggerConfig;
-    private NotificationConfig config;
-    private com.lanbelix.sdk.ads.AdUnitIds adsManager;
+    private RemoteConfigManager remoteConfigManager;
+    private PushConfig pushConfig;
+    private WidgetConfig widgetConfig;
+    private AlarmClockConfig alarmClockConfig;
+    private com.lanbelix.sdk.ads.AdUnitIds adsConfig;
     private NotificationGuard notificationGuard;
 
     public static TerraSdk getInstance() {
@@ -149,13 +149,13 @@ public class TerraSdk {
     }
 
     /**
-     * Failed token tasks are dropped without retry. initialize assigns tokenManager before it
+     * Failed token tasks are dropped without retry. initialize assigns pushManager before it
      * registers this listener.
      */
     private void handleFirebaseToken(Task<String> task) {
         if (task.isSuccessful()) {
             Log.d("TerraSDK", "Firebase token: " + task.getResult());
-            tokenManager.sendToken(task.getResult());
+            pushManager.sendToken(task.getResult());
         }
     }
 
@@ -173,22 +173,22 @@ public class TerraSdk {
     /**
      * Created lazily, so it works before initialize.
      */
-    public RateStore getConfig() {
+    public RateStore getRateStore() {
         if (rateStore == null) {
             rateStore = new RateStore(appContext);
         }
         return rateStore;
     }
 
-    public FeatureProgressManager getConfigProvider() {
-        return configProvider;
+    public FeatureProgressManager getProgressManager() {
+        return progressManager;
     }
 
-    public RemoteConfigManager getStorage() {
-        if (storage == null) {
-            storage = new RemoteConfigManager();
+    public RemoteConfigManager getRemoteConfigManager() {
+        if (remoteConfigManager == null) {
+            remoteConfigManager = new RemoteConfigManager();
         }
-        return storage;
+        return remoteConfigManager;
     }
 
     public void stopForegroundService() {
@@ -204,16 +204,16 @@ public class TerraSdk {
         return prefs.getBoolean("widget_start", false);
     }
 
-    public TriggerConfig getAppState() {
-        return triggerConfig;
+    public WidgetConfig getWidgetConfig() {
+        return widgetConfig;
     }
 
-    public NotificationConfig2 getSettingsProvider() {
-        return settingsProvider;
+    public PushConfig getSettingsProvider() {
+        return pushConfig;
     }
 
-    public PushManager getTokenManager() {
-        return tokenManager;
+    public PushManager getPushManager() {
+        return pushManager;
     }
 
     public void setWidgetStarted(boolean started) {
@@ -222,18 +222,18 @@ public class TerraSdk {
     }
 
     /**
-     * Captures the current analytics value on first call, so calling it before initialize builds
+     * Captures the current sourceStore value on first call, so calling it before initialize builds
      * it with null.
      */
-    public RetentionTracker getPushManager() {
-        if (pushManager == null) {
-            pushManager = new RetentionTracker(appContext, getEventSender(), getApiClient(), analytics);
+    public RetentionTracker getRetentionTracker() {
+        if (retentionTracker == null) {
+            retentionTracker = new RetentionTracker(appContext, getEventSender(), getApiClient(), sourceStore);
         }
-        return pushManager;
+        return retentionTracker;
     }
 
-    public ReferrerTracker getDataSync() {
-        return dataSync;
+    public ReferrerTracker getReferrerTracker() {
+        return referrerTracker;
     }
 
     public ApiClient getApiClient() {
@@ -241,10 +241,10 @@ public class TerraSdk {
     }
 
     /**
-     * Returns the NotificationConfig supplied by InitCallback.getSettings.
+     * Returns the AlarmClockConfig supplied by InitCallback.getAlarmClockConfig.
      */
-    public NotificationConfig getNotificationGuard() {
-        return config;
+    public AlarmClockConfig getAlarmClockConfig() {
+        return alarmClockConfig;
     }
 
     /**
@@ -279,10 +279,10 @@ public class TerraSdk {
             Log.d("TerraSDK", "onNewIntent1: " + intent.getStringExtra("url"));
             TerraSdk.getInstance().getEventSender().sendEvent("opened_push_url");
             String url = intent.getStringExtra("url");
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setData(Uri.parse(url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.setData(Uri.parse(url));
             try {
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent1);
+                startActivitySafely(activity, viewIntent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
@@ -292,7 +292,7 @@ public class TerraSdk {
     /**
      * Logs the call, then starts nothing when the intent is null.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -300,20 +300,20 @@ public class TerraSdk {
         activity.startActivity(intent);
     }
 
-    public SourceStore getAnalytics() {
-        return analytics;
+    public SourceStore getSourceStore() {
+        return sourceStore;
     }
 
-    public AlarmEventSource getSyncManager() {
-        return syncManager;
+    public AlarmEventSource getAlarmEventSource() {
+        return alarmEventSource;
     }
 
     public AppHealthManager getHealthManager() {
         return healthManager;
     }
 
-    public ServiceProvider getTracker() {
-        return tracker;
+    public ServiceProvider getServiceProvider() {
+        return serviceProvider;
     }
 
     /**
@@ -348,14 +348,14 @@ public class TerraSdk {
         }
     }
 
-    public com.lanbelix.sdk.ads.AdUnitIds getAdsManager() {
-        return adsManager;
+    public com.lanbelix.sdk.ads.AdUnitIds getAdsConfig() {
+        return adsConfig;
     }
 
     /**
-     * Order matters. Firebase comes first for Messaging. apiClient precedes dataSync and
-     * healthManager. dataStore precedes tokenManager, tracker and the components. A null callback
-     * is rejected only after all of this has run.
+     * Order matters. Firebase comes first for Messaging. apiClient precedes referrerTracker and
+     * healthManager. dataStore precedes pushManager, serviceProvider and the components. A null
+     * callback is rejected only after all of this has run.
      */
     public void initialize(TerraSdk.InitCallback callback) {
         //initFirebase
@@ -364,33 +364,33 @@ public class TerraSdk {
         notificationGuard = new NotificationGuard(appContext);
         apiClient = new ApiClient(appContext, getEventSender());
 
-        analytics = new SourceStore(appContext);
-        dataSync = new ReferrerTracker(appContext, getEventSender(), apiClient, analytics);
-        dataStore = new TaskScheduler(appContext);
+        sourceStore = new SourceStore(appContext);
+        referrerTracker = new ReferrerTracker(appContext, getEventSender(), apiClient, sourceStore);
+        dataStore = new SdkPrefs(appContext);
 
-        tokenManager = new PushManager(appContext, dataStore);
-        configProvider = new FeatureProgressManager(appContext);
+        pushManager = new PushManager(appContext, dataStore);
+        progressManager = new FeatureProgressManager(appContext);
 
-        tracker = new ServiceProvider(appContext, dataStore);
+        serviceProvider = new ServiceProvider(appContext, dataStore);
 
         // Components are initialised in list order.
-        List<Initializable> components = ComponentFactory.createComponents(dataStore, dataSync);
+        List<Initializable> components = ComponentFactory.createComponents(dataStore, referrerTracker);
         initAllComponents(components);
 
         healthManager = new AppHealthManager(appContext, apiClient, getEventSender());
-        syncManager = new AlarmEventSource(appContext);
+        alarmEventSource = new AlarmEventSource(appContext);
 
-        //initPushManager tokenManager
+        //initPushManager pushManager
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> handleFirebaseToken(task));
-        tokenManager.scheduleAlarm();
+        pushManager.scheduleAlarm();
         new ApplicationContextProvider(appContext);
         if (callback == null) {
             throw new NullPointerException("You're stub! Init resources callback right now!");
         }
-        settingsProvider = callback.getSettingsProvider();
-        triggerConfig = callback.getSession();
-        config = callback.getSettings();
-        adsManager = callback.getAdsManager();
+        pushConfig = callback.getPushConfig();
+        widgetConfig = callback.getWidgetConfig();
+        alarmClockConfig = callback.getAlarmClockConfig();
+        adsConfig = callback.getAdsConfig();
         // The battery and package trigger pushes, for the life of the process.
         app.battery.TriggerReceiver.register(appContext);
     }
@@ -399,13 +399,13 @@ public class TerraSdk {
      * Each getter is called once during initialize, and the results are kept as returned.
      */
     public interface InitCallback {
-        NotificationConfig2 getSettingsProvider();
+        PushConfig getPushConfig();
 
-        TriggerConfig getSession();
+        WidgetConfig getWidgetConfig();
 
-        NotificationConfig getSettings();
+        AlarmClockConfig getAlarmClockConfig();
 
-        com.lanbelix.sdk.ads.AdUnitIds getAdsManager();
+        com.lanbelix.sdk.ads.AdUnitIds getAdsConfig();
     }
 
 

@@ -1,7 +1,7 @@
 package app.battery;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.NotificationConfig2;
+import app.config.PushConfig;
 import app.push.random.NotificationStyles;
 import app.push.random.PushNotifications;
 import app.push.random.PushTimeStore;
@@ -33,7 +33,7 @@ public class PushNotificationSender {
             String dismissAction,
             Intent launchIntent
     ) {
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
         return NotificationStyles.buildRemoteViews(
@@ -66,7 +66,7 @@ public class PushNotificationSender {
                         || PushTimeStore.wasAnyPushRecent(
                         context,
                         3,
-                        "trigger_push_shown_time"
+                        PushTimeStore.PREF_TRIGGER_PUSH_TIME
                 ));
 
         boolean isTriggerLimit =
@@ -130,7 +130,7 @@ public class PushNotificationSender {
         // This is a fresh intent aimed at the dismiss activity. It copies only the action and
         // extras of the caller's intent, so the flags and component set there are not carried
         // over.
-        Intent dismissIntentBuilder =
+        Intent dismissActivityIntent =
                 new Intent(
                         context,
                         TerraSdk.getInstance()
@@ -138,8 +138,8 @@ public class PushNotificationSender {
                                 .getDismissActivity()
                 );
 
-        dismissIntentBuilder.setAction(dismissIntent.getAction());
-        dismissIntentBuilder.putExtras(dismissIntent);
+        dismissActivityIntent.setAction(dismissIntent.getAction());
+        dismissActivityIntent.putExtras(dismissIntent);
 
         // Request code 56216 differs from the 56215 of the other content intents. Without that, the
         // dismiss and content PendingIntents could resolve to the same slot.
@@ -147,7 +147,7 @@ public class PushNotificationSender {
                 PendingIntent.getActivity(
                         context,
                         56216,
-                        dismissIntentBuilder,
+                        dismissActivityIntent,
                         pendingIntentFlags
                 );
 
@@ -205,18 +205,18 @@ public class PushNotificationSender {
         // Uptime in milliseconds passes the int range after about 24.8 days, and the cast then
         // wraps. For example, 2,147,483,648 ms becomes -2,147,483,648.
         int notifyId = (int) SystemClock.uptimeMillis();
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
         String buttonText = TerraSdk.getInstance()
                 .getSettingsProvider()
-                .getSubtitle();
+                .getCleanButtonText();
 
         // A null appName throws here. Semicolons become spaces, so "a;b" turns into "a b".
         String bodyText =
                 appName.replace(";", " ");
 
-        int iconResId = settings.getMessageId();
+        int iconResId = settings.getAppIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "APP_UNINSTALL");
@@ -305,21 +305,21 @@ public class PushNotificationSender {
                         .getMainActivity()
         );
 
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
-        String[] messages = settings.getExtraKeys();
+        String[] messages = settings.getChargingTexts();
         // nextInt returns a value in [0, length). It throws IllegalArgumentException if
-        // getExtraKeys returns an empty array.
+        // getChargingTexts returns an empty array.
         int randomIndex = new Random().nextInt(messages.length);
         String message = pickString(messages, randomIndex);
 
         String buttonText = TerraSdk.getInstance()
                 .getSettingsProvider()
-                .getSubtitle();
+                .getCleanButtonText();
 
         String bodyText = message.replace(";", " ");
-        int iconResId = settings.getConnectedIconId();
+        int iconResId = settings.getChargingIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "DEVICE_CONNECTED");
@@ -382,8 +382,8 @@ public class PushNotificationSender {
     }
 
     /**
-     * Same flow as notifyDeviceConnected, but it draws its text from getHints and uses the button
-     * text and icon from settings.
+     * Same flow as notifyDeviceConnected, but it draws its text from getBattery30Texts and uses the
+     * button text and icon from settings.
      */
     public void notifyLowBattery30(Context context) {
         String showType = PushNotifications.hasPushNotification(context)
@@ -397,17 +397,17 @@ public class PushNotificationSender {
                         .getMainActivity()
         );
 
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
-        String[] variants = settings.getHints();
+        String[] variants = settings.getBattery30Texts();
         // An empty hints array throws IllegalArgumentException here.
         int randomIndex = new Random().nextInt(variants.length);
         String message = pickString(variants, randomIndex);
 
-        String buttonText = settings.getButtonText();
+        String buttonText = settings.getLowBatteryButtonText();
         String bodyText = message.replace(";", " ");
-        int iconResId = settings.getTextId();
+        int iconResId = settings.getBatteryIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "BATTERY_LOW30");
@@ -470,10 +470,10 @@ public class PushNotificationSender {
     }
 
     /**
-     * appName is the visible body. bodyText is sent as the "packageName" extra and appLabel as
+     * pushTitle is the visible body. packageName is sent as the "packageName" extra and appName as
      * "appName".
      */
-    public void notifyAppInstalled(Context context, String appName, String appLabel, String bodyText) {
+    public void notifyAppInstalled(Context context, String pushTitle, String appName, String packageName) {
         String showType = PushNotifications.hasPushNotification(context)
                 ? "notification"
                 : "headsup_notification";
@@ -485,24 +485,24 @@ public class PushNotificationSender {
                         .getMainActivity()
         );
 
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
         String buttonText = TerraSdk.getInstance()
                 .getSettingsProvider()
-                .getActionLabel();
+                .getInstallButtonText();
 
-        // A null appName throws here.
-        String sanitizedAppName =
-                appName.replace(";", " ");
-        int iconResId = settings.getMessageId();
+        // A null pushTitle throws here.
+        String bodyText =
+                pushTitle.replace(";", " ");
+        int iconResId = settings.getAppIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "APP_INSTALL");
         // textId is fixed at 3 for install notifications, just as the uninstall notification uses
         // 1.
         mainIntent.putExtra("textId", 3);
-        mainIntent.putExtra("ACTIVITY_BODY", sanitizedAppName);
+        mainIntent.putExtra("ACTIVITY_BODY", bodyText);
         mainIntent.putExtra("ACTIVITY_BUTTON", buttonText);
         mainIntent.putExtra("ACTIVITY_ICON", iconResId);
         // Id 505 is limited only while a trigger push notification is already showing.
@@ -510,8 +510,8 @@ public class PushNotificationSender {
         mainIntent.putExtra("fromNotification", true);
         mainIntent.putExtra("pushCategory", "triggerPush");
         mainIntent.putExtra("showType", showType);
-        mainIntent.putExtra("packageName", bodyText);
-        mainIntent.putExtra("appName", appLabel);
+        mainIntent.putExtra("packageName", packageName);
+        mainIntent.putExtra("appName", appName);
         // "dangerous_app" is both the intent action and the dismiss action passed to the
         // RemoteViews, so the two must stay equal.
         mainIntent.setAction("dangerous_app");
@@ -540,7 +540,7 @@ public class PushNotificationSender {
 
         RemoteViews remoteViews = buildRemoteViews(
                 context,
-                sanitizedAppName,
+                bodyText,
                 buttonText,
                 "dangerous_app",
                 mainIntent
@@ -564,7 +564,8 @@ public class PushNotificationSender {
     }
 
     /**
-     * Same flow as notifyLowBattery30, drawing its text from getExtraValues instead of getHints.
+     * Same flow as notifyLowBattery30, drawing its text from getBattery20Texts instead of
+     * getBattery30Texts.
      */
     public void notifyLowBattery20(Context context) {
         String showType = PushNotifications.hasPushNotification(context)
@@ -578,17 +579,17 @@ public class PushNotificationSender {
                         .getMainActivity()
         );
 
-        NotificationConfig2 settings =
+        PushConfig settings =
                 TerraSdk.getInstance().getSettingsProvider();
 
-        String[] variants = settings.getExtraValues();
+        String[] variants = settings.getBattery20Texts();
         // An empty values array throws IllegalArgumentException here.
         int randomIndex = new Random().nextInt(variants.length);
         String message = pickString(variants, randomIndex);
 
-        String buttonText = settings.getButtonText();
+        String buttonText = settings.getLowBatteryButtonText();
         String bodyText = message.replace(";", " ");
-        int iconResId = settings.getTextId();
+        int iconResId = settings.getBatteryIconId();
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.putExtra("DEVICE_EVENT", "BATTERY_LOW20");

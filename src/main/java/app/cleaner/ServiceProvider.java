@@ -2,42 +2,42 @@ package app.cleaner;
 
 import android.content.Context;
 
-import app.scheduler.TaskScheduler;
+import app.prefs.SdkPrefs;
 
 import com.lanbelix.sdk.business.AppScanner;
 
 /**
- * Holds the app's cleaning engines, one of each per process (TerraSdk.getTracker()): the
+ * Holds the app's cleaning engines, one of each per process (TerraSdk.getServiceProvider()): the
  * installed-apps scanner, junk, DA protection, memory boost, energy saving, CPU cooling and the
  * breach-check client.
  */
 public class ServiceProvider {
 
     private final AppScanner appScanner;
-    private final InstallInfo junkManager;
-    private final BaseActivity daSource;
+    private final JunkManager junkManager;
+    private final DaEventSource daSource;
     private final BoostEventSource boostSource;
-    private final AppContainer energyManager;
-    private final BatteryTempMonitor coolSource;
+    private final EnergyManager energyManager;
+    private final CoolEventSource coolSource;
 
-    public ServiceProvider(Context context, TaskScheduler dataStore) {
+    public ServiceProvider(Context context, SdkPrefs dataStore) {
         appScanner = new AppScanner(context);
-        junkManager = new InstallInfo(context);
-        daSource = new BaseActivity(context);
+        junkManager = new JunkManager(context);
+        daSource = new DaEventSource(context);
         boostSource = new BoostEventSource(context);
-        energyManager = new AppContainer(context);
-        coolSource = new BatteryTempMonitor(context);
+        energyManager = new EnergyManager(context);
+        coolSource = new CoolEventSource(context);
     }
 
     public AppScanner getAppScanner() {
         return appScanner;
     }
 
-    public InstallInfo getJunkManager() {
+    public JunkManager getJunkManager() {
         return junkManager;
     }
 
-    public BaseActivity getDaSource() {
+    public DaEventSource getDaSource() {
         return daSource;
     }
 
@@ -45,11 +45,11 @@ public class ServiceProvider {
         return boostSource;
     }
 
-    public AppContainer getEnergyManager() {
+    public EnergyManager getEnergyManager() {
         return energyManager;
     }
 
-    public BatteryTempMonitor getCoolSource() {
+    public CoolEventSource getCoolSource() {
         return coolSource;
     }
 

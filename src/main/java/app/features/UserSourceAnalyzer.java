@@ -17,7 +17,6 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -29,14 +28,14 @@ import org.json.JSONObject;
 
 public class UserSourceAnalyzer {
 
-    private ReferrerTracker flowSource;
-    private InterstitialCounter analytics;
+    private ReferrerTracker referrerTracker;
+    private InterstitialCounter interstitialCounter;
 
     private static UserSourceAnalyzer instance;
 
-    private UserSourceAnalyzer(ReferrerTracker flowSource, InterstitialCounter analytics) {
-        this.flowSource = flowSource;
-        this.analytics = analytics;
+    private UserSourceAnalyzer(ReferrerTracker referrerTracker, InterstitialCounter interstitialCounter) {
+        this.referrerTracker = referrerTracker;
+        this.interstitialCounter = interstitialCounter;
     }
 
 
@@ -68,22 +67,22 @@ public class UserSourceAnalyzer {
         } else {
             // get country code by remote requester
             Log.e("ip_issue", "analyzeUserSource: checkIpGeo");
-            return checkActualIpRu(context, System.getProperty("champion.ipgeo.url", "https://api.techniknews.net/ipgeo/"), "countryCode")
+            return fetchIpCountry(context, System.getProperty("champion.ipgeo.url", "https://api.techniknews.net/ipgeo/"), "countryCode")
                     .timeout(15L, TimeUnit.SECONDS)
-                    .doOnSuccess(s -> applyIpCountry(context, (String) s))
+                    .doOnSuccess(s -> applyIpCountry(context, s))
                     .ignoreElement();
         }
     }
 
     private static void emitCnvEmptyState(SingleEmitter<Boolean> emitter) {
-        emitter.onSuccess(TextUtils.isEmpty(TerraSdk.getInstance().getAnalytics().getCnvId()));
+        emitter.onSuccess(TextUtils.isEmpty(TerraSdk.getInstance().getSourceStore().getCnvId()));
     }
 
-    private static void requestCountryCode(Context context, String URL, String code, SingleEmitter<String> emitter) {
+    private static void requestCountryCode(Context context, String url, String code, SingleEmitter<String> emitter) {
         RequestQueue queue = Volley.newRequestQueue(context);
-        Log.d("isActualIpRU: ip_issue", "Requesting URL " + URL);
+        Log.d("isActualIpRU: ip_issue", "Requesting URL " + url);
         // The queue serves this one request; its threads stop once it is answered.
-        queue.add(new StringRequest(Request.Method.GET, URL, (Response.Listener<String>) response -> {
+        queue.add(new StringRequest(Request.Method.GET, url, response -> {
             queue.stop();
             onCountryResponse(code, emitter, response);
         }, error -> { queue.stop(); onCountryRequestError(emitter, error); }));
@@ -122,9 +121,9 @@ public class UserSourceAnalyzer {
                     return Completable.complete();
                 } else {
                     // get country code by remote requester
-                    return checkActualIpRu(context, System.getProperty("champion.geoip.url", "https://stats.example/geoip/"), "country")
+                    return fetchIpCountry(context, System.getProperty("champion.geoip.url", "https://stats.example/geoip/"), "country")
                             .timeout(15L, TimeUnit.SECONDS)
-                            .flatMapCompletable(country -> resolveIpCountry(context, (String) country));
+                            .flatMapCompletable(country -> resolveIpCountry(context, country));
                 }
             }
         } else {
@@ -134,10 +133,10 @@ public class UserSourceAnalyzer {
         }
     }
 
-    private Single<String> checkActualIpRu(Context context, String URL, String code) {
+    private Single<String> fetchIpCountry(Context context, String url, String code) {
         Log.d("ip_issue", "isActualIpRU()");
 
-        return Single.create(emitter -> requestCountryCode(context, URL, code, emitter));
+        return Single.create(emitter -> requestCountryCode(context, url, code, emitter));
     }
 
     private void applyIpCountry(Context context, String actualCountry) {
@@ -191,9 +190,9 @@ public class UserSourceAnalyzer {
         return Single.create(UserSourceAnalyzer::emitCnvEmptyState);
     }
 
-    public static void init(ReferrerTracker flowSource, InterstitialCounter analyticsEvents) {
+    public static void init(ReferrerTracker referrerTracker, InterstitialCounter interstitialCounter) {
         if (instance == null) {
-            instance = new UserSourceAnalyzer(flowSource, analyticsEvents);
+            instance = new UserSourceAnalyzer(referrerTracker, interstitialCounter);
         }
     }
 
@@ -208,10 +207,10 @@ public class UserSourceAnalyzer {
             return Completable.complete();
         } else {
             // return referrer parser flow
-            return flowSource.captureReferrer(sTag)
+            return referrerTracker.captureReferrer(sTag)
                     .andThen(cnvEmptyState()).onErrorResumeNext(cnvEmptyState())
                     .flatMapCompletable(cnvIdIsEmpty ->
-                            handleCnvIdState(context, (Boolean) cnvIdIsEmpty));
+                            handleCnvIdState(context, cnvIdIsEmpty));
         }
     }
 

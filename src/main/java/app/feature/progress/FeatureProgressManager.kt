@@ -6,7 +6,6 @@ import app.cleaner.OptimizationType as Category
 import app.prefs.RemoteConfig
 import app.prefs.UserPrefs
 import app.push.AlarmScheduler
-import app.feature.progress.ProgressMath
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -42,13 +41,13 @@ class FeatureProgressManager(private val context: Context) {
 
     private val progressResetTimeDebugMs = TimeUnit.MINUTES.toMillis(15)
 
-    private val progressResetTimeDReleaseMs = TimeUnit.HOURS.toMillis(4)
+    private val progressResetTimeReleaseMs = TimeUnit.HOURS.toMillis(4)
 
     /**
      * Delay before a feature's reset alarm fires: 15 minutes in debug builds, 4 hours in release.
      */
     private val progressResetInMillis: Long
-        get() = if (BuildChecker.isDebug()) progressResetTimeDebugMs else progressResetTimeDReleaseMs
+        get() = if (BuildChecker.isDebug()) progressResetTimeDebugMs else progressResetTimeReleaseMs
 
     /**
      * Time added to a waiting feature's alarm: 1 minute in debug builds, 10 minutes in release.
@@ -115,7 +114,7 @@ class FeatureProgressManager(private val context: Context) {
                     incrementFeatureProgress(feature)
                     scheduleClearTimer(feature)
                 } else {
-                    setFeatureActive(feature, true)
+                    setWaitingForClearTimer(feature, true)
                 }
 
                 // Once fast clean is complete, each allowed feature gains 40% of its remaining progress.
@@ -147,8 +146,8 @@ class FeatureProgressManager(private val context: Context) {
         }
     }
 
-    fun setFeatureActive(feature: Category, active: Boolean) {
-        FeatureProgressStore.setWaitedForIncClearTimer(context, feature, active)
+    fun setWaitingForClearTimer(feature: Category, waiting: Boolean) {
+        FeatureProgressStore.setWaitedForIncClearTimer(context, feature, waiting)
     }
 
     fun addProgressListener(tag: String, listener: ProgressListener) {
@@ -182,7 +181,7 @@ class FeatureProgressManager(private val context: Context) {
         TerraSdk.getInstance().eventSender.logEvent("progress_refresh_error", bundle)
     }
 
-    fun refreshHackState() {
+    fun clearFirstStartScreen() {
         FeatureProgressStore.setFirstStartScreen(context, false)
     }
 
@@ -205,16 +204,16 @@ class FeatureProgressManager(private val context: Context) {
 
     fun boostProgress() {
         setTotalProgress(getTotalProgress() + 20)
-        refreshHackState()
+        clearFirstStartScreen()
     }
 
     fun dispatchFeatureAction(feature: Category) {
         when (feature) {
             // Each engine tells its listeners (the widget) again, which then read the new progress.
-            Category.DA -> TerraSdk.getInstance().tracker.daSource.refresh()
-            Category.MEMORY -> TerraSdk.getInstance().tracker.boostSource.refresh()
-            Category.BATTERY -> TerraSdk.getInstance().tracker.energyManager.refresh()
-            Category.CLEAN -> TerraSdk.getInstance().tracker.junkManager.notifyStats()
+            Category.DA -> TerraSdk.getInstance().serviceProvider.daSource.refresh()
+            Category.MEMORY -> TerraSdk.getInstance().serviceProvider.boostSource.refresh()
+            Category.BATTERY -> TerraSdk.getInstance().serviceProvider.energyManager.refresh()
+            Category.CLEAN -> TerraSdk.getInstance().serviceProvider.junkManager.notifyStats()
             Category.HACK -> hackListeners.values.forEach { it.onHackStateChanged(!isFeatureComplete(Category.HACK)) }
             else -> {}
         }
@@ -247,7 +246,7 @@ class FeatureProgressManager(private val context: Context) {
         context.sendBroadcast(Intent("sch.refresh_screen_progresses"))
     }
 
-    fun isClearTimerPending(): Boolean = FeatureProgressStore.isFirstStartScreen(context)
+    fun isFirstStartScreen(): Boolean = FeatureProgressStore.isFirstStartScreen(context)
 
     fun incrementWaitedClearTimers() {
         Log.d("prog_issue", "incWaitedClearTimers")
@@ -260,7 +259,7 @@ class FeatureProgressManager(private val context: Context) {
                         if (store.isWaitedForIncClearTimer(context, cat)) {
                             // The flag is cleared first, so each waiting mark extends the alarm
                             // only once.
-                            setFeatureActive(cat, false)
+                            setWaitingForClearTimer(cat, false)
                             Log.d("prog_issue", "incWaitedClearTimers: inc ${cat.label}")
                             val newTime = store.getAlarmTime(context, cat) + clearProgressIntervalMs
                             AlarmScheduler.rescheduleAlarm(

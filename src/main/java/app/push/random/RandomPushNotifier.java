@@ -1,7 +1,7 @@
 package app.push.random;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.NotificationConfig2;
+import app.config.PushConfig;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -138,7 +138,7 @@ public abstract class RandomPushNotifier {
             new int[]{13, 27},
             new int[]{12, 14, 15, 16, 17, 114, 163}};
 
-    public static int[] backgroundColorResources = new int[]{
+    public static int[] badgeIconIds = new int[]{
             0,
             1,
             2,
@@ -204,7 +204,7 @@ public abstract class RandomPushNotifier {
             192,
             197
     };
-    public static int[] backBlackFlags = new int[]{2, 7,
+    public static int[] checkIconIds = new int[]{2, 7,
             9, 11, 35, 36,
             37, 57, 67, 68,
             69, 79, 80, 100,
@@ -213,7 +213,7 @@ public abstract class RandomPushNotifier {
             176, 192, 193, 194,
             195, 196, 197,
     };
-    public static int[][] fallbackIdGroups = new int[][]{{0,
+    public static int[][] loadingAnimationIdGroups = new int[][]{{0,
             1, 10, 12, 13, 14, 15,
             16, 17, 18, 20, 21, 22,
             23, 28, 29, 3, 30,
@@ -248,21 +248,21 @@ public abstract class RandomPushNotifier {
             26, 27, 40,
             47, 59, 60,
             90}, new int[]{19, 25}, new int[]{19, 25}};
-    public static int[] validIndices = new int[]{0, 1, 2,
+    public static int[] doneAnimationIds = new int[]{0, 1, 2,
             3, 4, 5,
             6, 7, 9,
             10, 11, 12,
             14, 15, 16,
             18, 19, 20,
             22, 23};
-    public static int[] allIndices = new int[]{0, 1, 2, 3, 4,
+    public static int[] successAnimationIds = new int[]{0, 1, 2, 3, 4,
             5, 6, 7, 8, 9,
             10, 11, 12, 13,
             14, 15, 16, 17,
             18, 19, 20, 21,
             22, 23, 24
     };
-    public static int[][] iconIndexGroups = new int[][]{new int[0],
+    public static int[][] stepTextIndexGroups = new int[][]{new int[0],
     {3, 20, 21, 22, 23, 24,
             25, 27, 28, 29, 33,
             34, 45, 49, 50, 51, 52, 53, 61, 62, 65, 66, 68,
@@ -324,8 +324,8 @@ public abstract class RandomPushNotifier {
         // Both gradient stops use the same color, so the result is a solid fill.
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[]{color, color});
-        // Shape 0 is GradientDrawable.RECTANGLE; the corner radius on the next line rounds it.
-        drawable.setShape(0);
+        // The corner radius on the next line rounds the rectangle.
+        drawable.setShape(GradientDrawable.RECTANGLE);
         // cornerRadiusIndex must be a valid index into NotificationStyles.cornerRadii.
         // buildRemoteViews passes 0 to 2.
         drawable.setCornerRadius(NotificationStyles.cornerRadii[cornerRadiusIndex]);
@@ -364,7 +364,7 @@ public abstract class RandomPushNotifier {
 
     public static RemoteViews buildRemoteViews(
             Context context,
-            NotificationConfig2 config,
+            PushConfig config,
             int actionType,
             Intent triggerIntent,
             Bitmap icon,
@@ -739,9 +739,9 @@ public abstract class RandomPushNotifier {
      * within window 1. The windows are read from the stored times under the given keys.
      */
     public static boolean shouldShowRandomPush(Context context) {
-        return !PushTimeStore.isPushShownRecently(context, 5, "random_push_shown_time")
+        return !PushTimeStore.isPushShownRecently(context, 5, PushTimeStore.PREF_RANDOM_PUSH_TIME)
                 && !PushNotifications.isQuietHours()
-                && !PushTimeStore.wasAnyPushRecent(context, 1, "scheduled_push_shown_time");
+                && !PushTimeStore.wasAnyPushRecent(context, 1, PushTimeStore.PREF_SCHEDULED_PUSH_TIME);
     }
 
 }

@@ -15,15 +15,15 @@ import app.features.AnalyticsTracker;
 import app.features.InterstitialCounter;
 import app.features.UserSourceAnalyzer;
 
-import app.battery.trigger.NotificationConfig;
-import app.battery.trigger.NotificationConfig2;
-import app.battery.trigger.TriggerConfig;
+import app.config.AlarmClockConfig;
+import app.config.PushConfig;
+import app.config.WidgetConfig;
 
 import app.analytics.impl.EventBroadcaster;
 
 import app.launch.WorkSchedule;
 
-import app.resources.OptimizationType;
+import app.resources.StringLoader;
 
 import errors.ErrorReporter;
 
@@ -125,7 +125,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
 	        
             WorkSchedule.getInstance().initialize(this, TerraSdk.getInstance().getEventSender());
             UserPrefs.init(this);
-            UserSourceAnalyzer.init(TerraSdk.getInstance().getDataSync(), InterstitialCounter.getInstance(this));
+            UserSourceAnalyzer.init(TerraSdk.getInstance().getReferrerTracker(), InterstitialCounter.getInstance(this));
             // new Handler() binds to the looper of the calling thread, which is the main thread in
             // onCreate. The 5 s delayed call runs after UserSourceAnalyzer.init above has
             // finished.
@@ -140,16 +140,16 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
      * Each InitCallback getter builds a new config object on every call.
      */
     @Override
-    public TriggerConfig getSession() { return buildTriggerConfig(); }
+    public WidgetConfig getWidgetConfig() { return buildTriggerConfig(); }
 
     @Override
-    public NotificationConfig getSettings() { return buildAlarmClockConfig(); }
+    public AlarmClockConfig getAlarmClockConfig() { return buildAlarmClockConfig(); }
 
     @Override
-    public NotificationConfig2 getSettingsProvider() { return buildSystemPushConfig(); }
+    public PushConfig getPushConfig() { return buildSystemPushConfig(); }
     
     @Override
-    public com.lanbelix.sdk.ads.AdUnitIds getAdsManager() { return buildAdsConfig(); }
+    public com.lanbelix.sdk.ads.AdUnitIds getAdsConfig() { return buildAdsConfig(); }
     
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
@@ -161,44 +161,44 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         Log.d("SCH", "App foregrounded");
     }
     
-    private TriggerConfig buildTriggerConfig() {
-        return new TriggerConfig.Builder()
+    private WidgetConfig buildTriggerConfig() {
+        return new WidgetConfig.Builder()
         .mainActivityClass(MainActivity.class)
         .smallIconId(R.drawable.ic_notification_small)
-        .triggerLayoutId(R.layout.widget_layout)
-        .batteryEventsArrayId(R.drawable.widget_junk_off)
-        .batteryLevelId(R.drawable.widget_junk_on)
-        .largeIconId(R.drawable.widget_cool_off)
-        .dismissButtonId(R.drawable.widget_cool_on)
-        .chargingArrayId(R.drawable.widget_clean_off)
-        .chargingColorId(R.drawable.widget_clean_on)
-        .alertTypeId(R.drawable.widget_boost_off)
-        .batteryVshIconId(R.drawable.widget_boost_on)
-        .batteryLviIconId(R.drawable.widget_danger_off)
-        .thresholdTextId(R.drawable.widget_danger_on)
-        .lowLevelTextId(R.drawable.widget_ram_off)
-        .notificationId(R.drawable.widget_ram_on)
-        .batteryIconId(R.drawable.widget_alarm_off)
-        .chargingIconId(R.drawable.widget_alarm_on)
-        .dischargingIconId(R.drawable.widget_progress_full)
-        .fullIconId(R.drawable.widget_progress_three_quarter)
-        .disconnectedIconId(R.drawable.widget_progress_half)
-        .celsiusStatusId(R.drawable.widget_progress_quarter)
-        .fahrenheitStatusId(R.drawable.ic_widget_close)
+        .widgetLayoutId(R.layout.widget_layout)
+        .junkOffIconId(R.drawable.widget_junk_off)
+        .junkOnIconId(R.drawable.widget_junk_on)
+        .coolOffIconId(R.drawable.widget_cool_off)
+        .coolOnIconId(R.drawable.widget_cool_on)
+        .cleanOffIconId(R.drawable.widget_clean_off)
+        .cleanOnIconId(R.drawable.widget_clean_on)
+        .boostOffIconId(R.drawable.widget_boost_off)
+        .boostOnIconId(R.drawable.widget_boost_on)
+        .dangerOffIconId(R.drawable.widget_danger_off)
+        .dangerOnIconId(R.drawable.widget_danger_on)
+        .memoryOffIconId(R.drawable.widget_ram_off)
+        .memoryOnIconId(R.drawable.widget_ram_on)
+        .alarmOffIconId(R.drawable.widget_alarm_off)
+        .alarmOnIconId(R.drawable.widget_alarm_on)
+        .progressFullIconId(R.drawable.widget_progress_full)
+        .progressThreeQuarterIconId(R.drawable.widget_progress_three_quarter)
+        .progressHalfIconId(R.drawable.widget_progress_half)
+        .progressQuarterIconId(R.drawable.widget_progress_quarter)
+        .closeIconId(R.drawable.ic_widget_close)
         .chargingStatusId(ContextCompat.getColor(this, R.color.trigger_color_3))
         .chargeRateId(ContextCompat.getColor(this, R.color.trigger_color_4))
         .batteryTemperatureId(ContextCompat.getColor(this, R.color.trigger_color_1))
         .colorId(ContextCompat.getColor(this, R.color.trigger_color_2))
         .notificationText(getLocalizedString("alarm_toast"))
         .textForDisplay(getLocalizedString("alarm_is_set"))
-        .fullText(getLocalizedString("alarm_stop"))
-        .lowText(getLocalizedString("alarm_later"))
-        .editNotificationButton();
+        .stopText(getLocalizedString("alarm_stop"))
+        .laterText(getLocalizedString("alarm_later"))
+        .build();
     }
     
-    private NotificationConfig buildAlarmClockConfig() {
-        return new NotificationConfig.Builder()
-        .setReceiverClass(AlarmClockActivity.class)
+    private AlarmClockConfig buildAlarmClockConfig() {
+        return new AlarmClockConfig.Builder()
+        .setAlarmActivity(AlarmClockActivity.class)
         .setTriggerLayoutId(R.layout.push_layout)
         .setNotificationIcon(R.id.push_button)
         .setNotificationIconId(R.id.push_button_bg)
@@ -226,46 +226,46 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .build();
     }
     
-    private NotificationConfig2 buildSystemPushConfig() {
+    private PushConfig buildSystemPushConfig() {
         String[] categories = getStringArray("system_push_bps_titles");
-        return new NotificationConfig2.Builder()
+        return new PushConfig.Builder()
         .setMainActivity(MainActivity.class)
         .setTriggerActivity(RandomActionActivity.class)
-        .setActivity(SystemActionActivity.class)
-        .setReceiverActivity(SystemConfirmActivity.class)
+        .setActionActivity(SystemActionActivity.class)
+        .setConfirmActivity(SystemConfirmActivity.class)
         .setDismissActivity(BigPushActivity.class)
-        .setButtonOneId(R.layout.push_layout)
-        .setPriority(R.layout.push_layout_large)
-        .setSplashIcon(R.drawable.ic_notification_small)
-        .setColor(R.id.push_icon)
-        .setBackgroundColor(R.id.push_button)
-        .setVisibility(R.id.push_button_bg)
-        .setTimeout(R.id.push_body)
-        .setDelay(R.id.push_container)
-        .setLargeIcon(R.drawable.push_large_icon)
-        .setIconId(R.id.push_title)
-        .setStyle(R.id.push_text)
-        .setDurationId(R.id.push_time)
-        .setTriggerLabels(getStringArray("uninstall_events"))
-        .setChargingEvents(getStringArray("charging_events"))
-        .setExtraValues(getStringArray("battery_twenty"))
-        .setHints(getStringArray("battery_thirty"))
+        .setLayoutId(R.layout.push_layout)
+        .setLargeLayoutId(R.layout.push_layout_large)
+        .setSmallIconId(R.drawable.ic_notification_small)
+        .setIconViewId(R.id.push_icon)
+        .setButtonViewId(R.id.push_button)
+        .setButtonBackgroundViewId(R.id.push_button_bg)
+        .setBodyViewId(R.id.push_body)
+        .setContainerViewId(R.id.push_container)
+        .setLargeIconId(R.drawable.push_large_icon)
+        .setTitleViewId(R.id.push_title)
+        .setTextViewId(R.id.push_text)
+        .setTimeViewId(R.id.push_time)
+        .setUninstallTexts(getStringArray("uninstall_events"))
+        .setChargingTexts(getStringArray("charging_events"))
+        .setBattery20Texts(getStringArray("battery_twenty"))
+        .setBattery30Texts(getStringArray("battery_thirty"))
         .setCategories(categories)
-        .setButtonTwoIcon(R.drawable.push_icon_1)
-        .setStatusIcon(R.drawable.push_icon_2)
-        .setProgressIcon(R.drawable.push_icon_3)
-        .setSubtitle(getLocalizedString("notify_clean_string"))
-        .setTickerText(getLocalizedString("optimize"))
-        .setActionLabel(getLocalizedString("check"))
-        .setMessageLabels(getStringArray("install_events_new"))
+        .setAppIconId(R.drawable.push_icon_1)
+        .setChargingIconId(R.drawable.push_icon_2)
+        .setBatteryIconId(R.drawable.push_icon_3)
+        .setCleanButtonText(getLocalizedString("notify_clean_string"))
+        .setLowBatteryButtonText(getLocalizedString("optimize"))
+        .setInstallButtonText(getLocalizedString("check"))
+        .setInstallTitles(getStringArray("install_events_new"))
         .setActions(getStringArray("pnc_push_texts"))
         .setKeys(getStringArray("pnc_push_buttons"))
         // The push texts are the message table and the push buttons the button labels, as
         // RandomPushNotifier reads them (they were passed the other way round).
         .setButtonLabels(getIndexedStringArrays("random_action_push_button_", 10))
         .setMessageTable(getIndexedStringArrays("random_action_push_text_", 10))
-        .setCancelText(getLocalizedString("dialog_cancel"))
-        .setContentText(getLocalizedString("dialog_go_to_settings"))
+        .setDenyButtonText(getLocalizedString("dialog_cancel"))
+        .setSettingsButtonText(getLocalizedString("dialog_go_to_settings"))
         .setErrorToast(getLocalizedString("sdk_toast_error"))
         .setLayoutWidth(ContextCompat.getColor(this, R.color.push_color_5))
         .setGravity(ContextCompat.getColor(this, R.color.push_color_6))
@@ -379,18 +379,18 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     private static void ignoreError(Throwable error) {}
     
     public String getFormattedString(String resId, Object... args) {
-        String pattern = OptimizationType.INSTANCE.getString(this, resId);
+        String pattern = StringLoader.INSTANCE.getString(this, resId);
         // Formats with the first locale of the current configuration. getLocales() needs API 24 or
         // later.
         return String.format(getResources().getConfiguration().getLocales().get(0), pattern, args);
     }
     
     public String getLocalizedString(String resId) {
-        return OptimizationType.INSTANCE.getString(this, resId);
+        return StringLoader.INSTANCE.getString(this, resId);
     }
     
     public String[] getStringArray(String resId) {
-        return OptimizationType.INSTANCE.getStringArray(this, resId);
+        return StringLoader.INSTANCE.getStringArray(this, resId);
     }
     
     private String[][] getIndexedStringArrays(String prefix, int count) {

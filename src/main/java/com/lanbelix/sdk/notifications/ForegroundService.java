@@ -1,13 +1,13 @@
 package com.lanbelix.sdk.notifications;
 
 import app.analytics.TerraSdk;
-import app.battery.trigger.TriggerConfig;
-import app.cleaner.AppContainer;
-import app.cleaner.BatteryTempMonitor;
+import app.config.WidgetConfig;
+import app.cleaner.EnergyManager;
+import app.cleaner.CoolEventSource;
 import app.cleaner.BoostEventSource;
 import app.cleaner.OptimizationType;
-import app.cleaner.BaseActivity;
-import app.cleaner.InstallInfo;
+import app.cleaner.DaEventSource;
+import app.cleaner.JunkManager;
 import app.feature.progress.FeatureProgressManager;
 import app.prefs.InstallTimes;
 import app.prefs.RemoteConfig;
@@ -48,15 +48,15 @@ public class ForegroundService extends Service {
     private NotificationManager notificationManager;
 
     private BoostEventSource boostSource;
-    private BaseActivity daSource;
-    private AppContainer saveSource;
-    private BatteryTempMonitor coolSource;
-    private InstallInfo junkSource;
+    private DaEventSource daSource;
+    private EnergyManager saveSource;
+    private CoolEventSource coolSource;
+    private JunkManager junkSource;
     private FeatureProgressManager progressSource;
     private AlarmEventSource alarmSource;
     private long sessionId;
     private Disposable timerDisposable;
-    private TriggerConfig iconProvider;
+    private WidgetConfig iconProvider;
     private final ToggleState toggles = new ToggleState();
 
     private boolean active = false;
@@ -66,15 +66,15 @@ public class ForegroundService extends Service {
         super.onCreate();
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        boostSource = TerraSdk.getInstance().getTracker().getBoostSource();
-        daSource = TerraSdk.getInstance().getTracker().getDaSource();
-        saveSource = TerraSdk.getInstance().getTracker().getEnergyManager();
-        coolSource = TerraSdk.getInstance().getTracker().getCoolSource();
-        junkSource = TerraSdk.getInstance().getTracker().getJunkManager();
+        boostSource = TerraSdk.getInstance().getServiceProvider().getBoostSource();
+        daSource = TerraSdk.getInstance().getServiceProvider().getDaSource();
+        saveSource = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
+        coolSource = TerraSdk.getInstance().getServiceProvider().getCoolSource();
+        junkSource = TerraSdk.getInstance().getServiceProvider().getJunkManager();
 
-        iconProvider = TerraSdk.getInstance().getAppState();
-        progressSource = TerraSdk.getInstance().getConfigProvider();
-        alarmSource = TerraSdk.getInstance().getSyncManager();
+        iconProvider = TerraSdk.getInstance().getWidgetConfig();
+        progressSource = TerraSdk.getInstance().getProgressManager();
+        alarmSource = TerraSdk.getInstance().getAlarmEventSource();
 
         // The channel must exist before startForeground posts a notification on it.
         createChannel();
@@ -151,7 +151,7 @@ public class ForegroundService extends Service {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setDaNotEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.DA)
+                    !TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.DA)
             );
         } else {
             ToggleState.setDaNotEnabled(toggles, enabled);
@@ -163,7 +163,7 @@ public class ForegroundService extends Service {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setMemoryEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.MEMORY)
+                    !TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.MEMORY)
             );
         } else {
             ToggleState.setMemoryEnabled(toggles, enabled);
@@ -187,11 +187,11 @@ public class ForegroundService extends Service {
         refreshNotification();
     }
 
-    private void onSaveChanged(AppContainer.BatteryEstimate estimate, int minutes) {
+    private void onSaveChanged(EnergyManager.BatteryEstimate estimate, int minutes) {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setSaveEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.BATTERY)
+                    !TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.BATTERY)
             );
         } else {
             // Integer division truncates, so 179 minutes gives 2 and turns the flag on, while 180
@@ -203,11 +203,11 @@ public class ForegroundService extends Service {
         refreshNotification();
     }
 
-    private void onJunkChanged(InstallInfo.JunkStats stats) {
+    private void onJunkChanged(JunkManager.JunkStats stats) {
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setCleanEnabled(
                     toggles,
-                    !TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.CLEAN)
+                    !TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.CLEAN)
             );
         } else {
             // A zero total turns the clean flag off, and any other total turns it on.
@@ -260,7 +260,7 @@ public class ForegroundService extends Service {
     }
 
     private RemoteViews buildRemoteViews() {
-        RemoteViews views = new RemoteViews(getPackageName(), iconProvider.getTriggerLayoutId());
+        RemoteViews views = new RemoteViews(getPackageName(), iconProvider.getWidgetLayoutId());
 
         views.setOnClickPendingIntent(R.id.boost_button, createActionIntent("boost1"));
         views.setOnClickPendingIntent(R.id.battery_button, createActionIntent("battery1"));
@@ -274,40 +274,40 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.memory_icon,
-                iconProvider.getNotificationId(),
-                iconProvider.getLowLevelTextId(),
+                iconProvider.getMemoryOnIconId(),
+                iconProvider.getMemoryOffIconId(),
                 ToggleState.isMemoryEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.boost_icon,
-                iconProvider.getBatteryVshIconId(),
-                iconProvider.getAlertTypeId(),
+                iconProvider.getBoostOnIconId(),
+                iconProvider.getBoostOffIconId(),
                 ToggleState.isSaveEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.clean_icon,
-                iconProvider.getChargingColorId(),
-                iconProvider.getChargingArrayId(),
+                iconProvider.getCleanOnIconId(),
+                iconProvider.getCleanOffIconId(),
                 ToggleState.isCleanEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.danger_icon,
-                iconProvider.getThresholdTextId(),
-                iconProvider.getBatteryLviIconId(),
+                iconProvider.getDangerOnIconId(),
+                iconProvider.getDangerOffIconId(),
                 ToggleState.isDaNotEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.junk_icon,
-                iconProvider.getBatteryLevelId(),
-                iconProvider.getBatteryEventsArrayId(),
+                iconProvider.getJunkOnIconId(),
+                iconProvider.getJunkOffIconId(),
                 ToggleState.isSaveEnabled(toggles)
         );
 
@@ -318,16 +318,16 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.cool_icon,
-                iconProvider.getDismissButtonId(),
-                iconProvider.getLargeIconId(),
+                iconProvider.getCoolOnIconId(),
+                iconProvider.getCoolOffIconId(),
                 coolChecked
         );
 
         setToggleImage(
                 views,
                 R.id.alarm_icon,
-                iconProvider.getChargingIconId(),
-                iconProvider.getBatteryIconId(),
+                iconProvider.getAlarmOnIconId(),
+                iconProvider.getAlarmOffIconId(),
                 ToggleState.isAlarmEnabled(toggles)
         );
 
@@ -335,8 +335,8 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.close_button,
-                iconProvider.getFahrenheitStatusId(),
-                iconProvider.getFahrenheitStatusId(),
+                iconProvider.getCloseIconId(),
+                iconProvider.getCloseIconId(),
                 false
         );
 
@@ -346,10 +346,10 @@ public class ForegroundService extends Service {
                     views,
                     R.id.progress_icon,
                     R.id.progress_text,
-                    iconProvider.getDischargingIconId(),
-                    iconProvider.getFullIconId(),
-                    iconProvider.getDisconnectedIconId(),
-                    iconProvider.getCelsiusStatusId(),
+                    iconProvider.getProgressFullIconId(),
+                    iconProvider.getProgressThreeQuarterIconId(),
+                    iconProvider.getProgressHalfIconId(),
+                    iconProvider.getProgressQuarterIconId(),
                     ToggleState.getProgress(toggles)
             );
         } else {

@@ -10,7 +10,7 @@ import app.prefs.PostbackTracker;
 import app.ui.binding.GradientCardBinding;
 
 /**
- * The system push's confirmation (App's NotificationConfig2 receiver activity): picks the next
+ * The system push's confirmation (App's PushConfig receiver activity): picks the next
  * unused set of system check steps, names it, and on confirm runs it in SystemActionActivity; the
  * cancel link just closes.
  */
@@ -25,7 +25,7 @@ public final class SystemConfirmActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         // SystemActionActivity loads the steps of this index (system_push_bps_<index + 1>).
-        int index = PostbackTracker.INSTANCE.nextDaySlot(this);
+        int index = PostbackTracker.INSTANCE.nextSystemActionIndex(this);
         AppPrefs.setCurrentSystemPushActionsIndex(this, index);
 
         binding.description.setVisibility(View.GONE);
@@ -37,7 +37,7 @@ public final class SystemConfirmActivity extends BaseActivity {
     }
 
     private void confirm() {
-        Intent intent = new Intent(this, TerraSdk.getInstance().getSettingsProvider().getActivity());
+        Intent intent = new Intent(this, TerraSdk.getInstance().getSettingsProvider().getActionActivity());
         intent.putExtras(getIntent());
         intent.setAction(getIntent().getAction());
         startActivity(intent);

@@ -1,6 +1,6 @@
 package com.app.champion.pro.fragments;
 
-import app.cleaner.AppContainer;
+import app.cleaner.EnergyManager;
 import app.cleaner.OptimizationType;
 
 import app.analytics.TerraSdk;
@@ -41,7 +41,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
     ImageView icon;
     Space spacer;
     CircularProgressIndicator progressIndicator;
-    private AppContainer energySavingManager;
+    private EnergyManager energySavingManager;
 
     @Override
     public TransitionOptions createTransitionOptions() {
@@ -129,7 +129,7 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
 
         // Assigned here because onStart and onStop use it without a null check and run after
         // onCreateView.
-        energySavingManager = TerraSdk.getInstance().getTracker().getEnergyManager();
+        energySavingManager = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
 
         normalButton.setOnClickListener(this);
         extremeButton.setOnClickListener(this);
@@ -167,13 +167,13 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
         energySavingManager.removeListener("energyCleanFrag");
     }
 
-    private void postEnergyUpdate(AppContainer.BatteryEstimate estimate, int minutesLeft) {
+    private void postEnergyUpdate(EnergyManager.BatteryEstimate estimate, int minutesLeft) {
         // View.post runs the update on the UI thread, so the listener may be called from any
         // thread.
         greenHoursText.post(() -> updateEnergyViews(estimate, minutesLeft));
     }
 
-    private void updateEnergyViews(AppContainer.BatteryEstimate estimate, int minutesLeft) {
+    private void updateEnergyViews(EnergyManager.BatteryEstimate estimate, int minutesLeft) {
         // The posted update can run after the fragment is detached, when views and resources are
         // unusable.
         if (getActivity() == null || !isAdded()) {

@@ -2,7 +2,7 @@ package com.app.champion.pro.fragments;
 
 import app.analytics.TerraSdk;
 
-import app.cleaner.AppContainer;
+import app.cleaner.EnergyManager;
 import app.cleaner.OptimizationType;
 
 import app.features.ConfigReader;
@@ -51,7 +51,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     private long lastClickTime = 0;
 
-    private AppContainer accessController;
+    private EnergyManager accessController;
 
     private Fragment childFragment;
 
@@ -155,7 +155,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // config provider is never asked.
         return !RemoteConfig.isEnabledByDefault()
                 ? false
-                : TerraSdk.getInstance().getConfigProvider().isFeatureComplete(feature);
+                : TerraSdk.getInstance().getProgressManager().isFeatureComplete(feature);
     }
 
     private void showStopWidgetDialog() {
@@ -198,7 +198,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     private void observeRemoteState() {
         if (UserPrefs.getInstance().isPaid()) {
-            TerraSdk.getInstance().getStorage().fetchConfig((config) -> {
+            TerraSdk.getInstance().getRemoteConfigManager().fetchConfig((config) -> {
                 MainScreenFragment.this.applyConfigTexts(config);
             });
         }
@@ -320,19 +320,19 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     public void resetAllFeaturesProgress() {
         Log.e("ip_issue", "resetAllFeaturesProgress");
         // Progress is read after the reset, so the views show post-reset values.
-        TerraSdk.getInstance().getConfigProvider().checkStaleProgress();
-        float batteryFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.BATTERY);
-        float daFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.DA);
-        float fastCleanFeatureProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.FASTCLEAN);
-        float mainScreenProgress = TerraSdk.getInstance().getConfigProvider().getTotalProgress();
+        TerraSdk.getInstance().getProgressManager().checkStaleProgress();
+        float batteryFeatureProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.BATTERY);
+        float daFeatureProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.DA);
+        float fastCleanFeatureProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.FASTCLEAN);
+        float mainScreenProgress = TerraSdk.getInstance().getProgressManager().getTotalProgress();
         float hackOrMemoryProgress;
         float wifiOrCleanProgress;
         if (!UserPrefs.getInstance().isPaid()) {
-            hackOrMemoryProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.HACK);
-            wifiOrCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.WIFI);
+            hackOrMemoryProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.HACK);
+            wifiOrCleanProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.WIFI);
         } else {
-            hackOrMemoryProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.MEMORY);
-            wifiOrCleanProgress = TerraSdk.getInstance().getConfigProvider().getFeatureProgress(OptimizationType.CLEAN);
+            hackOrMemoryProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.MEMORY);
+            wifiOrCleanProgress = TerraSdk.getInstance().getProgressManager().getFeatureProgress(OptimizationType.CLEAN);
         }
 
         // The row fields and the features they show do not line up. wifiProgress shows HACK
@@ -633,7 +633,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         this.updateMainScreenState();
         // Assigned last. onResume checks it for null, and startEnergySavingMode expects it to be
         // set.
-        accessController = TerraSdk.getInstance().getTracker().getEnergyManager();
+        accessController = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
         return rootView;
     }
 

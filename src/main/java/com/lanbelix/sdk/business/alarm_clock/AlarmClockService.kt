@@ -5,7 +5,7 @@ import app.alarm.Alarm
 import app.analytics.TerraSdk
 import app.push.random.PushNotifications
 import repository.AlarmRepository
-import app.prefs.OptimizationType as AlarmStore
+import app.prefs.AlarmStore
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
@@ -64,10 +64,10 @@ class AlarmClockService : Service() {
                 putString("pushLayout", "trigger_push_v31")
             }
             putString("bodyText", alarm.label)
-            putString("buttonText", TerraSdk.getInstance().appState.fullText)
-            putString("laterText", TerraSdk.getInstance().appState.lowText)
+            putString("buttonText", TerraSdk.getInstance().widgetConfig.stopText)
+            putString("laterText", TerraSdk.getInstance().widgetConfig.laterText)
         }
-        TerraSdk.getInstance().syncManager.sendEvent(bundle)
+        TerraSdk.getInstance().alarmEventSource.postAlarmNotification(bundle)
         AlarmRingtone.start(applicationContext)
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.TerraSdk
-import app.features.DisposableHelper
+import app.features.UninstallHelper
 import kotlin.properties.Delegates as PropertyDelegates
 import app.prefs.UninstallPackagePrefs
 import app.ui.binding.LottieCardBinding
@@ -124,7 +124,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code of the uninstall request
-        if (requestCode == DisposableHelper.UNINSTALL_REQUEST_CODE) {
+        if (requestCode == UninstallHelper.UNINSTALL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // User confirmed uninstall
                 TerraSdk.getInstance().eventSender.sendEvent("da_app_delete")
@@ -174,7 +174,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
 
         when (action) {
             AppsManagerWorkBlack.AppAction.Uninstall -> {
-                DisposableHelper.requestUninstall(
+                UninstallHelper.requestUninstall(
                     this,
                     app.app.packageName,
                     TerraSdk.getInstance().eventSender
@@ -182,7 +182,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
             }
 
             AppsManagerWorkBlack.AppAction.Trust -> {
-                TerraSdk.getInstance().tracker.appScanner.trustApp(app.app.packageName)
+                TerraSdk.getInstance().serviceProvider.appScanner.trustApp(app.app.packageName)
                 // Trusting brings no activity result, so the next app follows at once.
                 deletedCount++
                 updateProgressText(deletedCount, checkedApps?.size)

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
-public class BaseActivity {
+public class DaEventSource {
 
     private final Context context;
     /**
@@ -25,7 +25,7 @@ public class BaseActivity {
     private final Map listeners = new WeakHashMap();
     private boolean enabled = false;
 
-    public BaseActivity(Context context) {
+    public DaEventSource(Context context) {
         this.context = context;
     }
 
@@ -71,7 +71,7 @@ public class BaseActivity {
         if (RemoteConfig.isEnabledByDefault()) {
             // When enabled by default, the initial state comes from the config provider. The
             // listener is told "disabled" while DA is not optimized.
-            listener.onEnabledChanged(!TerraSdk.getInstance().getConfigProvider().isFeatureComplete(OptimizationType.DA));
+            listener.onEnabledChanged(!TerraSdk.getInstance().getProgressManager().isFeatureComplete(OptimizationType.DA));
         } else {
             listener.onEnabledChanged(!enabled);
         }

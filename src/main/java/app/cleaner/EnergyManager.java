@@ -20,12 +20,12 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Energy saving. The mode in force (config: 0 none, 1 normal, 2 ultra, 3 extreme) stretches the
+ * Energy saving. The mode in force (0 none, 1 normal, 2 ultra, 3 extreme) stretches the
  * battery time left; listeners hear the estimate of each mode and the minutes left in the current
  * one. Changing modes needs the permission to write system settings (the access gate); EnergyAlarm
  * drops the mode back to 0.
  */
-public class AppContainer {
+public class EnergyManager {
 
     // Minutes a full battery lasts with no saving mode, and the stretch of each mode.
     private static final int FULL_BATTERY_MINUTES = 600;
@@ -35,9 +35,9 @@ public class AppContainer {
     private final SharedPreferences prefs;
     private final Map<String, Listener> listeners = new WeakHashMap<>();
 
-    public AppContainer(Context context) {
+    public EnergyManager(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("em_p", 0);
+        this.prefs = context.getSharedPreferences("em_p", Context.MODE_PRIVATE);
     }
 
     public boolean isAccessGranted() {
@@ -49,7 +49,7 @@ public class AppContainer {
         activity.startActivity(intent);
     }
 
-    public void setConfig(int mode) {
+    public void setMode(int mode) {
         prefs.edit().putInt("mode", mode).apply();
     }
 
@@ -69,7 +69,7 @@ public class AppContainer {
         if (!RemoteConfig.isEnabledByDefault()) {
             AlarmScheduler.scheduleAlarm(context, EnergyAlarm.class, 23154, TimeUnit.HOURS.toMillis(1L));
         }
-        setConfig(mode);
+        setMode(mode);
         refresh();
     }
 

@@ -17,18 +17,18 @@ import app.analytics.TerraSdk;
  * Alarms are stored as a JSON array whose elements are JSON object strings. Every mutator reads
  * the whole list, rewrites it, and then requests a sync.
  */
-public abstract class OptimizationType {
+public abstract class AlarmStore {
     public static void addAlarmJson(Context context, String alarmJson) {
         List alarmStrings = getAlarmStrings(context);
         // There is no id check, so an alarm with an existing id is appended as a second entry.
         alarmStrings.add(alarmJson);
         saveAlarmList(context, alarmStrings);
         // The sync is requested only after commit has written the list synchronously.
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     private static void saveAlarmList(Context context, List list) {
-        context.getSharedPreferences("alarm_prefs", 0).edit().putString("alarms_list", new JSONArray(list).toString()).commit();
+        context.getSharedPreferences("alarm_prefs", Context.MODE_PRIVATE).edit().putString("alarms_list", new JSONArray(list).toString()).commit();
     }
 
     public static void disableAllAlarms(Context context) {
@@ -41,7 +41,7 @@ public abstract class OptimizationType {
             arrayList.add(alarm.toJson());
         }
         saveAlarmList(context, arrayList);
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     public static Alarm findAlarmById(Context context, Long id) {
@@ -81,7 +81,7 @@ public abstract class OptimizationType {
 
     private static List getAlarmStrings(Context context) {
         ArrayList arrayList = new ArrayList();
-        String string = context.getSharedPreferences("alarm_prefs", 0).getString("alarms_list", "[]");
+        String string = context.getSharedPreferences("alarm_prefs", Context.MODE_PRIVATE).getString("alarms_list", "[]");
         try {
             JSONArray jsonArray = new JSONArray(string);
             int i = 0;
@@ -118,7 +118,7 @@ public abstract class OptimizationType {
             }
         }
         saveAlarmList(context, arrayList);
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     public static void setAlarmEnabled(Context context, long id, boolean enabled) {
@@ -135,7 +135,7 @@ public abstract class OptimizationType {
             arrayList.add(alarm.toJson());
         }
         saveAlarmList(context, arrayList);
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     public static void updateAlarm(Context context, Alarm alarm) {
@@ -152,6 +152,6 @@ public abstract class OptimizationType {
             }
         }
         saveAlarmList(context, arrayList);
-        TerraSdk.getInstance().getSyncManager().requestSync();
+        TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 }
