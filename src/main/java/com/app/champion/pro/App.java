@@ -140,7 +140,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
      * Each InitCallback getter builds a new config object on every call.
      */
     @Override
-    public WidgetConfig getWidgetConfig() { return buildTriggerConfig(); }
+    public WidgetConfig getWidgetConfig() { return buildWidgetConfig(); }
 
     @Override
     public AlarmClockConfig getAlarmClockConfig() { return buildAlarmClockConfig(); }
@@ -161,7 +161,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         Log.d("SCH", "App foregrounded");
     }
     
-    private WidgetConfig buildTriggerConfig() {
+    private WidgetConfig buildWidgetConfig() {
         return new WidgetConfig.Builder()
         .mainActivityClass(MainActivity.class)
         .smallIconId(R.drawable.ic_notification_small)

@@ -142,7 +142,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
 
         // Runs once while the view is being created, and only on a first run (first_start_screen
         // still set): the start scan adds its share to the overall progress.
-        boostProgressIfPending();
+        boostProgressOnFirstStart();
 
         // When the main animation finishes, the screen leaves through navigateBack. Apart from the
         // close button, this is the only exit, because back presses are consumed.
@@ -156,7 +156,7 @@ public class ScanResultFragment extends BaseFragment implements BackPressHandler
         return layout;
     }
 
-    void boostProgressIfPending() {
+    void boostProgressOnFirstStart() {
         if (TerraSdk.getInstance().getProgressManager().isFirstStartScreen()) {
             TerraSdk.getInstance().getProgressManager().boostProgress();
         }
