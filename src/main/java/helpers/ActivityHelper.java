@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.app.champion.pro.App;
 import com.app.champion.pro.activities.MainActivity;
 import com.app.champion.pro.navigation.BaseKey;
+import com.zhuinden.simplestack.StateChange;
 
 /**
  * Navigation over MainActivity's back stack of keys, for screens that hold only an Activity.
@@ -31,7 +32,7 @@ public class ActivityHelper {
      * Puts the key on top of the stack.
      */
     public void navigate(BaseKey key) {
-        activity.navigate(key, 1);
+        activity.navigate(key, StateChange.FORWARD);
     }
 
     /**
