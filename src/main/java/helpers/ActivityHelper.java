@@ -40,8 +40,8 @@ public class ActivityHelper {
      * black list's done screen takes the place of its process screen and the list, as the white
      * list's takes the list's).
      */
-    public void navigate(BaseKey key, int direction) {
-        activity.replaceTop(key, direction + 1);
+    public void navigate(BaseKey key, int replacedUnderTop) {
+        activity.replaceTop(key, replacedUnderTop + 1);
     }
 
     public void goBack() {
