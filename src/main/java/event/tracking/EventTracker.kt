@@ -171,7 +171,7 @@ object EventTracker {
             utmSource = utmSource,
             enabled = true
         )
-        // The repository calls run in this fixed order, each only for a non-null id.
+        // The repository calls run in this fixed order, each only for a non-null value.
         scope.launch {
             conversionId?.let { repository?.updateConversionId(it) }
             serverKey?.let { repository?.updateServerKey(it) }
