@@ -1,6 +1,6 @@
 package util.preconditions;
 
-import functions.OptimizationType;
+import functions.DefaultInstanceType;
 
 public abstract class Preconditions {
 
@@ -50,8 +50,8 @@ public abstract class Preconditions {
         return a == b ? true : (a != null ? a.equals(b) : false);
     }
 
-    static final OptimizationType defaultInstance = new DefaultImpl();
+    static final DefaultInstanceType defaultInstance = new DefaultImpl();
 
-    static final class DefaultImpl implements OptimizationType {
+    static final class DefaultImpl implements DefaultInstanceType {
     }
 }

@@ -3,5 +3,5 @@ package functions;
 /**
  * The type of util.preconditions.Preconditions.defaultInstance; it declares no members.
  */
-public interface OptimizationType {
+public interface DefaultInstanceType {
 }
