@@ -194,7 +194,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     private fun loadScannedApps() {
         val appScanner = TerraSdk.getInstance().getServiceProvider().getAppScanner()
         val scannedApps = appScanner.scanResults
-        // Only apps with multiple threats are listed. potentialThreats comes from the tracker
+        // Only apps with multiple threats are listed. potentialThreats comes from the app scanner
         // rather than items.size, so the two numbers can differ.
         val threatApps = scannedApps.filter { it.hasMultipleThreats }
 

@@ -10,7 +10,7 @@ import app.prefs.PostbackTracker;
 import app.ui.binding.GradientCardBinding;
 
 /**
- * The system push's confirmation (App's PushConfig receiver activity): picks the next
+ * The system push's confirmation (App's PushConfig confirm activity): picks the next
  * unused set of system check steps, names it, and on confirm runs it in SystemActionActivity; the
  * cancel link just closes.
  */

@@ -18,8 +18,8 @@ public class CheckProgressWorker extends Worker {
     }
 
     /**
-     * Runs on WorkManager's background thread and hands the stale-progress check to the config
-     * provider.
+     * Runs on WorkManager's background thread and hands the stale-progress check to the progress
+     * manager.
      */
     @NonNull
     @Override

@@ -25,7 +25,7 @@ public abstract class ActionKey extends BaseKey {
     protected BaseFragment createFragment() {
         ScanProgressFragment fragment = new ScanProgressFragment();
         Bundle args = new Bundle();
-        // putSerializable requires Category to be Serializable.
+        // putSerializable requires OptimizationType to be Serializable.
         args.putSerializable("id", getAction());
         args.putBoolean("after_rewarded_argument", isAfterRewarded());
         // Params are added only when present, so the fragment sees no "params" entry rather than a
