@@ -31,9 +31,9 @@ public class FragmentNavigator {
         // Back navigation follows the key history, not the FragmentManager back stack.
         FragmentTransaction transaction = this.fragmentManager.beginTransaction().disallowAddToBackStack();
         // direction 1 is forward, -1 is backward
-        if (!(stateChange.getDirection() != 1)) {
+        if (stateChange.getDirection() == StateChange.FORWARD) {
             transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left);
-        } else if (stateChange.getDirection() == -1) {
+        } else if (stateChange.getDirection() == StateChange.BACKWARD) {
             // Any other direction gets no custom animation.
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right);
         }
