@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import app.cleaner.OptimizationType;
 
-final class AutoValue_ActionKey extends com.app.champion.pro.navigation.$AutoValue_ActionKey {
+final class AutoValue_ActionKey extends $AutoValue_ActionKey {
 
   /**
    * Passed to readValue so that app classes inside the parcel can be resolved.
@@ -39,7 +39,7 @@ final class AutoValue_ActionKey extends com.app.champion.pro.navigation.$AutoVal
     this(
        (OptimizationType) in.readValue(classLoader),
        (boolean) in.readValue(classLoader),
-       (android.os.Bundle) in.readValue(classLoader));
+       (Bundle) in.readValue(classLoader));
   }
 
   @Override

@@ -40,7 +40,7 @@ final class AutoValue_StepperActionKey extends $AutoValue_StepperActionKey {
 
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(getId());
-        dest.writeValue(Boolean.valueOf(isAfterRewarded()));
+        dest.writeValue(isAfterRewarded());
         // A null Bundle is written as null and read back as null.
         dest.writeValue(getParams());
     }

@@ -44,7 +44,7 @@ final class AutoValue_StepperResultKey extends $AutoValue_StepperResultKey {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(getAction());
         dest.writeValue(getStep());
-        dest.writeValue(Integer.valueOf(getMaxStep()));
+        dest.writeValue(getMaxStep());
         dest.writeValue(getPushOrWidget());
     }
 

@@ -37,11 +37,11 @@ public class FragmentNavigator {
             // Any other direction gets no custom animation.
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right);
         }
-        List previousKeys = stateChange.getPreviousKeys();
-        List newKeys = stateChange.getNewKeys();
+        List<BaseKey> previousKeys = stateChange.getPreviousKeys();
+        List<BaseKey> newKeys = stateChange.getNewKeys();
         fragment = null;
         // Fragments are matched only by getTag, so tags must be stable and distinct per key.
-        for (BaseKey previousKey : (List<BaseKey>) previousKeys) {
+        for (BaseKey previousKey : previousKeys) {
             fragment = this.fragmentManager.findFragmentByTag(previousKey.getTag());
             if (fragment != null) {
                 if (!newKeys.contains(previousKey)) {
@@ -51,10 +51,10 @@ public class FragmentNavigator {
                 }
             }
         }
-        Iterator it = newKeys.iterator();
+        Iterator<BaseKey> it = newKeys.iterator();
         while (it.hasNext()) {
             BaseKey newKey;
-            newKey = (BaseKey) it.next();
+            newKey = it.next();
             fragment = this.fragmentManager.findFragmentByTag(newKey.getTag());
             // A fragment that is still being removed cannot be shown again, so a fresh one
             // replaces it.
