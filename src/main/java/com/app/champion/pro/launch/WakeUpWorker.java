@@ -62,9 +62,9 @@ public class WakeUpWorker extends Worker {
 
             // REPLACE under the single name "wakeup_worker" keeps at most one pending request, and
             // an earlier pending one is dropped.
-            Operation state = WorkSchedule.getInstance().getWorkManager().enqueueUniqueWork("wakeup_worker", ExistingWorkPolicy.REPLACE, workRequest);
+            Operation operation = WorkSchedule.getInstance().getWorkManager().enqueueUniqueWork("wakeup_worker", ExistingWorkPolicy.REPLACE, workRequest);
             Log.e("push_issue", "WakeUpWorker.doWork: workManager.enqueueUniqueWork");
-            Log.e("push_issue", "WakeUpWorker.doWork: state = " + state.getState().getValue());
+            Log.e("push_issue", "WakeUpWorker.doWork: state = " + operation.getState().getValue());
         }
 
         return Result.success();
