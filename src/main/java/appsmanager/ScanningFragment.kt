@@ -272,7 +272,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
 
         // Paid users are checked against the junk pattern and the white list. Other users are
         // checked by hasMultipleThreats. Both checks stop at the first matching app.
-        if (UserPrefs.getInstance().isPaid()) filterScanResults(apps) else filterScanResultsForWhiteList(
+        if (UserPrefs.getInstance().isPaid()) filterScanResults(apps) else filterScanResultsByThreats(
             apps
         )
     }
@@ -280,12 +280,12 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
     private fun filterScanResults(apps: List<ScanAppInfo>) {
         var hasIssues = false
 
-        val systemApps = getLocalizedArray("white_list_array")
+        val whiteList = getLocalizedArray("white_list_array")
         for (app in apps) {
 
             if (app.isCleanupTarget(
                     JunkFilterPattern.buildJunkPattern(),
-                    systemApps.toList()
+                    whiteList.toList()
                 )
             ) {
 
@@ -303,7 +303,7 @@ class ScanningFragment : BaseFragment(), BackPressHandler {
         }
     }
 
-    private fun filterScanResultsForWhiteList(apps: List<ScanAppInfo>) {
+    private fun filterScanResultsByThreats(apps: List<ScanAppInfo>) {
 
         var hasMultipleThreats = false
 
