@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.app.champion.pro.R
 import com.app.champion.pro.activities.BaseActivity
-import appsmanager.AppListMapper as AppsManagerWorkWhite
 import com.app.champion.pro.recycler.ItemChange
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
@@ -23,10 +22,10 @@ object TrustItemDelegate {
         activity: BaseActivity,
         onTrustClicked: (String) -> Unit,
         onFixItClicked: (String) -> Unit
-    ): AdapterDelegate<List<Any>> = adapterDelegateViewBinding<AppsManagerWorkWhite.AppListItem, Any, LottieDialogBinding>(
+    ): AdapterDelegate<List<Any>> = adapterDelegateViewBinding<AppListMapper.AppListItem, Any, LottieDialogBinding>(
         viewBinding = BindingInflater,
         on = { item, list, position ->
-            item is AppsManagerWorkWhite.AppListItem
+            item is AppListMapper.AppListItem
         },
         block = {
             binding.secondaryButton.text = activity.getLocalizedString("trust")
@@ -67,14 +66,14 @@ object TrustItemDelegate {
                         // Only the first payload is read, and it must be an ItemChange or the cast
                         // fails.
                         val payload = it[0] as ItemChange
-                        if ((payload.newItem as AppsManagerWorkWhite.AppListItem).state != (payload.oldItem as AppsManagerWorkWhite.AppListItem).state) {
+                        if ((payload.newItem as AppListMapper.AppListItem).state != (payload.oldItem as AppListMapper.AppListItem).state) {
                             // Branches on the state being left; a full bind with no payload never
                             // animates.
-                            when ((payload.oldItem as AppsManagerWorkWhite.AppListItem).state) {
-                                AppsManagerWorkWhite.ScannedApp.TrustState.Trusting -> {
+                            when ((payload.oldItem as AppListMapper.AppListItem).state) {
+                                AppListMapper.ScannedApp.TrustState.Trusting -> {
                                     animationView.playAnimation()
                                 }
-                                AppsManagerWorkWhite.ScannedApp.TrustState.Trusted -> {
+                                AppListMapper.ScannedApp.TrustState.Trusted -> {
                                     animationView.pauseAnimation()
                                     animationView.setAnimation(R.raw.lottiestop)
                                     // Zero repeats plays the stop animation once.
