@@ -30,6 +30,7 @@ import errors.ErrorReporter;
 import analytics.AppMetricaTracker;
 import analytics.FirebaseTracker;
 
+import com.lanbelix.sdk.ads.AdUnitIds;
 import com.lanbelix.sdk.business.api.AppStatus;
 
 import android.app.Activity;
@@ -146,10 +147,10 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
     public AlarmClockConfig getAlarmClockConfig() { return buildAlarmClockConfig(); }
 
     @Override
-    public PushConfig getPushConfig() { return buildSystemPushConfig(); }
+    public PushConfig getPushConfig() { return buildPushConfig(); }
     
     @Override
-    public com.lanbelix.sdk.ads.AdUnitIds getAdsConfig() { return buildAdsConfig(); }
+    public AdUnitIds getAdsConfig() { return buildAdsConfig(); }
     
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
@@ -226,7 +227,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .build();
     }
     
-    private PushConfig buildSystemPushConfig() {
+    private PushConfig buildPushConfig() {
         String[] categories = getStringArray("system_push_bps_titles");
         return new PushConfig.Builder()
         .setMainActivity(MainActivity.class)
@@ -330,8 +331,8 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         startActivity(intent);
     }
     
-    private com.lanbelix.sdk.ads.AdUnitIds buildAdsConfig() {
-        return new com.lanbelix.sdk.ads.AdUnitIds.AdUnitIdsBuilder()
+    private AdUnitIds buildAdsConfig() {
+        return new AdUnitIds.AdUnitIdsBuilder()
             .setInterstitialUnitId(getString(R.string.ad_unit_interstitial))
             .setRewardedUnitId(getString(R.string.ad_unit_rewarded))
             .setNativeUnitId(getString(R.string.ad_unit_native))
