@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
         navigate(SecurityLeakDetailsKey.create(leak), StateChange.FORWARD);
     }
 
-    public void openDaSettings() {
+    public void openAppsManager() {
         navigate(AppsManagerStartKey.Companion.create(), StateChange.FORWARD);
     }
 
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements FeatureToggle, Fragmen
             }
             switch (action) {
                 case "dangerous_app":
-                    openDaSettings();
+                    openAppsManager();
                     break;
                 case "wifi1":
                     startCategory(OptimizationType.WIFI, false, null);

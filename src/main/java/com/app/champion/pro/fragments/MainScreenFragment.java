@@ -530,7 +530,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                     break;
                 case R.id.appManagerCard:
                     if (!isFeatureEnabled(OptimizationType.DA) || !UserPrefs.getInstance().isPaid()) {
-                        getMainActivity().openDaSettings();
+                        getMainActivity().openAppsManager();
                         TerraSdk.getInstance().getEventSender().sendEvent("da_tap");
                     }
                     break;
