@@ -131,17 +131,17 @@ public class TypeWriterView extends AppCompatTextView {
 
             // Backslashes are dropped from what is displayed. Only the first '#' gets an image
             // span, at its place in the displayed text.
-            String textWithoutEmoji = sequence.toString().replace("\\","");
-            SpannableStringBuilder ssb = new SpannableStringBuilder(textWithoutEmoji);
-            int emoji = textWithoutEmoji.indexOf("#");
-            if(emoji>-1) {
+            String displayedText = sequence.toString().replace("\\","");
+            SpannableStringBuilder ssb = new SpannableStringBuilder(displayedText);
+            int emojiIndex = displayedText.indexOf("#");
+            if(emojiIndex>-1) {
                 Drawable image = getResources().getDrawable(R.drawable.emoji);
                 int size = (int) getResources().getDimension(R.dimen.text_size_2);
                 // Scales the drawable to the dimension's width while keeping its aspect ratio. For
                 // example, a 40 px size and a 20x30 image give a height of 60.
                 int height = (int) (((double) size / image.getIntrinsicWidth()) * image.getIntrinsicHeight());
                 image.setBounds(0, 0, size, height);
-                ssb.setSpan(new ImageSpan(image, ImageSpan.ALIGN_BASELINE), emoji, emoji + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ImageSpan(image, ImageSpan.ALIGN_BASELINE), emojiIndex, emojiIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             setText(ssb);
