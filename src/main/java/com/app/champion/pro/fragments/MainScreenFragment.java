@@ -51,7 +51,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     private long lastClickTime = 0;
 
-    private EnergyManager accessController;
+    private EnergyManager energyManager;
 
     private Fragment childFragment;
 
@@ -456,8 +456,8 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     public void startEnergySavingMode(String mode) {
         // Without access this only requests it and leaves pendingMode set, so onResume retries
         // once access is granted. pendingMode is cleared only on the granted path.
-        if (!accessController.isAccessGranted()) {
-            accessController.requestAccess(getActivity());
+        if (!energyManager.isAccessGranted()) {
+            energyManager.requestAccess(getActivity());
         } else {
             pendingMode = null;
             TerraSdk.getInstance().getEventSender().sendEvent("energy_saving_" + mode);
@@ -633,7 +633,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         this.updateMainScreenState();
         // Assigned last. onResume checks it for null, and startEnergySavingMode expects it to be
         // set.
-        accessController = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
+        energyManager = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
         return rootView;
     }
 
@@ -654,7 +654,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         }
 
         // Resume an energy saving start that was waiting for access.
-        if(accessController != null && accessController.isAccessGranted() && MainScreenFragment.pendingMode != null) {
+        if(energyManager != null && energyManager.isAccessGranted() && MainScreenFragment.pendingMode != null) {
             startEnergySavingMode(MainScreenFragment.pendingMode);
         }
     }

@@ -119,10 +119,10 @@ public class PremiumOfferFragment extends BaseFragment implements BackPressHandl
         offerDescText.setText(getLocalizedString("offer_desc_string"));
 
         //Apply colors for timer.
-        String timeTest = "11:59:59";
+        String sampleTime = "11:59:59";
         // Width comes from a fixed widest-case sample, so the gradient is sized once and does not
         // follow the changing countdown text.
-        float width = countdownText.getPaint().measureText(timeTest);
+        float width = countdownText.getPaint().measureText(sampleTime);
         int firstColor = Color.parseColor("#E88B00");
         int secondColor = Color.parseColor("#F06313");
         int thirdColor = Color.parseColor("#C8102E");

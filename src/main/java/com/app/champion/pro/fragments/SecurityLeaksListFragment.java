@@ -164,10 +164,10 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
             subtitleView = itemView.findViewById(R.id.item_leak_subtitle);
         }
 
-        public void bind(@Nullable Leak callback) {
-            titleView.setText(callback.getTitle());
-            subtitleView.setText(callback.getDomain());
-            com.bumptech.glide.Glide.with(iconView.getContext()).load(callback.getLogoPath()).into(iconView);
+        public void bind(@Nullable Leak leak) {
+            titleView.setText(leak.getTitle());
+            subtitleView.setText(leak.getDomain());
+            com.bumptech.glide.Glide.with(iconView.getContext()).load(leak.getLogoPath()).into(iconView);
         }
     }
 

@@ -619,25 +619,25 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      */
     @Override
     public String getScreenTitle() {
-        String appName = "";
+        String title = "";
         switch (getOptimizationType()) {
             case BATTERY:
-                appName = getLocalizedString("stepper_energy_saving_string");
+                title = getLocalizedString("stepper_energy_saving_string");
                 break;
             case CPU:
-                appName = getLocalizedString("stepper_cooling_cpu_string");
+                title = getLocalizedString("stepper_cooling_cpu_string");
                 break;
             case CLEAN:
-                appName = getLocalizedString("stepper_system_clean_string");
+                title = getLocalizedString("stepper_system_clean_string");
                 break;
             case MEMORY:
-                appName = getLocalizedString("stepper_optimization_string");
+                title = getLocalizedString("stepper_optimization_string");
                 break;
             case FASTCLEAN:
-                appName = getLocalizedString("stepper_fast_clean_string");
+                title = getLocalizedString("stepper_fast_clean_string");
                 break;
         }
-        return appName;
+        return title;
     }
 
     private void setTitleText() {

@@ -52,8 +52,8 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun loadScannedApps() {
-        val tracker = TerraSdk.getInstance().getServiceProvider()
-        val appScanner = tracker.getAppScanner()
+        val serviceProvider = TerraSdk.getInstance().getServiceProvider()
+        val appScanner = serviceProvider.getAppScanner()
         val scannedApps = appScanner.scanResults
 
         val apps = AppsManagerWorkBlack.getApps(
