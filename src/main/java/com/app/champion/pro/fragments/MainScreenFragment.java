@@ -294,14 +294,11 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
                     MainScreenFragment.this.onProgressAnimated(animation));
             progressAnimator.setDuration(1000);
 
-            final String finalStatusMessage = statusMessage;
-            final int finalStartColor = startColor;
-            final int finalEndColor = endColor;
             progressAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    MainScreenFragment.this.statusText.setText(finalStatusMessage);
-                    MainScreenFragment.this.applyGradient(finalStartColor, finalEndColor);
+                    MainScreenFragment.this.statusText.setText(statusMessage);
+                    MainScreenFragment.this.applyGradient(startColor, endColor);
                 }
             });
             progressAnimator.start();

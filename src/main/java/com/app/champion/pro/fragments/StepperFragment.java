@@ -641,8 +641,7 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void setTitleText() {
-        String appName = getScreenTitle();
-        titleText.setText(appName);
+        titleText.setText(getScreenTitle());
     }
 
     /**
