@@ -287,9 +287,9 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // An int is compared with a float, so a fractional value such as 42.6 against 42 always
         // animates. The status text is set before applyGradient because the gradient width is
         // measured from the current text.
-        if ((float) currentMainProgress != value) {
+        if (currentMainProgress != value) {
             // Count the percentage up to the new value, then show the status text.
-            ValueAnimator progressAnimator = ValueAnimator.ofFloat((float) currentMainProgress, value);
+            ValueAnimator progressAnimator = ValueAnimator.ofFloat(currentMainProgress, value);
             progressAnimator.addUpdateListener(animation ->
                     MainScreenFragment.this.onProgressAnimated(animation));
             progressAnimator.setDuration(1000);
