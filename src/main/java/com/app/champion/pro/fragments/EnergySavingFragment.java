@@ -184,8 +184,8 @@ public class EnergySavingFragment extends BaseFragment implements View.OnClickLi
         setHoursText(Math.round(estimate.getRedMinutes() / 60f), redHoursText);
         // Rounded to the nearest hour: 119 minutes shows 2.
         setHoursText(Math.round(minutesLeft / 60f), mainHoursText);
-        // Thresholds are tried from green to red; if minutesLeft exceeds all three, energyLevel keeps
-        // its previous value.
+        // Thresholds are tried from green to red; if minutesLeft exceeds all three, energyLevel
+        // keeps its previous value.
         if (minutesLeft <= estimate.getGreenMinutes()) {
             energyLevel = EnergyLevel.GREEN;
         } else if (minutesLeft <= estimate.getYellowMinutes()) {

@@ -197,7 +197,7 @@ public class OptimizationStepFragment extends BaseFragment implements BackPressH
         // "none".
         int actionIndex = getArguments() != null ? getArguments().getInt("action", 0) : 0;
 
-        // actionIndex must be a valid Category ordinal, or this lookup throws.
+        // actionIndex must be a valid OptimizationType ordinal, or this lookup throws.
         OptimizationType category = OptimizationType.values()[actionIndex];
         String actionLabel = category.getLabel();
 

@@ -226,8 +226,8 @@ public class ResultFragment extends BaseFragment {
 
         TerraSdk.getInstance().getEventSender().sendEvent("result_fragment_shown");
 
-        // "action" holds a Category ordinal and must be within values(), or the lookup throws.
-        // Missing arguments fall back to ordinal 0, as does a missing "step".
+        // "action" holds an OptimizationType ordinal and must be within values(), or the lookup
+        // throws. Missing arguments fall back to ordinal 0, as does a missing "step".
         OptimizationType currentAction = OptimizationType.values()[getArguments() != null ? getArguments().getInt("action", 0) : 0];
         int currentStep = getArguments() != null ? getArguments().getInt("step", 0) : 0;
         titleView.setText(getTitleText(currentAction));

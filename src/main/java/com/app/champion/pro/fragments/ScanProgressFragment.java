@@ -114,8 +114,8 @@ public class ScanProgressFragment extends BaseFragment implements BackPressHandl
     }
 
     private OptimizationType getScanType() {
-        // The "id" argument must hold a Category. A null would throw in the switch statements that
-        // use it.
+        // The "id" argument must hold an OptimizationType. A null would throw in the switch
+        // statements that use it.
         return (OptimizationType) requireArguments().getSerializable("id");
     }
 

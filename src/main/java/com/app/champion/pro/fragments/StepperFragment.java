@@ -179,8 +179,8 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         arrowImage.setVisibility(View.GONE);
         typeWriterView.setVisibility(View.GONE);
         centerAnimView.setVisibility(View.VISIBLE);
-        // setTitleText replaces this text right away. Categories with no name in getScreenTitle end up
-        // with an empty title.
+        // setTitleText replaces this text right away. Categories with no name in getScreenTitle end
+        // up with an empty title.
         titleText.setText(getLocalizedString("optimization_string"));
         setTitleText();
         buttonTexts = loadButtonTexts();
