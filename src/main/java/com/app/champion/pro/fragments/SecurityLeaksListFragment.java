@@ -25,8 +25,10 @@ import handlers.BackPressHandler;
 import com.app.champion.pro.R;
 import com.app.champion.pro.navigation.BaseFragment;
 import com.app.champion.pro.navigation.TransitionOptions;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import leaks.Leak;
 
@@ -131,7 +133,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
 
         @Override
         public void onBindViewHolder(@NonNull LeakViewHolder holder, int position) {
-            Leak leak = (Leak) java.util.Objects.requireNonNull(leaks.get(position));
+            Leak leak = (Leak) Objects.requireNonNull(leaks.get(position));
             holder.bind(leak);
             // The listener is set again on every bind because holders are reused across positions.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +169,7 @@ public class SecurityLeaksListFragment extends BaseFragment implements BackPress
         public void bind(@Nullable Leak leak) {
             titleView.setText(leak.getTitle());
             subtitleView.setText(leak.getDomain());
-            com.bumptech.glide.Glide.with(iconView.getContext()).load(leak.getLogoPath()).into(iconView);
+            Glide.with(iconView.getContext()).load(leak.getLogoPath()).into(iconView);
         }
     }
 

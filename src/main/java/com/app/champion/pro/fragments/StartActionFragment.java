@@ -34,6 +34,7 @@ import handlers.BackPressHandler;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.champion.pro.R;
 import com.app.champion.pro.navigation.BaseFragment;
+import com.app.champion.pro.navigation.TransitionOptions;
 import com.app.champion.pro.utils.TypeWriterView;
 import com.lanbelix.sdk.ads.InterstitialAdController;
 
@@ -79,8 +80,8 @@ public class StartActionFragment extends BaseFragment implements BackPressHandle
     private long pauseTime;
 
     @Override
-    public com.app.champion.pro.navigation.TransitionOptions createTransitionOptions() {
-        return new com.app.champion.pro.navigation.TransitionOptions(true, false, false, false);
+    public TransitionOptions createTransitionOptions() {
+        return new TransitionOptions(true, false, false, false);
     }
 
     @Override

@@ -236,7 +236,7 @@ class AppsManagerFragment : BaseFragment(), BackPressHandler {
     private fun leaveScreen() {
         // -1 is logged when no checked list exists.
         val appsLeft = checkedApps?.let { it.size - deletedCount } ?: -1
-        val bundle = android.os.Bundle().apply { putInt("apps_left", appsLeft) }
+        val bundle = Bundle().apply { putInt("apps_left", appsLeft) }
         TerraSdk.getInstance().eventSender.logEvent("da_leave", bundle)
         ActivityHelper.from(requireActivity())
             .goBack()

@@ -2,6 +2,9 @@ package com.app.champion.pro.fragments.apps_manager
 
 import android.graphics.Color
 import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -257,11 +260,11 @@ class BlackAppsFragment : BaseFragment(), BackPressHandler {
         return "$count ${getLocalizedString(key)}"
     }
 
-    private fun buildSpannedString(text: CharSequence, color: Int): android.text.Spannable =
-        android.text.SpannableString(text).apply {
+    private fun buildSpannedString(text: CharSequence, color: Int): Spannable =
+        SpannableString(text).apply {
             // The span covers the whole text, and EXCLUSIVE_EXCLUSIVE keeps text appended later
             // from taking this colour.
-            setSpan(android.text.style.ForegroundColorSpan(color), 0, length, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(color), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
     private fun finishWithResult() {
