@@ -22,29 +22,27 @@ fun createCheckDelegate(
     },
     { parent -> LayoutInflater.from(parent.context) },
   ) {
-    val b = binding
     // Set once per holder. The item is read at click time, so a click reports whichever row is
     // bound then.
-    b.badgeImage.setOnClickListener {
+    binding.badgeImage.setOnClickListener {
       onCheckClicked(item.id)
     }
     bind {
-      val app = item
-      b.thumbnailImage.setImageDrawable(app.icon)
-      b.titleText.text = app.name
-      b.priceText.text = app.slowDown.asString(activity)
+      binding.thumbnailImage.setImageDrawable(item.icon)
+      binding.titleText.text = item.name
+      binding.priceText.text = item.slowDown.asString(activity)
       // slowDownColor is a color resource id, resolved against the current context on every bind.
-      b.priceText.setTextColor(ContextCompat.getColor(context, app.slowDownColor))
-      b.subtitleText.text = app.description.asString(activity)
+      binding.priceText.setTextColor(ContextCompat.getColor(context, item.slowDownColor))
+      binding.subtitleText.text = item.description.asString(activity)
       // Every status other than Unchecked, Fixed included, shows the checked icon.
-      if (app.state == AppsManagerWorkBlack.ScannedApp.ScanStatus.Unchecked) {
-        b.badgeImage.setImageDrawable(getDrawable(R.drawable.ic_button_uncheck))
+      if (item.state == AppsManagerWorkBlack.ScannedApp.ScanStatus.Unchecked) {
+        binding.badgeImage.setImageDrawable(getDrawable(R.drawable.ic_button_uncheck))
       } else {
-        b.badgeImage.setImageDrawable(getDrawable(R.drawable.ic_button_check))
+        binding.badgeImage.setImageDrawable(getDrawable(R.drawable.ic_button_check))
       }
       // Fixed apps are hidden from the list
-      b.contentLayout.isVisible =
-        app.state != AppsManagerWorkBlack.ScannedApp.ScanStatus.Fixed
+      binding.contentLayout.isVisible =
+        item.state != AppsManagerWorkBlack.ScannedApp.ScanStatus.Fixed
     }
   }
 }
