@@ -51,7 +51,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     private long lastClickTime = 0;
 
-    private EnergyManager accessController;
+    private EnergyManager energyManager;
 
     private Fragment childFragment;
 
@@ -287,21 +287,18 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         // An int is compared with a float, so a fractional value such as 42.6 against 42 always
         // animates. The status text is set before applyGradient because the gradient width is
         // measured from the current text.
-        if ((float) currentMainProgress != value) {
+        if (currentMainProgress != value) {
             // Count the percentage up to the new value, then show the status text.
-            ValueAnimator progressAnimator = ValueAnimator.ofFloat((float) currentMainProgress, value);
+            ValueAnimator progressAnimator = ValueAnimator.ofFloat(currentMainProgress, value);
             progressAnimator.addUpdateListener(animation ->
                     MainScreenFragment.this.onProgressAnimated(animation));
             progressAnimator.setDuration(1000);
 
-            final String finalStatusMessage = statusMessage;
-            final int finalStartColor = startColor;
-            final int finalEndColor = endColor;
             progressAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    MainScreenFragment.this.statusText.setText(finalStatusMessage);
-                    MainScreenFragment.this.applyGradient(finalStartColor, finalEndColor);
+                    MainScreenFragment.this.statusText.setText(statusMessage);
+                    MainScreenFragment.this.applyGradient(startColor, endColor);
                 }
             });
             progressAnimator.start();
@@ -456,8 +453,8 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     public void startEnergySavingMode(String mode) {
         // Without access this only requests it and leaves pendingMode set, so onResume retries
         // once access is granted. pendingMode is cleared only on the granted path.
-        if (!accessController.isAccessGranted()) {
-            accessController.requestAccess(getActivity());
+        if (!energyManager.isAccessGranted()) {
+            energyManager.requestAccess(getActivity());
         } else {
             pendingMode = null;
             TerraSdk.getInstance().getEventSender().sendEvent("energy_saving_" + mode);
@@ -633,7 +630,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         this.updateMainScreenState();
         // Assigned last. onResume checks it for null, and startEnergySavingMode expects it to be
         // set.
-        accessController = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
+        energyManager = TerraSdk.getInstance().getServiceProvider().getEnergyManager();
         return rootView;
     }
 
@@ -654,7 +651,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         }
 
         // Resume an energy saving start that was waiting for access.
-        if(accessController != null && accessController.isAccessGranted() && MainScreenFragment.pendingMode != null) {
+        if(energyManager != null && energyManager.isAccessGranted() && MainScreenFragment.pendingMode != null) {
             startEnergySavingMode(MainScreenFragment.pendingMode);
         }
     }

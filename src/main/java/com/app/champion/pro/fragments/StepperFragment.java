@@ -179,8 +179,8 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
         arrowImage.setVisibility(View.GONE);
         typeWriterView.setVisibility(View.GONE);
         centerAnimView.setVisibility(View.VISIBLE);
-        // setTitleText replaces this text right away. Categories with no name in getScreenTitle end up
-        // with an empty title.
+        // setTitleText replaces this text right away. Categories with no name in getScreenTitle end
+        // up with an empty title.
         titleText.setText(getLocalizedString("optimization_string"));
         setTitleText();
         buttonTexts = loadButtonTexts();
@@ -619,30 +619,29 @@ public class StepperFragment extends BaseFragment implements BackPressHandler {
      */
     @Override
     public String getScreenTitle() {
-        String appName = "";
+        String title = "";
         switch (getOptimizationType()) {
             case BATTERY:
-                appName = getLocalizedString("stepper_energy_saving_string");
+                title = getLocalizedString("stepper_energy_saving_string");
                 break;
             case CPU:
-                appName = getLocalizedString("stepper_cooling_cpu_string");
+                title = getLocalizedString("stepper_cooling_cpu_string");
                 break;
             case CLEAN:
-                appName = getLocalizedString("stepper_system_clean_string");
+                title = getLocalizedString("stepper_system_clean_string");
                 break;
             case MEMORY:
-                appName = getLocalizedString("stepper_optimization_string");
+                title = getLocalizedString("stepper_optimization_string");
                 break;
             case FASTCLEAN:
-                appName = getLocalizedString("stepper_fast_clean_string");
+                title = getLocalizedString("stepper_fast_clean_string");
                 break;
         }
-        return appName;
+        return title;
     }
 
     private void setTitleText() {
-        String appName = getScreenTitle();
-        titleText.setText(appName);
+        titleText.setText(getScreenTitle());
     }
 
     /**
