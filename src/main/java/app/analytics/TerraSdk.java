@@ -24,15 +24,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Process;
 import android.util.Log;
+import android.webkit.WebView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.safedk.android.utils.Logger;
+import com.lanbelix.sdk.ads.AdUnitIds;
 import com.lanbelix.sdk.business.api.ApiClient;
 import com.lanbelix.sdk.health.AppHealthManager;
 import com.lanbelix.sdk.notifications.ForegroundService;
@@ -71,7 +74,7 @@ public class TerraSdk {
     private PushConfig pushConfig;
     private WidgetConfig widgetConfig;
     private AlarmClockConfig alarmClockConfig;
-    private com.lanbelix.sdk.ads.AdUnitIds adsConfig;
+    private AdUnitIds adsConfig;
     private NotificationGuard notificationGuard;
 
     public static TerraSdk getInstance() {
@@ -164,9 +167,9 @@ public class TerraSdk {
      * WebView is created in the process. The hex digest contains no path separators.
      */
     public static void setWebViewDataSuffix(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(context);
-            android.webkit.WebView.setDataDirectorySuffix(md5Hex(processName));
+            WebView.setDataDirectorySuffix(md5Hex(processName));
         }
     }
 
@@ -348,7 +351,7 @@ public class TerraSdk {
         }
     }
 
-    public com.lanbelix.sdk.ads.AdUnitIds getAdsConfig() {
+    public AdUnitIds getAdsConfig() {
         return adsConfig;
     }
 
@@ -405,7 +408,7 @@ public class TerraSdk {
 
         AlarmClockConfig getAlarmClockConfig();
 
-        com.lanbelix.sdk.ads.AdUnitIds getAdsConfig();
+        AdUnitIds getAdsConfig();
     }
 
 

@@ -115,7 +115,7 @@ public class PushNotificationSender {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 || PushNotifications.isXiaomiDevice(context)) {
             builder.setStyle(
-                    new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle()
+                    new NotificationCompat.DecoratedCustomViewStyle()
             );
         }
 

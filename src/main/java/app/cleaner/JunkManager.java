@@ -60,7 +60,7 @@ public class JunkManager {
 
     // Walks over the first 20 installed apps, reporting one every 80 ms
     public void startScan(ScanCallback callback) {
-        java.util.List<android.content.pm.ApplicationInfo> installedApplications = this.context.getPackageManager().getInstalledApplications(0);
+        List<ApplicationInfo> installedApplications = this.context.getPackageManager().getInstalledApplications(0);
         // At most 20 entries are walked.
         final List<ApplicationInfo> applications = installedApplications.subList(0, Math.min(installedApplications.size(), 20));
         final Timer timer = new Timer();
