@@ -107,7 +107,7 @@ public class PushNotificationSender {
                         .setSmallIcon(R.drawable.ic_push_small)
                         .setCustomContentView(remoteViews)
                         .setCategory("alarm")
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true);
 
         builder.setCustomBigContentView(remoteViews);
