@@ -75,7 +75,7 @@ public class BatteryMonitor {
                     // which re-arms both pushes.
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                    float batteryPct = (level * 100f) / (float) scale;
+                    float batteryPct = (level * 100f) / scale;
 
                     ReceiverPrefs reminder = new ReceiverPrefs(context);
                     long currentTime = System.currentTimeMillis();

@@ -227,14 +227,13 @@ class FeatureProgressManager(private val context: Context) {
         setFeatureProgress(feature, 0)
         dispatchFeatureAction(feature)
 
-        val store = FeatureProgressStore
-        store.setAlarmTime(context, feature, 0L)
+        FeatureProgressStore.setAlarmTime(context, feature, 0L)
         advanceFeatureProgress(feature, old, 0)
 
         if (feature != Category.DA) {
             // Fast clean is reset too once the last fast clean is older than the reset delay; DA
             // never triggers this.
-            val since = System.currentTimeMillis() - store.getFastCleanTime(context)
+            val since = System.currentTimeMillis() - FeatureProgressStore.getFastCleanTime(context)
             Log.d("prog_issue", "clearFeatureProgress: 1st = $since")
             Log.d("prog_issue", "clearFeatureProgress: progressResetInMillis = $progressResetInMillis")
             if (since > progressResetInMillis) {
@@ -255,17 +254,16 @@ class FeatureProgressManager(private val context: Context) {
                 when (cat) {
                     Category.DA, Category.FASTCLEAN, Category.DROID -> {}
                     else -> {
-                        val store = FeatureProgressStore
-                        if (store.isWaitedForIncClearTimer(context, cat)) {
+                        if (FeatureProgressStore.isWaitedForIncClearTimer(context, cat)) {
                             // The flag is cleared first, so each waiting mark extends the alarm
                             // only once.
                             setWaitingForClearTimer(cat, false)
                             Log.d("prog_issue", "incWaitedClearTimers: inc ${cat.label}")
-                            val newTime = store.getAlarmTime(context, cat) + clearProgressIntervalMs
+                            val newTime = FeatureProgressStore.getAlarmTime(context, cat) + clearProgressIntervalMs
                             AlarmScheduler.rescheduleAlarm(
                                 context, ProgressAlarm::class.java, cat.code, newTime, cat.name
                             )
-                            store.setAlarmTime(context, cat, newTime)
+                            FeatureProgressStore.setAlarmTime(context, cat, newTime)
                         }
                     }
                 }
