@@ -2,6 +2,7 @@ package app.feature.progress
 
 import app.analytics.BuildChecker
 import app.analytics.TerraSdk
+import app.analytics.TimeConstants
 import app.cleaner.OptimizationType as Category
 import app.prefs.RemoteConfig
 import app.prefs.UserPrefs
@@ -168,7 +169,7 @@ class FeatureProgressManager(private val context: Context) {
         Category.values().forEach { cat ->
             val progress = FeatureProgressStore.getProgress(context, cat)
             val timeDiff = System.currentTimeMillis() - FeatureProgressStore.getProgressTime(context, cat)
-            val thresholdMs = TimeUnit.HOURS.toMillis(24)
+            val thresholdMs = TimeConstants.ONE_DAY_MILLIS
             // Reads the store directly, so it ignores the remote switch.
             if (progress > 0 && timeDiff > thresholdMs) {
                 Log.d("prog_issue", "periodicProgressCheck: feature = ${cat.name}, progress = $progress")
