@@ -11,24 +11,24 @@ import android.util.Log;
 public class BatteryActions implements PushNotificationHandler {
 
     /**
-     * Every notification goes through this worker; this class only gates and routes calls to it.
+     * Every notification goes through this sender; this class only gates and routes calls to it.
      */
-    private final PushNotificationSender worker;
+    private final PushNotificationSender sender;
 
-    public BatteryActions(PushNotificationSender worker) {
-        this.worker = worker;
+    public BatteryActions(PushNotificationSender sender) {
+        this.sender = sender;
     }
 
     // -------------------- Internal helpers --------------------
     private void notifyBattery30(Context context) {
         // During quiet hours the call is dropped, not queued.
         if (PushNotifications.isQuietHours()) return;
-        worker.notifyLowBattery30(context);
+        sender.notifyLowBattery30(context);
     }
 
     private void notifyBattery20(Context context) {
         if (PushNotifications.isQuietHours()) return;
-        worker.notifyLowBattery20(context);
+        sender.notifyLowBattery20(context);
     }
 
     // Implement PushNotificationHandler methods
@@ -45,7 +45,7 @@ public class BatteryActions implements PushNotificationHandler {
     @Override
     public void notifyDeviceConnected(Context context) {
         if (PushNotifications.isQuietHours()) return;
-        worker.notifyDeviceConnected(context);
+        sender.notifyDeviceConnected(context);
     }
 
 
@@ -59,7 +59,7 @@ public class BatteryActions implements PushNotificationHandler {
             UninstallPackagePrefs.removeUninstallPackage(ctx, packageName);
             return;
         }
-        worker.notifyAppUninstalled(ctx, title);
+        sender.notifyAppUninstalled(ctx, title);
     }
 
     /**
@@ -71,7 +71,7 @@ public class BatteryActions implements PushNotificationHandler {
                 TerraSdk.getInstance().getSettingsProvider().getInstallTitles()[0],
                 title
         );
-        worker.notifyAppInstalled(ctx, pushTitle, title, packageName);
+        sender.notifyAppInstalled(ctx, pushTitle, title, packageName);
 
         // Clear progress for category
         Log.d("prog_issue", "clear DA progress");

@@ -19,7 +19,7 @@ import settings.SdkConfig;
  * from the TerraSdk session when the tracker is built.
  */
 public class AnalyticsTracker extends BaseTracker {
-    private final EventTracker sdk;
+    private final EventTracker eventTracker;
 
     public AnalyticsTracker(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class AnalyticsTracker extends BaseTracker {
         // overwrite earlier user params with null.
         forwardAttribution();
 
-       sdk = tracker;
+       eventTracker = tracker;
     }
 
     private void forwardAttribution() {
@@ -58,7 +58,7 @@ public class AnalyticsTracker extends BaseTracker {
     }
 
     private void reportCampaign() {
-        sdk.updateParams(
+        eventTracker.updateParams(
                 TerraSdk.getInstance().getSourceStore().getCnvId(),
                 TerraSdk.getInstance().getSourceStore().getSrvId(),
                 TerraSdk.getInstance().getSourceStore().getParams().get("utm_medium"),
@@ -68,7 +68,7 @@ public class AnalyticsTracker extends BaseTracker {
 
     @Override
     public void setUserProperty(String name, String value) {
-        sdk.setUserParam(name, value);
+        eventTracker.setUserParam(name, value);
     }
 
     @Override
@@ -84,13 +84,13 @@ public class AnalyticsTracker extends BaseTracker {
             params.put(key, str);
         }
 
-        sdk.trackEvent(name, params);
+        eventTracker.trackEvent(name, params);
     }
 
     public void ensureInitialized() {
         // While the tracker is disabled, every call queues another reportCampaign run. Each run
         // pushes the current session ids and utm values once data sync is ready.
-        if (!sdk.isEnabled()) {
+        if (!eventTracker.isEnabled()) {
             TerraSdk.getInstance().getReferrerTracker().setSuccessListener(this::reportCampaign);
         }
     }
@@ -99,7 +99,7 @@ public class AnalyticsTracker extends BaseTracker {
     public void sendEvent(String eventName) {
         ensureInitialized();
         // Null params means the event has no properties.
-        sdk.trackEvent(eventName, null);
+        eventTracker.trackEvent(eventName, null);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AnalyticsTracker extends BaseTracker {
         // With a false condition nothing happens, not even the enabled check.
         if (condition) {
             ensureInitialized();
-            sdk.trackEvent(eventName, null);
+            eventTracker.trackEvent(eventName, null);
         }
     }
 }

@@ -107,7 +107,7 @@ public class RateDialogHelper {
         btnRateUs.setText(baseActivity.getLocalizedString("submit"));
         btnIgnore.setText(baseActivity.getLocalizedString("cancel"));
 
-        ratingBar.setOnRatingChangeListener((ratingBar1, rating, fromUser) -> onRatingChanged(rateUs, ratingBar1, rating, fromUser));
+        ratingBar.setOnRatingChangeListener((bar, rating, fromUser) -> onRatingChanged(rateUs, bar, rating, fromUser));
 
         btnRateUs.setOnClickListener(v -> onSubmitClicked(rateUs, baseActivity, dialog, v));
         dialog.setCanceledOnTouchOutside(false);
