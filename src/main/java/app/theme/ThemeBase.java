@@ -1,7 +1,7 @@
 package app.theme;
 
 /**
- * Empty package-private base; OptimizationType extends it without adding members.
+ * Empty package-private base; ThemeSubtype extends it without adding members.
  */
 abstract class ThemeBase {
 }

@@ -3,5 +3,5 @@ package app.theme;
 /**
  * Empty abstract subtype of ThemeBase, visible only inside this package.
  */
-abstract class OptimizationType extends ThemeBase {
+abstract class ThemeSubtype extends ThemeBase {
 }
