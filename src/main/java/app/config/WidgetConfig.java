@@ -34,8 +34,8 @@ public class WidgetConfig {
     private final int chargeRateId;
     private final int batteryTemperatureId;
     private final int colorId;
-    private final String notificationText;
-    private final String textForDisplay;
+    private final String alarmToastText;
+    private final String alarmSetText;
     private final String stopText;
     private final String laterText;
 
@@ -70,8 +70,8 @@ public class WidgetConfig {
         chargeRateId = Builder.getChargeRateId(builder);
         batteryTemperatureId = Builder.getBatteryTemperatureId(builder);
         colorId = Builder.getColorId(builder);
-        notificationText = Builder.getNotificationText(builder);
-        textForDisplay = Builder.getTextForDisplay(builder);
+        alarmToastText = Builder.getAlarmToastText(builder);
+        alarmSetText = Builder.getAlarmSetText(builder);
         stopText = Builder.getStopText(builder);
         laterText = Builder.getLaterText(builder);
     }
@@ -117,8 +117,8 @@ public class WidgetConfig {
         return config.colorId;
     }
 
-    static String notificationTextOf(WidgetConfig config) {
-        return config.notificationText;
+    static String alarmToastTextOf(WidgetConfig config) {
+        return config.alarmToastText;
     }
 
     static int junkOffIconIdOf(WidgetConfig config) {
@@ -145,8 +145,8 @@ public class WidgetConfig {
         return config.progressHalfIconId;
     }
 
-    static String textForDisplayOf(WidgetConfig config) {
-        return config.textForDisplay;
+    static String alarmSetTextOf(WidgetConfig config) {
+        return config.alarmSetText;
     }
 
     public int getProgressThreeQuarterIconId() {
@@ -221,8 +221,8 @@ public class WidgetConfig {
         return memoryOnIconId;
     }
 
-    public String getNotificationText() {
-        return notificationText;
+    public String getAlarmToastText() {
+        return alarmToastText;
     }
 
     public int getProgressFullIconId() {
@@ -249,8 +249,8 @@ public class WidgetConfig {
         return junkOffIconId;
     }
 
-    public String getTextForDisplay() {
-        return textForDisplay;
+    public String getAlarmSetText() {
+        return alarmSetText;
     }
 
     /**
@@ -292,7 +292,7 @@ public class WidgetConfig {
 
         private int progressThreeQuarterIconId;
 
-        private String notificationText;
+        private String alarmToastText;
 
         private int progressFullIconId;
 
@@ -310,7 +310,7 @@ public class WidgetConfig {
 
         private int boostOffIconId;
 
-        private String textForDisplay;
+        private String alarmSetText;
 
         private int coolOnIconId;
 
@@ -442,10 +442,10 @@ public class WidgetConfig {
                 throw new NullPointerException("You're stub!");
             }
             // Texts are checked only against null, so an empty string passes.
-            if (WidgetConfig.notificationTextOf(widgetConfig) == null) {
+            if (WidgetConfig.alarmToastTextOf(widgetConfig) == null) {
                 throw new NullPointerException("You're stub!");
             }
-            if (WidgetConfig.textForDisplayOf(widgetConfig) == null) {
+            if (WidgetConfig.alarmSetTextOf(widgetConfig) == null) {
                 throw new NullPointerException("You're stub!");
             }
         }
@@ -486,8 +486,8 @@ public class WidgetConfig {
             return builder.laterText;
         }
 
-        static String getNotificationText(Builder builder) {
-            return builder.notificationText;
+        static String getAlarmToastText(Builder builder) {
+            return builder.alarmToastText;
         }
 
         static int getProgressQuarterIconId(Builder builder) {
@@ -498,8 +498,8 @@ public class WidgetConfig {
             return builder.widgetLayoutId;
         }
 
-        static String getTextForDisplay(Builder builder) {
-            return builder.textForDisplay;
+        static String getAlarmSetText(Builder builder) {
+            return builder.alarmSetText;
         }
 
         static int getDangerOnIconId(Builder builder) {
@@ -584,8 +584,8 @@ public class WidgetConfig {
             return this;
         }
 
-        public Builder textForDisplay(String textForDisplay) {
-            this.textForDisplay = textForDisplay;
+        public Builder alarmSetText(String alarmSetText) {
+            this.alarmSetText = alarmSetText;
             return this;
         }
 
@@ -652,8 +652,8 @@ public class WidgetConfig {
             return this;
         }
 
-        public Builder notificationText(String notificationText) {
-            this.notificationText = notificationText;
+        public Builder alarmToastText(String alarmToastText) {
+            this.alarmToastText = alarmToastText;
             return this;
         }
 

@@ -189,8 +189,8 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Init
         .chargeRateId(ContextCompat.getColor(this, R.color.trigger_color_4))
         .batteryTemperatureId(ContextCompat.getColor(this, R.color.trigger_color_1))
         .colorId(ContextCompat.getColor(this, R.color.trigger_color_2))
-        .notificationText(getLocalizedString("alarm_toast"))
-        .textForDisplay(getLocalizedString("alarm_is_set"))
+        .alarmToastText(getLocalizedString("alarm_toast"))
+        .alarmSetText(getLocalizedString("alarm_is_set"))
         .stopText(getLocalizedString("alarm_stop"))
         .laterText(getLocalizedString("alarm_later"))
         .build();
