@@ -33,14 +33,14 @@ public abstract class AlarmStore {
 
     public static void disableAllAlarms(Context context) {
         List alarms = getAlarms(context);
-        ArrayList arrayList = new ArrayList();
+        ArrayList alarmJsons = new ArrayList();
         Iterator it = alarms.iterator();
         while (it.hasNext()) {
             Alarm alarm = (Alarm) it.next();
             alarm.setEnabled(false);
-            arrayList.add(alarm.toJson());
+            alarmJsons.add(alarm.toJson());
         }
-        saveAlarmList(context, arrayList);
+        saveAlarmList(context, alarmJsons);
         TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
@@ -61,7 +61,7 @@ public abstract class AlarmStore {
     }
 
     public static ArrayList getAlarms(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList alarms = new ArrayList();
         List<String> alarmStrings = getAlarmStrings(context);
         for (String json : alarmStrings) {
             try {
@@ -71,29 +71,29 @@ public abstract class AlarmStore {
                 alarm.id = new JSONObject(json).optLong("id");
                 alarm.time = new JSONObject(json).optLong("time");
                 alarm.enabled = new JSONObject(json).optBoolean("enabled");
-                arrayList.add(alarm);
+                alarms.add(alarm);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return arrayList;
+        return alarms;
     }
 
     private static List getAlarmStrings(Context context) {
-        ArrayList arrayList = new ArrayList();
-        String string = context.getSharedPreferences("alarm_prefs", Context.MODE_PRIVATE).getString("alarms_list", "[]");
+        ArrayList alarmStrings = new ArrayList();
+        String alarmsJson = context.getSharedPreferences("alarm_prefs", Context.MODE_PRIVATE).getString("alarms_list", "[]");
         try {
-            JSONArray jsonArray = new JSONArray(string);
+            JSONArray jsonArray = new JSONArray(alarmsJson);
             int i = 0;
             while (i < jsonArray.length()) {
                 // Elements must be strings, so the cast fails on nested objects.
-                arrayList.add((String) jsonArray.get(i));
+                alarmStrings.add((String) jsonArray.get(i));
                 i++;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return alarmStrings;
     }
 
     public static boolean hasEnabledAlarm(Context context) {
@@ -108,22 +108,22 @@ public abstract class AlarmStore {
 
     public static void removeAlarm(Context context, Alarm alarm) {
         List alarms = getAlarms(context);
-        ArrayList arrayList = new ArrayList();
+        ArrayList alarmJsons = new ArrayList();
         Iterator it = alarms.iterator();
         while (it.hasNext()) {
             Alarm stored = (Alarm) it.next();
             // Drops every stored entry with this id, not just the first.
             if (stored.id != alarm.id) {
-                arrayList.add(stored.toJson());
+                alarmJsons.add(stored.toJson());
             }
         }
-        saveAlarmList(context, arrayList);
+        saveAlarmList(context, alarmJsons);
         TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     public static void setAlarmEnabled(Context context, long id, boolean enabled) {
         List alarms = getAlarms(context);
-        ArrayList arrayList = new ArrayList();
+        ArrayList alarmJsons = new ArrayList();
         Iterator it = alarms.iterator();
         while (it.hasNext()) {
             Alarm alarm = (Alarm) it.next();
@@ -132,26 +132,26 @@ public abstract class AlarmStore {
             if (alarm.id == id) {
                 alarm.setEnabled(enabled);
             }
-            arrayList.add(alarm.toJson());
+            alarmJsons.add(alarm.toJson());
         }
-        saveAlarmList(context, arrayList);
+        saveAlarmList(context, alarmJsons);
         TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 
     public static void updateAlarm(Context context, Alarm alarm) {
         List alarms = getAlarms(context);
-        ArrayList arrayList = new ArrayList();
+        ArrayList alarmJsons = new ArrayList();
         Iterator it = alarms.iterator();
         while (it.hasNext()) {
             Alarm stored = (Alarm) it.next();
             // Replaces every entry with this id; if none matches, the alarm is not added.
             if (stored.id == alarm.id) {
-                arrayList.add(alarm.toJson());
+                alarmJsons.add(alarm.toJson());
             } else {
-                arrayList.add(stored.toJson());
+                alarmJsons.add(stored.toJson());
             }
         }
-        saveAlarmList(context, arrayList);
+        saveAlarmList(context, alarmJsons);
         TerraSdk.getInstance().getAlarmEventSource().requestSync();
     }
 }

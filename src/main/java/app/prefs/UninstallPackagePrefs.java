@@ -47,21 +47,21 @@ public abstract class UninstallPackagePrefs {
     }
 
     public static List getUninstallPackages(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList uninstallPackages = new ArrayList();
         int i = 0;
         // The "{}" default is not a JSON array, so with nothing stored, parsing fails and an empty
         // list is returned.
-        String string = context.getSharedPreferences("uninstall_packages_pref", Context.MODE_PRIVATE).getString("app_uninstall_packages", "{}");
+        String packagesJson = context.getSharedPreferences("uninstall_packages_pref", Context.MODE_PRIVATE).getString("app_uninstall_packages", "{}");
         try {
-            JSONArray jsonArray = new JSONArray(string);
+            JSONArray jsonArray = new JSONArray(packagesJson);
             while (i < jsonArray.length()) {
                 // Elements must be strings for this cast to succeed.
-                arrayList.add((String) jsonArray.get(i));
+                uninstallPackages.add((String) jsonArray.get(i));
                 i++;
             }
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return uninstallPackages;
     }
 }
