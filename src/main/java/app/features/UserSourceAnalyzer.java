@@ -108,9 +108,9 @@ public class UserSourceAnalyzer {
             String simCode = manager.getNetworkCountryIso().toLowerCase();
             Log.e("ip_issue", "analyzeUserSource: carrierCode = " + simCode);
 
-            final Bundle bc = new Bundle();
-            bc.putString("carrier", simCode);
-            bc.putString("mobile", mobileCode);
+            final Bundle codes = new Bundle();
+            codes.putString("carrier", simCode);
+            codes.putString("mobile", mobileCode);
 
             if (isBlockedCode(mobileCode)) {
                 setTraffic(context, true, mobileCode);

@@ -154,8 +154,8 @@ public class ReferrerTracker implements Initializable {
             // Уже получен ранее
             emitter.onComplete();
         } else {
-            ReferrerStartCallback r = new ReferrerStartCallback(this, emitter, appsFlyerId);
-            referrerClient.startConnection(new ReferrerStateListener(analytics, r));
+            ReferrerStartCallback startCallback = new ReferrerStartCallback(this, emitter, appsFlyerId);
+            referrerClient.startConnection(new ReferrerStateListener(analytics, startCallback));
             // Disposing the subscription closes the referrer service connection.
             emitter.setCancellable(referrerClient::endConnection);
         }
