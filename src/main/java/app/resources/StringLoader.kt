@@ -43,12 +43,12 @@ object StringLoader {
             val resources: ArrayList<StringArrayResource> =
                 ResourceParser().parseStringArrays(stream).filterTo(ArrayList()) { e -> e.name == resArrayId }
             if (resources.size > 0) {
-                // rets is the same array as values, so the replacement happens in place.
-                val rets: Array<String> = resources[0].values
+                // texts is the same array as values, so the replacement happens in place.
+                val texts: Array<String> = resources[0].values
                 for (i in 0 until resources[0].values.size){
-                    rets[i] = resources[0].values[i].replace("\\n","\n")
+                    texts[i] = resources[0].values[i].replace("\\n","\n")
                 }
-                return rets
+                return texts
             }
         } catch (e: IOException) {
             e.printStackTrace()
