@@ -107,7 +107,7 @@ public class PushNotificationSender {
                         .setSmallIcon(R.drawable.ic_push_small)
                         .setCustomContentView(remoteViews)
                         .setCategory("alarm")
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true);
 
         builder.setCustomBigContentView(remoteViews);
@@ -115,7 +115,7 @@ public class PushNotificationSender {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 || PushNotifications.isXiaomiDevice(context)) {
             builder.setStyle(
-                    new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle()
+                    new NotificationCompat.DecoratedCustomViewStyle()
             );
         }
 
