@@ -146,8 +146,8 @@ public class ForegroundService extends Service {
 
     private void onDaNotChanged(boolean enabled) {
         // With the remote default on, the listener's argument is ignored and the flag becomes the
-        // inverse of whether the category is enabled in the config provider. The boost, save and
-        // junk handlers follow the same rule for their categories.
+        // inverse of whether the progress manager counts the category's feature complete. The
+        // boost, save and junk handlers follow the same rule for their categories.
         if (RemoteConfig.isEnabledByDefault()) {
             ToggleState.setDaNotEnabled(
                     toggles,
