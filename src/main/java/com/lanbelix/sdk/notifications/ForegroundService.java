@@ -411,7 +411,7 @@ public class ForegroundService extends Service {
     private void startForegroundCompat() {
         // API 34 and later require a foreground service type when starting in the foreground, so
         // older releases use the two-argument overload.
-        if (Build.VERSION.SDK_INT <= 33) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             // refreshNotification uses the same id 1523, so updates replace this foreground
             // notification instead of posting a second one.
             startForeground(1523, buildNotification());
@@ -454,7 +454,7 @@ public class ForegroundService extends Service {
         int flags;
         // From API 31 a PendingIntent must declare its mutability explicitly, otherwise creating
         // it throws.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
             return PendingIntent.getActivity(this, 0, intent, flags);
         } else {
