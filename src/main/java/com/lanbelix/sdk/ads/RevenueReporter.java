@@ -88,8 +88,7 @@ public class RevenueReporter {
                 .withPrecision(String.valueOf(toPrecisionCode(ad.getRevenuePrecision())))
                 .withPayload(payload)
         ;
-        AdRevenue ad_revenue = adRevenueBuilder.build();
-        AppMetrica.reportAdRevenue(ad_revenue);
+        AppMetrica.reportAdRevenue(adRevenueBuilder.build());
 
     }
 }
