@@ -29,7 +29,7 @@ public class AdManager implements Initializable {
     private boolean initialized = false;
     private final Activity activity;
     private final FeatureToggle featureToggle;
-    private final AdUnitIds adUnitConfig;
+    private final AdUnitIds adUnitIds;
     private final NativeDtLibrary nativeDtLibrary;
     private final AdComponents components;
     private NativeAdManager nativeAdManager;
@@ -43,7 +43,7 @@ public class AdManager implements Initializable {
     public AdManager(Activity activity, FeatureToggle featureToggle, RevenueReporter.RevenueEventSink revenueEventSink, String appLovinKey) {
         this.activity = activity;
         this.featureToggle = featureToggle;
-        this.adUnitConfig = TerraSdk.getInstance().getAdsConfig();
+        this.adUnitIds = TerraSdk.getInstance().getAdsConfig();
         this.nativeDtLibrary = new NativeDtLibrary();
         this.components = new AdComponents(activity, revenueEventSink);
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(appLovinKey, activity)
@@ -90,7 +90,7 @@ public class AdManager implements Initializable {
     public NativeAdManager getNativeAdManager() {
         if (nativeAdManager == null) {
             Activity act = this.components.getActivity();
-            this.nativeAdManager = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitConfig.getMediumUnitId(), act));
+            this.nativeAdManager = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitIds.getMediumUnitId(), act));
         }
         return this.nativeAdManager;
     }
@@ -113,7 +113,7 @@ public class AdManager implements Initializable {
         if (this.interstitialLoader == null) {
             Activity act = this.components.getActivity();
             this.interstitialLoader = new InterstitialAdController(this.components, this.featureToggle,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getInterstitialUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitIds.getInterstitialUnitId(), act),
                     InterstitialAdController.AFTER_ACTION, TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.interstitialLoader;
@@ -123,7 +123,7 @@ public class AdManager implements Initializable {
         if (this.appOpenLoader == null) {
             Activity act = this.components.getActivity();
             this.appOpenLoader = new InterstitialAdController(this.components, this.featureToggle,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getAppOpenUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitIds.getAppOpenUnitId(), act),
                     InterstitialAdController.AFTER_START, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
         return this.appOpenLoader;
@@ -133,7 +133,7 @@ public class AdManager implements Initializable {
         if (this.rewardLoader == null) {
             Activity act = this.components.getActivity();
             this.rewardLoader = new InterstitialAdController(this.components, this.featureToggle,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getRewardedUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitIds.getRewardedUnitId(), act),
                     InterstitialAdController.AFTER_SPLASH, 250 + TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.rewardLoader;
@@ -144,7 +144,7 @@ public class AdManager implements Initializable {
             // Uses the activity field instead of components.getActivity(). Both hold the same
             // object passed to the constructor.
             this.nativeLoader = new BannerAdManager(this.activity, this.components, this.components.getEventSink(),
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getNativeUnitId(), this.activity));
+                    this.nativeDtLibrary.admobDecode(adUnitIds.getNativeUnitId(), this.activity));
         }
         return this.nativeLoader;
     }
@@ -178,7 +178,7 @@ public class AdManager implements Initializable {
         if (this.bannerLoader == null) {
             Activity act = this.components.getActivity();
             this.bannerLoader = new InterstitialAdController(this.components, this.featureToggle,
-                    this.nativeDtLibrary.admobDecode(adUnitConfig.getBannerUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitIds.getBannerUnitId(), act),
                     InterstitialAdController.AFTER_ACTION, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
         return this.bannerLoader;

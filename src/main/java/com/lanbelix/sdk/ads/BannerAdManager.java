@@ -28,7 +28,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
 
     private final String adUnitId;
     private final Context context;
-    private final AdComponents sdk;
+    private final AdComponents components;
 
     private int adHeight;
     private boolean loadRequested = false;
@@ -41,10 +41,10 @@ public class BannerAdManager implements MaxAdViewAdListener {
     private final AdEventTracker eventTracker;
 
     public BannerAdManager(
-            Context context, AdComponents sdk,
+            Context context, AdComponents components,
             AdEventTracker eventTracker, String adUnitId) {
         this.context = context;
-        this.sdk = sdk;
+        this.components = components;
         this.eventTracker = eventTracker;
         this.adUnitId = adUnitId;
     }
@@ -67,7 +67,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
     }
 
     private void reportRevenue(MaxAd ad) {
-        sdk.getRevenueReporter().reportRevenue(ad, adUnitId, "banner");
+        components.getRevenueReporter().reportRevenue(ad, adUnitId, "banner");
 
     }
 
@@ -157,7 +157,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
                 .logEvent("failed_load_banner", eventData);
 
         ConnectivityManager connectivityManager =
-                (ConnectivityManager) sdk
+                (ConnectivityManager) components
                         .getActivity()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -223,13 +223,13 @@ public class BannerAdManager implements MaxAdViewAdListener {
 
         // Created once; later calls return the same view.
         if (adView == null) {
-            adView = new MaxAdView(adUnitId, sdk.getActivity());
+            adView = new MaxAdView(adUnitId, components.getActivity());
             adView.setListener(this);
             adView.setRevenueListener(this::reportRevenue);
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Adaptive banner height converted from dp to pixels and kept for attachTo's minimum
             // height.
-            adHeight = AppLovinSdkUtils.dpToPx(sdk.getActivity(), MaxAdFormat.BANNER.getAdaptiveSize(sdk.getActivity()).getHeight());
+            adHeight = AppLovinSdkUtils.dpToPx(components.getActivity(), MaxAdFormat.BANNER.getAdaptiveSize(components.getActivity()).getHeight());
             adView.setLayoutParams(new FrameLayout.LayoutParams(width, adHeight));
             adView.setExtraParameter("adaptive_banner", "true");
             adView.setBackgroundColor(Color.BLACK);

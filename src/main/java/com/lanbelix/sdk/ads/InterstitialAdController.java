@@ -44,7 +44,7 @@ public class InterstitialAdController implements MaxAdListener {
     static final long MAX_WAIT_MILLIS = TimeUnit.MINUTES.toMillis(10);
     private long timeoutMillis = DEFAULT_TIMEOUT_MILLIS;
     private final Handler timeoutHandler = new Handler();
-    private final AdComponents sdkHost;
+    private final AdComponents components;
     private final FeatureToggle featureToggle;
     private MaxInterstitialAd interstitialAd;
     private final String adUnitId;
@@ -59,19 +59,19 @@ public class InterstitialAdController implements MaxAdListener {
     boolean isCancelled = false;
     boolean animationProgressFinished = false;
 
-    public InterstitialAdController(AdComponents sdkHost, FeatureToggle featureToggle, String adUnitId, String adUnitKey, long timeout) {
+    public InterstitialAdController(AdComponents components, FeatureToggle featureToggle, String adUnitId, String adUnitKey, long timeout) {
         Log.e("inter_issue", "ApplovinInterstitialAdUtil");
-        this.sdkHost = sdkHost;
+        this.components = components;
         this.featureToggle = featureToggle;
         this.adUnitId = adUnitId;
         this.adUnitKey = adUnitKey;
         timeoutMillis = timeout;
 
-        interstitialAd = new MaxInterstitialAd(adUnitId, sdkHost.getActivity());
+        interstitialAd = new MaxInterstitialAd(adUnitId, components.getActivity());
         interstitialAd.setListener(this);
 
         interstitialAd.setRevenueListener(
-                ad -> InterstitialAdController.trackAdRevenue(sdkHost, adUnitId, adUnitKey, ad));
+                ad -> InterstitialAdController.trackAdRevenue(components, adUnitId, adUnitKey, ad));
     }
 
     /**
@@ -92,7 +92,7 @@ public class InterstitialAdController implements MaxAdListener {
     private void resumeFlowWithDelayForAction(Runnable runnable, long startTime) {
         Log.w("inter_issue", "resumeFlowWithDelayForAction");
         long currentTime = System.currentTimeMillis();
-        long lastProcessTime = AppPrefs.getInterShowTime(sdkHost.getActivity());
+        long lastProcessTime = AppPrefs.getInterShowTime(components.getActivity());
         long leftForResumeMillis = (currentTime - lastProcessTime);
         // With minResumeDelayMillis 30000 and the last show stored 12000 ms ago, this waits 18000
         // ms; past 30000 ms it clamps to 0.
@@ -126,18 +126,18 @@ public class InterstitialAdController implements MaxAdListener {
             isCancelledOnTimeout = true;
             Bundle bundle = new Bundle();
             bundle.putString("ad_unit_id", adUnitId);
-            sdkHost.getAnalytics().logEvent("interstitial_timeout", bundle);
+            components.getAnalytics().logEvent("interstitial_timeout", bundle);
             handleAdLoadingFailure(ERROR_CODE_TIMEOUT, "TIMEOUT");
         }
     }
 
     private static void trackAdRevenue(
-            AdComponents sdkHost,
+            AdComponents components,
             String adUnitId,
             String adUnitKey,
             MaxAd ad
     ) {
-        sdkHost.getRevenueReporter().reportRevenue(ad, adUnitId, adUnitKey);
+        components.getRevenueReporter().reportRevenue(ad, adUnitId, adUnitKey);
     }
 
     private void notifyError(int errorCode, String errorMessage) {
@@ -158,7 +158,7 @@ public class InterstitialAdController implements MaxAdListener {
 
         Bundle bundle = new Bundle();
         bundle.putString("ad_unit_id", adUnitId);
-        sdkHost.getAnalytics().logEvent("load_inter_started", bundle);
+        components.getAnalytics().logEvent("load_inter_started", bundle);
         isCancelledOnTimeout = false;
         this.listener = listener;
         Log.e("inter_issue", "loadInterstitial: mListener=" + this.listener);
@@ -189,7 +189,7 @@ public class InterstitialAdController implements MaxAdListener {
                 loadStartTime = System.currentTimeMillis();
             }
 
-            sdkHost.getAnalytics().logEvent("load_inter_started_real", bundle);
+            components.getAnalytics().logEvent("load_inter_started_real", bundle);
             Log.e("inter_issue", "loadInterstitial: loadAd");
             interstitialAd.loadAd();
             isLoading = true;
@@ -213,7 +213,7 @@ public class InterstitialAdController implements MaxAdListener {
             latency = 1;
         }
         bundle.putLong("latency", latency);
-        sdkHost.getAnalytics().logEvent("failed_load_inter", bundle);
+        components.getAnalytics().logEvent("failed_load_inter", bundle);
         Log.e("inter_issue", "handleAdLoadingFailure: mListener = " + listener);
         if (listener != null) {
             Log.w("inter_issue", "handleAdLoadingFailure -> resumeFlowWithDelay");
@@ -245,7 +245,7 @@ public class InterstitialAdController implements MaxAdListener {
         // 100 ms later instead, so the listener still gets onAdClosed and the next ad preloads.
         if (this.featureToggle.isEnabled()) {
             Log.e("inter_issue", "isApplicationResumed");
-            this.sdkHost.getActivity().runOnUiThread(this::showAd);
+            this.components.getActivity().runOnUiThread(this::showAd);
         } else {
             new Handler().postDelayed(this::afterAdClosed, 100);
         }
@@ -365,7 +365,7 @@ public class InterstitialAdController implements MaxAdListener {
         Bundle bundle = new Bundle();
         bundle.putString("adUnitId", adUnitId);
         bundle.putString("adUnitKey", adUnitKey);
-        sdkHost.getAnalytics().logEvent("ad_inter_show", bundle);
+        components.getAnalytics().logEvent("ad_inter_show", bundle);
         this.lastShowTimestamp = timestamp;
         this.isCancelled = false;
         loadInterstitial(show, listener, shouldSkipWait);
@@ -409,7 +409,7 @@ public class InterstitialAdController implements MaxAdListener {
         Bundle bundle = new Bundle();
         bundle.putString("adUnitId", adUnitId);
         bundle.putString("adUnitKey", adUnitKey);
-        sdkHost.getAnalytics().logEvent("ad_inter_show", bundle);
+        components.getAnalytics().logEvent("ad_inter_show", bundle);
         loadInterstitial(show, listener, shouldSkipWait);
     }
 
@@ -421,7 +421,7 @@ public class InterstitialAdController implements MaxAdListener {
         // Clicks and impressions that arrive after a timeout are not tracked. Either callback
         // clears the timeout flag.
         if (!isCancelledOnTimeout) {
-            sdkHost.getEventSink().trackClick(AdEventTracker.AdType.INTERSTITIAL, adUnitId);
+            components.getEventSink().trackClick(AdEventTracker.AdType.INTERSTITIAL, adUnitId);
         }
         isCancelledOnTimeout = false;
     }
@@ -436,7 +436,7 @@ public class InterstitialAdController implements MaxAdListener {
     public void onAdDisplayed(MaxAd ad) {
         Log.e("inter_issue", "onAdDisplayed");
         if (!isCancelledOnTimeout) {
-            sdkHost.getEventSink().trackImpression(AdEventTracker.AdType.INTERSTITIAL, adUnitId);
+            components.getEventSink().trackImpression(AdEventTracker.AdType.INTERSTITIAL, adUnitId);
         }
         isCancelledOnTimeout = false;
         if (listener != null) {
@@ -460,7 +460,7 @@ public class InterstitialAdController implements MaxAdListener {
             cancelTimeout();
             return;
         }
-        NetworkInfo activeNetwork = ((ConnectivityManager) sdkHost.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))
+        NetworkInfo activeNetwork = ((ConnectivityManager) components.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         // Only a known, disconnected network fails at once. With no active network info, the retry
         // path is taken.
@@ -483,14 +483,14 @@ public class InterstitialAdController implements MaxAdListener {
                 latency = 1;
             }
             bundle.putLong("latency", latency);
-            sdkHost.getAnalytics().logEvent("failed_load_inter", bundle);
+            components.getAnalytics().logEvent("failed_load_inter", bundle);
 
             retryCount++;
             Log.e("inter_issue", "onAdLoadFailed: adLoadRetries = " + retryCount);
             Bundle bundleRetries = new Bundle();
             bundleRetries.putInt("retry", retryCount);
             bundleRetries.putString("ad_unit_id", this.adUnitId);
-            sdkHost.getAnalytics().logEvent("inter_retrying_to_load", bundleRetries);
+            components.getAnalytics().logEvent("inter_retrying_to_load", bundleRetries);
             // The retry keeps the original show intent and listener, and rereads the remote
             // timeout.
             requestLoad(shouldShowOnLoad, listener);
@@ -511,7 +511,7 @@ public class InterstitialAdController implements MaxAdListener {
             latency = 1;
         }
         bundle.putLong("latency", latency);
-        sdkHost.getAnalytics().logEvent("load_inter_success", bundle);
+        components.getAnalytics().logEvent("load_inter_success", bundle);
         isLoading = false;
         retryCount = 0;
         cancelTimeout();

@@ -25,7 +25,7 @@ import app.analytics.impl.AdEventTracker;
 public class NativeAdManager extends MaxNativeAdListener {
 
     private final String adUnitId;
-    private final AdComponents sdk;
+    private final AdComponents components;
     private MaxNativeAdLoader loader;
     private MaxAd loadedAd;
     private boolean loading;
@@ -38,8 +38,8 @@ public class NativeAdManager extends MaxNativeAdListener {
      */
     private Queue pendingRequests = new ArrayDeque<Pair<ViewReadyListener, ViewGroup>>();
 
-    public NativeAdManager(AdComponents sdk, String adUnitId) {
-        this.sdk = sdk;
+    public NativeAdManager(AdComponents components, String adUnitId) {
+        this.components = components;
         this.adUnitId = adUnitId;
     }
 
@@ -53,21 +53,21 @@ public class NativeAdManager extends MaxNativeAdListener {
         }
         if (retryCount == 0) {
             requestTime = System.currentTimeMillis();
-            sdk.getAnalytics().sendEvent("applovin_native_load_attempt");
+            components.getAnalytics().sendEvent("applovin_native_load_attempt");
         }
         loading = true;
         getLoader().loadAd();
     }
 
     private void reportRevenue(MaxAd ad) {
-        sdk.getRevenueReporter().reportRevenue(ad, adUnitId, "native");
+        components.getRevenueReporter().reportRevenue(ad, adUnitId, "native");
     }
 
     private void reportShown() {
         Bundle eventData = new Bundle();
         eventData.putLong("time_since_request", System.currentTimeMillis() - requestTime);
-        sdk.getAnalytics().logEvent("applovin_native_shown", eventData);
-        sdk.getEventSink().trackImpression(
+        components.getAnalytics().logEvent("applovin_native_shown", eventData);
+        components.getEventSink().trackImpression(
                 AdEventTracker.AdType.NATIVE,
                 adUnitId
         );
@@ -75,7 +75,7 @@ public class NativeAdManager extends MaxNativeAdListener {
 
     private MaxNativeAdLoader getLoader() {
         if (loader == null) {
-            loader = new MaxNativeAdLoader(adUnitId, sdk.getActivity());
+            loader = new MaxNativeAdLoader(adUnitId, components.getActivity());
             loader.setNativeAdListener(this);
             loader.setRevenueListener(this::reportRevenue);
         }
@@ -93,7 +93,7 @@ public class NativeAdManager extends MaxNativeAdListener {
         if (loadedAd != null) {
             Bundle eventData = new Bundle();
             eventData.putLong("time_since_request", System.currentTimeMillis() - requestTime);
-            sdk.getAnalytics().logEvent("applovin_native_show_attempt", eventData);
+            components.getAnalytics().logEvent("applovin_native_show_attempt", eventData);
             readyListener.onViewReady(adView);
             // Held so the next show or destroyAds can release it after it has been handed out.
             if (previousAd != null) {
@@ -141,7 +141,7 @@ public class NativeAdManager extends MaxNativeAdListener {
         final int errorCode = error.getCode();
         Bundle eventData = new Bundle();
         eventData.putInt("error_code", errorCode);
-        sdk.getAnalytics().logEvent("applovin_failed_load_native", eventData);
+        components.getAnalytics().logEvent("applovin_failed_load_native", eventData);
         // Error 204 is never retried. Other errors get up to two retries, three attempts in all,
         // and then the count resets.
         if ((errorCode != 204 && retryCount < 2)) {
