@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.AnalyticsTracker;
+import app.push.PushManager;
 
 public class ApiClient {
     private final Context context;
@@ -120,7 +121,7 @@ public class ApiClient {
         this.requestQueue.add(request);
     }
 
-    public void registerToken(final app.push.PushManager tokenHolder, String token) {
+    public void registerToken(final PushManager tokenHolder, String token) {
         FcmRegistrationRequest request = new FcmRegistrationRequest(this.context, token, response -> {
             Log.d("TerraSDK", "Success");
             tokenHolder.getPrefs().edit().putBoolean("token_success", true).apply();
