@@ -89,19 +89,19 @@ public class AppScanner {
     List results = new ArrayList<>();
     int scannedThreats = 0;
 
-    for (ApplicationInfo packageInfo : packages) {
+    for (ApplicationInfo appInfo : packages) {
       // Skip this app, system apps and trusted apps
-      if (packageInfo.packageName.equals(myPackageName)
-          || ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
-          || trustedApps.contains(packageInfo.packageName)) {
+      if (appInfo.packageName.equals(myPackageName)
+          || ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
+          || trustedApps.contains(appInfo.packageName)) {
         continue;
       }
 
-      String appName = packageInfo.loadLabel(pm).toString();
-      Drawable icon = packageInfo.loadIcon(pm);
+      String appName = appInfo.loadLabel(pm).toString();
+      Drawable icon = appInfo.loadIcon(pm);
 
       try {
-        PackageInfo packageDetailedInfo = pm.getPackageInfo(packageInfo.packageName,
+        PackageInfo packageDetailedInfo = pm.getPackageInfo(appInfo.packageName,
             PackageManager.GET_PERMISSIONS);
 
         List permissions = getGrantedPermissions(
@@ -114,7 +114,7 @@ public class AppScanner {
         ScanAppInfo scanInfo = new ScanAppInfo(
             appName,
             icon,
-            packageInfo.packageName,
+            appInfo.packageName,
             level,
             permissions,
             permissionCategories);
