@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.unity3d.scar.adapter.common.DispatchGroup;
 
-import com.unity3d.scar.adapter.common.scarad.UnityAdFormat;
+import com.unity3d.scar.adapter.common.scarads.UnityAdFormat;
 
 public interface SignalSource {
     void collectSignals(Context context, UnityAdFormat adType, DispatchGroup signalCallback, PreferenceStore store);

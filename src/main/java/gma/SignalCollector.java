@@ -12,7 +12,7 @@ import signals.PreferenceStore;
 import signals.SignalCallbackWrapper;
 import signals.SignalSource;
 
-import com.unity3d.scar.adapter.common.scarad.UnityAdFormat;
+import com.unity3d.scar.adapter.common.scarads.UnityAdFormat;
 
 /**
  * Builds a query signal for one ad type and hands it to the supplied callback together with the
