@@ -89,8 +89,7 @@ public class AdManager implements Initializable {
      */
     public NativeAdManager getNativeAdManager() {
         if (nativeAdManager == null) {
-            Activity act = this.components.getActivity();
-            this.nativeAdManager = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitIds.getMediumUnitId(), act));
+            this.nativeAdManager = new NativeAdManager(this.components, this.nativeDtLibrary.admobDecode(adUnitIds.getMediumUnitId(), this.components.getActivity()));
         }
         return this.nativeAdManager;
     }
@@ -111,9 +110,8 @@ public class AdManager implements Initializable {
 
     public InterstitialAdController getInterstitialLoader() {
         if (this.interstitialLoader == null) {
-            Activity act = this.components.getActivity();
             this.interstitialLoader = new InterstitialAdController(this.components, this.featureToggle,
-                    this.nativeDtLibrary.admobDecode(adUnitIds.getInterstitialUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitIds.getInterstitialUnitId(), this.components.getActivity()),
                     InterstitialAdController.AFTER_ACTION, TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.interstitialLoader;
@@ -121,9 +119,8 @@ public class AdManager implements Initializable {
 
     public InterstitialAdController getAppOpenLoader() {
         if (this.appOpenLoader == null) {
-            Activity act = this.components.getActivity();
             this.appOpenLoader = new InterstitialAdController(this.components, this.featureToggle,
-                    this.nativeDtLibrary.admobDecode(adUnitIds.getAppOpenUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitIds.getAppOpenUnitId(), this.components.getActivity()),
                     InterstitialAdController.AFTER_START, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
         return this.appOpenLoader;
@@ -131,9 +128,8 @@ public class AdManager implements Initializable {
 
     public InterstitialAdController getRewardLoader() {
         if (this.rewardLoader == null) {
-            Activity act = this.components.getActivity();
             this.rewardLoader = new InterstitialAdController(this.components, this.featureToggle,
-                    this.nativeDtLibrary.admobDecode(adUnitIds.getRewardedUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitIds.getRewardedUnitId(), this.components.getActivity()),
                     InterstitialAdController.AFTER_SPLASH, 250 + TimeUnit.SECONDS.toMillis(RemoteConfig.getItrSetting()));
         }
         return this.rewardLoader;
@@ -176,9 +172,8 @@ public class AdManager implements Initializable {
 
     public InterstitialAdController getBannerLoader() {
         if (this.bannerLoader == null) {
-            Activity act = this.components.getActivity();
             this.bannerLoader = new InterstitialAdController(this.components, this.featureToggle,
-                    this.nativeDtLibrary.admobDecode(adUnitIds.getBannerUnitId(), act),
+                    this.nativeDtLibrary.admobDecode(adUnitIds.getBannerUnitId(), this.components.getActivity()),
                     InterstitialAdController.AFTER_ACTION, InterstitialAdController.DEFAULT_TIMEOUT_MILLIS);
         }
         return this.bannerLoader;
