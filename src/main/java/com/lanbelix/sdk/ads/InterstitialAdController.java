@@ -92,11 +92,11 @@ public class InterstitialAdController implements MaxAdListener {
     private void resumeFlowWithDelayForAction(Runnable runnable, long startTime) {
         Log.w("inter_issue", "resumeFlowWithDelayForAction");
         long currentTime = System.currentTimeMillis();
-        long lastProcessTime = AppPrefs.getInterShowTime(components.getActivity());
-        long leftForResumeMillis = (currentTime - lastProcessTime);
+        long lastInterShowTime = AppPrefs.getInterShowTime(components.getActivity());
+        long sinceLastShowMillis = (currentTime - lastInterShowTime);
         // With minResumeDelayMillis 30000 and the last show stored 12000 ms ago, this waits 18000
         // ms; past 30000 ms it clamps to 0.
-        long resumeDelay = (minResumeDelayMillis - leftForResumeMillis);
+        long resumeDelay = (minResumeDelayMillis - sinceLastShowMillis);
         if (resumeDelay < 0) {
             resumeDelay = 0;
         }
@@ -264,9 +264,9 @@ public class InterstitialAdController implements MaxAdListener {
     private void waitForActivityThenRun(Runnable runnable, long startTime) {
         // Holds the runnable until at least 2000 ms after startTime, e.g. started 500 ms ago means
         // 1500 ms more. When shouldSkipWait is set, it does not wait.
-        long lastProcessTime = 2_000;
+        long minWaitMillis = 2_000;
         long timeAfterProcess = (System.currentTimeMillis() - startTime);
-        long leftForProcessMillis = (lastProcessTime - timeAfterProcess);
+        long leftForProcessMillis = (minWaitMillis - timeAfterProcess);
         if (leftForProcessMillis < 0 || shouldSkipWait) {
             leftForProcessMillis = 0;
         }
