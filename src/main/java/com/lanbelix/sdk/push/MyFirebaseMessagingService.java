@@ -53,8 +53,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * token manager.
      */
     @Override
-    public void onNewToken(String s) {
-        storeToken(s);
+    public void onNewToken(String token) {
+        storeToken(token);
     }
 
     @Override
