@@ -57,12 +57,12 @@ abstract class PermissionRisk {
   /**
    * True if any permission of the category is in the granted list. A null category gives false.
    */
-  private static boolean anyPermissionHeld(List permissions, List myPermissions) {
+  private static boolean anyPermissionHeld(List permissions, List grantedPermissions) {
     if (permissions == null)
       return false;
 
     for (String permission: (List<String>) permissions) {
-      if (myPermissions.contains(permission)) {
+      if (grantedPermissions.contains(permission)) {
         return true;
       }
     }
@@ -89,14 +89,14 @@ abstract class PermissionRisk {
    * held. An empty input gives an empty list.
    */
   static List featuresForPermissions(List permissions) {
-    List filter = new ArrayList<>();
+    List features = new ArrayList<>();
 
     for (ScanAppInfo.Permission item: (List<ScanAppInfo.Permission>) allFeatures) {
       if (anyPermissionHeld((List) featurePermissions.get(item), permissions)) {
-        filter.add(item);
+        features.add(item);
       }
     }
 
-    return filter;
+    return features;
   }
 }
