@@ -13,14 +13,14 @@ public interface InterstitialAdapter {
 
     void setListener(NewInterstitialWithCodeListener newInterstitialListener);
 
-    void setAdType(int i);
+    void setAdType(int adType);
 
-    void loadFromBid(String str);
+    void loadFromBid(String bidToken);
 
     void show();
 
-    void setExtraInfo(JSONObject obj);
+    void setExtraInfo(JSONObject extraInfo);
 
-    void loadAd(Context context, String appId, String adUnitIds);
+    void loadAd(Context context, String appId, String adUnitId);
 
 }

@@ -11,12 +11,12 @@ public interface InterstitialController {
 
     void setListener(NewInterstitialWithCodeListener newInterstitialListener);
 
-    void setAdType(int i);
+    void setAdType(int adType);
 
     void load();
 
     void show();
 
-    void loadAd(Context context, String appId, String adUnitIds);
+    void loadAd(Context context, String appId, String adUnitId);
 
 }

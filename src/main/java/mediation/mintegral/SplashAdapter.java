@@ -15,9 +15,9 @@ public interface SplashAdapter {
 
     void release();
 
-    void setIds(String appId, String adUnitIds);
+    void setIds(String appId, String adUnitId);
 
-    void setUnitId(String adUnitIds);
+    void setUnitId(String adUnitId);
 
     void showInView(ViewGroup viewGroup, String token);
 
@@ -25,7 +25,7 @@ public interface SplashAdapter {
 
     void onDestroy();
 
-    void setExtraInfo(JSONObject obj);
+    void setExtraInfo(JSONObject extraInfo);
 
     void show(ViewGroup viewGroup);
 
