@@ -56,7 +56,7 @@ public class ForegroundService extends Service {
     private AlarmEventSource alarmSource;
     private long sessionId;
     private Disposable timerDisposable;
-    private WidgetConfig iconProvider;
+    private WidgetConfig widgetConfig;
     private final ToggleState toggles = new ToggleState();
 
     private boolean active = false;
@@ -72,7 +72,7 @@ public class ForegroundService extends Service {
         coolSource = TerraSdk.getInstance().getServiceProvider().getCoolSource();
         junkSource = TerraSdk.getInstance().getServiceProvider().getJunkManager();
 
-        iconProvider = TerraSdk.getInstance().getWidgetConfig();
+        widgetConfig = TerraSdk.getInstance().getWidgetConfig();
         progressSource = TerraSdk.getInstance().getProgressManager();
         alarmSource = TerraSdk.getInstance().getAlarmEventSource();
 
@@ -246,7 +246,7 @@ public class ForegroundService extends Service {
         // The channel id must match the one created in createChannel. PRIORITY_MAX only matters
         // before API 26, because later releases use the channel's low importance instead.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel")
-                .setSmallIcon(iconProvider.getSmallIconId())
+                .setSmallIcon(widgetConfig.getSmallIconId())
                 .setContentTitle(null)
                 .setContentText(null)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -260,7 +260,7 @@ public class ForegroundService extends Service {
     }
 
     private RemoteViews buildRemoteViews() {
-        RemoteViews views = new RemoteViews(getPackageName(), iconProvider.getWidgetLayoutId());
+        RemoteViews views = new RemoteViews(getPackageName(), widgetConfig.getWidgetLayoutId());
 
         views.setOnClickPendingIntent(R.id.boost_button, createActionIntent("boost1"));
         views.setOnClickPendingIntent(R.id.battery_button, createActionIntent("battery1"));
@@ -274,40 +274,40 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.memory_icon,
-                iconProvider.getMemoryOnIconId(),
-                iconProvider.getMemoryOffIconId(),
+                widgetConfig.getMemoryOnIconId(),
+                widgetConfig.getMemoryOffIconId(),
                 ToggleState.isMemoryEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.boost_icon,
-                iconProvider.getBoostOnIconId(),
-                iconProvider.getBoostOffIconId(),
+                widgetConfig.getBoostOnIconId(),
+                widgetConfig.getBoostOffIconId(),
                 ToggleState.isSaveEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.clean_icon,
-                iconProvider.getCleanOnIconId(),
-                iconProvider.getCleanOffIconId(),
+                widgetConfig.getCleanOnIconId(),
+                widgetConfig.getCleanOffIconId(),
                 ToggleState.isCleanEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.danger_icon,
-                iconProvider.getDangerOnIconId(),
-                iconProvider.getDangerOffIconId(),
+                widgetConfig.getDangerOnIconId(),
+                widgetConfig.getDangerOffIconId(),
                 ToggleState.isDaNotEnabled(toggles)
         );
 
         setToggleImage(
                 views,
                 R.id.junk_icon,
-                iconProvider.getJunkOnIconId(),
-                iconProvider.getJunkOffIconId(),
+                widgetConfig.getJunkOnIconId(),
+                widgetConfig.getJunkOffIconId(),
                 ToggleState.isSaveEnabled(toggles)
         );
 
@@ -318,16 +318,16 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.cool_icon,
-                iconProvider.getCoolOnIconId(),
-                iconProvider.getCoolOffIconId(),
+                widgetConfig.getCoolOnIconId(),
+                widgetConfig.getCoolOffIconId(),
                 coolChecked
         );
 
         setToggleImage(
                 views,
                 R.id.alarm_icon,
-                iconProvider.getAlarmOnIconId(),
-                iconProvider.getAlarmOffIconId(),
+                widgetConfig.getAlarmOnIconId(),
+                widgetConfig.getAlarmOffIconId(),
                 ToggleState.isAlarmEnabled(toggles)
         );
 
@@ -335,8 +335,8 @@ public class ForegroundService extends Service {
         setToggleImage(
                 views,
                 R.id.close_button,
-                iconProvider.getCloseIconId(),
-                iconProvider.getCloseIconId(),
+                widgetConfig.getCloseIconId(),
+                widgetConfig.getCloseIconId(),
                 false
         );
 
@@ -346,10 +346,10 @@ public class ForegroundService extends Service {
                     views,
                     R.id.progress_icon,
                     R.id.progress_text,
-                    iconProvider.getProgressFullIconId(),
-                    iconProvider.getProgressThreeQuarterIconId(),
-                    iconProvider.getProgressHalfIconId(),
-                    iconProvider.getProgressQuarterIconId(),
+                    widgetConfig.getProgressFullIconId(),
+                    widgetConfig.getProgressThreeQuarterIconId(),
+                    widgetConfig.getProgressHalfIconId(),
+                    widgetConfig.getProgressQuarterIconId(),
                     ToggleState.getProgress(toggles)
             );
         } else {
@@ -447,7 +447,7 @@ public class ForegroundService extends Service {
      * PendingIntent, and FLAG_UPDATE_CURRENT would overwrite its extras.
      */
     private PendingIntent createActionIntent(String action) {
-        Intent intent = new Intent(this, iconProvider.getMainActivityClass());
+        Intent intent = new Intent(this, widgetConfig.getMainActivityClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction(action);
         intent.putExtra("fromWidget", true);
